@@ -1,0 +1,12 @@
+/*
+ * Declares boostMe, which takes a BaseRequest and returns a raw Flowable.
+ */
+package api;
+
+import co.lorsalin.hookup.entity.request.BaseRequest;
+
+import io.reactivex.Flowable;
+
+public interface ActionApi {
+    Flowable boostMe(BaseRequest request);
+}

@@ -1,0 +1,7 @@
+/*
+ * Declares an interface with no methods; ApiMarkerImpl implements it.
+ */
+package api;
+
+public interface ApiMarker {
+}

@@ -1,0 +1,12 @@
+/*
+ * Declares getUserConfig, which takes a BaseRequest and returns a raw Flowable.
+ */
+package api;
+
+import co.lorsalin.hookup.entity.request.BaseRequest;
+
+import io.reactivex.Flowable;
+
+public interface BaseClearApi {
+    Flowable getUserConfig(BaseRequest baseRequest);
+}

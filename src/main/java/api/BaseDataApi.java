@@ -1,0 +1,12 @@
+/*
+ * Declares loginAt, which takes a BaseRequest and returns a raw Flowable.
+ */
+package api;
+
+import co.lorsalin.hookup.entity.request.BaseRequest;
+
+import io.reactivex.Flowable;
+
+public interface BaseDataApi {
+    Flowable loginAt(BaseRequest request);
+}

@@ -1,0 +1,12 @@
+/*
+ * Declares uploadIapStatistic, which takes a BaseRequest and returns a raw Flowable.
+ */
+package api;
+
+import co.lorsalin.hookup.entity.request.BaseRequest;
+
+import io.reactivex.Flowable;
+
+public interface BaseUpdateApi {
+    Flowable uploadIapStatistic(BaseRequest baseRequest);
+}

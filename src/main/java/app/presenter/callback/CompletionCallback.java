@@ -1,0 +1,11 @@
+/*
+ * Success carries no payload; failure carries an error code and message.
+ */
+package app.presenter.callback;
+
+import co.lorsalin.hookup.base.BaseView;
+
+public interface CompletionCallback extends BaseView {
+    void onCompletionSucceeded();
+    void onCompletionFailed(int errorCode, String errorMessage);
+}

@@ -1,0 +1,16 @@
+/*
+ * Success delivers one page as a raw ArrayList with its PageBean; failure gives a code and
+ * message.
+ */
+package app.presenter.callback;
+
+import co.lorsalin.hookup.base.BaseView;
+import co.lorsalin.hookup.entity.common.PageBean;
+
+import java.util.ArrayList;
+
+public interface PageItemsCallback extends BaseView {
+    void onPageItemsFailed(int errorCode, String errorMessage);
+
+    void onPageItemsLoaded(ArrayList dataList, PageBean page);
+}

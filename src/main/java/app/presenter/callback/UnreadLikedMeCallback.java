@@ -1,0 +1,15 @@
+/*
+ * Success delivers an UnReadLikedMeListResponse; failure reports an integer error code and a
+ * message string.
+ */
+package app.presenter.callback;
+
+import co.lorsalin.hookup.base.BaseView;
+import co.lorsalin.hookup.entity.response.UnReadLikedMeListResponse;
+
+public interface UnreadLikedMeCallback extends BaseView {
+
+    void onUnreadLikedMeListLoaded(UnReadLikedMeListResponse response);
+
+    void onUnreadLikedMeListFailed(int errorCode, String errorMessage);
+}

@@ -1,0 +1,16 @@
+package app.presenter.callback;
+
+import co.lorsalin.hookup.base.BaseView;
+import co.lorsalin.hookup.entity.response.UserInfoV3Response;
+import co.lorsalin.hookup.network.response.HttpResponse;
+
+/**
+ * V3用户信息回调（带flag）
+ */
+public interface UserInfoV3WithFlagCallback extends BaseView {
+    /*success*/
+    void onUserInfoV3WithFlagLoaded(UserInfoV3Response response, boolean flag);
+    /*error*/
+    void onUserInfoV3WithFlagFailed(HttpResponse httpResponse);
+
+}

@@ -1,0 +1,73 @@
+/*
+ * Submits a BaseRequest through BaseDataApi.submitBaseData and tells a TaskFinishCallback whether
+ * the submission worked. fetchBaseInfo shows the loading indicator, waits for fetchIdToken to
+ * complete, then subscribes and registers the subscription with addDisposable. The body is parsed
+ * only as a plain Object, so only the outcome matters. Success calls onFinished2, and failure
+ * passes the status code and status text to onRequestError18.
+ */
+package app.presenter2;
+
+import api.BaseDataApi;
+import api.BaseDataApiImpl;
+import app.presenter.callback.TaskFinishCallback;
+import co.lorsalin.hookup.base.BasePresenter;
+import co.lorsalin.hookup.entity.request.BaseRequest;
+import co.lorsalin.hookup.network.response.ResponseParser;
+import co.lorsalin.hookup.network.response.ResponseParserCallBack;
+
+import subscriber.ResponseSubscriber;
+import action.OnCompleteAction;
+
+public class GenericRequestPresenter extends BasePresenter implements BaseInfoContract {
+
+    private TaskFinishCallback view34;
+    private BaseDataApi api;
+
+    public GenericRequestPresenter(TaskFinishCallback view) {
+        this.view34 = view;
+        api = new BaseDataApiImpl();
+    }
+
+    @Override
+    public void fetchBaseInfo(final BaseRequest request) {
+        view34.showLoading();
+        fetchIdToken(new OnCompleteAction() {
+            @Override
+            public void onComplete() {
+                // The call is created only after fetchIdToken completes; it sends the final
+                // request that was captured from fetchBaseInfo.
+                addDisposable(api.submitBaseData(request)
+                        .subscribeWith(new ResponseSubscriber<String>(view34){
+                            @Override
+                            public void onNext(String json) {
+                                // Hidden before parsing, so both outcomes leave the indicator
+                                // cleared.
+                                view34.hideLoading();
+                                // Parsing to Object.class means the bean is never read; onSuccess
+                                // ignores it.
+                                new ResponseParser(json, Object.class,
+                                        new ResponseParserCallBack<Object>() {
+                                    @Override
+                                    public void onSuccess(Object bean) {
+                                        view34.onFinished2();
+                                    }
+
+                                    @Override
+                                    public void onFailure(int statusCode, String status) {
+                                      view34.onRequestError18(statusCode, status);
+                                    }
+                                }).parseV3(true);
+                            }
+
+                            @Override
+                            public void onError(Throwable t) {
+                                // On a stream error the indicator is cleared and handling is left
+                                // to ResponseSubscriber; neither view callback is called.
+                                view34.hideLoading();
+                                super.onError(t);
+                            }
+                        }));
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package app.presenter2;
+
+import co.lorsalin.hookup.base.Presenter;
+
+/**
+ * Contract without request methods.
+ */
+public interface PlaceholderContract2 extends Presenter {
+}

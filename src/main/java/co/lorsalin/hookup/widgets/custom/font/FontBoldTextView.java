@@ -1,0 +1,38 @@
+/*
+ * Text view whose typeface is always the face returned by FontUtils.getBold(), whatever typeface a
+ * caller requests.
+ */
+package co.lorsalin.hookup.widgets.custom.font;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import fonts.FontUtils;
+
+public class FontBoldTextView extends AppCompatTextView {
+
+    public FontBoldTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FontBoldTextView(Context context) {
+        super(context);
+    }
+
+    public FontBoldTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * The tf argument is discarded; only style is forwarded, so TextView applies that style on top
+     * of the fixed bold face.
+     */
+    @Override
+    public void setTypeface(Typeface tf, int style) {
+        Typeface font = FontUtils.getBold();
+        super.setTypeface(font, style);
+    }
+}

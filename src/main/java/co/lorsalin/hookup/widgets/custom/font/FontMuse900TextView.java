@@ -1,0 +1,39 @@
+/*
+ * Text view whose typeface is always the face returned by FontUtils.getMuse900(), whatever
+ * typeface a caller requests.
+ */
+package co.lorsalin.hookup.widgets.custom.font;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import fonts.FontUtils;
+
+public class FontMuse900TextView extends AppCompatTextView {
+
+    public FontMuse900TextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+    }
+
+    public FontMuse900TextView(Context context) {
+        super(context);
+    }
+
+    public FontMuse900TextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * The tf argument is discarded; only style is forwarded, so TextView applies that style on top
+     * of the fixed getMuse900() face.
+     */
+    @Override
+    public void setTypeface(Typeface tf, int style) {
+        Typeface font = FontUtils.getMuse900();
+        super.setTypeface(font, style);
+    }
+}
