@@ -1,7 +1,7 @@
 /*
  * Triggers a boost by sending a BaseRequest to BOOST_ME_URL through requestBoostMe on the shared
  * API service. The request is turned into the body and is also passed with the URL to build the
- * common headers. The Flowable is composed with transformResponse and then applySchedulers.
+ * common headers. The Flowable is composed with handleResult and then applySchedulers.
  */
 package api;
 
@@ -29,7 +29,7 @@ public class ActionApiImpl implements ActionApi {
         // 4. 获取API实例 → 发送请求 → 应用转换
         return ApiClientHolder.getInstance().getApiService()
                 .requestBoostMe(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -4,8 +4,8 @@
  */
 package api;
 
-import app.http.ApiClientHolder;
-import app.http.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 import app.util.AppHelper;
 import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.entity.request.AddMediaRequest;
@@ -31,10 +31,10 @@ public class AddMediaServiceImpl implements AddMediaService {
         addMediaRequest.setType(request.getType());
         addMediaRequest.setLength(request.getLength());
 
-        RequestBody jsonBody = AppHelper.toJsonBody(addMediaRequest, true);
-        Map headers = AppHelper.buildSignedParams(addMediaRequest);
+        RequestBody jsonBody = AppHelper.toRequestBody(addMediaRequest);
+        Map headers = AppHelper.buildCommonHeaders(addMediaRequest, null);
 
-        return ApiClientHolder.getInstance().getApi().addMedia(AppGlobal.getCurrentAccount(), jsonBody, headers)
+        return ApiClientHolder.getInstance().getApiService().addMedia(AppGlobal.getCurrentAccount(), jsonBody, headers)
             .compose(RxSchedulers.applySchedulers())
             .compose(RxSchedulers.handleResult());
     }

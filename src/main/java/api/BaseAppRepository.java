@@ -7,8 +7,8 @@ package api;
 import app.util.AppHelper;
 import co.lorsalin.hookup.entity.request.BaseRequest;
 
-import net.ApiClientHolder;
-import net.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 
 import io.reactivex.Flowable;
 
@@ -17,9 +17,9 @@ import java.util.Map;
 public class BaseAppRepository implements BaseAppApi {
     @Override
     public Flowable fetchWithAppKey(BaseRequest request) {
-        java.util.Map<String, Object> params = AppHelper.getRequestParams(request);
+        java.util.Map<String, String> params = AppHelper.getRequestParams(request);
         // Signing takes only the request, as in UpdateUserInfoRepository, not a URL.
-        Map<String, String> headers = AppHelper.buildSignedParams(request);
+        Map<String, String> headers = AppHelper.buildCommonHeaders(request, null);
         return ApiClientHolder.getInstance().getApiService()
                 .fetchWithAppKey(co.lorsalin.hookup.app.AppGlobal.getCurrentAccount(), "4", params, headers)
                 .compose(RxSchedulers.applySchedulers())

@@ -22,11 +22,11 @@ public class BaseClearApiImpl implements BaseClearApi {
         AppHelper.getRequestParams(baseRequest);
 
         // The headers come from buildAuthHeaders with a null first argument and this URL; the
-        // Flowable is then composed with transformResponse and then applySchedulers.
-        Map<String, String> headers = AppHelper.buildAuthHeaders(null, url);
+        // Flowable is then composed with handleResult and then applySchedulers.
+        Map<String, String> headers = AppHelper.buildCommonHeaders(null, url);
         return ApiClientHolder.getInstance().getApiService()
                 .requestUserConfig(url, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Calls requestLoginAt at LOGIN_AT_URL. The BaseRequest is turned into the body and also passed
  * with the URL to build the common headers. The resulting Flowable is composed with
- * transformResponse and then applySchedulers and is returned to the caller.
+ * handleResult and then applySchedulers and is returned to the caller.
  */
 package api;
 
@@ -25,7 +25,7 @@ public class BaseDataApiImpl implements BaseDataApi {
         Map<String, String> headers = AppHelper.buildCommonHeaders(baseRequest, url);
         return ApiClientHolder.getInstance().getApiService()
                 .requestLoginAt(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

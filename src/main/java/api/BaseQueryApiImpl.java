@@ -16,7 +16,7 @@ import java.util.Map;
 public class BaseQueryApiImpl implements BaseQueryApi {
     /**
      * The plain parameters come from getRequestParams and the signed ones from buildSignedParams,
-     * and both are passed into a single call. The Flowable then goes through transformResponse and
+     * and both are passed into a single call. The Flowable then goes through handleResult and
      * then applySchedulers.
      */
     @Override
@@ -24,11 +24,11 @@ public class BaseQueryApiImpl implements BaseQueryApi {
         // 1. 提取请求参数
         Map<String, String> params = AppHelper.getRequestParams(baseRequest);
         // 2. 生成签名参数
-        Map<String, String> signedParams = AppHelper.buildSignedParams(baseRequest);
+        Map<String, String> signedParams = AppHelper.buildCommonHeaders(baseRequest, null);
         // 3. 调用接口服务发起查询（使用请求参数和签名参数）
         return ApiClientHolder.getInstance().getApiService()
                 .requestQuery(params, signedParams)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -5,8 +5,8 @@
  */
 package api;
 
-import app.http.ApiClientHolder;
-import app.http.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 import app.util.AppHelper;
 import co.lorsalin.hookup.entity.request.BaseRequest;
 
@@ -20,9 +20,9 @@ import java.util.Map;
 public class BaseRequestServiceImpl implements BaseRequestService {
     @Override public Flowable fetch(BaseRequest request) {
         Map params = AppHelper.getRequestParams(request);
-        Map headers = AppHelper.buildSignedParams(request);
+        Map headers = AppHelper.buildCommonHeaders(request, null);
 
-        return ApiClientHolder.getInstance().getApi().fetchBase(params, headers)
+        return ApiClientHolder.getInstance().getApiService().fetchBase(params, headers)
             .compose(RxSchedulers.applySchedulers())
             .compose(RxSchedulers.handleResult());
     }

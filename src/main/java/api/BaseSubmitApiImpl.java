@@ -1,7 +1,7 @@
 /*
  * Loads privacy config details by sending a BaseRequest to PRIVACY_CONFIG_DETAILS_URL through
  * requestPrivacyConfigDetails. The request becomes the body and also, with the URL, the common
- * headers. The Flowable is composed with transformResponse and then applySchedulers before it is
+ * headers. The Flowable is composed with handleResult and then applySchedulers before it is
  * returned.
  */
 package api;
@@ -26,7 +26,7 @@ public class BaseSubmitApiImpl implements BaseSubmitApi {
         Map<String, String> headers = AppHelper.buildCommonHeaders(baseRequest, url);
         return ApiClientHolder.getInstance().getApiService()
                 .requestPrivacyConfigDetails(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

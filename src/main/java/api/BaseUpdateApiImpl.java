@@ -1,7 +1,7 @@
 /*
  * Uploads in-app purchase statistics by sending a BaseRequest to IAP_STATISTIC_URL through
  * requestIapStatistic. The request becomes the body and, with the URL, yields the common headers.
- * The Flowable is composed with transformResponse and then applySchedulers.
+ * The Flowable is composed with handleResult and then applySchedulers.
  */
 package api;
 
@@ -25,7 +25,7 @@ public class BaseUpdateApiImpl implements BaseUpdateApi {
         Map<String, String> headers = AppHelper.buildCommonHeaders(baseRequest, url);
         return ApiClientHolder.getInstance().getApiService()
                 .requestIapStatistic(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -5,8 +5,8 @@
  */
 package api;
 
-import app.http.ApiClientHolder;
-import app.http.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 import app.network.ApiUrls;
 import app.util.AppHelper;
 import co.lorsalin.hookup.entity.request.BlockAndReportRequest;
@@ -27,7 +27,7 @@ public class BlockAndReportServiceImpl implements BlockAndReportService {
         RequestBody formBody = AppHelper.toRequestBody(request);
 
         Map headers = AppHelper.buildCommonHeaders(request, url);
-        return ApiClientHolder.getInstance().getApi().blockAndReport(url, formBody, headers)
+        return ApiClientHolder.getInstance().getApiService().blockAndReport(url, formBody, headers)
             .compose(RxSchedulers.applySchedulers())
             .compose(RxSchedulers.handleResult());
     }

@@ -1,7 +1,7 @@
 /*
  * Sends a block request to BLOCK_URL by calling requestBlock on the API service from
  * ApiClientHolder. The BlockRequest becomes the body and, together with the URL, produces the
- * common headers. The Flowable is composed with transformResponse and then applySchedulers.
+ * common headers. The Flowable is composed with handleResult and then applySchedulers.
  */
 package api;
 
@@ -32,7 +32,7 @@ public class BlockApiImpl implements BlockApi {
         // 4. 获取API实例 → 发送请求 → 应用转换
         return ApiClientHolder.getInstance().getApiService()
                 .requestBlock(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

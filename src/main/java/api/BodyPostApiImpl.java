@@ -1,7 +1,7 @@
 /*
  * Logs out by sending the BaseRequest to LOGOUT_URL through requestLogout. The request becomes the
  * body and, with the URL, produces the common headers. The Flowable is composed with
- * transformResponse and then applySchedulers before the caller receives it.
+ * handleResult and then applySchedulers before the caller receives it.
  */
 package api;
 
@@ -25,7 +25,7 @@ public class BodyPostApiImpl implements BodyPostApi {
         Map<String, String> headers = AppHelper.buildCommonHeaders(baseRequest, url);
         return ApiClientHolder.getInstance().getApiService()
                 .requestLogout(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

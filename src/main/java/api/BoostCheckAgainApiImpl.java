@@ -1,7 +1,7 @@
 /*
  * Sends a BoostCheckAgainRequest to CHECK_LIMIT_URL through requestCommon. The body and the common
  * headers both come from the request, and the headers also use the URL. The Flowable is composed
- * with transformResponse and then applySchedulers.
+ * with handleResult and then applySchedulers.
  */
 package api;
 
@@ -27,7 +27,7 @@ public class BoostCheckAgainApiImpl implements BoostCheckAgainApi {
         Map<String, String> headers = AppHelper.buildCommonHeaders(boostCheckAgainRequest, url);
         return ApiClientHolder.getInstance().getApiService()
                 .requestCommon(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -7,8 +7,8 @@ package api;
 
 import android.text.TextUtils;
 
-import app.http.ApiClientHolder;
-import app.http.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 import app.util.AppHelper;
 import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.entity.request.CommonCIDRequest;
@@ -25,7 +25,7 @@ public class CidRequestServiceImpl implements CidRequestService {
     @Override
     public Flowable fetchByCid(CommonCIDRequest request) {
         Map params = AppHelper.getRequestParams(new EmptyRequest());
-        Map headers = AppHelper.buildSignedParams(request);
+        Map headers = AppHelper.buildCommonHeaders(request, null);
 
         String cid = request.getCid();
         // Falls back to the current account when no cid is given.
@@ -33,7 +33,7 @@ public class CidRequestServiceImpl implements CidRequestService {
             cid = AppGlobal.getCurrentAccount();
         }
 
-        return ApiClientHolder.getInstance().getApi().fetchByCid(cid, params, headers)
+        return ApiClientHolder.getInstance().getApiService().fetchByCid(cid, params, headers)
             .compose(RxSchedulers.applySchedulers())
             .compose(RxSchedulers.handleResult());
     }

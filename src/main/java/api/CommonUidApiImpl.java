@@ -1,7 +1,7 @@
 /*
  * Fetches data from IAP_ANDROID_BEFORE_URL through requestIapAndroidBefore. The call carries only
  * the URL and the headers that buildAuthHeaders builds from a null first argument and that URL.
- * The Flowable is composed with transformResponse and then applySchedulers before it is returned.
+ * The Flowable is composed with handleResult and then applySchedulers before it is returned.
  */
 package api;
 
@@ -22,10 +22,10 @@ public class CommonUidApiImpl implements CommonUidApi {
         AppHelper.getRequestParams(commonUIDRequest);
         // Here the first header argument is null, while most senders in this package pass their
         // request object to buildCommonHeaders instead.
-        Map<String, String> headers = AppHelper.buildAuthHeaders(null, url);
+        Map<String, String> headers = AppHelper.buildCommonHeaders(null, url);
         return ApiClientHolder.getInstance().getApiService()
                 .requestIapAndroidBefore(url, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

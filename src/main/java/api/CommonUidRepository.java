@@ -9,8 +9,8 @@ import app.util.AppHelper;
 import app.network.ApiUrls;
 import co.lorsalin.hookup.entity.request.CommonUIDRequest;
 
-import net.ApiClientHolder;
-import net.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 
 import io.reactivex.Flowable;
 

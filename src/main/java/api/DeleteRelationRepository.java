@@ -8,8 +8,8 @@ import app.util.AppHelper;
 import app.network.ApiUrls;
 import co.lorsalin.hookup.entity.request.DeleteRelationRequest;
 
-import net.ApiClientHolder;
-import net.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 
 import io.reactivex.Flowable;
 
@@ -25,7 +25,7 @@ public class DeleteRelationRepository implements DeleteRelationApi {
         String requestUrl = ApiUrls.DELETE_RELATION_URL + "/" + request.getToUid();
         RequestBody requestBody = AppHelper.toRequestBody(request);
         // The auth headers get a null request, so only the URL shapes them.
-        Map<String, String> headers = AppHelper.buildAuthHeaders(null, requestUrl);
+        Map<String, String> headers = AppHelper.buildCommonHeaders(null, requestUrl);
         return ApiClientHolder.getInstance().getApiService()
                 .deleteRelation(requestUrl, headers)
                 .compose(RxSchedulers.applySchedulers())

@@ -5,8 +5,8 @@
  */
 package api;
 
-import app.http.ApiClientHolder;
-import app.http.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 import app.network.ApiUrls;
 import app.util.AppHelper;
 import co.lorsalin.hookup.entity.request.UpdateDeviceInfoRequest;
@@ -27,7 +27,7 @@ public class DeviceInfoServiceImpl implements DeviceInfoService {
         String url = ApiUrls.DEVICE_INFO_URL;
         RequestBody json = AppHelper.toRequestBody(request);
         Map headers = AppHelper.buildCommonHeaders(request, url);
-        return ApiClientHolder.getInstance().getApi().updateDeviceInfo(url, json, headers)
+        return ApiClientHolder.getInstance().getApiService().updateDeviceInfo(url, json, headers)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(RxSchedulers.handleResult());
     }

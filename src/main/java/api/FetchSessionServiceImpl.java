@@ -5,8 +5,8 @@
  */
 package api;
 
-import app.http.ApiClientHolder;
-import app.http.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 import app.network.ApiUrls;
 import app.util.AppHelper;
 import co.lorsalin.hookup.entity.request.FetchSessionSimpleRequest;
@@ -26,7 +26,7 @@ public class FetchSessionServiceImpl implements FetchSessionService {
         String url = ApiUrls.SESSION_SIMPLE_URL;
         RequestBody jsonBody = AppHelper.toRequestBody(request);
         Map headers = AppHelper.buildCommonHeaders(request, url);
-        return ApiClientHolder.getInstance().getApi().fetchSessionSimple(url, jsonBody, headers)
+        return ApiClientHolder.getInstance().getApiService().fetchSessionSimple(url, jsonBody, headers)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(RxSchedulers.handleResult());
     }

@@ -5,8 +5,8 @@
  */
 package api;
 
-import app.http.ApiClientHolder;
-import app.http.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 import app.network.ApiUrls;
 import app.util.AppHelper;
 import co.lorsalin.hookup.entity.request.FirstSendMsgRequest;
@@ -26,7 +26,7 @@ public class FirstSendMsgServiceImpl implements FirstSendMsgService {
         String url = ApiUrls.FIRST_SEND_MSG_URL;
         RequestBody formBody = AppHelper.toRequestBody(request);
         Map headers = AppHelper.buildCommonHeaders(request, url);
-        return ApiClientHolder.getInstance().getApi().sendFirstMessage(url, formBody, headers)
+        return ApiClientHolder.getInstance().getApiService().sendFirstMessage(url, formBody, headers)
             .compose(RxSchedulers.applySchedulers())
             .compose(RxSchedulers.handleResult());
     }

@@ -1,7 +1,7 @@
 /*
  * Sends a flip request to FLIP_URL by calling requestFlip on the API service held by
  * ApiClientHolder. The request body is made from the FlipRequest, and the common headers are built
- * from the same request and URL. The Flowable that comes back is composed with transformResponse
+ * from the same request and URL. The Flowable that comes back is composed with handleResult
  * and then applySchedulers.
  */
 package api;
@@ -34,7 +34,7 @@ public class FlipApiImpl implements FlipService {
         // 4. 获取API实例 → 发送请求 → 应用转换
         return ApiClientHolder.getInstance().getApiService()
                 .requestFlip(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Loads the config from ANDROID_CONFIG_URL through requestAndroidConfig. The GetConfigRequest is
  * turned into the request body and, together with the URL, is used to build the common headers.
- * The service's Flowable is composed with transformResponse and then applySchedulers.
+ * The service's Flowable is composed with handleResult and then applySchedulers.
  */
 package api;
 
@@ -27,7 +27,7 @@ public class GetConfigApiImpl implements GetConfigApi {
         Map<String, String> headers = AppHelper.buildCommonHeaders(getConfigRequest, url);
         return ApiClientHolder.getInstance().getApiService()
                 .requestAndroidConfig(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

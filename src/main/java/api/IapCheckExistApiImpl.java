@@ -1,7 +1,7 @@
 /*
  * Checks at CHECK_EXIST_IAP_URL whether an in-app purchase exists, using requestCheckExistIap. The
  * IAPCheckExistRequest becomes the request body and also feeds the common headers along with the
- * URL. The Flowable is composed with transformResponse and then applySchedulers before it is
+ * URL. The Flowable is composed with handleResult and then applySchedulers before it is
  * returned.
  */
 package api;
@@ -28,7 +28,7 @@ public class IapCheckExistApiImpl implements IapCheckService {
         Map<String, String> headers = AppHelper.buildCommonHeaders(iapCheckExistRequest, url);
         return ApiClientHolder.getInstance().getApiService()
                 .requestCheckExistIap(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Transfers an in-app purchase by posting an IAPTransferRequest to IAP_TRANSFER_URL through
  * requestTransferIap. The body is made from the request, and the common headers are built from the
- * request and the URL. The returned Flowable has transformResponse and then applySchedulers
+ * request and the URL. The returned Flowable has handleResult and then applySchedulers
  * applied.
  */
 package api;
@@ -33,7 +33,7 @@ public class IapTransferApiImpl implements IapTransferApi {
         // 4. 获取API实例 → 发送请求 → 应用转换
         return ApiClientHolder.getInstance().getApiService()
                 .requestTransferIap(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

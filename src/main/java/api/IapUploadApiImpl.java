@@ -2,7 +2,7 @@
  * Uploads in-app purchase information by sending an IAPUploadInfoRequest to IAP_ANDROID_URL
  * through requestIapAndroid on the shared API service. The body is made from the request, and the
  * common headers are built from the request and the URL. The Flowable is composed with
- * transformResponse and then applySchedulers.
+ * handleResult and then applySchedulers.
  */
 package api;
 
@@ -30,7 +30,7 @@ public class IapUploadApiImpl implements IapUploadApi {
         // 4. 获取API实例 → 发送请求 → 应用转换
         return ApiClientHolder.getInstance().getApiService()
                 .requestIapAndroid(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

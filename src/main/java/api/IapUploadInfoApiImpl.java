@@ -1,7 +1,7 @@
 /*
  * Posts an IAPUploadInfoRequest to IAP_CONSUME_URL through requestConsumeIap. The body is made
  * from the request, and the common headers come from the request and the URL. The returned
- * Flowable has transformResponse and then applySchedulers applied in that order.
+ * Flowable has handleResult and then applySchedulers applied in that order.
  */
 package api;
 
@@ -25,7 +25,7 @@ public class IapUploadInfoApiImpl implements IapUploadInfoApi {
         Map<String, String> headers = AppHelper.buildCommonHeaders(iAPUploadInfoRequest, url);
         return ApiClientHolder.getInstance().getApiService()
                 .requestConsumeIap(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

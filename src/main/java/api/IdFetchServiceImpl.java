@@ -5,8 +5,8 @@
  */
 package api;
 
-import app.http.ApiClientHolder;
-import app.http.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 import app.network.ApiUrls;
 import app.util.AppHelper;
 import co.lorsalin.hookup.entity.request.CommonIDRequest;
@@ -27,7 +27,7 @@ public class IdFetchServiceImpl implements IdFetchService {
 
         RequestBody jsonBody = AppHelper.toRequestBody(request);
         Map headers = AppHelper.buildCommonHeaders(request, url);
-        return ApiClientHolder.getInstance().getApi().selectEditPosition(url, jsonBody, headers)
+        return ApiClientHolder.getInstance().getApiService().selectEditPosition(url, jsonBody, headers)
             .compose(RxSchedulers.applySchedulers())
             .compose(RxSchedulers.handleResult());
     }

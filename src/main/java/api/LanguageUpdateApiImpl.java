@@ -1,7 +1,7 @@
 /*
  * Sends a language change to UPDATE_LANGUAGE_URL through requestUpdateLanguage on the shared API
  * service. The UpdateLanguageRequest is turned into the request body and is also passed with the
- * URL to build the common headers. The caller gets the service's Flowable after transformResponse
+ * URL to build the common headers. The caller gets the service's Flowable after handleResult
  * and then applySchedulers.
  */
 package api;
@@ -34,7 +34,7 @@ public class LanguageUpdateApiImpl implements LanguageUpdateApi {
         // 4. 获取API实例 → 发送请求 → 应用转换
         return ApiClientHolder.getInstance().getApiService()
                 .requestUpdateLanguage(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Posts a log report to LOG_REPORT_URL through requestCommon. The LogReportRequest becomes the
  * body, and the common headers are built from it and the URL. The Flowable is returned after
- * transformResponse and then applySchedulers.
+ * handleResult and then applySchedulers.
  */
 package api;
 
@@ -33,7 +33,7 @@ public class LogReportApiImpl implements LogReportApi {
         // 4. 获取API实例 → 发送请求 → 应用转换
         return ApiClientHolder.getInstance().getApiService()
                 .requestCommon(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

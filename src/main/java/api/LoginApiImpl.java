@@ -1,7 +1,7 @@
 /*
  * Logs in by sending a LoginRequest to LOGIN_URL through requestLogin. The request becomes the
  * body and, with the URL, yields the common headers. The service's Flowable is composed with
- * transformResponse and then applySchedulers before it goes back to the caller.
+ * handleResult and then applySchedulers before it goes back to the caller.
  */
 package api;
 
@@ -25,7 +25,7 @@ public class LoginApiImpl implements LoginApi {
         Map<String, String> headers = AppHelper.buildCommonHeaders(loginRequest, url);
         return ApiClientHolder.getInstance().getApiService()
                 .requestLogin(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                         .compose(RxSchedulers.applySchedulers());
     }
 }

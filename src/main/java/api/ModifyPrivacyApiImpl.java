@@ -1,7 +1,7 @@
 /*
  * Saves privacy settings by sending a ModifyPrivacyRequest to PRIVACY_CONFIG_EDIT_URL through
  * requestEditPrivacyConfig on the API service from ApiClientHolder. The request supplies the body
- * and, with the URL, the common headers. The returned Flowable is composed with transformResponse
+ * and, with the URL, the common headers. The returned Flowable is composed with handleResult
  * and then applySchedulers.
  */
 package api;
@@ -37,7 +37,7 @@ public class ModifyPrivacyApiImpl implements ModifyPrivacyApi {
         // 4. 获取API服务实例 → 发送请求 → 应用转换
         return ApiClientHolder.getInstance().getApiService()
                 .requestEditPrivacyConfig(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

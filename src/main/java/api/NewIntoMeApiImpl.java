@@ -1,7 +1,7 @@
 /*
  * Checks for new IntoMe data by sending a CheckNewIntoMeDataRequest to NEW_INTO_ME_URL through
  * requestCommon. The request becomes the body and, with the URL, the common headers. The Flowable
- * goes through transformResponse and then applySchedulers.
+ * goes through handleResult and then applySchedulers.
  */
 package api;
 
@@ -33,7 +33,7 @@ public class NewIntoMeApiImpl implements NewIntoMeApi {
         // 4. 获取API实例 → 发送请求 → 应用转换
         return ApiClientHolder.getInstance().getApiService()
                 .requestCommon(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

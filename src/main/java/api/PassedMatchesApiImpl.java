@@ -2,7 +2,7 @@
  * Searches the passed-matches list by sending a GetPassedMatchesListRequest to
  * SEARCH_PASSED_MATCHES_URL through requestSearchPassedMatches. The request is turned into the
  * body and is also passed with the URL to build the common headers. The Flowable that comes back
- * is composed with transformResponse and then applySchedulers.
+ * is composed with handleResult and then applySchedulers.
  */
 package api;
 
@@ -34,7 +34,7 @@ public class PassedMatchesApiImpl implements PassedMatchesApi {
         // 4. 获取API实例 → 发送请求 → 应用转换
         return ApiClientHolder.getInstance().getApiService()
                 .requestSearchPassedMatches(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Asks COUNT_PASSED_MATCHES_LIKED_ME_URL for a count through requestPassedMatchesLikedMeCount. The
  * call passes only the URL and the common headers, which are built from the BaseRequest and that
- * URL. The resulting Flowable is composed with transformResponse and then applySchedulers.
+ * URL. The resulting Flowable is composed with handleResult and then applySchedulers.
  */
 package api;
 
@@ -23,7 +23,7 @@ public class PlainApiImpl implements BaseQueryService {
         Map<String, String> headers = AppHelper.buildCommonHeaders(baseRequest, url);
         return ApiClientHolder.getInstance().getApiService()
                 .requestPassedMatchesLikedMeCount(url, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -26,14 +26,14 @@ public class PlainGetApiImpl implements PlainGetApi {
         AppHelper.getRequestParams(baseRequest);
         
         // 2. 构建请求头
-        Map<String, String> headers = AppHelper.buildAuthHeaders(null, url);
+        Map<String, String> headers = AppHelper.buildCommonHeaders(null, url);
         
-        // The Flowable is composed with transformResponse first and then applySchedulers, in that
+        // The Flowable is composed with handleResult first and then applySchedulers, in that
         // order.
         return ApiClientHolder.getInstance()
                 .getApiService()
                 .requestBoostCount(url, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Queries HAS_PASSED_MATCHES_URL through requestHasPassedMatches, passing the URL and common
  * headers but no body. The headers are built from the BaseRequest and the URL. The returned
- * Flowable is composed with transformResponse and then applySchedulers.
+ * Flowable is composed with handleResult and then applySchedulers.
  */
 package api;
 
@@ -23,7 +23,7 @@ public class PlainQueryApiImpl implements PlainQueryApi {
         Map<String, String> headers = AppHelper.buildCommonHeaders(baseRequest, url);
         return ApiClientHolder.getInstance().getApiService()
                 .requestHasPassedMatches(url, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -2,7 +2,7 @@
  * Searches relations by sending a GetRelationsListRequest to SEARCH_URL through
  * requestSearchRelations on the API service from ApiClientHolder. The request is turned into the
  * body and is also passed with the URL to build the common headers. The resulting Flowable is
- * composed with transformResponse and then applySchedulers.
+ * composed with handleResult and then applySchedulers.
  */
 package api;
 
@@ -33,7 +33,7 @@ public class RelationsListApiImpl implements RelationsListApi {
         // 4. 获取API实例 → 发送请求 → 应用转换
         return ApiClientHolder.getInstance().getApiService()
                 .requestSearchRelations(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

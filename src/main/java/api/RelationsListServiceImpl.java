@@ -5,8 +5,8 @@
  */
 package api;
 
-import app.http.ApiClientHolder;
-import app.http.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 import app.network.ApiUrls;
 import app.util.AppHelper;
 import co.lorsalin.hookup.entity.request.GetRelationsListRequest;
@@ -28,7 +28,7 @@ public class RelationsListServiceImpl implements RelationsListService {
         RequestBody jsonBody = AppHelper.toRequestBody(request);
         Map headers = AppHelper.buildCommonHeaders(request, url);
 
-        return ApiClientHolder.getInstance().getApi().getShopWindow(url, jsonBody, headers)
+        return ApiClientHolder.getInstance().getApiService().getShopWindow(url, jsonBody, headers)
             .compose(RxSchedulers.applySchedulers())
             .compose(RxSchedulers.handleResult());
     }

@@ -1,7 +1,7 @@
 /*
  * Reports a chat session screenshot by sending an IMSessionScreenshotRequest to
  * SESSION_SCREENSHOT_URL through requestSessionScreenshot. The request provides the body and, with
- * the URL, the common headers. The returned Flowable is composed with transformResponse and then
+ * the URL, the common headers. The returned Flowable is composed with handleResult and then
  * applySchedulers.
  */
 package api;
@@ -34,7 +34,7 @@ public class ScreenshotApiImpl implements ScreenshotApi {
         // 4. 获取API实例 → 发送请求 → 应用转换
         return ApiClientHolder.getInstance().getApiService()
                 .requestSessionScreenshot(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

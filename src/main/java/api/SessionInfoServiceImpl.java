@@ -4,8 +4,8 @@
  */
 package api;
 
-import app.http.ApiClientHolder;
-import app.http.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 import app.network.ApiUrls;
 import app.util.AppHelper;
 import co.lorsalin.hookup.app.AppGlobal;
@@ -29,7 +29,7 @@ public class SessionInfoServiceImpl implements SessionInfoService {
         String url = ApiUrls.OWN_USER_URL + "/" + uid;
         AppHelper.getRequestParams(request);
         Map headers = AppHelper.buildCommonHeaders(null, url);
-        return ApiClientHolder.getInstance().getApi().getOwnUser(url, headers)
+        return ApiClientHolder.getInstance().getApiService().getOwnUser(url, headers)
             .compose(RxSchedulers.applySchedulers())
             .compose(RxSchedulers.handleResult());
     }

@@ -4,8 +4,8 @@
  */
 package api;
 
-import net.ApiClientHolder;
-import net.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 
 import io.reactivex.Flowable;
 

@@ -1,7 +1,7 @@
 /*
  * Cancels an unlike by sending a CommonUIDRequest to CANCEL_UNLIKE_URL through
  * requestCancelUnlike. The request is turned into the body and, with the URL, also produces the
- * common headers. The returned Flowable has transformResponse and then applySchedulers applied.
+ * common headers. The returned Flowable has handleResult and then applySchedulers applied.
  */
 package api;
 
@@ -25,7 +25,7 @@ public class UidPostApiImpl implements UidPostApi {
         Map<String, String> headers = AppHelper.buildCommonHeaders(commonUIDRequest, url);
         return ApiClientHolder.getInstance().getApiService()
                 .requestCancelUnlike(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -7,8 +7,8 @@ package api;
 import app.util.AppHelper;
 import co.lorsalin.hookup.entity.request.UpdateUserInfoRequest;
 
-import net.ApiClientHolder;
-import net.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 
 import io.reactivex.Flowable;
 
@@ -19,10 +19,10 @@ import okhttp3.RequestBody;
 public class UpdateUserInfoRepository implements UpdateUserInfoApi {
     @Override
     public Flowable updateUserInfo(UpdateUserInfoRequest request) {
-        RequestBody requestBody = AppHelper.toJsonBody(request, true);
+        RequestBody requestBody = AppHelper.toRequestBody(request);
         // Signing uses buildSignedParams on the request alone, not the URL-based common headers
         // the other repositories use.
-        Map<String, String> headers = AppHelper.buildSignedParams(request);
+        Map<String, String> headers = AppHelper.buildCommonHeaders(request, null);
         return ApiClientHolder.getInstance().getApiService()
                 .updateUserInfo(co.lorsalin.hookup.app.AppGlobal.getCurrentAccount(), requestBody, headers)
                 .compose(RxSchedulers.applySchedulers())

@@ -7,8 +7,8 @@ package api;
 
 import co.lorsalin.hookup.entity.request.UploadFileV3Request;
 
-import net.ApiClientHolder;
-import net.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 
 import io.reactivex.Flowable;
 
@@ -36,7 +36,7 @@ public class UploadFileV3Repository implements UploadFileV3Api {
         // media type.
         RequestBody requestFile = RequestBody.create(MediaType.parse(contentType), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData(fileFieldName, file.getName(), requestFile);
-        AppHelper.buildContentTypeHeader(headers, contentType);
+        headers.put("Content-Type", contentType);
         // Only the raw file body is sent to the upload URL
         return ApiClientHolder.getInstance().getApiService()
                 .uploadFile(requestUrl, requestFile)

@@ -1,7 +1,7 @@
 /*
  * Changes the user configuration by sending a ModifyUserConfigRequest to USER_CONFIG_ALT_URL
  * through requestModifyUserConfig. The request is turned into the body and, with the URL, is used
- * to build the common headers. The returned Flowable is composed with transformResponse and then
+ * to build the common headers. The returned Flowable is composed with handleResult and then
  * applySchedulers.
  */
 package api;
@@ -27,7 +27,7 @@ public class UserConfigApiImpl implements UserConfigApi {
         Map<String, String> headers = AppHelper.buildCommonHeaders(modifyUserConfigRequest, url);
         return ApiClientHolder.getInstance().getApiService()
                 .requestModifyUserConfig(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

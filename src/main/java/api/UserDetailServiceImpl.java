@@ -4,8 +4,8 @@
  */
 package api;
 
-import app.http.ApiClientHolder;
-import app.http.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 import app.network.ApiUrls;
 import app.util.AppHelper;
 import co.lorsalin.hookup.entity.request.CommonUIDRequest;
@@ -29,7 +29,7 @@ public class UserDetailServiceImpl implements UserDetailService {
 
         AppHelper.getRequestParams(request);
         Map headers = AppHelper.buildCommonHeaders(null, url);
-        return ApiClientHolder.getInstance().getApi().getOtherUser(url, headers)
+        return ApiClientHolder.getInstance().getApiService().getOtherUser(url, headers)
             .compose(RxSchedulers.applySchedulers())
             .compose(RxSchedulers.handleResult());
     }

@@ -19,21 +19,21 @@ import okhttp3.RequestBody;
 public class UserInfoApiImpl implements UserInfoApi {
     /**
      * The current account from AppGlobal.getCurrentAccount is passed as the first argument to
-     * requestUpdateUserInfo, followed by the body and the signed parameters. The Flowable is
-     * composed with transformResponse and then applySchedulers.
+     * updateUserInfo, followed by the body and the signed parameters. The Flowable is
+     * composed with handleResult and then applySchedulers.
      */
     @Override
     public Flowable updateUserInfo(UpdateUserInfoRequest request) {
         // 1. 将请求对象转换为JSON请求体
-        RequestBody body = AppHelper.toJsonBody(request, true);
+        RequestBody body = AppHelper.toRequestBody(request);
         // 2. 构建签名参数
-        Map<String, String> signedParams = AppHelper.buildSignedParams(request);
+        Map<String, String> signedParams = AppHelper.buildCommonHeaders(request, null);
         // 3. 获取当前账号
         String userId = AppGlobal.getCurrentAccount();
         // 4. 发送请求（带请求体和签名参数）→ 应用转换
         return ApiClientHolder.getInstance().getApiService()
-                .requestUpdateUserInfo(userId, body, signedParams)
-                .compose(RxSchedulers.transformResponse())
+                .updateUserInfo(userId, body, signedParams)
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

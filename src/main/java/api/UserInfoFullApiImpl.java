@@ -2,7 +2,7 @@
  * Updates the full user profile at a URL that is specific to the account, using
  * requestUpdateUserInfoFull. The body is made from the UpdateUserInfoFullRequest, and the common
  * headers are built from the request and the composed URL. The Flowable goes through
- * transformResponse and then applySchedulers.
+ * handleResult and then applySchedulers.
  */
 package api;
 
@@ -35,7 +35,7 @@ public class UserInfoFullApiImpl implements UserInfoFullApi {
         // 4. 获取API服务实例 → 发送请求 → 应用转换
         return ApiClientHolder.getInstance().getApiService()
                 .requestUpdateUserInfoFull(url, body, headers)
-                .compose(RxSchedulers.transformResponse())
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 }

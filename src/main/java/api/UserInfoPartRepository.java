@@ -12,8 +12,8 @@ import app.network.ApiUrls;
 import co.lorsalin.hookup.entity.common.MediaBean;
 import co.lorsalin.hookup.entity.request.UpdateUserInfoPartRequest;
 
-import net.ApiClientHolder;
-import net.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 
 import io.reactivex.Flowable;
 

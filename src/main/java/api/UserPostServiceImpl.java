@@ -5,8 +5,8 @@
  */
 package api;
 
-import app.http.ApiClientHolder;
-import app.http.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 import app.network.ApiUrls;
 import app.util.AppHelper;
 import co.lorsalin.hookup.entity.request.CommonUIDRequest;
@@ -24,8 +24,8 @@ public class UserPostServiceImpl implements UserPostService {
         String uid = request.getUid();
         String url = ApiUrls.OTHER_MESSAGE_URL + "/" + uid;
         AppHelper.getRequestParams(request);
-        Map headers = AppHelper.buildAuthHeaders(null, url);
-        return ApiClientHolder.getInstance().getApi().getOtherMessage(url, headers)
+        Map headers = AppHelper.buildCommonHeaders(null, url);
+        return ApiClientHolder.getInstance().getApiService().getOtherMessage(url, headers)
             .compose(RxSchedulers.applySchedulers())
             .compose(RxSchedulers.handleResult());
     }

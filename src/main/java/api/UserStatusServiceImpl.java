@@ -5,8 +5,8 @@
  */
 package api;
 
-import app.http.ApiClientHolder;
-import app.http.RxSchedulers;
+import co.lorsalin.hookup.app.http.ApiClientHolder;
+import co.lorsalin.hookup.app.http.RxSchedulers;
 import app.network.ApiUrls;
 import app.util.AppHelper;
 import co.lorsalin.hookup.entity.request.CommonUIDRequest;
@@ -26,7 +26,7 @@ public class UserStatusServiceImpl implements UserStatusService {
 
         AppHelper.getRequestParams(request);
         Map headers = AppHelper.buildCommonHeaders(null, url);
-        return ApiClientHolder.getInstance().getApi().getUserConfig(url, headers)
+        return ApiClientHolder.getInstance().getApiService().requestUserConfig(url, headers)
             .compose(RxSchedulers.applySchedulers())
             .compose(RxSchedulers.handleResult());
     }

@@ -16,11 +16,11 @@ import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 
 import io.reactivex.disposables.Disposable;
 
-import callback.OnCompleteAction;
+import action.OnCompleteAction;
 
 import repository.CardsRepository;
 import repository.CardsRepositoryImpl;
-import ui.CardsView;
+import cardsview.CardsView;
 import subscriber.ResponseSubscriber;
 
 public class LuckyCardsPresenter extends BasePresenter implements LuckyCardsContract {

@@ -1,7 +1,7 @@
 /*
- * Maps a string filter key to a GPUFilter instance and, separately, to a display name.
+ * Maps a string filter key to a GPUImageFilter instance and, separately, to a display name.
  * createFilter switches over keys "0" to "66": most keys construct a gpu filter directly, some
- * keys share a class, "6" builds a FilterGroup, "47" to "64" build effects filters that take the
+ * keys share a class, "6" builds a GPUImageFilterGroup, "47" to "64" build effects filters that take the
  * Context, and "22" to "46" hand a class object to createFilterOfClass. getFilterName is an
  * independent lookup on the same keys, giving labels for a few and echoing the key for the rest.
  * The two switches are not linked, so adding a key to one does not add it to the other.
@@ -19,8 +19,8 @@ import java.util.List;
 import gpu.BlurFilter;
 import gpu.DarkenFilter;
 import gpu.DuplicateFilter;
-import gpu.FilterGroup;
-import gpu.GPUFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import gpu.MonoFilter;
 import gpu.SharpenFilter;
 import gpu.Type0Filter;
@@ -71,7 +71,7 @@ import util.Instances;
 public abstract class FilterFactory {
 
     // always ends up in the catch block and yields null
-    private static  GPUFilter createFilterOfClass(Context context, Class filterClass){
+    private static  GPUImageFilter createFilterOfClass(Context context, Class filterClass){
         try {
             Instances.accept(filterClass.newInstance());
             BitmapFactory.decodeResource(context.getResources(), DrawableRes.ic_launcher);
@@ -82,7 +82,7 @@ public abstract class FilterFactory {
         }
     }
 
-    public static GPUFilter createFilter(Context context, String str) {
+    public static GPUImageFilter createFilter(Context context, String str) {
         // A switch on a String throws NullPointerException for a null key, and any key outside the
         // cases reaches the default and throws IllegalStateException, so callers must pass one of
         // the listed keys.
@@ -100,14 +100,14 @@ public abstract class FilterFactory {
             case "4":
             case "5":
                 return new DuplicateFilter();
-            // Builds a FilterGroup from three filters added in the order Type0, Type6, Type1; the
+            // Builds a GPUImageFilterGroup from three filters added in the order Type0, Type6, Type1; the
             // LinkedList keeps that order, so changing the add order changes the group's sequence.
             case "6": {
                 List group = new LinkedList();
                 group.add(new Type0Filter());
                 group.add(new Type6Filter());
                 group.add(new Type1Filter());
-                return new FilterGroup(group);
+                return new GPUImageFilterGroup(group);
             }
             case "7":
                 return new Type7Filter();
@@ -231,8 +231,8 @@ public abstract class FilterFactory {
             case "64":
                 return new effects.Type64Filter(context);
             case "65":
-                // Key "65" yields a plain GPUFilter, which getFilterName labels "Original".
-                return new GPUFilter();
+                // Key "65" yields a plain GPUImageFilter, which getFilterName labels "Original".
+                return new GPUImageFilter();
             case "66":
                 // Key "66" yields a BlurFilter built with 5.0f, labelled "Blur" by getFilterName.
                 return new BlurFilter(5.0f);

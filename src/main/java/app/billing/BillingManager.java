@@ -7,7 +7,7 @@
  * subscription caches and publishes SkuListBean lists through AppGlobal. New purchases arrive
  * through onPurchasesUpdated and owned ones through the queryPurchases listeners; both paths meet
  * in processPurchases, and outcomes reach the rest of the app only as events posted on
- * EventDispatcher.
+ * EventBus.
  */
 package app.billing;
 
@@ -45,7 +45,7 @@ import com.android.billingclient.api.QueryPurchasesParams;
 
 import app.res.StringIds;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.HashUtils;
 import app.util.Logger;
@@ -182,7 +182,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
                 .setListener(this)
                 .enablePendingPurchases().build();
         if (!billingClient.isReady()) {
-            Logger.debug(TAG, "BillingClient: Start connection...");
+            Logger.log(TAG, "BillingClient: Start connection...");
             try{
                 billingClient.startConnection(this); //启动连接
             }catch (Exception e){
@@ -203,7 +203,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
      * 4000 … 512000, then 900000 on every further call, because 1,024,000 exceeds the cap.
      */
     private void reconnect() {
-        Logger.info(TAG, "重连。。。");
+        Logger.log(TAG, "重连。。。");
         if(mainHandler==null||billingClient==null)
             return;
         //1秒执行一次，乘以2后得到2秒，再乘以2后得到4秒，再乘以2后得到8秒
@@ -260,7 +260,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
         // two subscription ids go through the existence check in checkAndUploadIap, and ids in the
         // boost, gift or unblur lists are uploaded directly. Any other id is skipped without a
         // log.
-        Logger.debug(TAG,"同步至服务器");
+        Logger.log(TAG,"同步至服务器");
         long time = purchase.getPurchaseTime();
         String packageName = purchase.getPackageName();
         Date purchaseTime = new Date(time);
@@ -268,20 +268,20 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
         List<String> skuIds = purchase.getProducts();
         for (String productId: skuIds) {
             if (!TextUtils.isEmpty(productId)) {
-                Logger.debug(TAG,"[IAP][Billing]productId=" + productId);
+                Logger.log(TAG,"[IAP][Billing]productId=" + productId);
                 if (productId.equals("kasual.elite") || productId.equals("kasual.elite.35off")) {
                     // Per the log messages, isVoiceOnly() returning true marks a user who is
                     // already VIP, and no request is built for the subscription in that case.
                     if (!AppGlobal.isVoiceOnly()) {
                         //当前用户不是vip时，检测后决定是否上传支付凭证
-                        Logger.debug(TAG, "[IAP][Billing]当前用户存在订阅，用户不是vip，检测后决定是否上传支付凭证！");
+                        Logger.log(TAG, "[IAP][Billing]当前用户存在订阅，用户不是vip，检测后决定是否上传支付凭证！");
                         IAPUploadInfoRequest IAPUploadInfoRequest = new IAPUploadInfoRequest();
                         IAPUploadInfoRequest.setPackageName(packageName);
                         IAPUploadInfoRequest.setPurchaseToken(purchaseToken);
                         IAPUploadInfoRequest.setSubscriptionId(productId);
                         checkAndUploadIap(IAPUploadInfoRequest);
                     } else {
-                        Logger.debug(TAG, "[IAP][Billing]当前用户存在订阅，用户已经是vip，不在上传支付凭证！");
+                        Logger.log(TAG, "[IAP][Billing]当前用户存在订阅，用户已经是vip，不在上传支付凭证！");
                     }
                 } else {
                     IAPUploadInfoRequest InappUploadInfoRequest = new IAPUploadInfoRequest();
@@ -292,13 +292,13 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
                     // only limit direct uploads to ids in the known one-time lists.
                     if(boostSkuIds.contains(productId)) {
                         //boost订单提交支付凭证
-                        Logger.debug(TAG, "[IAP][Billing]boost订单直接上传！");
+                        Logger.log(TAG, "[IAP][Billing]boost订单直接上传！");
                         IAPFetchService.startUpload(AppApplication.getInstance(), InappUploadInfoRequest);
                     }else if(giftSkuIds.contains(productId)){
-                        Logger.debug(TAG, "[IAP][Billing]gift订单直接上传！");
+                        Logger.log(TAG, "[IAP][Billing]gift订单直接上传！");
                         IAPFetchService.startUpload(AppApplication.getInstance(), InappUploadInfoRequest);
                     }else if(unblurSkuIds.contains(productId)){
-                        Logger.debug(TAG, "[IAP][Billing]UnBlur订单直接上传！");
+                        Logger.log(TAG, "[IAP][Billing]UnBlur订单直接上传！");
                         IAPFetchService.startUpload(AppApplication.getInstance(), InappUploadInfoRequest);
                     }
                 }
@@ -500,18 +500,18 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
     private void onConsumeResponse(Purchase purchase, BillingResult billingResult, String purchaseToken) {
         processingPurchases.remove(purchase);
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-           Logger.debug(TAG, "Consumption successful. Delivering entitlement.");
-            Logger.debug(TAG, "一次性消费产品，确认成功");
+           Logger.log(TAG, "Consumption successful. Delivering entitlement.");
+            Logger.log(TAG, "一次性消费产品，确认成功");
 
             //此处上传同步支付凭证
             syncPurchaseToServer(purchase);
         } else {
-            Logger.warn(TAG, "Error while consuming: " + billingResult.getDebugMessage());
+            Logger.log(TAG, "Error while consuming: " + billingResult.getDebugMessage());
             PaySuccessEvent event = new PaySuccessEvent();
             event.setSuccess(false);
-            EventDispatcher.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
-        Logger.debug(TAG, "End consumption flow.");
+        Logger.log(TAG, "End consumption flow.");
     }
 
 
@@ -522,14 +522,14 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
      */
     private void onAcknowledgeResponse(Purchase purchase, BillingResult billingResult) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            Logger.debug(TAG, "订阅类产品，确认成功");
+            Logger.log(TAG, "订阅类产品，确认成功");
             AppGlobal.setPurchaseJson(purchase.getOriginalJson());
             //此处上传同步支付凭证
             syncPurchaseToServer(purchase);
         }else{
             PaySuccessEvent event = new PaySuccessEvent();
             event.setSuccess(false);
-            EventDispatcher.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -550,12 +550,12 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
         // and come back through a later onPurchasesUpdated or queryPurchases call. A purchase with
         // one-time ids is consumed, others are acknowledged unless already acknowledged, and
         // already acknowledged non-consumables are left alone.
-        Logger.debug(TAG, "[[[[[处理订单");
+        Logger.log(TAG, "[[[[[处理订单");
         if (list != null) {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 Purchase purchase = (Purchase) iterator.next();
-                Logger.debug(TAG, "" + purchase.toString());
+                Logger.log(TAG, "" + purchase.toString());
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     //表示此次交易已经成功
                     boolean foundSingleUseProduct = false;
@@ -581,7 +581,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
                             }
                             if (hasSingleUseProduct) {
                                 // 一次性商品和订阅商品混在同一订单中
-                                Logger.warn(TAG, "Purchase cannot contain a mixture of consumableand non-consumable items: " + purchase.getProducts().toString());
+                                Logger.log(TAG, "Purchase cannot contain a mixture of consumableand non-consumable items: " + purchase.getProducts().toString());
                                 break;
                             }
                         } else {
@@ -603,9 +603,9 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
                 }
             }
         } else {
-            Logger.debug(TAG, "Empty purchase list.");
+            Logger.log(TAG, "Empty purchase list.");
         }
-        Logger.debug(TAG, "]]]]]]]");
+        Logger.log(TAG, "]]]]]]]");
     }
 
     /**
@@ -621,7 +621,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
                     .enablePendingPurchases().build();
         }
         if (!billingClient.isReady()) {
-            Logger.debug(TAG, "BillingClient: Start connection...");
+            Logger.log(TAG, "BillingClient: Start connection...");
             billingClient.startConnection(this);
         }
     }
@@ -638,7 +638,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
         // both query groups start on the new connection; their results arrive separately through
         // onProductDetailsResponse and the purchase listeners.
         int responseCode = billingResult.getResponseCode();
-        Logger.debug(TAG, "onBillingSetupFinished: " + responseCode + " " + billingResult.getDebugMessage());
+        Logger.log(TAG, "onBillingSetupFinished: " + responseCode + " " + billingResult.getDebugMessage());
         if (responseCode != BillingClient.BillingResponseCode.OK) {
             reconnect();
         } else {
@@ -660,7 +660,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
         // connected is cleared before the retry is scheduled, so refreshSkuDetails and onResume
         // call connect() meanwhile instead of querying a lost service.
         connected = false;
-        Logger.info(TAG, "onBillingServiceDisconnected");
+        Logger.log(TAG, "onBillingServiceDisconnected");
         reconnect();//服务断开后重连
     }
 
@@ -681,17 +681,17 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
         switch (responseCode) {
             case BillingClient.BillingResponseCode.OK:
                 productQuerySupported = true;
-                Logger.info(TAG, "onProductDetailsResponse: " + responseCode + " " + debugMessage);
+                Logger.log(TAG, "onProductDetailsResponse: " + responseCode + " " + debugMessage);
                 isRidAc = false;
                 // An empty OK result still counts as a successful query for lastQueryTime, yet it
                 // posts a failed PaySuccessEvent.
                 if (list.isEmpty()) {
-                    Logger.warn(TAG, "onProductDetailsResponse: Found null or empty SkuDetails. "
+                    Logger.log(TAG, "onProductDetailsResponse: Found null or empty SkuDetails. "
                             + "Check to see if the SKUs you requested are correctly published "
                             + "in the Google Play Console.");
                     PaySuccessEvent event = new PaySuccessEvent();
                     event.setSuccess(false);
-                    EventDispatcher.getDefault().post(event);
+                    EventBus.getDefault().post(event);
 
                 } else {//查询到了数据,保存相关在本地缓存
                     int skuSize = list.size();
@@ -711,8 +711,8 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
                             List elite35offList = new ArrayList<>();
                             SkuListBean eliteSkuListBean = new SkuListBean();
                             SkuListBean elite35offSkuListBean = new SkuListBean();
-                            Logger.debug(TAG, "[Billing]-----------------");
-                            Logger.debug(TAG, "[Billing]当前配置productType:" + productType);
+                            Logger.log(TAG, "[Billing]-----------------");
+                            Logger.log(TAG, "[Billing]当前配置productType:" + productType);
 
                             // These flags stay true once any product in the batch matches, so
                             // every later bean in the same batch is filed the same way. This works
@@ -765,7 +765,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
 
                                             String msg = "[Billing]当前配置[" + (i + 1) + "]:"
                                                     + productInfo.toString();
-                                            Logger.debug(TAG, msg);
+                                            Logger.log(TAG, msg);
                                             break;
 
                                         case BillingClient.SkuType.SUBS:
@@ -818,7 +818,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
                                                             }
                                                             String text = "[Billing]当前配置[" + (i + 1) + "]-" + (j + 1) + ":";
                                                             String msg2 = (text + productInfo.toString());
-                                                            Logger.debug(TAG, msg2);
+                                                            Logger.log(TAG, msg2);
                                                         }
                                                     }
                                                 }
@@ -828,7 +828,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
                                     }
                                 }
                             }
-                            Logger.debug(TAG, "[Billing]-----------------");
+                            Logger.log(TAG, "[Billing]-----------------");
 
                             // Publishing step: the entire raw batch replaces the matching
                             // ProductDetails cache, and the bean list goes to AppGlobal. Gift and
@@ -894,18 +894,18 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
                             //全部查询完毕回调
                             PaySkuDataFetchSuccessEvent event = new PaySkuDataFetchSuccessEvent();
                             event.setSuccess(true);
-                            EventDispatcher.getDefault().post(event);
+                            EventBus.getDefault().post(event);
 
                         }
                     }
                 }
                 break;
             case BillingClient.BillingResponseCode.USER_CANCELED:
-                Logger.info(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
+                Logger.log(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 break;
             case BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED:
                 productQuerySupported = false;
-                Logger.debug(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
+                Logger.log(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 isRidAc = false;
                 break;
             case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
@@ -915,11 +915,11 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
             case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
             case BillingClient.BillingResponseCode.ERROR:
                 isRidAc = false;
-                Logger.warn(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
+                Logger.log(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 break;
             default:
                 isRidAc = false;
-                Logger.debug(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
+                Logger.log(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
 
         }
 
@@ -933,7 +933,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
             PaySuccessEvent event = new PaySuccessEvent();
             event.setSuccess(false);
             event.setCancel(isRidAc);
-            EventDispatcher.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
 
     }
@@ -952,7 +952,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
         // to the failure event at the end.
         String debugMessage = billingResult.getDebugMessage();
         int responseCode = billingResult.getResponseCode();
-        Logger.debug(TAG, String.format("onPurchasesUpdated: %s %s", responseCode, debugMessage));
+        Logger.log(TAG, String.format("onPurchasesUpdated: %s %s", responseCode, debugMessage));
         boolean isRidAc = true;
         switch (responseCode) {
             case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
@@ -960,7 +960,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
                 // Only a drop after a known connection triggers connect(). If connected is already
                 // false, nothing is started here.
                 if (connected) {//如果之前是连接的状态，现在断开了
-                    Logger.info(TAG, "重连。。。");
+                    Logger.log(TAG, "重连。。。");
                     connect();//去连接试试看
                 }
 
@@ -971,7 +971,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
                     processPurchases(list, true);
                 } else {
                     isRidAc = false;
-                    Logger.debug(TAG, "Null Purchase List Returned from OK response!");
+                    Logger.log(TAG, "Null Purchase List Returned from OK response!");
                 }
 
                 return;
@@ -979,16 +979,16 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
             // USER_CANCELED is the only case that leaves isRidAc true, so only it posts the
             // failure event with the cancel flag set.
             case BillingClient.BillingResponseCode.USER_CANCELED:
-                Logger.info(TAG, "onPurchasesUpdated: User canceled the purchase");
+                Logger.log(TAG, "onPurchasesUpdated: User canceled the purchase");
                 //用户取消，标记为取消
                 break;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED: //商品已经拥有了
-                Logger.info(TAG, "onPurchasesUpdated: The user already owns this item");
+                Logger.log(TAG, "onPurchasesUpdated: The user already owns this item");
                 isRidAc = false;
                 break;
             case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
                 isRidAc = false;
-                Logger.warn(TAG, "onPurchasesUpdated: Developer error means that Google Play "
+                Logger.log(TAG, "onPurchasesUpdated: Developer error means that Google Play "
                         + "does not recognize the configuration. If you are just getting started, "
                         + "make sure you have configured the application correctly in the "
                         + "Google Play Console. The SKU product ID must match and the APK you "
@@ -1004,7 +1004,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
             PaySuccessEvent event = new PaySuccessEvent();
             event.setSuccess(false);
             event.setCancel(isRidAc);
-            EventDispatcher.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -1048,9 +1048,9 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
      * client and the singleton stay as they are.
      */
     public void onDestroy() {
-        Logger.debug(TAG, "ON_DESTROY");
+        Logger.log(TAG, "ON_DESTROY");
         if (billingClient != null && billingClient.isReady()) {
-            Logger.debug(TAG, "BillingClient can only be used once -- closing connection");
+            Logger.log(TAG, "BillingClient can only be used once -- closing connection");
             // BillingClient can only be used once.
             // After calling end connection on BillingClient, you must re-instantiate BillingClient if
             // you want to connect() to it again.
@@ -1083,10 +1083,10 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
             // support cannot start a one-time purchase through this method either.
             if (!areSubscriptionsSupported2() || !areProductDetailsSupported2()) {
                 ShowSystemDlgEvent event = new ShowSystemDlgEvent();
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
                 PaySuccessEvent event2 = new PaySuccessEvent();
                 event2.setSuccess(false);
-                EventDispatcher.getDefault().post(event2);
+                EventBus.getDefault().post(event2);
                 return;
             }
 
@@ -1095,7 +1095,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
             if(productDetails == null) {
                 PaySuccessEvent event = new PaySuccessEvent();
                 event.setSuccess(false);
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
                 return;
             }
             // A subscription flow needs an offer token. The loop takes the first offer whose base
@@ -1140,12 +1140,12 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
             BillingResult billingResult = billingClient.launchBillingFlow(activity, flowParams);
 
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) { //此处无法获取到支付的结果
-                Logger.warn(TAG, "Billing ok~");
+                Logger.log(TAG, "Billing ok~");
             } else {
-                Logger.warn(TAG, "Billing failed: + " + billingResult.getDebugMessage());
+                Logger.log(TAG, "Billing failed: + " + billingResult.getDebugMessage());
                 PaySuccessEvent event = new PaySuccessEvent();
                 event.setSuccess(false);
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
         }catch (Exception e){
             // Any exception, such as an index error from offerIndex, becomes a toast with its
@@ -1224,7 +1224,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
     public void refreshSkuDetails() {
         // When not connected, this only connects. The queries then run from onBillingSetupFinished
         // once setup succeeds.
-        Logger.debug(TAG, "reQuerySkuDetailsAsync");
+        Logger.log(TAG, "reQuerySkuDetailsAsync");
         if (connected) {
             querySkuDetails();
         } else {
@@ -1244,14 +1244,14 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
             inAppQueryListener = new PurchasesResponseListener() {
                         @Override
                         public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
-                            Logger.debug(TAG, "Inapp商品订单查询完毕！");
+                            Logger.log(TAG, "Inapp商品订单查询完毕！");
                             // A failed owned-purchase query is only logged; no event is posted and
                             // nothing is retried here.
                             if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                                Logger.warn(TAG, "Problem getting purchases: "
+                                Logger.log(TAG, "Problem getting purchases: "
                                         + billingResult.getDebugMessage());
                             } else {
-                                Logger.debug(TAG, "Inapp商品订单查询成功！");
+                                Logger.log(TAG, "Inapp商品订单查询成功！");
                                 processPurchases(list, true);
                             }
                         }
@@ -1262,12 +1262,12 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
             subsQueryListener = new PurchasesResponseListener() {
                 @Override
                 public void onQueryPurchasesResponse(BillingResult billingResult, List list) {//包括订阅模式等等
-                    Logger.debug(TAG, "订阅商品订单查询完毕！");
+                    Logger.log(TAG, "订阅商品订单查询完毕！");
                     if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                        Logger.warn(TAG, "Problem getting subscriptions: "
+                        Logger.log(TAG, "Problem getting subscriptions: "
                                 + billingResult.getDebugMessage());
                     } else {
-                        Logger.debug(TAG, "订阅商品订单查询成功！");
+                        Logger.log(TAG, "订阅商品订单查询成功！");
                         //没有订阅订单时清空本地订阅凭证
                         if(list.size() == 0){
                             // An OK result with no subscriptions clears the token that
@@ -1280,7 +1280,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
             };
         }
         //查询Inapp商品订单
-        Logger.debug(TAG, "查询Inapp商品订单~");
+        Logger.log(TAG, "查询Inapp商品订单~");
         QueryPurchasesParams inParams =
                 QueryPurchasesParams.newBuilder().setProductType(BillingClient.SkuType.INAPP).build();
         // The in-app and subscription queries are independent and may answer in either order. Each
@@ -1288,11 +1288,11 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
         // processingPurchases.
         billingClient.queryPurchasesAsync(inParams, inAppQueryListener);
         //查询订阅商品订单
-        Logger.debug(TAG, "查询订阅商品订单~");
+        Logger.log(TAG, "查询订阅商品订单~");
         QueryPurchasesParams subParams =
                 QueryPurchasesParams.newBuilder().setProductType(BillingClient.SkuType.SUBS).build();
         billingClient.queryPurchasesAsync(subParams, subsQueryListener);
-        Logger.debug(TAG, "Refreshing purchases started.");
+        Logger.log(TAG, "Refreshing purchases started.");
     }
 
     /**
@@ -1301,7 +1301,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
      * queryPurchases.
      */
     public void onResume() {
-        Logger.debug(TAG, "ON_RESUME");
+        Logger.log(TAG, "ON_RESUME");
         if (connected) {
             queryPurchases();
         } else {

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.listener.CloseListener;
+import listener.CloseListener;
 import app.res.ColorRes;
 import app.res.DrawableIds;
 import app.res.LayoutRes;

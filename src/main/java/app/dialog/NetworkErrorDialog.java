@@ -17,7 +17,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import app.listener.CloseListener;
+import listener.CloseListener;
 import app.res.ColorRes;
 import app.res.DrawableIds;
 import app.res.LayoutRes;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import app.listener.CloseListener;
+import listener.CloseListener;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StyleRes;

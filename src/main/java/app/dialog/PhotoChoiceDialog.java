@@ -20,14 +20,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.listener.CloseListener;
+import listener.CloseListener;
 import app.res.ColorRes;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 import app.res.StyleRes;
-import app.util.GradientUtils;
+import app.util.GradientUtils2;
 import app.util.ResourceUtils;
 import co.lorsalin.hookup.widgets.custom.dialog.DlgContentLinearLayout;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView;
@@ -179,7 +179,7 @@ public class PhotoChoiceDialog extends Dialog implements View.OnClickListener {
             // colours through GradientUtils. The dark branch sets only a plain white colour.
             int startc = ResourceUtils.getColor(ColorRes.text_gradient_start_color);
             int endc = ResourceUtils.getColor(ColorRes.text_gradient_end_color);
-            GradientUtils.setTextGradient(noNudesText, startc, endc);
+            GradientUtils2.setTextGradient(noNudesText, startc, endc);
         }
     }
 

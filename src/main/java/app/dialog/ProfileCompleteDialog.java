@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.res.ColorRes;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
@@ -197,7 +197,7 @@ public class ProfileCompleteDialog extends Dialog implements View.OnClickListene
 							// listener outlives the call that created it: after bindTasks(list, 2)
 							// and then bindTasks(list, 5), clicks post from = 5.
 							event.setFrom(ProfileCompleteDialog.this.from);
-							EventDispatcher.getDefault().post(event);
+							EventBus.getDefault().post(event);
 						}
 						// Runs even when data is null, so any task click hides the sheet and
 						// thereby closes the dialog.

@@ -1,32 +1,34 @@
 /*
- * Builds an r_2 around the loader that multiFactory gives for d4.d to InputStream. The class
- * declares no interface itself, so its factory can return it as an l_2 only because r_2 is one.
+ * Builds a UrlLoader around the loader that multiFactory gives for GlideUrl to InputStream. The class
+ * declares no interface itself, so its factory can return it as a ModelLoader only because UrlLoader is one.
  */
 package app.loader;
 
 import android.content.Context;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
 
-import d4.l_2;
-import d4.m_2;
-import d4.r_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.UrlLoader;
 
 import java.io.InputStream;
 
-public class FileLoader extends r_2 {
+public class FileLoader extends UrlLoader {
 
-    public FileLoader(l_2 fileLoader) {
+    public FileLoader(ModelLoader fileLoader) {
         super(fileLoader);
     }
 
-    public static class FileLoaderFactory implements m_2 {
+    public static class FileLoaderFactory implements ModelLoaderFactory {
 
         @Override
-        public l_2 b(Context context, d4.c_2 multiFactory) {
-            return new FileLoader(multiFactory.a(d4.d.class, InputStream.class));
+        public ModelLoader build(Context context, GenericLoaderFactory multiFactory) {
+            return new FileLoader(multiFactory.buildModelLoader(GlideUrl.class, InputStream.class));
         }
 
         @Override
-        public void a() {
+        public void teardown() {
 
         }
     }

@@ -1,36 +1,37 @@
 /*
- * Adds only a constructor and a factory to d4.b_2, which holds all the behaviour.
+ * Adds only a constructor and a factory to com.bumptech.glide.load.model.FileLoader, which holds all the behaviour.
  */
 package app.loader;
 
 import android.content.Context;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
 import android.net.Uri;
 
-import d4.l_2;
-import d4.m_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
-public class UriLoader extends d4.b_2 implements l_2 {
+public class UriLoader extends com.bumptech.glide.load.model.FileLoader implements ModelLoader {
 
-    public UriLoader(l_2 uriLoader) {
+    public UriLoader(ModelLoader uriLoader) {
         super(uriLoader);
     }
 
-    public static class UriLoaderFactory implements m_2 {
+    public static class UriLoaderFactory implements ModelLoaderFactory {
 
         @Override
-        public l_2 b(Context context, d4.c_2 multiFactory) {
+        public ModelLoader build(Context context, GenericLoaderFactory multiFactory) {
             // Wraps whatever multiFactory returns for Uri models with InputStream data; the
             // context is not used.
-            return new UriLoader(multiFactory.a(Uri.class, InputStream.class));
+            return new UriLoader(multiFactory.buildModelLoader(Uri.class, InputStream.class));
         }
 
         /**
          * Empty; the factory keeps no state to release.
          */
         @Override
-        public void a() {
+        public void teardown() {
 
         }
     }

@@ -1,36 +1,37 @@
 /*
- * Wraps the Uri to InputStream loader from multiFactory in a p_2, which does all the work.
+ * Wraps the Uri to InputStream loader from multiFactory in a StringLoader, which does all the work.
  */
 package app.loader;
 
 import android.content.Context;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
 import android.net.Uri;
 
-import d4.l_2;
-import d4.m_2;
-import d4.p_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.StringLoader;
 
 import java.io.InputStream;
 
-public class UrlLoader extends p_2 implements l_2  {
+public class UrlLoader extends StringLoader implements ModelLoader  {
 
-    public UrlLoader(l_2 concreteLoader) {
+    public UrlLoader(ModelLoader concreteLoader) {
         super(concreteLoader);
     }
 
-    public static class UrlLoaderFactory implements m_2 {
+    public static class UrlLoaderFactory implements ModelLoaderFactory {
 
         @Override
-        public l_2 b(Context context, d4.c_2 multiFactory) {
+        public ModelLoader build(Context context, GenericLoaderFactory multiFactory) {
             // A new wrapper per call around whatever multiFactory returns; the context is ignored.
-            return new UrlLoader(multiFactory.a(Uri.class, InputStream.class));
+            return new UrlLoader(multiFactory.buildModelLoader(Uri.class, InputStream.class));
         }
 
         /**
          * No state to release.
          */
         @Override
-        public void a() {
+        public void teardown() {
 
         }
     }

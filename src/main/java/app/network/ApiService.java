@@ -36,47 +36,47 @@ import retrofit2.http.Url;
 public interface ApiService {
 
     @POST
-    Flowable<String> postPayload(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestLogin(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     /**
      * A GET carries no body, so any query parameters must already be inside the URL string.
      */
     @GET
-    Flowable<String> getWithHeaders(@Url String url, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestUserConfig(@Url String url, @HeaderMap Map<String, String> headers);
 
     /**
-     * Shares the verb and signature of postPayload; the two send identical requests and differ
+     * Shares the verb and signature of requestLogin; the two send identical requests and differ
      * only in name, as do the many POST methods below.
      */
     @POST
     Flowable<String> postAction(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postCommand(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestLogout(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     /**
      * Same shape as the POST methods; on the wire the PUT verb is the only difference.
      */
     @PUT
-    Flowable<String> putResource(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> updateChannel(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postForm(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestLoginAt(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postGrant(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestBoostMe(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postHook(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestFlip(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postInvite(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> superFlip(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postJoin(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> like(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postKick(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestCancelUnlike(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     /**
      * The fixed Content-Type header declares the body as JSON, so callers should build it from
@@ -85,95 +85,95 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @PATCH("user/{USER_CLIENT_ID}")
-    Flowable<String> patchUser(@Path("USER_CLIENT_ID") String clientId, @Body RequestBody body, @HeaderMap Map<String, String> headers);
+    Flowable<String> updateUserInfo(@Path("USER_CLIENT_ID") String clientId, @Body RequestBody body, @HeaderMap Map<String, String> headers);
 
     @GET
-    Flowable<String> getStatus(@Url String url, @HeaderMap Map<String, String> headers);
+    Flowable<String> queryBase(@Url String url, @HeaderMap Map<String, String> headers);
 
     @GET("timestamp")
-    Flowable<String> getTimestamp(@QueryMap Map<String, String> params, @HeaderMap Map<String, String> paramsMap);
+    Flowable<String> fetchBase(@QueryMap Map<String, String> params, @HeaderMap Map<String, String> paramsMap);
 
     @POST
-    Flowable<String> postOrder(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestBlock(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @GET
-    Flowable<String> getProfile(@Url String url, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestIapAndroidBefore(@Url String url, @HeaderMap Map<String, String> headers);
 
     @GET
-    Flowable<String> getQueue(@Url String url, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestPassedMatchesLikedMeCount(@Url String url, @HeaderMap Map<String, String> headers);
 
     @GET
-    Flowable<String> getDetails(@Url String url, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestBoostCount(@Url String url, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postSync(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> blockAndReport(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     /**
      * The only PUT with no header map, so no per-call headers are sent, only those the client adds
      * itself.
      */
     @PUT
-    Flowable<String> putBody(@Url String url, @Body RequestBody paramsBody);
+    Flowable<String> uploadFile(@Url String url, @Body RequestBody paramsBody);
 
     @POST
-    Flowable<String> postUpdate(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> sendFirstMessage(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postVerify(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> fetchSessionSimple(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     /**
-     * Like patchUser, this uses a fixed JSON header and a relative path, here under media, filled
+     * Like updateUserInfo, this uses a fixed JSON header and a relative path, here under media, filled
      * with clientId.
      */
     @Headers("Content-Type: application/json")
     @POST("media/{USER_CLIENT_ID}")
-    Flowable<String> uploadMedia(@Path("USER_CLIENT_ID") String clientId, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> addMedia(@Path("USER_CLIENT_ID") String clientId, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postExchange(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestSearchRelations(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postYield(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> getShopWindow(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @GET
-    Flowable<String> getZone(@Url String url, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestHasPassedMatches(@Url String url, @HeaderMap Map<String, String> headers);
 
     /**
      * Takes only the URL, so the request carries no per-call headers and no body.
      */
     @GET
-    Flowable<String> getUrl(@Url String url);
+    Flowable<String> fetchByString(@Url String url);
 
     /**
      * clientId fills the path segment and each params entry becomes one query parameter appended
      * after it.
      */
     @GET("media/user/{USER_CLIENT_ID}")
-    Flowable<String> getUserMedia(@Path("USER_CLIENT_ID") String clientId, @QueryMap Map<String, String> params, @HeaderMap Map<String, String> headers);
+    Flowable<String> fetchByCid(@Path("USER_CLIENT_ID") String clientId, @QueryMap Map<String, String> params, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postBind(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestSearchPassedMatches(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @GET
-    Flowable<String> getBadge(@Url String url, @HeaderMap Map<String, String> headers);
+    Flowable<String> fetchUploadFileInfo(@Url String url, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postCheck(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> getLuckyCardsInfo(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postCredit(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestCommon(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postDispatch(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> postWithBody(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     /**
      * A DELETE here has no body, so anything the server needs must be in the URL or the headers.
      */
     @DELETE
-    Flowable<String> deleteUrl(@Url String url, @HeaderMap Map<String, String> headers);
+    Flowable<String> deleteRelation(@Url String url, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postEnroll(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestAndroidConfig(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     /**
      * Each map entry becomes one part, named by its key, with content and media type taken from
@@ -185,89 +185,89 @@ public interface ApiService {
     Flowable<String> uploadParts(@HeaderMap Map<String, String> headers, @PartMap Map<String, RequestBody> params);
 
     @POST
-    Flowable<String> postFetch(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestModifyUserConfig(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @PUT
-    Flowable<String> putFile(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> updateDeviceInfo(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postGate(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestPrivacyConfigDetails(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postGroup(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestEditPrivacyConfig(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     /**
      * Both placeholders are matched by name, not by argument order, and params is appended as the
      * query string after the filled path.
      */
     @DELETE("media/{USER_CLIENT_ID}/type/{MEDIA_TYPE}")
-    Flowable<String> deleteUserMedia(@Path("USER_CLIENT_ID") String clientId, @Path("MEDIA_TYPE") String mediaType, @QueryMap Map<String, String> params, @HeaderMap Map<String, String> headers);
+    Flowable<String> fetchWithAppKey(@Path("USER_CLIENT_ID") String clientId, @Path("MEDIA_TYPE") String mediaType, @QueryMap Map<String, String> params, @HeaderMap Map<String, String> headers);
 
     @GET
-    Flowable<String> getHistory(@Url String url, @HeaderMap Map<String, String> headers);
+    Flowable<String> getOwnUser(@Url String url, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postIdentify(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestSessionScreenshot(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postJump(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestCheckExistIap(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     /**
      * The relative configurations path has no placeholder, so the query map is the only per-call
      * part of the address.
      */
     @GET("configurations")
-    Flowable<String> getConfigurations(@QueryMap Map<String, String> params, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestQuery(@QueryMap Map<String, String> params, @HeaderMap Map<String, String> headers);
 
     @PUT
-    Flowable<String> putLevel(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestUpdateLanguage(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @GET
-    Flowable<String> getMeta(@Url String url, @HeaderMap Map<String, String> headers);
+    Flowable<String> getOtherMessage(@Url String url, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postNotify(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestIapAndroid(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @GET
-    Flowable<String> getOptions(@Url String url, @HeaderMap Map<String, String> headers);
+    Flowable<String> getOtherUser(@Url String url, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postPing(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestConsumeIap(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
     Flowable<String> postQuery(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @PUT
-    Flowable<String> putRoute(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestUpdateUserInfoFull(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postSubmit(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestTransferIap(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @PUT
-    Flowable<String> putTag(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> updateUserInfoPart(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postUnlock(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> requestIapStatistic(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postVote(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> addOrEditLocation(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postWrap(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> deletePosition(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     /**
-     * Despite the name, nothing here sets a content type; the media type comes from the
-     * RequestBody the caller builds.
+     * Nothing here sets a content type; the media type comes from the RequestBody the caller
+     * builds.
      */
     @POST
-    Flowable<String> postXml(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> fetchPage(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     @POST
-    Flowable<String> postYank(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> selectEditPosition(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 
     /**
      * Same shape as the other POST methods; only the name differs.
      */
     @POST
-    Flowable<String> postZip(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
+    Flowable<String> reportPosition(@Url String url, @Body RequestBody paramsBody, @HeaderMap Map<String, String> headers);
 }

@@ -1,23 +1,22 @@
 /*
- * Presenter that keeps the given DataSource and creates its own RepositoryImpl; it adds no
- * operations beyond BasePresenter.
+ * Presenter that keeps the given view and creates its own RepositoryImpl; it adds no operations
+ * beyond BasePresenter.
  */
 package app.presenter;
 
 import co.lorsalin.hookup.base.BasePresenter;
+import co.lorsalin.hookup.base.BaseView;
 
 import app.model.Repository;
 import app.model.RepositoryImpl;
 
-import app.source.DataSource;
-
 public class PresenterImpl extends BasePresenter implements PresenterContract {
 
-    private DataSource dataSource;
+    private BaseView view;
     private Repository repository;
 
-    public PresenterImpl(DataSource dataSource) {
-        this.dataSource = dataSource;
+    public PresenterImpl(BaseView view) {
+        this.view = view;
         this.repository = new RepositoryImpl();
     }
 }

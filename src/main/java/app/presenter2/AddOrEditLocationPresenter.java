@@ -9,9 +9,9 @@ package app.presenter2;
 
 import api.LocationAddOrEditApi;
 import api.LocationAddOrEditRepository;
-import app.network.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import app.presenter.callback.LocationSaveCallback;
-import app.util.OnCompleteAction;
+import action.OnCompleteAction;
 import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.request.LocationAddOrEditRequest;
 import co.lorsalin.hookup.entity.response.CommonIdResponse;

@@ -15,7 +15,7 @@ import co.lorsalin.hookup.entity.request.AttributionReportRequest;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import io.reactivex.disposables.Disposable;
-import observer.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 
 public class AttributionPresenter extends BasePresenter implements AttributionView {
     private VoidResultCallback view;

@@ -8,9 +8,9 @@ package app.presenter2;
 
 import api.BaseAppApi;
 import api.BaseAppRepository;
-import app.network.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import app.presenter.callback.TerminalCallback;
-import app.util.OnCompleteAction;
+import action.OnCompleteAction;
 import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.request.BaseRequest;
 import co.lorsalin.hookup.network.response.ResponseParser;

@@ -39,7 +39,7 @@ public class BoostInfoPresenter extends BasePresenter implements BoostInfoApi {
             public void onComplete() {
                 // Built only after fetchIdToken completes; addDisposable keeps the returned
                 // subscriber.
-                addDisposable(api.performAction(request)
+                addDisposable(api.boostMe(request)
                         .subscribeWith(new ResponseSubscriber<String>(view41){
                             @Override
                             public void onNext(String json) {

@@ -41,7 +41,7 @@ public class BoostMePresenter extends BasePresenter implements BoostMeApi {
             public void onComplete() {
                 // Built only after fetchIdToken completes; addDisposable keeps the subscriber that
                 // subscribeWith returns.
-                addDisposable(api.fetchPlainGet(request)
+                addDisposable(api.getBoostCount(request)
                         .subscribeWith(new ResponseSubscriber<String>(view36){
                             @Override
                             public void onNext(String json) {

@@ -14,8 +14,8 @@ import co.lorsalin.hookup.entity.request.CheckNewIntoMeDataRequest;
 import co.lorsalin.hookup.entity.response.CommonResponse;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
-import network.ResponseSubscriber;
-import util.OnCompleteAction;
+import subscriber.ResponseSubscriber;
+import action.OnCompleteAction;
 
 public class CheckNewIntoMePresenter extends BasePresenter
         implements CheckNewIntoMeContract {

@@ -13,7 +13,7 @@ import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.request.CommonUIDRequest;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
-import network.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 
 public class CommonUidPresenter extends BasePresenter
         implements OrderIdApi {
@@ -73,7 +73,7 @@ public class CommonUidPresenter extends BasePresenter
         // subscribeWith returns the subscriber itself, and addDisposable keeps it with the
         // presenter.
         addDisposable(
-                model.postByUid(request)
+                model.cancelUnlike(request)
                         .subscribeWith(busResponseSubscriber));
     }
 }

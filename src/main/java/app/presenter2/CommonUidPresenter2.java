@@ -8,9 +8,9 @@ package app.presenter2;
 
 import api.CommonUidApi2;
 import api.CommonUidRepository;
-import app.network.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import app.presenter.callback.ActionCompletionCallback;
-import app.util.OnCompleteAction;
+import action.OnCompleteAction;
 import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.request.CommonUIDRequest;
 import co.lorsalin.hookup.network.response.ResponseParser;

@@ -15,8 +15,8 @@ import co.lorsalin.hookup.entity.common.ConfigurationsBean;
 import co.lorsalin.hookup.entity.request.BaseRequest;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
-import network.ResponseSubscriber;
-import util.OnCompleteAction;
+import subscriber.ResponseSubscriber;
+import action.OnCompleteAction;
 
 public class ConfigurationsPresenter extends BasePresenter
         implements BaseRequestContract {
@@ -78,7 +78,7 @@ public class ConfigurationsPresenter extends BasePresenter
                 // subscribeWith returns the subscriber, so addDisposable keeps the same object
                 // that receives the response.
                 addDisposable(
-                        model.queryBase(request)
+                        model.queryWithSignedParams(request)
                                 .subscribeWith(busResponseSubscriber));
             }
         });

@@ -8,9 +8,9 @@ package app.presenter2;
 
 import api.DeleteRelationApi;
 import api.DeleteRelationRepository;
-import app.network.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import app.presenter.callback.HttpFailureCallback;
-import app.util.OnCompleteAction;
+import action.OnCompleteAction;
 import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.request.DeleteRelationRequest;
 import co.lorsalin.hookup.network.response.HttpResponse;

@@ -16,8 +16,8 @@ import co.lorsalin.hookup.entity.response.GetFilterConfigResponse;
 import co.lorsalin.hookup.network.response.HttpResponse;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBackCommon;
-import network.ResponseSubscriber;
-import util.OnCompleteAction;
+import subscriber.ResponseSubscriber;
+import action.OnCompleteAction;
 
 public class FilterConfigPresenter extends BasePresenter
         implements FilterConfigContract {
@@ -78,7 +78,7 @@ public class FilterConfigPresenter extends BasePresenter
                 // subscribeWith returns the subscriber, which addDisposable keeps with the
                 // presenter.
                 addDisposable(
-                        model.clearBase(request)
+                        model.getUserConfig(request)
                                 .subscribeWith(busResponseSubscriber));
             }
         });

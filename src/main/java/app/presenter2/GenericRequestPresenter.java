@@ -36,7 +36,7 @@ public class GenericRequestPresenter extends BasePresenter implements BaseInfoCo
             public void onComplete() {
                 // The call is created only after fetchIdToken completes; it sends the final
                 // request that was captured from fetchBaseInfo.
-                addDisposable(api.submitBaseData(request)
+                addDisposable(api.loginAt(request)
                         .subscribeWith(new ResponseSubscriber<String>(view34){
                             @Override
                             public void onNext(String json) {

@@ -23,7 +23,7 @@ public class IapTransferPresenter extends BasePresenter implements IapTransferAp
      * Fully qualified because IapTransferApi in this package names the presenter interface
      * implemented here.
      */
-    private co.lorsalin.hookup.api.IapTransferApi api;
+    private api.IapTransferApi api;
 
     public IapTransferPresenter(IapTransferCallback view) {
         this.view38 = view;

@@ -39,7 +39,7 @@ public class IapUploadPresenter2 extends BasePresenter implements IapUploadApi {
             public void onComplete() {
                 // Sent only after fetchIdToken completes; the request is final so the anonymous
                 // classes can capture it.
-                addDisposable(api.uploadIapInfo(request)
+                addDisposable(api.consumeIap(request)
                         .subscribeWith(new ResponseSubscriber<String>(view44){
                             @Override
                             public void onNext(String json) {

@@ -14,8 +14,8 @@ import co.lorsalin.hookup.entity.common.IAPInfoBean;
 import co.lorsalin.hookup.entity.request.IAPUploadInfoRequest;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
-import network.ResponseSubscriber;
-import util.OnCompleteAction;
+import subscriber.ResponseSubscriber;
+import action.OnCompleteAction;
 
 public class IapUploadPresenter3 extends BasePresenter implements IapUploadContract2 {
 
@@ -79,7 +79,7 @@ public class IapUploadPresenter3 extends BasePresenter implements IapUploadContr
                 // subscribeWith returns the subscriber, which addDisposable keeps with the
                 // presenter.
                 addDisposable(
-                        model.uploadIap(request)
+                        model.uploadIapAndroid(request)
                                 .subscribeWith(busResponseSubscriber));
             }
         });

@@ -5,7 +5,7 @@
  */
 package app.presenter2;
 
-import app.subscriber.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import co.lorsalin.hookup.base.BaseView;
 import co.lorsalin.hookup.entity.response.LikeResponse;
 import co.lorsalin.hookup.network.response.ResponseParser;

@@ -11,9 +11,9 @@ package app.presenter2;
 import api.StringQueryApi;
 import api.StringQueryRepository;
 import app.util.JsonUtils;
-import app.network.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import app.presenter.callback.LocationByIpCallback;
-import app.util.OnCompleteAction;
+import action.OnCompleteAction;
 import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.common.LocationByIPBean;
 

@@ -8,9 +8,9 @@ package app.presenter2;
 
 import api.PageApi;
 import api.PageRepository;
-import app.network.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import app.presenter.callback.PagedBatchCallback;
-import app.util.OnCompleteAction;
+import action.OnCompleteAction;
 import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.common.LocationChooseBean;
 import co.lorsalin.hookup.entity.common.PageBean;

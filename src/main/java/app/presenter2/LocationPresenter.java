@@ -14,7 +14,7 @@ import co.lorsalin.hookup.entity.request.LocationReportRequest;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import io.reactivex.disposables.Disposable;
-import observer.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 
 public class LocationPresenter extends BasePresenter implements LocationReportView {
     private EmptyResultCallback view;

@@ -9,9 +9,9 @@ package app.presenter2;
 
 import api.LuckyCardsInfoApi;
 import api.LuckyCardsInfoRepository;
-import app.action.OnCompleteAction;
+import action.OnCompleteAction;
 import app.presenter.callback.PagedDataCallback;
-import app.subscriber.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.common.PageBean;
 import co.lorsalin.hookup.entity.request.GetLuckyCardsRequest;

@@ -10,7 +10,7 @@ package app.presenter2;
 import api.LuckyCardsDetailApi;
 import api.LuckyCardsDetailRepository;
 import app.presenter.callback.PagedResultCallback;
-import app.subscriber.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.common.PageBean;
 import co.lorsalin.hookup.entity.request.GetLuckyCardsRequest;

@@ -16,7 +16,7 @@ import co.lorsalin.hookup.entity.request.CommonCIDRequest;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import io.reactivex.disposables.Disposable;
-import observer.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 
 public class MediaListPresenter extends BasePresenter implements MediaListView {
     private MediaListCallback view;

@@ -17,7 +17,7 @@ import co.lorsalin.hookup.entity.response.AddMediaResponse;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import io.reactivex.disposables.Disposable;
-import observer.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 
 public class MediaUploadPresenter extends BasePresenter implements MediaUploadView {
     private AddMediaCallback view;

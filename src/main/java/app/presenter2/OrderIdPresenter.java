@@ -45,7 +45,7 @@ public class OrderIdPresenter extends BasePresenter implements UserInfoByUidCont
                 // The query is built and subscribed only inside onComplete, so nothing is sent
                 // before fetchIdToken finishes; addDisposable keeps the subscriber that
                 // subscribeWith returns.
-                addDisposable(api.queryByUid(request)
+                addDisposable(api.getIapAndroidBefore(request)
                         .subscribeWith(new ResponseSubscriber<String>(view32){
                             @Override
                             public void onNext(String json) {

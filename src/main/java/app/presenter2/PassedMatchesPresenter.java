@@ -27,7 +27,7 @@ public class PassedMatchesPresenter extends BasePresenter implements PassedMatch
      * Written with its full package because the simple name PassedMatchesApi in this package means
      * the presenter interface that this class implements.
      */
-    private co.lorsalin.hookup.api.PassedMatchesApi api;
+    private api.PassedMatchesApi api;
 
     public PassedMatchesPresenter(PagedListCallback view) {
         this.view37 = view;
@@ -39,7 +39,7 @@ public class PassedMatchesPresenter extends BasePresenter implements PassedMatch
         view37.showLoading();
         // Subscribes right away; the request is not wrapped in fetchIdToken as it is in the other
         // presenters.
-        addDisposable(api.getPassedMatches(request)
+        addDisposable(api.searchPassedMatches(request)
                 .subscribeWith(new ResponseSubscriber<String>(view37){
                     @Override
                     public void onNext(String json) {

@@ -43,7 +43,7 @@ public class PayStatisticPresenter extends BasePresenter implements PayStatistic
         fetchIdToken(new OnCompleteAction() {
             @Override
             public void onComplete() {
-                addDisposable(api.getPayStatistic(request)
+                addDisposable(api.uploadIapStatistic(request)
                         .subscribeWith(new ResponseSubscriber<String>(view43){
                             @Override
                             public void onNext(String json) {

@@ -15,8 +15,8 @@ import co.lorsalin.hookup.entity.common.PrivacyConfigBean;
 import co.lorsalin.hookup.entity.request.BaseRequest;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
-import network.ResponseSubscriber;
-import util.OnCompleteAction;
+import subscriber.ResponseSubscriber;
+import action.OnCompleteAction;
 
 public abstract class PrivacyConfigPresenter extends BasePresenter
         implements PrivacyConfigContract {
@@ -78,7 +78,7 @@ public abstract class PrivacyConfigPresenter extends BasePresenter
                 // subscribeWith returns the subscriber, which addDisposable keeps with the
                 // presenter.
                 addDisposable(
-                        model.submitBase(request)
+                        model.getPrivacyConfigDetails(request)
                                 .subscribeWith(busResponseSubscriber));
             }
         });

@@ -14,8 +14,8 @@ import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.request.RelationReadRequest;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
-import network.ResponseSubscriber;
-import util.OnCompleteAction;
+import subscriber.ResponseSubscriber;
+import action.OnCompleteAction;
 
 public class RelationReadPresenter extends BasePresenter implements RelationReadContract {
 

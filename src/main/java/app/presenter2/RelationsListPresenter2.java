@@ -16,8 +16,8 @@ import co.lorsalin.hookup.entity.request.GetRelationsListRequest;
 import co.lorsalin.hookup.entity.response.UserInfoV3Response;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBackForList;
-import network.ResponseSubscriber;
-import util.OnCompleteAction;
+import subscriber.ResponseSubscriber;
+import action.OnCompleteAction;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class RelationsListPresenter2 extends BasePresenter
                 // subscribeWith returns the subscriber, which addDisposable keeps with the
                 // presenter.
                 addDisposable(
-                        model.getRelationsList(request)
+                        model.searchRelations(request)
                                 .subscribeWith(busResponseSubscriber));
             }
         });

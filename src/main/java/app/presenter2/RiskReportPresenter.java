@@ -9,9 +9,9 @@ package app.presenter2;
 
 import api.RiskReportApi;
 import api.RiskReportRepository;
-import app.action.OnCompleteAction;
+import action.OnCompleteAction;
 import app.presenter.callback.CommonResponseAltCallback;
-import app.subscriber.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.request.RiskReportRequest;
 import co.lorsalin.hookup.entity.response.CommonResponse;

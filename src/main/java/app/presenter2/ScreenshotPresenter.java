@@ -13,8 +13,8 @@ import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.request.IMSessionScreenshotRequest;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
-import network.ResponseSubscriber;
-import util.OnCompleteAction;
+import subscriber.ResponseSubscriber;
+import action.OnCompleteAction;
 
 public class ScreenshotPresenter extends BasePresenter
         implements ScreenshotContract {
@@ -77,7 +77,7 @@ public class ScreenshotPresenter extends BasePresenter
                 // subscribeWith returns the subscriber, which addDisposable keeps with the
                 // presenter.
                 addDisposable(
-                        model.sendScreenshot(request)
+                        model.reportScreenshot(request)
                                 .subscribeWith(busResponseSubscriber));
             }
         });

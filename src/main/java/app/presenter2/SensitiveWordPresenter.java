@@ -11,7 +11,7 @@ package app.presenter2;
 import api.BaseApi;
 import api.BaseRequestRepository;
 import app.presenter.callback.PageListCallback;
-import app.subscriber.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.common.PageBean;
 import co.lorsalin.hookup.entity.common.SensitiveWordBean;

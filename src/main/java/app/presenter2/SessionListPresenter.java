@@ -16,7 +16,7 @@ import co.lorsalin.hookup.entity.request.FetchSessionSimpleRequest;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBackForList;
 import io.reactivex.disposables.Disposable;
-import observer.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 
 import java.util.List;
 

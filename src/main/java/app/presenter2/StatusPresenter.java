@@ -38,7 +38,7 @@ public class StatusPresenter extends BasePresenter implements StatusApi {
             @Override
             public void onComplete() {
                 // Created only inside onComplete, so the post waits for fetchIdToken.
-                addDisposable(api.postBody(request)
+                addDisposable(api.logout(request)
                         .subscribeWith(new ResponseSubscriber<String>(view39){
                             @Override
                             public void onNext(String json) {

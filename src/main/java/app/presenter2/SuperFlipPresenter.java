@@ -10,9 +10,9 @@ package app.presenter2;
 
 import api.BaseQueryApi2;
 import api.BaseQueryRepository;
-import app.action.OnCompleteAction;
+import action.OnCompleteAction;
 import app.presenter.callback.SuperFlipInfoCallback;
-import app.subscriber.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.request.BaseRequest;
 import co.lorsalin.hookup.entity.response.SuperFlipInfoResponse;

@@ -8,9 +8,9 @@ package app.presenter2;
 
 import api.SuperFlipApi;
 import api.SuperFlipRepository;
-import app.network.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import app.presenter.callback.SuperFlipPurchaseCallback;
-import app.util.OnCompleteAction;
+import action.OnCompleteAction;
 import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.common.IAPInfoBean;
 import co.lorsalin.hookup.entity.request.SuperFlipRequest;

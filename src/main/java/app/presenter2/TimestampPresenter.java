@@ -16,7 +16,7 @@ import co.lorsalin.hookup.entity.response.TimestampResponse;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import io.reactivex.disposables.Disposable;
-import observer.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 
 public class TimestampPresenter extends BasePresenter implements TimestampView {
     private TimestampCallback view;
@@ -37,7 +37,7 @@ public class TimestampPresenter extends BasePresenter implements TimestampView {
             public void onComplete() {
                 // subscribeWith returns the subscriber passed in, so this Disposable cast requires
                 // ResponseSubscriber to be a Disposable.
-                addDisposable((Disposable) api.fetchTimestamp(baseRequest)
+                addDisposable((Disposable) api.fetch(baseRequest)
                         .subscribeWith(new ResponseSubscriber(view) {
                             public void handleResponse(String response) {
                                 // Loading is hidden before parsing, so the indicator clears

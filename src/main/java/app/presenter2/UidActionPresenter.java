@@ -16,7 +16,7 @@ import co.lorsalin.hookup.entity.response.CommonResponse;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import io.reactivex.disposables.Disposable;
-import observer.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 
 public class UidActionPresenter extends BasePresenter implements UidActionView {
     private TextCallback view;

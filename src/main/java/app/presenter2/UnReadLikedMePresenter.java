@@ -8,9 +8,9 @@ package app.presenter2;
 
 import api.BaseSubmitApi2;
 import api.BaseSubmitRepository;
-import app.network.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import app.presenter.callback.UnreadLikedMeCallback;
-import app.util.OnCompleteAction;
+import action.OnCompleteAction;
 import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.request.BaseRequest;
 import co.lorsalin.hookup.entity.response.UnReadLikedMeListResponse;

@@ -15,8 +15,8 @@ import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.request.UpdateUserInfoFullRequest;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
-import network.ResponseSubscriber;
-import util.OnCompleteAction;
+import subscriber.ResponseSubscriber;
+import action.OnCompleteAction;
 
 public class UpdateUserInfoFullPresenter extends BasePresenter
         implements UserInfoUpdateApi {

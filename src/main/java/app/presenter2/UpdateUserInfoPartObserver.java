@@ -7,7 +7,7 @@ package app.presenter2;
 
 import co.lorsalin.hookup.base.BaseView;
 import co.lorsalin.hookup.network.response.ResponseParser;
-import network.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 
 class UpdateUserInfoPartObserver extends ResponseSubscriber<String> {
     final UpdateUserInfoPartTask task;

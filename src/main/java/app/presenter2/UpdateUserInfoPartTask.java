@@ -7,7 +7,7 @@ package app.presenter2;
 
 import co.lorsalin.hookup.entity.common.UpdateInfoOpBean;
 import co.lorsalin.hookup.entity.request.UpdateUserInfoPartRequest;
-import util.OnCompleteAction;
+import action.OnCompleteAction;
 
 class UpdateUserInfoPartTask implements OnCompleteAction {
     final UpdateUserInfoPartPresenter presenter;

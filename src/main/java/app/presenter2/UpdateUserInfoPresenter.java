@@ -16,8 +16,8 @@ import co.lorsalin.hookup.entity.request.UpdateUserInfoRequest;
 import co.lorsalin.hookup.entity.response.UserInfoResponse;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
-import network.ResponseSubscriber;
-import util.OnCompleteAction;
+import subscriber.ResponseSubscriber;
+import action.OnCompleteAction;
 
 public class UpdateUserInfoPresenter extends BasePresenter implements UpdateUserInfoContract {
 

@@ -9,9 +9,9 @@ package app.presenter2;
 
 import api.UpdateUserInfoApi;
 import api.UpdateUserInfoRepository;
-import app.network.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import app.presenter.callback.UserInfoResponseCallback;
-import app.util.OnCompleteAction;
+import action.OnCompleteAction;
 import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.request.UpdateUserInfoRequest;
 import co.lorsalin.hookup.entity.response.UserInfoResponse;

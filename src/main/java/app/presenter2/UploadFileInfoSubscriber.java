@@ -4,7 +4,7 @@
  */
 package app.presenter2;
 
-import app.network.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import co.lorsalin.hookup.base.BaseView;
 import co.lorsalin.hookup.entity.response.GetUploadInfoResponse;
 import co.lorsalin.hookup.network.response.ResponseParser;

@@ -5,7 +5,7 @@
  */
 package app.presenter2;
 
-import app.util.OnCompleteAction;
+import action.OnCompleteAction;
 import co.lorsalin.hookup.entity.request.GetUploadFileInfoRequest;
 
 import io.reactivex.disposables.Disposable;

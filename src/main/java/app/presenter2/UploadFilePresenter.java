@@ -9,9 +9,9 @@ package app.presenter2;
 
 import api.UploadFileApi;
 import api.UploadFileRepository;
-import app.action.OnCompleteAction;
+import action.OnCompleteAction;
 import app.presenter.callback.UploadFileCallback;
-import app.subscriber.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.request.UploadFileRequest;
 import co.lorsalin.hookup.entity.response.UploadFileResponse;

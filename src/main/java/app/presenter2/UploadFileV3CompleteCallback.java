@@ -5,7 +5,7 @@
  */
 package app.presenter2;
 
-import app.action.OnCompleteAction;
+import action.OnCompleteAction;
 import co.lorsalin.hookup.entity.request.UploadFileV3Request;
 
 import io.reactivex.disposables.Disposable;

@@ -6,7 +6,7 @@
  */
 package app.presenter2;
 
-import app.subscriber.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 import co.lorsalin.hookup.base.BaseView;
 import co.lorsalin.hookup.network.exception.ApiException;
 import co.lorsalin.hookup.network.response.ResponseParser;

@@ -17,7 +17,7 @@ import co.lorsalin.hookup.network.response.HttpResponse;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBackCommon;
 import io.reactivex.disposables.Disposable;
-import observer.ResponseSubscriber;
+import subscriber.ResponseSubscriber;
 
 public class UserConfigPresenter extends BasePresenter implements UserConfigView {
     private UserConfigCallback view;

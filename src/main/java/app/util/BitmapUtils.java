@@ -101,8 +101,8 @@ public abstract class BitmapUtils
     // 按采样率解码图片
     options.inJustDecodeBounds = false;
     Logger.log("[SDCARD]path：" + imageFilePath);
-    Logger.log("[SDCARD]SD卡的根目录：" + FileUtils2.getSdCardRootPath());
-    Logger.log("[SDCARD]获取内部存储File目录的路径：" + FileUtils2.getInternalFilesPath(AppApplication.getInstance()));
+    Logger.log("[SDCARD]SD卡的根目录：" + FileUtils.getSdCardRootPath());
+    Logger.log("[SDCARD]获取内部存储File目录的路径：" + FileUtils.getRootPath(AppApplication.getInstance()));
 
     Bitmap bitmap = BitmapFactory.decodeFile(imageFilePath, options);
     int dgree = readExifRotation(imageFilePath);
@@ -184,7 +184,7 @@ public abstract class BitmapUtils
     // Saves only when external storage is "mounted"; otherwise nothing is written and nothing is
     // reported.
     if (Environment.getExternalStorageState().equals("mounted")) {
-      savePath = FileUtils2.getStorageDir(AppApplication.getInstance(), "image").getAbsolutePath() + File.separator;
+      savePath = FileUtils.getDir(AppApplication.getInstance(), "image").getAbsolutePath() + File.separator;
     }
     else{
       return;
@@ -236,7 +236,7 @@ public abstract class BitmapUtils
     String savePath;
     File filePic;
     if (Environment.getExternalStorageState().equals("mounted")) {
-      savePath = FileUtils2.getStorageDir(AppApplication.getInstance(), "image").getAbsolutePath() + File.separator;
+      savePath = FileUtils.getDir(AppApplication.getInstance(), "image").getAbsolutePath() + File.separator;
     }
     else{
       return;

@@ -1,10 +1,12 @@
 /*
- * A null-safe existence check plus a one-shot JPEG writer that streams a bitmap at quality 80
+ * App folders, deletion, a null-safe existence check plus a one-shot JPEG writer that streams a bitmap at quality 80
  * through a Sentry-instrumented, buffered file stream and can release the bitmap afterwards.
  */
 package app.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import io.sentry.instrumentation.file.SentryFileOutputStream;
@@ -18,6 +20,33 @@ import java.io.OutputStream;
 
 public abstract class FileUtils
 {
+  /** The app's own files folder: external when mounted, else internal. */
+  public static String getRootPath(Context context)
+  {
+    File dir = context.getExternalFilesDir(null);
+    return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
+  }
+
+  /** A named folder under getRootPath, created when missing. */
+  public static File getDir(Context context, String name)
+  {
+    File dir = new File(getRootPath(context), name);
+    if (!dir.exists()) {
+      dir.mkdirs();
+    }
+    return dir;
+  }
+
+  public static String getSdCardRootPath()
+  {
+    return Environment.getExternalStorageDirectory().getAbsolutePath();
+  }
+
+  public static boolean deleteFile(String path)
+  {
+    return !TextUtils.isEmpty(path) && new File(path).delete();
+  }
+
   public static boolean fileExists(String path)
   {
     boolean bool = true;

@@ -1,11 +1,14 @@
 /*
- * Builds GradientDrawable backgrounds whose colors come from AppGlobal.getGradientColors for a
+ * Builds GradientDrawable backgrounds whose colors come from AppGlobal.getColorGradient for a
  * color string. The result is either an oval or a rectangle with rounded corners. Both shapes use
  * a linear gradient running from top-right to bottom-left.
  */
 package app.util;
 
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
 import android.graphics.drawable.GradientDrawable;
+import android.widget.TextView;
 
 import co.lorsalin.hookup.app.AppGlobal;
 
@@ -26,7 +29,7 @@ public abstract class GradientUtils2 {
             result.setOrientation(GradientDrawable.Orientation.TR_BL);//朝向
 
             //**** 渐变渲染颜色 ****
-            result.setColors(AppGlobal.getGradientColors(color));
+            result.setColors(AppGlobal.getColorGradient(color));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,11 +55,18 @@ public abstract class GradientUtils2 {
             result.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             result.setOrientation(GradientDrawable.Orientation.TR_BL);
             // array可以指定三个或者以上的颜色
-            result.setColors(AppGlobal.getGradientColors(color));
+            result.setColors(AppGlobal.getColorGradient(color));
         } catch (Exception e) {
             e.printStackTrace();
         }
         return result;
     }
     // endregion
+
+    /** Paints a text view's glyphs with a left-to-right gradient from start to end colour. */
+    public static void setTextGradient(TextView textView, int startColor, int endColor) {
+        float width = textView.getPaint().measureText(textView.getText().toString());
+        textView.getPaint().setShader(new LinearGradient(0, 0, width, 0, startColor, endColor, Shader.TileMode.CLAMP));
+        textView.invalidate();
+    }
 }

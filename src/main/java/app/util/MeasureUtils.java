@@ -1,6 +1,6 @@
 /*
  * Converts heights between centimetres and inches, parses and formats height strings, and joins or
- * splits lists of Integer ids. AppGlobal.isHideSendTip() chooses between feet-and-inches and
+ * splits lists of Integer ids. AppGlobal.isHeightInFeet() chooses between feet-and-inches and
  * centimetre display, and the feet-and-inches parser relies on DistanceUtils.feetToInches.
  */
 package app.util;
@@ -78,7 +78,7 @@ public abstract class MeasureUtils {
 
     public static String formatHeight(int inches) {
         if (inches > 0) {
-            if (AppGlobal.isHideSendTip()) {
+            if (AppGlobal.isHeightInFeet()) {
                 // 71 inches prints as 5'11".
                 return inches / 12 + "'" + inches % 12 + "\"";
             }
@@ -89,7 +89,7 @@ public abstract class MeasureUtils {
 
     public static String formatHeightBySetting(int inches) {
         if (inches > 0) {
-            if (AppGlobal.isHideSendTip()) {
+            if (AppGlobal.isHeightInFeet()) {
                 return inches / 12 + "'" + inches % 12 + "\"";
             }
             int userHeightCm = AppGlobal.getUserHeightCm();

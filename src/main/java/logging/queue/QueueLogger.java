@@ -12,26 +12,26 @@ import java.util.Queue;
 import log.Logger;
 import org.slf4j.Marker;
 import org.slf4j.event.Level;
-import org.slf4j.helpers.d;
+import org.slf4j.helpers.SubstituteLogger;
 
 public class QueueLogger implements Logger {
 
     /**
-     * Read from delegate.c() once in the constructor and copied into every event this logger
+     * Read from delegate.getName() once in the constructor and copied into every event this logger
      * creates.
      */
     String name;
 
-    d delegate;
+    SubstituteLogger delegate;
     /**
      * Owned by the caller; log uses add, which on a capacity-bounded queue throws
      * IllegalStateException when full instead of dropping the event.
      */
     Queue queue;
 
-    public QueueLogger(d delegate, Queue queue) {
+    public QueueLogger(SubstituteLogger delegate, Queue queue) {
         this.delegate = delegate;
-        this.name = delegate.c();
+        this.name = delegate.getName();
 
         this.queue = queue;
     }

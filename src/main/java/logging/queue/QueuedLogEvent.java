@@ -6,7 +6,7 @@
 package logging.queue;
 
 import org.slf4j.event.Level;
-import org.slf4j.helpers.d;
+import org.slf4j.helpers.SubstituteLogger;
 
 /**
  * Represent a queued log event
@@ -20,7 +20,7 @@ public class QueuedLogEvent implements LoggingEvent {
 
     Level level;
 
-    d delegate;
+    SubstituteLogger delegate;
 
     String loggerName;
 
@@ -41,7 +41,7 @@ public class QueuedLogEvent implements LoggingEvent {
         this.level = level;
     }
 
-    public void setDelegate(d delegate) {
+    public void setDelegate(SubstituteLogger delegate) {
         this.delegate = delegate;
     }
 
@@ -65,7 +65,7 @@ public class QueuedLogEvent implements LoggingEvent {
         this.threadName = threadName;
     }
 
-    public d getDelegate() {
+    public SubstituteLogger getDelegate() {
         return delegate;
     }
 }

@@ -1,10 +1,10 @@
 /*
  * Keeps the local store of UserBean records, keyed by the imName field, in step with the app. Each
- * write method first returns on a null bean or an empty imName. It then passes realm.s0 three
+ * write method first returns on a null bean or an empty imName. It then passes realm.executeTransactionAsync three
  * things: a block that looks up the stored row and either edits its fields or merges or inserts an
  * incoming bean, a success listener, and an error listener; both listeners log and forward to an
  * optional UserCallback. Reads either return a List or a single UserBean, or hand a List to a
- * ListCallback from a listener. Every instance owns one x_2 handle from its constructor, shared by
+ * ListCallback from a listener. Every instance owns one Realm handle from its constructor, shared by
  * all methods, and close() calls realm.close() on it, so calls on an instance belong before
  * close().
  */
@@ -17,9 +17,9 @@ import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.entity.realm.UserBean;
 
 import io.realm.Sort;
-import io.realm.b0_2;
-import io.realm.m0_2;
-import io.realm.x_2;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -29,16 +29,16 @@ import app.util.Logger;
 public class UserRepository {
     /**
      * Obtained once per instance in the constructor. The anonymous write blocks receive their own
-     * x_2 parameter, also named realm, which shadows this field inside them; the query listeners
+     * Realm parameter, also named realm, which shadows this field inside them; the query listeners
      * have no such parameter and use this field.
      */
-    private x_2 realm;
+    private Realm realm;
 
     /**
-     * The Context argument is accepted but never read; the handle comes from x_2.v0() alone.
+     * The Context argument is accepted but never read; the handle comes from Realm.getDefaultInstance() alone.
      */
     public UserRepository(Context context) {
-        realm = x_2.v0();
+        realm = Realm.getDefaultInstance();
     }
 
     /**
@@ -74,14 +74,14 @@ public class UserRepository {
             // exceptions raised while building or passing the blocks, not ones raised inside them.
             if (TextUtils.isEmpty(user.getImName())) return;
 
-            realm.s0(new x_2.b_2() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
-                public void a(x_2 realm) {
+                public void execute(Realm realm) {
                     try {
 
                         // A null result means no stored row has this imName, which selects the
                         // insert branch below.
-                        UserBean localBean = realm.E0(UserBean.class).g("imName", user.getImName()).k();
+                        UserBean localBean = realm.where(UserBean.class).equalTo("imName", user.getImName()).findFirst();
 
                         if (localBean != null) {
                             Logger.log("[DB]", "异步更新：" + localBean.getImName());
@@ -116,9 +116,9 @@ public class UserRepository {
                                 user.setDefColor(AppGlobal.getRandomAvatarBg());
                             }
 
-                            // The caller's bean object itself is handed to realm.k0, and only on
+                            // The caller's bean object itself is handed to realm.copyToRealmOrUpdate, and only on
                             // this branch.
-                            realm.k0(user);
+                            realm.copyToRealmOrUpdate(user);
                         }
 
                     } catch (Exception e) {
@@ -128,7 +128,7 @@ public class UserRepository {
                     }
 
                 }
-            }, new x_2.b_2.b_3() {
+            }, new Realm.Transaction.OnSuccess() {
                 @Override
                 public void onSuccess() {
                     Logger.log("[DB]", "更新成功：" + user.getImName());
@@ -137,7 +137,7 @@ public class UserRepository {
                         callback.onSuccess();
                     }
                 }
-            }, new x_2.b_2.a_2() {
+            }, new Realm.Transaction.OnError() {
                 @Override
                 public void onError(Throwable error) {
                     // The failure is logged with the imName captured from the bean, then forwarded
@@ -171,13 +171,13 @@ public class UserRepository {
             return;
         }
 
-        realm.s0(new x_2.b_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(x_2 realm) {
+            public void execute(Realm realm) {
                 try {
-                    UserBean knocker = realm.E0(UserBean.class)
-                            .g("imName", toImName)
-                            .k();
+                    UserBean knocker = realm.where(UserBean.class)
+                            .equalTo("imName", toImName)
+                            .findFirst();
                     // Returning here leaves the store unchanged and raises nothing, so a missing
                     // user is not reported as an error from inside the block.
                     if (knocker == null) {
@@ -190,7 +190,7 @@ public class UserRepository {
                     e.printStackTrace();
                 }
             }
-        }, new x_2.b_2.b_3() {
+        }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
                 Logger.log("[DB]", "更新UN喜欢用户时间：imName = " + toImName + "，like time = " + likeTime);
@@ -199,7 +199,7 @@ public class UserRepository {
                     callback.onSuccess();
                 }
             }
-        }, new x_2.b_2.a_2() {
+        }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
                 error.printStackTrace();
@@ -226,11 +226,11 @@ public class UserRepository {
             return;
         }
 
-        realm.s0(new x_2.b_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(x_2 realm) {
+            public void execute(Realm realm) {
                 try {
-                    UserBean knocker = realm.E0(UserBean.class).g("imName", imName).k();
+                    UserBean knocker = realm.where(UserBean.class).equalTo("imName", imName).findFirst();
                     if (knocker == null) {
                         return;
                     }
@@ -242,14 +242,14 @@ public class UserRepository {
                     e.printStackTrace();
                 }
             }
-        }, new x_2.b_2.b_3() {
+        }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
                     callback.onSuccess();
                 }
             }
-        }, new x_2.b_2.a_2() {
+        }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
                 error.printStackTrace();
@@ -287,11 +287,11 @@ public class UserRepository {
             return;
         }
 
-        realm.s0(new x_2.b_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(x_2 realm) {
+            public void execute(Realm realm) {
                 try {
-                    UserBean knocker = realm.E0(UserBean.class).g("imName", imName).k();
+                    UserBean knocker = realm.where(UserBean.class).equalTo("imName", imName).findFirst();
                     if (knocker == null) {
                         return;
                     }
@@ -302,7 +302,7 @@ public class UserRepository {
                     e.printStackTrace();
                 }
             }
-        }, new x_2.b_2.b_3() {
+        }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
                 Logger.log("[DB]", "异步更新lucky cards时间和状态成功：imName = " + imName + ",luckyCardsTime=" + luckyCardTime + ",isInLuckyCards=" + isInLuckyCard);
@@ -311,7 +311,7 @@ public class UserRepository {
                     callback.onSuccess();
                 }
             }
-        }, new x_2.b_2.a_2() {
+        }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
                 error.printStackTrace();
@@ -337,11 +337,11 @@ public class UserRepository {
             return;
         }
 
-        realm.s0(new x_2.b_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(x_2 realm) {
+            public void execute(Realm realm) {
                 try {
-                    UserBean knocker = realm.E0(UserBean.class).g("imName", imName).k();
+                    UserBean knocker = realm.where(UserBean.class).equalTo("imName", imName).findFirst();
                     if (knocker == null) {
                         return;
                     }
@@ -350,7 +350,7 @@ public class UserRepository {
                     e.printStackTrace();
                 }
             }
-        }, new x_2.b_2.b_3() {
+        }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
                 Logger.log("[DB]", "更新Match用户查看状态：imName = " + imName + "，checked = " + isMatchCheck);
@@ -359,7 +359,7 @@ public class UserRepository {
                     callback.onSuccess();
                 }
             }
-        }, new x_2.b_2.a_2() {
+        }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
                 error.printStackTrace();
@@ -385,11 +385,11 @@ public class UserRepository {
             return;
         }
 
-        realm.s0(new x_2.b_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(x_2 realm) {
+            public void execute(Realm realm) {
                 try {
-                    UserBean knocker = realm.E0(UserBean.class).g("imName", imName).k();
+                    UserBean knocker = realm.where(UserBean.class).equalTo("imName", imName).findFirst();
                     if (knocker == null) {
                         return;
                     }
@@ -398,7 +398,7 @@ public class UserRepository {
                     e.printStackTrace();
                 }
             }
-        }, new x_2.b_2.b_3() {
+        }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
                 Logger.log("[DB]", "更新喜欢用户查看状态：imName = " + imName + "，checked = " + isLikeCheck);
@@ -407,7 +407,7 @@ public class UserRepository {
                     callback.onSuccess();
                 }
             }
-        }, new x_2.b_2.a_2() {
+        }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
                 error.printStackTrace();
@@ -434,12 +434,12 @@ public class UserRepository {
 
         if (TextUtils.isEmpty(luckyCard.getImName())) return;
 
-        realm.s0(new x_2.b_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(x_2 realm) {
+            public void execute(Realm realm) {
                 try {
 
-                    UserBean localBean = realm.E0(UserBean.class).g("imName", luckyCard.getImName()).k();
+                    UserBean localBean = realm.where(UserBean.class).equalTo("imName", luckyCard.getImName()).findFirst();
 
                     if (localBean != null) {
                         Logger.log("[DB]", "异步更新：" + localBean.getImName());
@@ -479,7 +479,7 @@ public class UserRepository {
                         // New rows always take the argument as matchTime, ignoring any value
                         // already on the bean.
                         luckyCard.setMatchTime(matchTime);
-                        realm.k0(luckyCard);
+                        realm.copyToRealmOrUpdate(luckyCard);
                     }
 
                 } catch (Exception e) {
@@ -487,7 +487,7 @@ public class UserRepository {
                 }
 
             }
-        }, new x_2.b_2.b_3() {
+        }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
                 Logger.log("[DB]", "更新成功：" + luckyCard.getImName());
@@ -496,7 +496,7 @@ public class UserRepository {
                     callback.onSuccess();
                 }
             }
-        }, new x_2.b_2.a_2() {
+        }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
                 error.printStackTrace();
@@ -522,12 +522,12 @@ public class UserRepository {
 
         if (TextUtils.isEmpty(likedMeUser.getImName())) return;
 
-        realm.s0(new x_2.b_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(x_2 realm) {
+            public void execute(Realm realm) {
                 try {
 
-                    UserBean localBean = realm.E0(UserBean.class).g("imName", likedMeUser.getImName()).k();
+                    UserBean localBean = realm.where(UserBean.class).equalTo("imName", likedMeUser.getImName()).findFirst();
 
                     if (localBean != null) {
                         Logger.log("[DB]", "异步更新：" + localBean.getImName());
@@ -557,7 +557,7 @@ public class UserRepository {
                             likedMeUser.setDefColor(AppGlobal.getRandomAvatarBg());
                         }
                         likedMeUser.setLikedMeTime(likedMeTime);
-                        realm.k0(likedMeUser);
+                        realm.copyToRealmOrUpdate(likedMeUser);
                     }
 
                 } catch (Exception e) {
@@ -565,7 +565,7 @@ public class UserRepository {
                 }
 
             }
-        }, new x_2.b_2.b_3() {
+        }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
                 Logger.log("[DB]", "更新成功：" + likedMeUser.getImName());
@@ -574,7 +574,7 @@ public class UserRepository {
                     callback.onSuccess();
                 }
             }
-        }, new x_2.b_2.a_2() {
+        }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
                 error.printStackTrace();
@@ -604,12 +604,12 @@ public class UserRepository {
 
             if (TextUtils.isEmpty(user.getImName())) return;
 
-            realm.s0(new x_2.b_2() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
-                public void a(x_2 realm) {
+                public void execute(Realm realm) {
                     try {
 
-                        UserBean localBean = realm.E0(UserBean.class).g("imName", user.getImName()).k();
+                        UserBean localBean = realm.where(UserBean.class).equalTo("imName", user.getImName()).findFirst();
 
                         if (localBean != null) {
                             Logger.log("[DB]", "异步更新：" + localBean.getImName());
@@ -634,7 +634,7 @@ public class UserRepository {
                             }
                             // New row path: only defColor may have been filled in; every other
                             // field is stored as the caller set it.
-                            realm.k0(user);
+                            realm.copyToRealmOrUpdate(user);
                         }
 
                     } catch (Exception e) {
@@ -642,7 +642,7 @@ public class UserRepository {
                     }
 
                 }
-            }, new x_2.b_2.b_3() {
+            }, new Realm.Transaction.OnSuccess() {
                 @Override
                 public void onSuccess() {
                     Logger.log("[DB]", "更新成功：" + user.getImName());
@@ -651,7 +651,7 @@ public class UserRepository {
                         callback.onSuccess();
                     }
                 }
-            }, new x_2.b_2.a_2() {
+            }, new Realm.Transaction.OnError() {
                 @Override
                 public void onError(Throwable error) {
                     error.printStackTrace();
@@ -683,11 +683,11 @@ public class UserRepository {
             return;
         }
 
-        realm.s0(new x_2.b_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(x_2 realm) {
+            public void execute(Realm realm) {
                 try {
-                    UserBean knocker = realm.E0(UserBean.class).g("imName", imName).k();
+                    UserBean knocker = realm.where(UserBean.class).equalTo("imName", imName).findFirst();
                     if (knocker == null) {
                         return;
                     }
@@ -712,14 +712,14 @@ public class UserRepository {
                     e.printStackTrace();
                 }
             }
-        }, new x_2.b_2.b_3() {
+        }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
                     callback.onSuccess();
                 }
             }
-        }, new x_2.b_2.a_2() {
+        }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
                 error.printStackTrace();
@@ -743,11 +743,11 @@ public class UserRepository {
             return;
         }
 
-        realm.s0(new x_2.b_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(x_2 realm) {
+            public void execute(Realm realm) {
                 try {
-                    UserBean knocker = realm.E0(UserBean.class).g("imName", imName).k();
+                    UserBean knocker = realm.where(UserBean.class).equalTo("imName", imName).findFirst();
                     if (knocker == null) {
                         return;
                     }
@@ -761,7 +761,7 @@ public class UserRepository {
                     e.printStackTrace();
                 }
             }
-        }, new x_2.b_2.b_3() {
+        }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
                 Logger.log("[DB]", "更新用户第一次聊天时间：imName = " + imName + "，firstChatTime = " + firstChatTime);
@@ -770,7 +770,7 @@ public class UserRepository {
                     callback.onSuccess();
                 }
             }
-        }, new x_2.b_2.a_2() {
+        }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
                 error.printStackTrace();
@@ -797,13 +797,13 @@ public class UserRepository {
         if (TextUtils.isEmpty(imName)) {
             return;
         }
-        Logger.print("[DB]删除用户：" + imName);
+        Logger.log("[DB]删除用户：" + imName);
 
-        realm.s0(new x_2.b_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(x_2 realm) {
+            public void execute(Realm realm) {
                 try {
-                    UserBean knocker = realm.E0(UserBean.class).g("imName", imName).k();
+                    UserBean knocker = realm.where(UserBean.class).equalTo("imName", imName).findFirst();
                     if (knocker == null) {
                         return;
                     }
@@ -823,23 +823,23 @@ public class UserRepository {
                     e.printStackTrace();
                 }
             }
-        }, new x_2.b_2.b_3() {
+        }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
                 // The success and failure prints run only when a callback was passed, so a null
                 // callback leaves no trace in this log.
                 if (callback != null) {
                     callback.onSuccess();
-                    Logger.print("[DB]删除用户成功！：" + imName);
+                    Logger.log("[DB]删除用户成功！：" + imName);
                 }
             }
-        }, new x_2.b_2.a_2() {
+        }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
                 error.printStackTrace();
                 if (callback != null) {
                     callback.onError(error);
-                    Logger.print("[DB]删除用户失败！：" + imName);
+                    Logger.log("[DB]删除用户失败！：" + imName);
                 }
             }
         });
@@ -852,15 +852,15 @@ public class UserRepository {
      */
     public void deleteAllUsers(Context context, final UserCallback callback) {
 
-        // Unlike deleteUser, this has no per-row logic: it hands the UserBean class to realm.q0.
+        // Unlike deleteUser, this has no per-row logic: it hands the UserBean class to realm.delete.
         // There is no catch inside the block, so an exception there leaves it, unlike every other
         // write here. The Context argument is unused.
-        realm.s0(new x_2.b_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(x_2 realm) {
-                realm.q0(UserBean.class);
+            public void execute(Realm realm) {
+                realm.delete(UserBean.class);
             }
-        }, new x_2.b_2.b_3() {
+        }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
                 Logger.log("[DB]", "删除成功！");
@@ -869,7 +869,7 @@ public class UserRepository {
                     callback.onSuccess();
                 }
             }
-        }, new x_2.b_2.a_2() {
+        }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
                 Logger.log("[DB]", "删除失败！");
@@ -898,18 +898,18 @@ public class UserRepository {
      */
     public void queryUserByImName(String imName, final ListCallback callback) {
         // Does nothing without a callback, and imName is not checked for empty here. The list
-        // reaches the callback from the listener registered with c, not as a return value.
+        // reaches the callback from the listener registered with addChangeListener, not as a return value.
         // Exceptions while building the query are printed and the callback is not called.
         if (callback != null) {
             try {
-                realm.E0(UserBean.class).g("imName", imName)
-                        .j().c(new b0_2<m0_2>() {
+                realm.where(UserBean.class).equalTo("imName", imName)
+                        .findAllAsync().addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
                     @Override
-                    public void a(m0_2 users) {
+                    public void onChange(RealmResults<UserBean> users) {
                         // Inside the listener, realm is the instance field, because this anonymous
-                        // type has no x_2 parameter to shadow it. The result of realm.g0 is what
+                        // type has no Realm parameter to shadow it. The result of realm.copyFromRealm is what
                         // the caller receives.
-                        List<UserBean> bUsers = realm.g0(users);
+                        List<UserBean> bUsers = realm.copyFromRealm(users);
                         callback.onResult(bUsers);
                     }
                 });
@@ -919,13 +919,13 @@ public class UserRepository {
         }
     }
     /**
-     * Synchronous single lookup: returns the first element of the list from realm.g0, or null when
+     * Synchronous single lookup: returns the first element of the list from realm.copyFromRealm, or null when
      * that list is null or empty.
      */
     public UserBean findUserByImName(String imName){
-        m0_2<UserBean> bUsers = realm.E0(UserBean.class).g("imName", imName)
-                    .i();
-        List<UserBean> users = realm.g0(bUsers);
+        RealmResults<UserBean> bUsers = realm.where(UserBean.class).equalTo("imName", imName)
+                    .findAll();
+        List<UserBean> users = realm.copyFromRealm(bUsers);
         return users != null && users.size() > 0 ? users.get(0) : null;
     }
 
@@ -945,15 +945,15 @@ public class UserRepository {
             // scale.
             long lastDayTimestamp = serverTimestamp - 86400L;
 
-            realm.E0(UserBean.class).g("isInLuckyCard", "1")
-                    .s("isBlock", "1")
-                    .s("isUnLike", "1")//添加UnLike的条件
-                    .m("luckyCardTime", lastDayTimestamp)
-                    .u("luckyCardTime", Sort.DESCENDING)
-                    .j().c(new b0_2<m0_2>() {
+            realm.where(UserBean.class).equalTo("isInLuckyCard", "1")
+                    .notEqualTo("isBlock", "1")
+                    .notEqualTo("isUnLike", "1")//添加UnLike的条件
+                    .greaterThan("luckyCardTime", lastDayTimestamp)
+                    .sort("luckyCardTime", Sort.DESCENDING)
+                    .findAllAsync().addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
                 @Override
-                public void a(m0_2 users) {
-                    List<UserBean> bUsers = realm.g0(users);
+                public void onChange(RealmResults<UserBean> users) {
+                    List<UserBean> bUsers = realm.copyFromRealm(users);
                     callback.onResult(bUsers);
                 }
             });
@@ -970,15 +970,15 @@ public class UserRepository {
         // so older lucky cards still qualify. The count 2L keeps the first two in luckyCardTime
         // order.
         if (callback != null) {
-            realm.E0(UserBean.class).g("isInLuckyCard", "1")
-                    .s("isBlock", "1")
-                    .s("isUnLike", "1")//添加UnLike的条件
-                    .u("luckyCardTime", Sort.DESCENDING)
-                    .q(2L)//只显示两个lucky cards
-                    .j().c(new b0_2<m0_2>() {
+            realm.where(UserBean.class).equalTo("isInLuckyCard", "1")
+                    .notEqualTo("isBlock", "1")
+                    .notEqualTo("isUnLike", "1")//添加UnLike的条件
+                    .sort("luckyCardTime", Sort.DESCENDING)
+                    .limit(2L)//只显示两个lucky cards
+                    .findAllAsync().addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
                 @Override
-                public void a(m0_2 users) {
-                    List<UserBean> bUsers = realm.g0(users);
+                public void onChange(RealmResults<UserBean> users) {
+                    List<UserBean> bUsers = realm.copyFromRealm(users);
                     callback.onResult(bUsers);
                 }
             });
@@ -995,14 +995,14 @@ public class UserRepository {
         // Synchronous list with isMyLikes "1" together with the isLikedMe and isBlock conditions,
         // ordered on myLikesTime with Sort.DESCENDING and count 4. Unlike the lucky-card reads it
         // has no isUnLike condition; markMyLike writes isUnLike "0" whenever it sets isMyLikes.
-        m0_2<UserBean> users = realm.E0(UserBean.class)
-                .g("isMyLikes", "1")
-                .s("isLikedMe", "1")
-                .s("isBlock", "1")
-                .u("myLikesTime", Sort.DESCENDING)//需要对时间进行降序
-                .q(4)//只显示四个
-                .i();
-        List<UserBean> bUsers = realm.g0(users);
+        RealmResults<UserBean> users = realm.where(UserBean.class)
+                .equalTo("isMyLikes", "1")
+                .notEqualTo("isLikedMe", "1")
+                .notEqualTo("isBlock", "1")
+                .sort("myLikesTime", Sort.DESCENDING)//需要对时间进行降序
+                .limit(4)//只显示四个
+                .findAll();
+        List<UserBean> bUsers = realm.copyFromRealm(users);
         return bUsers;
     }
 
@@ -1019,15 +1019,15 @@ public class UserRepository {
         long serverTimestamp = DateUtils.normalizeToSeconds(System.currentTimeMillis());
         long lastDayTimestamp = serverTimestamp - 86400L;
 
-        m0_2<UserBean> users = realm.E0(UserBean.class)
-                .g("isInLuckyCard", "1")
-                .s("isBlock", "1")
-                .s("isUnLike", "1")//添加UnLike的条件
-                .m("luckyCardTime", lastDayTimestamp)
-                .u("luckyCardTime", Sort.DESCENDING)//需要对时间进行降序
-                .q(4)//只显示四个lucky cards
-                .i();
-        List<UserBean> bUsers = realm.g0(users);
+        RealmResults<UserBean> users = realm.where(UserBean.class)
+                .equalTo("isInLuckyCard", "1")
+                .notEqualTo("isBlock", "1")
+                .notEqualTo("isUnLike", "1")//添加UnLike的条件
+                .greaterThan("luckyCardTime", lastDayTimestamp)
+                .sort("luckyCardTime", Sort.DESCENDING)//需要对时间进行降序
+                .limit(4)//只显示四个lucky cards
+                .findAll();
+        List<UserBean> bUsers = realm.copyFromRealm(users);
         return bUsers;
 
     }
@@ -1042,17 +1042,17 @@ public class UserRepository {
         // applies the isMyLikes, isBlock and isUnLike conditions that findLikedUser uses, ordered
         // on likedMeTime with Sort.DESCENDING.
         if (callback != null) {
-            realm.E0(UserBean.class)
-                    .g("isLikedMe", "1")
-                    .s("isMyLikes", "1")
-                    .s("isBlock", "1")
-                    .s("isUnLike", "1")
-                    .u("likedMeTime", Sort.DESCENDING)
-                    .q(limit)
-                    .j().c(new b0_2<m0_2>() {
+            realm.where(UserBean.class)
+                    .equalTo("isLikedMe", "1")
+                    .notEqualTo("isMyLikes", "1")
+                    .notEqualTo("isBlock", "1")
+                    .notEqualTo("isUnLike", "1")
+                    .sort("likedMeTime", Sort.DESCENDING)
+                    .limit(limit)
+                    .findAllAsync().addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
                 @Override
-                public void a(m0_2 users) {
-                    List<UserBean> bUsers = realm.g0(users);
+                public void onChange(RealmResults<UserBean> users) {
+                    List<UserBean> bUsers = realm.copyFromRealm(users);
                     callback.onResult(bUsers);
                 }
             });
@@ -1068,18 +1068,18 @@ public class UserRepository {
         // Same as queryLikedMeUsers with an extra isLikeRemote "1" condition, and a fixed count of
         // 100000L in place of a caller limit.
         if (callback != null) {
-            realm.E0(UserBean.class)
-                    .g("isLikeRemote", "1")
-                    .g("isLikedMe", "1")
-                    .s("isMyLikes", "1")
-                    .s("isBlock", "1")
-                    .s("isUnLike", "1")
-                    .u("likedMeTime", Sort.DESCENDING)
-                    .q(100000L)
-                    .j().c(new b0_2<m0_2>() {
+            realm.where(UserBean.class)
+                    .equalTo("isLikeRemote", "1")
+                    .equalTo("isLikedMe", "1")
+                    .notEqualTo("isMyLikes", "1")
+                    .notEqualTo("isBlock", "1")
+                    .notEqualTo("isUnLike", "1")
+                    .sort("likedMeTime", Sort.DESCENDING)
+                    .limit(100000L)
+                    .findAllAsync().addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
                 @Override
-                public void a(m0_2 users) {
-                    List<UserBean> bUsers = realm.g0(users);
+                public void onChange(RealmResults<UserBean> users) {
+                    List<UserBean> bUsers = realm.copyFromRealm(users);
                     callback.onResult(bUsers);
                 }
             });
@@ -1099,11 +1099,11 @@ public class UserRepository {
             return;
         }
 
-        realm.s0(new x_2.b_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(x_2 realm) {
+            public void execute(Realm realm) {
                 try {
-                    UserBean knocker = realm.E0(UserBean.class).g("imName", imName).k();
+                    UserBean knocker = realm.where(UserBean.class).equalTo("imName", imName).findFirst();
                     if (knocker == null) {
                         return;
                     }
@@ -1113,14 +1113,14 @@ public class UserRepository {
                     e.printStackTrace();
                 }
             }
-        }, new x_2.b_2.b_3() {
+        }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
                     callback.onSuccess();
                 }
             }
-        }, new x_2.b_2.a_2() {
+        }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
                 error.printStackTrace();
@@ -1132,7 +1132,7 @@ public class UserRepository {
     }
 
     /**
-     * Receives a raw List. The lists produced in this class come from realm.g0 as List<UserBean>,
+     * Receives a raw List. The lists produced in this class come from realm.copyFromRealm as List<UserBean>,
      * so callers cast the elements to UserBean.
      */
     public interface ListCallback {
@@ -1146,14 +1146,14 @@ public class UserRepository {
      * findMutualLikedUser only in using s rather than g on isMyLikes.
      */
     public UserBean findLikedUser(String imname) {
-        m0_2<UserBean> userBeans = realm.E0(UserBean.class)
-                .g("imName", imname)
-                .g("isLikedMe", "1")
-                .s("isMyLikes", "1")
-                .s("isUnLike", "1")
-                .s("isBlock", "1").i();
+        RealmResults<UserBean> userBeans = realm.where(UserBean.class)
+                .equalTo("imName", imname)
+                .equalTo("isLikedMe", "1")
+                .notEqualTo("isMyLikes", "1")
+                .notEqualTo("isUnLike", "1")
+                .notEqualTo("isBlock", "1").findAll();
 
-        List<UserBean> uBeans = realm.g0(userBeans);
+        List<UserBean> uBeans = realm.copyFromRealm(userBeans);
         return uBeans != null && uBeans.size() > 0 ? uBeans.get(0) : null;
     }
 
@@ -1163,14 +1163,14 @@ public class UserRepository {
      * the first match or null when the list is null or empty.
      */
     public UserBean findMutualLikedUser(String imname) {
-        m0_2<UserBean> userBeans = realm.E0(UserBean.class)
-                .g("imName", imname)
-                .g("isLikedMe", "1")
-                .g("isMyLikes", "1")
-                .s("isUnLike", "1")
-                .s("isBlock", "1").i();
+        RealmResults<UserBean> userBeans = realm.where(UserBean.class)
+                .equalTo("imName", imname)
+                .equalTo("isLikedMe", "1")
+                .equalTo("isMyLikes", "1")
+                .notEqualTo("isUnLike", "1")
+                .notEqualTo("isBlock", "1").findAll();
 
-        List<UserBean> uBeans = realm.g0(userBeans);
+        List<UserBean> uBeans = realm.copyFromRealm(userBeans);
         return uBeans != null && uBeans.size() > 0 ? uBeans.get(0) : null;
     }
 
@@ -1187,13 +1187,13 @@ public class UserRepository {
             return;
         }
 
-        realm.s0(new x_2.b_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void a(x_2 realm) {
+            public void execute(Realm realm) {
                 try {
-                    UserBean knocker = realm.E0(UserBean.class)
-                            .g("imName", toImName)
-                            .k();
+                    UserBean knocker = realm.where(UserBean.class)
+                            .equalTo("imName", toImName)
+                            .findFirst();
                     if (knocker == null) {
                         return;
                     }
@@ -1205,7 +1205,7 @@ public class UserRepository {
                     e.printStackTrace();
                 }
             }
-        }, new x_2.b_2.b_3() {
+        }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
                 Logger.log("[DB]", "更新喜欢用户时间：imName = " + toImName + "，like time = " + likeTime);
@@ -1214,7 +1214,7 @@ public class UserRepository {
                     callback.onSuccess();
                 }
             }
-        }, new x_2.b_2.a_2() {
+        }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
                 error.printStackTrace();

@@ -48,7 +48,7 @@ import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import crash.CrashHandler;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import io.github.devzwy.nsfw.NSFWHelper;
 import io.realm.Realm;
@@ -64,7 +64,7 @@ import io.sentry.protocol.User;
 
 import java.util.List;
 
-import lifecycle.ForegroundCallbacks;
+import foreground.ForegroundCallbacks;
 
 import app.db.migration.UserBeanMigration;
 
@@ -74,12 +74,12 @@ import app.res.StringIds;
 
 import task.PriorityRunnable;
 
-import threadpool.ThreadExecutor;
+import executor.ThreadExecutor;
 
 import app.attribution.AppsFlyerTracker;
 
 import app.util.DeviceInfo;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 import app.util.SensitiveWordFilter;
@@ -322,7 +322,7 @@ public class AppApplication extends Application {
         config.notificationSmallIconId = DrawableIds.ic_stat_name;
         config.notificationFolded = false;
         // Uses getInstance, so initCore must already have assigned instance.
-        options.sdkStorageRootPath = FileUtils2.getStoragePath(this.getInstance(), "nim");
+        options.sdkStorageRootPath = FileUtils.getDir(this.getInstance(), "nim").getAbsolutePath();
         // 预下载消息附件
         options.preloadAttach = true;
         // 是否启用已读回执
@@ -361,8 +361,8 @@ public class AppApplication extends Application {
         if (TextUtils.isEmpty(AppGlobal.getFirebaseUid())) {
             return;
         }
-        Logger.print("[eventTrack]========事件追踪========");
-        Logger.print("[eventTrack]eventName：" + eventName);
+        Logger.log("[eventTrack]========事件追踪========");
+        Logger.log("[eventTrack]eventName：" + eventName);
         analytics.setUserId(AppGlobal.getFirebaseUid());
         Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(gender)) {
@@ -373,17 +373,17 @@ public class AppApplication extends Application {
             bundle.putString("ka_age", "" + age);
         }
         analytics.setDefaultEventParameters(bundle);
-        Logger.print("[eventTrack]age：" + age);
-        Logger.print("[eventTrack]gender：" + gender);
+        Logger.log("[eventTrack]age：" + age);
+        Logger.log("[eventTrack]gender：" + gender);
         Bundle triggerBundle = new Bundle();
         if (!TextUtils.isEmpty(parameter)) {
             triggerBundle.putString("ka_product", parameter);
         }
         analytics.logEvent(eventName, triggerBundle);
         if (!TextUtils.isEmpty(parameter)) {
-            Logger.print("[eventTrack]product：" + parameter);
+            Logger.log("[eventTrack]product：" + parameter);
         }
-        Logger.print("[eventTrack]========事件追踪========");
+        Logger.log("[eventTrack]========事件追踪========");
     }
 
     /**
@@ -400,28 +400,28 @@ public class AppApplication extends Application {
         if (TextUtils.isEmpty(uid)) {
             return;
         }
-        Logger.print("[eventTrack]========事件追踪========");
-        Logger.print("[eventTrack]eventName：" + eventName);
-        Logger.print("[eventTrack]from：" + triggerSource);
+        Logger.log("[eventTrack]========事件追踪========");
+        Logger.log("[eventTrack]eventName：" + eventName);
+        Logger.log("[eventTrack]from：" + triggerSource);
         analytics.setUserId(uid);
         Bundle bundle = new Bundle();
         bundle.putString("ka_gender", gender);
         bundle.putString("ka_age", "" + age);
         analytics.setDefaultEventParameters(bundle);
-        Logger.print("[eventTrack]uid：" + uid);
-        Logger.print("[eventTrack]age：" + age);
-        Logger.print("[eventTrack]gender：" + gender);
+        Logger.log("[eventTrack]uid：" + uid);
+        Logger.log("[eventTrack]age：" + age);
+        Logger.log("[eventTrack]gender：" + gender);
         Bundle triggerBundle = new Bundle();
         if (!TextUtils.isEmpty(source)) {
-            Logger.print("[eventTrack]product：" + source);
+            Logger.log("[eventTrack]product：" + source);
             triggerBundle.putString("ka_product", source);
         }
         if (!TextUtils.isEmpty(triggerSource)) {
-            Logger.print("[eventTrack]from：" + triggerSource);
+            Logger.log("[eventTrack]from：" + triggerSource);
             triggerBundle.putString("ka_from", triggerSource);
         }
         analytics.logEvent(eventName, triggerBundle);
-        Logger.print("[eventTrack]========事件追踪========");
+        Logger.log("[eventTrack]========事件追踪========");
     }
 
     /**
@@ -431,17 +431,17 @@ public class AppApplication extends Application {
      * 5 minutes gives nothing.
      */
     private void registerForegroundCallbacks() {
-        ForegroundCallbacks prourceCallbacks = ForegroundCallbacks.getInstance(getInstance());
-        prourceCallbacks.addListener(new ForegroundCallbacks.ForegroundListener() {
+        ForegroundCallbacks prourceCallbacks = ForegroundCallbacks.init(getInstance());
+        prourceCallbacks.addListener(new ForegroundCallbacks.Listener() {
             @Override
-            public void onForeground() {
+            public void onBecameForeground() {
                 if (inBackground) {
                     inBackground = false;
                     Logger.log("okhttp", "ForegroundCallbacks应用回到前台");
                     long backgroundTimeMs = AppGlobal.getAppBackgroundTime();
                     if (System.currentTimeMillis() - backgroundTimeMs >= foregroundRefreshIntervalMs) {
-                        // The RefreshDataEvent is passed to EventBus.c().l.
-                        EventBus.c().l(new RefreshDataEvent());
+                        // The RefreshDataEvent is passed to EventBus.getDefault().post.
+                        EventBus.getDefault().post(new RefreshDataEvent());
                         // Resets the timestamp so a quick background and foreground cycle right
                         // after does not refresh again.
                         AppGlobal.setAppBackgroundTime(System.currentTimeMillis());
@@ -451,8 +451,8 @@ public class AppApplication extends Application {
             }
 
             @Override
-            public void onBackground() {
-                // This stored time is what onForeground measures the interval against.
+            public void onBecameBackground() {
+                // This stored time is what onBecameForeground measures the interval against.
                 AppGlobal.setAppBackgroundTime(System.currentTimeMillis());
                 Logger.log("okhttp", "ForegroundCallbacks后台运行");
                 inBackground = true;
@@ -558,7 +558,7 @@ public class AppApplication extends Application {
      */
     private void initRealm() {
         Realm.init(this);
-        Realm.D0(new RealmConfiguration.Builder().d("lucky.realm").e(24L).c(new UserBeanMigration()).a());
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("lucky.realm").schemaVersion(24L).migration(new UserBeanMigration()).build());
     }
 
     /**
@@ -694,17 +694,17 @@ public class AppApplication extends Application {
                 @Override
                 public void run() {
                     try {
-                        NSFWHelper.f.f(getInstance(), filePath, false, 4);
+                        NSFWHelper.INSTANCE.initHelper(getInstance(), filePath, false, 4);
                         nsfwReady = true;
                         NSFWHelperSetupEvent nsfwHelperSetupEvent = new NSFWHelperSetupEvent();
                         nsfwHelperSetupEvent.setFinish(true);
-                        EventBus.c().l(nsfwHelperSetupEvent);
+                        EventBus.getDefault().post(nsfwHelperSetupEvent);
                         Logger.log("[NSFW][本地模型]", "setupNSFWHelper 成功！");
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         NSFWHelperSetupEvent nsfwHelperSetupEvent = new NSFWHelperSetupEvent();
                         nsfwHelperSetupEvent.setFinish(false);
-                        EventBus.c().l(nsfwHelperSetupEvent);
+                        EventBus.getDefault().post(nsfwHelperSetupEvent);
                         String errorMessage;
                         // An exception without a message is reported with the prefix alone.
                         if (!TextUtils.isEmpty(e2.getMessage())) {
@@ -720,7 +720,7 @@ public class AppApplication extends Application {
             e2.printStackTrace();
             NSFWHelperSetupEvent nsfwHelperSetupEvent = new NSFWHelperSetupEvent();
             nsfwHelperSetupEvent.setFinish(false);
-            EventBus.c().l(nsfwHelperSetupEvent);
+            EventBus.getDefault().post(nsfwHelperSetupEvent);
         }
     }
 

@@ -49,7 +49,6 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.msg.model.NIMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -68,14 +67,13 @@ import java.util.Map;
 import java.util.Random;
 
 import app.util.DateUtils;
-import app.util.DistanceUtil;
 import app.util.DistanceUtils;
-import app.util.LangInfo;
+import app.util.LocaleInfo;
 import app.util.Logger;
 import app.util.ResourceUtils;
 import app.util.SentryReporter;
 
-import app.config.ConfigSource;
+import config.ConfigSource;
 
 /**
  * Declared abstract, and every member here is static, so the class is used only through static
@@ -2373,7 +2371,7 @@ public abstract class AppGlobal implements ConfigSource {
 
     /**
      * 0 means feet (see isHeightInFeet); when nothing is stored the default follows
-     * LangInfo.isImperial, giving 0 for imperial locales and 1 otherwise. That resolved default is
+     * LocaleInfo.isImperial, giving 0 for imperial locales and 1 otherwise. That resolved default is
      * cached but not written back to storage.
      */
     public static int getHeightUnitType() {
@@ -2382,7 +2380,7 @@ public abstract class AppGlobal implements ConfigSource {
             heightUnitType = PrefsHelper.getInt2(AppApplication.getInstance(), "height_unit_type", -1);
         }
         if (heightUnitType < 0) {
-            if (!LangInfo.isImperial()) {
+            if (!LocaleInfo.isImperial()) {
                 heightUnitType = 1;
             } else {
                 heightUnitType = 0;
@@ -2727,7 +2725,7 @@ public abstract class AppGlobal implements ConfigSource {
                 // remote extension's "content" value, then older messages from history.
                 String mSessionID = recent.getContactId();
                 if (!TextUtils.isEmpty(mSessionID)) {
-                    NIMMessage msg = NIMClient.getService(MsgService.class).queryLastMessage(mSessionID, SessionTypeEnum.P2P);
+                    IMMessage msg = NIMClient.getService(MsgService.class).queryLastMessage(mSessionID, SessionTypeEnum.P2P);
                     if (msg != null) {
                         tipText = msg.getContent();
                         Logger.log("[IMMM][MSG]", "最后一条消息：msg=" + msg.getContent());
@@ -5634,14 +5632,14 @@ public abstract class AppGlobal implements ConfigSource {
     }
 
     /**
-     * Passes both positions to DistanceUtil.calculateDistance as strings; an unset own location is
+     * Passes both positions to DistanceUtils.calculateDistance as strings; an unset own location is
      * sent as "0.0".
      */
     public static double getDistanceBetween(String lat, String lng) {
 
         double lat0 = getLocationLatDouble();
         double lng0 = getLocationLngDouble();
-        return DistanceUtil.calculateDistance(lat, lng, "" + lat0, "" + lng0);
+        return DistanceUtils.calculateDistance(lat, lng, "" + lat0, "" + lng0);
     }
 
     /**
@@ -5903,7 +5901,7 @@ public abstract class AppGlobal implements ConfigSource {
     }
 
     /**
-     * 1 is kilometres and 0 miles; when nothing is stored the default follows LangInfo.isImperial,
+     * 1 is kilometres and 0 miles; when nothing is stored the default follows LocaleInfo.isImperial,
      * and that default is cached but not written to storage.
      */
     public static int getDistanceUnitType() {
@@ -5912,7 +5910,7 @@ public abstract class AppGlobal implements ConfigSource {
             distanceUnitType = PrefsHelper.getInt2(AppApplication.getInstance(), "distance_unit_type", -1);
         }
         if (distanceUnitType < 0) {
-            if (!LangInfo.isImperial()) {
+            if (!LocaleInfo.isImperial()) {
                 distanceUnitType = 1;
             } else {
                 distanceUnitType = 0;

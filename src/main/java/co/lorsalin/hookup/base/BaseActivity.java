@@ -46,8 +46,8 @@ import app.db.migration.UserRepository;
 import app.dialog.FeedbackDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.NetworkErrorDialog;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import foreground.ForegroundCallbacks;
 import netstate.NetStateChangeObserver;
 import app.res.AnimRes;
@@ -59,7 +59,7 @@ import app.util.AppHelper;
 import app.util.AppVersion;
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
-import util.LogUtils;
+import app.util.Logger;
 import app.util.ResourceUtils;
 import app.util.SentryReporter;
 import app.util.ToastUtils;
@@ -362,7 +362,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         ForegroundCallbacks.init(AppApplication.getInstance()).addListener(new ForegroundCallbacks.Listener() {
             @Override
             public void onBecameBackground() {
-                LogUtils.logTag("[PASSCODE][ForegroundCallbacks]", "后台运行");
+                Logger.log("[PASSCODE][ForegroundCallbacks]", "后台运行");
                 BaseActivity.inBackground = true;
                 // Any exception from the IM service is printed and ignored; inBackground has
                 // already been set above, so the foreground check still works.
@@ -375,7 +375,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
             @Override
             public void onBecameForeground() {
-                LogUtils.logTag("[PASSCODE][ForegroundCallbacks]", "应用回到前台");
+                Logger.log("[PASSCODE][ForegroundCallbacks]", "应用回到前台");
                 if (BaseActivity.inBackground) {
                     BaseActivity.inBackground = false;
                     if (AppGlobal.isPassCodeEnabled()) {
@@ -398,7 +398,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * calls this with the resolved mode.
      */
     public void changeThemeMode(int i) {
-        LogUtils.log("[THEME]Change themeMode => " + i);
+        Logger.log("[THEME]Change themeMode => " + i);
         applyThemeMode(i);
     }
 
@@ -418,7 +418,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * hasAudioPermission and hasStoragePermission do the same with their own arrays.
      */
     public boolean hasCameraPermission() {
-        return EasyPermissions.a(this, cameraPermissions);
+        return EasyPermissions.hasPermissions(this, cameraPermissions);
     }
 
     public void openUnBlurPay() {
@@ -434,27 +434,27 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     public void onPermissionsGranted(int requestCode, List<String> list) {
         switch (requestCode) {
             case 100:
-                LogUtils.log("[Permissions] 已获取READ_PHONE_STATE");
+                Logger.log("[Permissions] 已获取READ_PHONE_STATE");
                 break;
             case 101:
-                LogUtils.log("[Permissions] 已获取ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
+                Logger.log("[Permissions] 已获取ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
                 break;
             case 102:
-                LogUtils.log("[Permissions] 已获取WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
+                Logger.log("[Permissions] 已获取WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
                 break;
             case 103:
-                LogUtils.log("[Permissions] 已获取CAMERA权限");
+                Logger.log("[Permissions] 已获取CAMERA权限");
                 break;
             case 104:
-                LogUtils.log("[Permissions] 已获取RECORD_AUDIO权限");
+                Logger.log("[Permissions] 已获取RECORD_AUDIO权限");
                 break;
             case 106:
-                LogUtils.log("[Permissions] 已获取STORAGE_AND_CAMERA权限");
+                Logger.log("[Permissions] 已获取STORAGE_AND_CAMERA权限");
         }
     }
 
     public boolean hasLocationPermission() {
-        return EasyPermissions.a(this, locationPermissions);
+        return EasyPermissions.hasPermissions(this, locationPermissions);
     }
 
     /**
@@ -478,7 +478,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         if (i != 404) {
             switch (i) {
                 case 1001:
-                    LogUtils.log("[Firebase][Token] Token过期~~~重新登录！");
+                    Logger.log("[Firebase][Token] Token过期~~~重新登录！");
                     UserOpService.startLogin(AppApplication.getInstance(), false);
                     return;
                 case 1002:
@@ -498,14 +498,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     }
                     return;
                 default:
-                    LogUtils.log("[okhttp response Failure] code=" + i + ",msg=" + str);
+                    Logger.log("[okhttp response Failure] code=" + i + ",msg=" + str);
                     return;
             }
         }
     }
 
     public boolean hasAudioPermission() {
-        return EasyPermissions.a(this, audioPermissions);
+        return EasyPermissions.hasPermissions(this, audioPermissions);
     }
 
     /**
@@ -529,7 +529,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     public boolean hasStoragePermission() {
-        return EasyPermissions.a(this, storagePermissions);
+        return EasyPermissions.hasPermissions(this, storagePermissions);
     }
 
     /**
@@ -545,16 +545,16 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * Logs the gender, check-once and status values, then returns false whatever they are.
      */
     public boolean isUnderReview() {
-        LogUtils.logTag("[CHECK]等待审核", "g=" + AppGlobal.getUserGender() + ",h=" + AppGlobal.hasCheckOnce() + ",u=" + AppGlobal.getUserStatus());
+        Logger.log("[CHECK]等待审核", "g=" + AppGlobal.getUserGender() + ",h=" + AppGlobal.hasCheckOnce() + ",u=" + AppGlobal.getUserStatus());
         return false;
     }
 
     /**
-     * Called from setContentView(View), so every screen runs ThemeUtils.setupWindow and the mode-1
+     * Called from setContentView(View), so every screen runs ThemeUtils.setTranslucentStatusBar and the mode-1
      * system UI setup right after its content view is attached.
      */
     protected void applyFullscreen() {
-        ThemeUtils.setupWindow(this);
+        ThemeUtils.setTranslucentStatusBar(this);
         setSystemUiMode(1);
     }
 
@@ -582,30 +582,30 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * IM id mismatch.
      */
     public void loginIm(String imAccount, String imToken) {
-        LogUtils.log("[IM] 登录:account=" + imAccount);
+        Logger.log("[IM] 登录:account=" + imAccount);
         LoginInfo loginInfo = new LoginInfo(imAccount, imToken);
         RequestCallback<LoginInfo> requestCallback = (RequestCallback<LoginInfo>) new RequestCallback<LoginInfo>() {
             // Only reached through onSuccess below. A null result skips the storage and the event
             // but still resets the failure count.
             public void onLoginSuccess(LoginInfo loginInfo) {
-                LogUtils.log("[IM] 登录成功");
+                Logger.log("[IM] 登录成功");
                 if (loginInfo != null) {
                     String account = loginInfo.getAccount();
                     String token = loginInfo.getToken();
                     String appKey = loginInfo.getAppKey();
                     AppGlobal.setImAccount(account);
                     AppGlobal.setImToken(token);
-                    LogUtils.log("[IM] Account = " + account);
-                    LogUtils.log("[IM] AppKey = " + appKey);
+                    Logger.log("[IM] Account = " + account);
+                    Logger.log("[IM] AppKey = " + appKey);
                     // event
-                    EventBus.c().l(new IMLoginSuccessEvent(loginInfo));
+                    EventBus.getDefault().post(new IMLoginSuccessEvent(loginInfo));
                 }
                 imLoginFailCount = 0;
             }
 
             @Override
             public void onException(Throwable exception) {
-                LogUtils.log("[IM]登录异常");
+                Logger.log("[IM]登录异常");
                 imLoginFailCount++;
                 // Exceptions report with code -1. If getMessage is null, string concatenation
                 // sends the text "null" as the message.
@@ -618,9 +618,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 // 302 and 404 differ only in the log text. Each counts as one failure, and the
                 // Sentry report carries the code with an empty message.
                 if (code == 302 || code == 404) {
-                    LogUtils.log("[IM]登录失败:帐号或密码错误" + code);
+                    Logger.log("[IM]登录失败:帐号或密码错误" + code);
                 } else {
-                    LogUtils.log("[IM]登录失败:" + code);
+                    Logger.log("[IM]登录失败:" + code);
                 }
                 imLoginFailCount++;
                 logLoginFailure(code, "");
@@ -649,13 +649,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // A null user returns here without touching the stored uid or token, so
         // refreshFirebaseToken with nobody signed in only logs.
         if (firebaseUser == null) {
-            LogUtils.log("[Firebase][Login]refreshIdToken user=null");
+            Logger.log("[Firebase][Login]refreshIdToken user=null");
             return;
         }
         // The uid is stored before the token request, so it is updated even if the request then
         // fails.
         AppGlobal.setFirebaseUid(firebaseUser.getUid());
-        LogUtils.log("[Firebase][Login]刷新id token forceRefresh=" + forceRefresh);
+        Logger.log("[Firebase][Login]刷新id token forceRefresh=" + forceRefresh);
         // The result arrives asynchronously. Success stores the token and stamps setZ2Timestamp
         // with the current time; failure leaves both untouched. When sendEvent is true, a
         // RefreshTokenEvent goes to EventBus in either case, carrying success, forLogin and
@@ -667,25 +667,25 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                         try {
                             if (task.isSuccessful()) {
                                 String token = task.getResult().getToken();
-                                LogUtils.log("[Firebase][Token][Auth][Login]刷新id token成功");
+                                Logger.log("[Firebase][Token][Auth][Login]刷新id token成功");
                                 AppGlobal.setUserIdToken(token);
                                 if (sendEvent) {
                                     RefreshTokenEvent refreshTokenEvent = new RefreshTokenEvent();
                                     refreshTokenEvent.setSuccess(true);
                                     refreshTokenEvent.setForLogin(forLogin);
                                     refreshTokenEvent.setForceRefresh(forceRefresh);
-                                    EventBus.c().l(refreshTokenEvent);
+                                    EventBus.getDefault().post(refreshTokenEvent);
                                 }
                                 // 更新z2的最后一次时间戳
                                 AppGlobal.setZ2Timestamp(System.currentTimeMillis());
                             } else {
-                                LogUtils.log("[Firebase][Token][Auth][Login]刷新id token失败！！");
+                                Logger.log("[Firebase][Token][Auth][Login]刷新id token失败！！");
                                 if (sendEvent) {
                                     RefreshTokenEvent refreshTokenEvent = new RefreshTokenEvent();
                                     refreshTokenEvent.setSuccess(false);
                                     refreshTokenEvent.setForLogin(forLogin);
                                     refreshTokenEvent.setForceRefresh(forceRefresh);
-                                    EventBus.c().l(refreshTokenEvent);
+                                    EventBus.getDefault().post(refreshTokenEvent);
                                 }
                             }
                         } catch (Exception e) {
@@ -704,7 +704,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     public void refreshFirebaseToken(boolean sendEvent, boolean forceRefresh) {
         firebaseAuth = FirebaseAuth.getInstance();
-        LogUtils.logTag("[Auth][Firebase][Token]", "刷新idtoken!! mAuth=" + firebaseAuth);
+        Logger.log("[Auth][Firebase][Token]", "刷新idtoken!! mAuth=" + firebaseAuth);
         FirebaseUser currentUser = firebaseAuth.getCurrentUser();
         refreshIdToken(currentUser, forceRefresh, sendEvent, false);
     }
@@ -719,9 +719,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         @Override
         public void onEvent(StatusCode status) {
             if (status == StatusCode.NET_BROKEN) {
-                LogUtils.log("[IM]当前网络不可用");
+                Logger.log("[IM]当前网络不可用");
             } else if (status == StatusCode.UNLOGIN) {
-                LogUtils.log("[IM]未登录/登录失败!!!!!");
+                Logger.log("[IM]未登录/登录失败!!!!!");
 
                 // 重新尝试自动登录
                 String imAccount = AppGlobal.getImAccount();
@@ -731,24 +731,24 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 }
                 loginIm(imAccount, imToken);
             } else if (status == StatusCode.CONNECTING) {
-                LogUtils.log("[IM]连接中...");
+                Logger.log("[IM]连接中...");
             } else if (status == StatusCode.LOGINING) {
-                LogUtils.log("[IM]登录中...");
+                Logger.log("[IM]登录中...");
             } else if (status == StatusCode.LOGINED) {
-                LogUtils.log("[IM]登录成功！");
+                Logger.log("[IM]登录成功！");
             } else if (status == StatusCode.FORBIDDEN) {
                 // 当前用户被禁用
 
                 try {
-                    LogUtils.log("[IM]登录失败！用户被禁！！！des:" + status.getDesc());
-                    LogUtils.log("[IM]登录失败！用户被禁！！！当前用户IM账号:" + AppGlobal.getImAccount());
+                    Logger.log("[IM]登录失败！用户被禁！！！des:" + status.getDesc());
+                    Logger.log("[IM]登录失败！用户被禁！！！当前用户IM账号:" + AppGlobal.getImAccount());
 
 
                     // 判断是否在删除账户中
                     if (AppGlobal.deletingAccount) {
                         // While AppGlobal.deletingAccount is set, a forbidden status is only
                         // logged and none of the logout steps below run.
-                        LogUtils.log("[IM]当前是删除账户！");
+                        Logger.log("[IM]当前是删除账户！");
                         return;
                     }
 
@@ -778,7 +778,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     // fresh loginIm instead.
                     String currentImId = AppGlobal.getImAccount();
                     if (!imId.equals(currentImId)) {
-                        LogUtils.log("[IM]登录失败！用户被禁！！！当前用户不匹配~！");
+                        Logger.log("[IM]登录失败！用户被禁！！！当前用户不匹配~！");
                         //im重新登录
                         String imAccount = AppGlobal.getImAccount();
                         String imToken = AppGlobal.getImToken();
@@ -794,7 +794,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     // Firebase, then start GuideStartActivity in a cleared task and finish this
                     // screen. The repository is closed in finally even if deletion throws, and the
                     // deletion callbacks do nothing.
-                    LogUtils.log("[IM]登录失败！用户被禁！！！执行登出逻辑！");
+                    Logger.log("[IM]登录失败！用户被禁！！！执行登出逻辑！");
 
                     // 清空本地user库
                     UserRepository userRepository = new UserRepository(BaseActivity.this);
@@ -817,14 +817,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     }
 
                     // 生成Color
-                    LogUtils.log("/******************创建一个默认color***************/");
+                    Logger.log("/******************创建一个默认color***************/");
                     String defColor = AppGlobal.getRandomAvatarBg();
                     AppGlobal.setDefColor(defColor);
-                    LogUtils.log("defColor = " + defColor);
-                    LogUtils.log("/***********************************************/");
+                    Logger.log("defColor = " + defColor);
+                    Logger.log("/***********************************************/");
 
                     //删除账户通知
-                    EventBus.c().l(new DeleteAccountEvent());
+                    EventBus.getDefault().post(new DeleteAccountEvent());
 
                     // 退出IM
                     NIMClient.getService(AuthService.class).logout();
@@ -844,7 +844,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     e.printStackTrace();
                 }
             } else {
-                LogUtils.log("[IM]登录异常：" + status);
+                Logger.log("[IM]登录异常：" + status);
             }
         }
     };
@@ -891,7 +891,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         PermissionRequest.Builder builder =
                 new PermissionRequest.Builder(this, requestCode, permissions);
         int theme = StyleRes.MyAlertDialog;
-        PermissionRequest permissionRequest = builder.b(theme).build();
+        PermissionRequest permissionRequest = builder.setTheme(theme).build();
         EasyPermissions.requestPermissions(permissionRequest);
     }
 
@@ -1160,7 +1160,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     if (!TextUtils.isEmpty(copiedText)) {
                         AppHelper.copyToClipboard(AppApplication.getInstance(), copiedText);
                     } else {
-                        LogUtils.log("复制文本信息为null！！！");
+                        Logger.log("复制文本信息为null！！！");
                     }
                 }
 
@@ -1197,22 +1197,22 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         switch (requestCode) {
             case 100:
-                LogUtils.log("[Permissions] 已拒绝READ_PHONE_STATE");
+                Logger.log("[Permissions] 已拒绝READ_PHONE_STATE");
                 break;
             case 101:
-                LogUtils.log("[Permissions] 已拒绝ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
+                Logger.log("[Permissions] 已拒绝ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
                 break;
             case 102:
-                LogUtils.log("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
+                Logger.log("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
                 break;
             case 103:
-                LogUtils.log("[Permissions] 已拒绝CAMERA权限");
+                Logger.log("[Permissions] 已拒绝CAMERA权限");
                 break;
             case 104:
-                LogUtils.log("[Permissions] 已拒绝RECORD_AUDIO权限");
+                Logger.log("[Permissions] 已拒绝RECORD_AUDIO权限");
                 break;
             case 106:
-                LogUtils.log("[Permissions] 已拒绝STORAGE_AND_CAMERA权限");
+                Logger.log("[Permissions] 已拒绝STORAGE_AND_CAMERA权限");
         }
         EasyPermissions.somePermissionPermanentlyDenied(this, perms);
     }
@@ -1232,11 +1232,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     public void showSoftKeyboard() {
         try {
-            LogUtils.log("[KB][BS]打开软键盘");
+            Logger.log("[KB][BS]打开软键盘");
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                     .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
-            LogUtils.log("[KB][BS]打开软键盘异常！！！");
+            Logger.log("[KB][BS]打开软键盘异常！！！");
             e.printStackTrace();
         }
     }
@@ -1307,7 +1307,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             overridePendingTransition(AnimRes.slide_in_from_bottom, AnimRes.slide_no);
             return;
         }
-        LogUtils.log("图片地址获取失败！暂时无法查看大图！");
+        Logger.log("图片地址获取失败！暂时无法查看大图！");
     }
 
     /**
@@ -1323,7 +1323,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             overridePendingTransition(AnimRes.slide_in_from_bottom, AnimRes.slide_no);
             return;
         }
-        LogUtils.log("图片地址获取失败！暂时无法查看大图！");
+        Logger.log("图片地址获取失败！暂时无法查看大图！");
     }
 
     /**
@@ -1373,7 +1373,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             overridePendingTransition(AnimRes.slide_in_from_bottom, AnimRes.slide_no);
             return;
         }
-        LogUtils.log("图片地址获取失败！暂时无法查看大图！");
+        Logger.log("图片地址获取失败！暂时无法查看大图！");
     }
 
     /**
@@ -1530,7 +1530,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     @Subscribe
     public void onEventMainThread(OtherDevicesLoginEvent otherDevicesLoginEvent) {
-        LogUtils.log("######[DEVICE]OtherDevicesLoginEvent事件接收:########");
+        Logger.log("######[DEVICE]OtherDevicesLoginEvent事件接收:########");
         if (!dialogShowing && !isPaused) {
             dialogShowing = true;
             showConfirmDialog(this, "", ResourceUtils.getString(StringIds.dlg_other_devices_logged), "Ok", "", false, new DialogCallback() {
@@ -1540,7 +1540,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     AppGlobal.resetUserData();
                     NIMClient.getService(AuthService.class).logout();
                     signOutFirebase();
-                    LogUtils.log("[Firebase][Login][GuideStartActivity]9999]");
+                    Logger.log("[Firebase][Login][GuideStartActivity]9999]");
                     Intent intent = new Intent(BaseActivity.this, GuideStartActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
@@ -1627,12 +1627,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     public void initFirebaseAuth() {
         try {
-            LogUtils.log("[Auth]initAuth...");
+            Logger.log("[Auth]initAuth...");
             firebaseAuth = FirebaseAuth.getInstance();
             if (firebaseAuth != null) {
                 FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
                 if (firebaseUser != null) {
-                    LogUtils.log("[Auth] 当前账号信息：providerId=" + firebaseUser.getProviderId()
+                    Logger.log("[Auth] 当前账号信息：providerId=" + firebaseUser.getProviderId()
                             + "，email=" + firebaseUser.getEmail());
 
                     boolean emailOnlyAccount = true;
@@ -1642,7 +1642,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                         String providerId = profile.getProviderId();
                         String email = profile.getEmail();
                         String phone = profile.getPhoneNumber();
-                        LogUtils.log("[Auth] 已关联账号信息：providerId=" + providerId + "，email=" + email);
+                        Logger.log("[Auth] 已关联账号信息：providerId=" + providerId + "，email=" + email);
                         if (!TextUtils.isEmpty(providerId)) {
                             if (providerId.contains("facebook")
                                     || providerId.contains("google")
@@ -1677,22 +1677,22 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     public void hideSoftKeyboard() {
         try {
-            LogUtils.log("[KB][BS]关闭软键盘！！！");
+            Logger.log("[KB][BS]关闭软键盘！！！");
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager.isActive()) {
-                LogUtils.log("[KB][BS]关闭软键盘！！！1111");
+                Logger.log("[KB][BS]关闭软键盘！！！1111");
                 if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-                    LogUtils.log("[KB][BS]关闭软键盘！！！2222");
+                    Logger.log("[KB][BS]关闭软键盘！！！2222");
                     inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 } else {
-                    LogUtils.log("[KB][BS]关闭软键盘！！！3333");
+                    Logger.log("[KB][BS]关闭软键盘！！！3333");
                 }
             } else {
-                LogUtils.log("[KB][BS]关闭软键盘！！！4444");
+                Logger.log("[KB][BS]关闭软键盘！！！4444");
             }
         } catch (Exception e) {
-            LogUtils.log("[KB][BS]关闭软键盘异常！！！");
+            Logger.log("[KB][BS]关闭软键盘异常！！！");
             e.printStackTrace();
         }
     }
@@ -1856,7 +1856,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         if (currentUser != null) {
             firebaseAuth.signOut();
         }
-        LogUtils.logTag("[Auth][Firebase][Token]", "firebaseSignOut!");
+        Logger.log("[Auth][Firebase][Token]", "firebaseSignOut!");
     }
 
     /**
@@ -1888,9 +1888,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     public void onEventMainThread(ThemeChangeEvent themeChangeEvent) {
         // The event's content is not read; the mode comes from AppGlobal, so every screen applies
         // the same resolved value.
-        LogUtils.log("######[THEME]themeMode事件接收:########");
+        Logger.log("######[THEME]themeMode事件接收:########");
         int themeMode = AppGlobal.getThemeModeResolved();
-        LogUtils.log("[THEME]Change themeMode => " + themeMode);
+        Logger.log("[THEME]Change themeMode => " + themeMode);
         changeThemeMode(themeMode);
     }
 

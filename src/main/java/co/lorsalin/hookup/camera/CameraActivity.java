@@ -26,22 +26,22 @@ import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.base.BaseActivity;
 import co.lorsalin.hookup.entity.event.MediaEditFinishEvent;
 
-import app.base.BaseContract;
+import co.lorsalin.hookup.base.BaseView;
 
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 import app.res.StyleRes;
 
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
 import photo.CameraProxy;
 import photo.ImageUtils;
 
-import presenter.AddPhotoPresenter;
-import presenter.PresenterContract;
+import app.presenter.PresenterImpl;
+import app.presenter.PresenterContract;
 
 import theme.ThemeUtils;
 
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class CameraActivity extends BaseActivity implements View.OnClickListener, BaseContract {
+public class CameraActivity extends BaseActivity implements View.OnClickListener, BaseView {
     /**
      * Read from the "is_verify" extra; in readIntentArgs it triggers a camera switch, and in
      * openEditor it selects which bundle is built.
@@ -190,7 +190,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             // Two captures that format to the same timestamp get the same name, and the later save
             // replaces the earlier file.
             String name = ImageUtils.DATE_FORMAT.format(new Date(System.currentTimeMillis())) + ".jpg";
-            String outputDir = FileUtils2.getAppDir(AppApplication.getInstance()) + File.separator + "image";
+            String outputDir = FileUtils.getRootPath(AppApplication.getInstance()) + File.separator + "image";
             final File directory = new File(outputDir);
             if (!directory.exists()) {
                 // mkdirs also creates any missing parent directories.
@@ -247,7 +247,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initData() {
         // Detached again in releaseResources.
-        presenter = new AddPhotoPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     public void openEditor(Uri imageUri, String realPath) {
@@ -271,8 +271,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.applyWindowStyle(this, null);
-        ThemeUtils.applyStatusBarStyle(this);
+        ThemeUtils.setTranslucentStatusBar(this, null);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -384,7 +384,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             final long start = System.currentTimeMillis();
 
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes[0], 0, bytes[0].length);
-            Logger.logWithTag("lucky_tag", "BitmapFactory.decodeByteArray time: " + (System.currentTimeMillis() - start));
+            Logger.log("lucky_tag", "BitmapFactory.decodeByteArray time: " + (System.currentTimeMillis() - start));
             final Camera.CameraInfo camInfo = new Camera.CameraInfo();
             if (cameraProxy.isFrontCamera()) {
                 Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, camInfo);
@@ -392,13 +392,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, camInfo);
             }
             int rotation = cameraProxy.getRotation();
-            Logger.logWithTag("lucky_tag", "rotation: " + rotation);
+            Logger.log("lucky_tag", "rotation: " + rotation);
             bitmap = ImageUtils.rotateBitmap(bitmap, rotation, cameraProxy.isFrontCamera(), true);
             final long rotateTime = System.currentTimeMillis();
-            Logger.logWithTag("lucky_tag", "rotateBitmap time: " + (System.currentTimeMillis() - rotateTime));
+            Logger.log("lucky_tag", "rotateBitmap time: " + (System.currentTimeMillis() - rotateTime));
             long ss = System.currentTimeMillis();
             ImageUtils.saveBitmap(bitmap, savedPath);
-            Logger.logWithTag("lucky_tag", "saveBitmap time: " + (System.currentTimeMillis() - ss));
+            Logger.log("lucky_tag", "saveBitmap time: " + (System.currentTimeMillis() - ss));
             return null;
         }
 

@@ -49,11 +49,11 @@ import co.lorsalin.hookup.entity.event.MediaGetLocalSuccessEvent;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import app.base.BaseContract;
+import co.lorsalin.hookup.base.BaseView;
 
 import gesture.GestureListener;
 
-import image.ImageUtils;
+import photo.ImageUtils;
 
 import app.res.ColorRes;
 import app.res.DrawableIds;
@@ -62,9 +62,10 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 import app.res.StyleRes;
 
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
+import app.util.ToastUtils;
 
 import java.io.File;
 import java.util.Date;
@@ -80,12 +81,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import presenter.AddPhotoPresenter;
-import presenter.PresenterContract;
+import app.presenter.PresenterImpl;
+import app.presenter.PresenterContract;
 
 import theme.ThemeUtils;
 
-public class CameraXActivity extends BaseActivity implements View.OnClickListener, BaseContract {
+public class CameraXActivity extends BaseActivity implements View.OnClickListener, BaseView {
     /**
      * Each bind uses DEFAULT_BACK_CAMERA when this is true and DEFAULT_FRONT_CAMERA when it is
      * false; switchCamera flips it before rebinding.
@@ -177,13 +178,13 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initData() {
         // The presenter gets this activity as its view, and releaseResources detaches it again.
-        presenter = new AddPhotoPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setTransparentStatusBar(this, null);
-        ThemeUtils.setStatusBarMode(this);
+        ThemeUtils.setTranslucentStatusBar(this, null);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     public void openEditPhoto(final String path, int lensFacing) {
@@ -493,7 +494,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
             // extension.
             final String filename = ImageUtils.DATE_FORMAT.format(new Date(System.currentTimeMillis())) + fmt;
             final String dirPath =
-                    FileUtils2.getRootDir(AppApplication.getInstance())
+                    FileUtils.getRootPath(AppApplication.getInstance())
                             + File.separator
                             + "image";
             File dirImage = new File(dirPath);
@@ -590,11 +591,11 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 break;
             case 103:
                 Logger.log("[Permissions] 已拒绝CAMERA权限");
-                ResourceUtils.showToast(StringIds.rationale_camera_rejected);
+                ToastUtils.showAppToast(ResourceUtils.getString(StringIds.rationale_camera_rejected));
                 break;
             case 102:
                 Logger.log("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
-                ResourceUtils.showToast(StringIds.rationale_camera_roll_rejected);
+                ToastUtils.showAppToast(ResourceUtils.getString(StringIds.rationale_camera_roll_rejected));
                 break;
             default:
                 break;
@@ -604,8 +605,8 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
         // is shown so the user can grant it there.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             new AppSettingsDialog.Builder(this)
-                    .c("")
-                    .b(StyleRes.MyAlertDialog)
+                    .setRationale("")
+                    .setThemeResId(StyleRes.MyAlertDialog)
                     .build()
                     .show();
         }

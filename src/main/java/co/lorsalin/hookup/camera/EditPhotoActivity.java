@@ -9,8 +9,8 @@
  */
 package co.lorsalin.hookup.camera;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseContract;
+import co.lorsalin.hookup.base.BaseView;
 import app.res.ColorRes;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
@@ -33,7 +33,7 @@ import app.res.ResourceIds;
 import app.util.BitmapUtils;
 import app.util.ClickUtils;
 import app.util.DensityUtils;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
@@ -41,8 +41,8 @@ import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.base.BaseActivity;
 import co.lorsalin.hookup.camera.adapter.EmojiGridAdapter;
-import co.lorsalin.hookup.camera.image.core.IMGMode;
-import co.lorsalin.hookup.camera.image.view.IMGView;
+import co.lorsalin.hookup.image.core.IMGMode;
+import co.lorsalin.hookup.image.view.IMGView;
 import co.lorsalin.hookup.common.decoration.GridMarginDecoration;
 import co.lorsalin.hookup.entity.event.ImageEditEvent;
 import co.lorsalin.hookup.entity.event.MediaGetLocalSuccessEvent;
@@ -52,12 +52,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import emoji.EmojiItem;
 
-import sticker.EmojiResources;
+import emoji.EmojiResources;
 
-import editphoto.AddPhotoPresenter;
-import editphoto.PresenterContract;
+import app.presenter.PresenterImpl;
+import app.presenter.PresenterContract;
 
-import ui.ThemeUtils;
+import theme.ThemeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ import java.util.List;
 /**
  * 拍摄图片编辑页面
  */
-public class EditPhotoActivity extends BaseActivity implements View.OnClickListener, BaseContract {
+public class EditPhotoActivity extends BaseActivity implements View.OnClickListener, BaseView {
     ImageView closeButton;
     ImageView confirmButton;
     ImageView rotateButton;
@@ -124,13 +124,13 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initData() {
-        presenter = new AddPhotoPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setStatusBar(this,null);
-        ThemeUtils.setStatusBarMode(this);
+        ThemeUtils.setTranslucentStatusBar(this,null);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe
     public void onEventMainThread(ImageEditEvent eventResult) {
-        Logger.debug("######ImageEditEvent事件接收:########\n" + eventResult.toString());
+        Logger.log("######ImageEditEvent事件接收:########\n" + eventResult.toString());
 
         // Only error type 1 closes the screen; every other type is just logged.
         if (eventResult.getErrorType() == 1) {
@@ -324,7 +324,7 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
         setEditMode(IMGMode.NONE);
 
         // The target folder is the app's "image" media directory plus an "image_edit" subfolder.
-        String dirPath = FileUtils2.getMediaDir(AppApplication.getInstance(), "image").getAbsolutePath()
+        String dirPath = FileUtils.getDir(AppApplication.getInstance(), "image").getAbsolutePath()
                 + File.separator + "image_edit";
 
         if (!TextUtils.isEmpty(dirPath) && imageCanvas != null) {
@@ -333,12 +333,12 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
                 // The 500 is the limit passed to compressToSizeLimit, which returns the written
                 // file's path.
                 String path = BitmapUtils.compressToSizeLimit(dirPath, bitmap, 500);
-                Logger.debug("[CameraX]保存图片："+path);
+                Logger.log("[CameraX]保存图片："+path);
 
                 // An empty path leaves the activity open with no event. A path whose file does not
                 // exist closes the activity without posting anything.
                 if (!TextUtils.isEmpty(path)) {
-                    if(FileUtils2.exists(path)) {
+                    if(FileUtils.fileExists(path)) {
                         // 发送消息，通知图片已保存
                         MediaGetLocalSuccessEvent event = new MediaGetLocalSuccessEvent();
                         event.setType(1);
@@ -347,7 +347,7 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
 
                         finish();
                     } else {
-                        Logger.debug("照片文件不存在："+path);
+                        Logger.log("照片文件不存在："+path);
                         finish();
                     }
                 }
@@ -385,18 +385,18 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
 
         // Either source is enough. With neither one, the screen closes right away.
         if (TextUtils.isEmpty(imagePath) && imageUri == null) {
-            Logger.error("路径为空！！！");
+            Logger.log("路径为空！！！");
             finish();
             return;
         }
-        Logger.error("mImagePath = " + imagePath);
+        Logger.log("mImagePath = " + imagePath);
 
         // 先从Uri获取图片，失败再按路径解码
         Bitmap bitmap = null;
         // The Uri is tried first, and any exception is swallowed so that decoding by path runs as
         // the fallback.
         if(imageUri != null) {
-            Logger.debug("[PATH]编辑图片：uri="+imageUri.toString());
+            Logger.log("[PATH]编辑图片：uri="+imageUri.toString());
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
             } catch (Exception e) {
@@ -405,10 +405,10 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (bitmap == null) {
-            Logger.debug("[PATH]编辑图片：path="+imagePath);
+            Logger.log("[PATH]编辑图片：path="+imagePath);
             bitmap = BitmapUtils.decodeSampledBitmap(imagePath, lensFacing);
         }
-        Logger.debug("[PATH]编辑图片：bitmap="+bitmap);
+        Logger.log("[PATH]编辑图片：bitmap="+bitmap);
 
         // The emoji grid and CLIP mode are set up only once a bitmap is on the canvas; if no
         // bitmap could be loaded, the screen closes.
@@ -417,7 +417,7 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
             setupEmojiGrid();
             setEditMode(IMGMode.CLIP);
         } else {
-            Logger.error("[PATH]编辑图片 bitmap is null");
+            Logger.log("[PATH]编辑图片 bitmap is null");
             finish();
         }
     }
@@ -431,8 +431,8 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
         int itemMargin = DensityUtils.dp2px(this, 1.0F);
         emojiList = new ArrayList<>();
         // One EmojiItem is made per resource id, in the array's order.
-        for(int i = 0 ; i < EmojiResources.emojiIds.length ; i++) {
-            emojiList.add(new EmojiItem(EmojiResources.emojiIds[i]));
+        for(int i = 0 ; i < EmojiResources.EMOJIS.length ; i++) {
+            emojiList.add(new EmojiItem(EmojiResources.EMOJIS[i]));
         }
 
         emojiAdapter = new EmojiGridAdapter(this, emojiList, itemMargin);

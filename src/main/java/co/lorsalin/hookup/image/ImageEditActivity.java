@@ -43,9 +43,9 @@ import co.lorsalin.hookup.widgets.custom.picker.color.ColorPickerView;
 import com.geek.thread.ThreadPriority;
 import com.geek.thread.ThreadType;
 
-import app.base.BaseContract;
+import co.lorsalin.hookup.base.BaseView;
 
-import callback.ModeChangeListener;
+import listener.ModeChangeListener;
 
 import emoji.EmojiResources;
 
@@ -54,9 +54,9 @@ import executor.ThreadExecutor;
 import filters.FilterFactory;
 import filters.FilterThumbnail;
 
-import gpu.GPUFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
-import imaging.SampleSizeUtils;
+import app.image.SampleSizeUtils;
 
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 
@@ -73,19 +73,19 @@ import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 
-import sticker.CanvasItem;
-import sticker.EmojiSticker;
+import item.CanvasItem;
+import item.EmojiSticker;
 
 import task.PriorityRunnable;
 
 import theme.ThemeUtils;
 
 import app.util.DensityUtils;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.Logger;
 
 public class ImageEditActivity extends BaseActivity
-        implements View.OnClickListener, BaseContract, TextInputDialog.TextInputListener, DialogInterface.OnShowListener, DialogInterface.OnDismissListener, ModeChangeListener {
+        implements View.OnClickListener, BaseView, TextInputDialog.TextInputListener, DialogInterface.OnShowListener, DialogInterface.OnDismissListener, ModeChangeListener {
 
     RelativeLayout rootLayout;
     IMGView imageCanvas;
@@ -113,7 +113,7 @@ public class ImageEditActivity extends BaseActivity
     private FilterViewAdapter filterAdapter;
     private Bitmap sourceBitmap;
     /**
-     * Holds the GPUFilter objects in the same order as filterNames, so a position in one list
+     * Holds the GPUImageFilter objects in the same order as filterNames, so a position in one list
      * matches the same position in the other.
      */
     private List filters;
@@ -140,8 +140,8 @@ public class ImageEditActivity extends BaseActivity
      * Builds the filter for the given id and appends its display name to filterNames as a side
      * effect, which keeps the two lists aligned as setupFilterList fills them.
      */
-    private GPUFilter createFilter(String filterName) {
-        GPUFilter gpuFilter = FilterFactory.createFilter(this, filterName);
+    private GPUImageFilter createFilter(String filterName) {
+        GPUImageFilter gpuFilter = FilterFactory.createFilter(this, filterName);
         filterNames.add(FilterFactory.getFilterName(filterName));
         return gpuFilter;
     }
@@ -152,7 +152,7 @@ public class ImageEditActivity extends BaseActivity
      * IOException is only printed, and savePath is still set.
      */
     private void prepareSavePath() {
-        savePath = FileUtils2.getDirectory(AppApplication.getContext(), "image").getAbsolutePath() + File.separator + "image_edit_" + System.currentTimeMillis() + ".jpg";
+        savePath = FileUtils.getDir(AppApplication.getInstance(), "image").getAbsolutePath() + File.separator + "image_edit_" + System.currentTimeMillis() + ".jpg";
         File saveFile = new File(savePath);
         if (!saveFile.exists()) {
             try {
@@ -170,7 +170,7 @@ public class ImageEditActivity extends BaseActivity
      */
     private void applyFilter(int index) {
         List filterItem = new ArrayList();
-        filterItem.add((GPUFilter) filters.get(index));
+        filterItem.add((GPUImageFilter) filters.get(index));
         GPUImage.getBitmapForMultipleFilters(sourceBitmap, filterItem, new GPUImage.ResponseListener<Bitmap>() {
             @Override
             public void response(Bitmap bitmap) {
@@ -357,10 +357,10 @@ public class ImageEditActivity extends BaseActivity
         // Goes full screen, then pads rootLayout for the status bar height.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        DensityUtils.adjustForStatusBar(this, rootLayout);
-        colorPicker.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
+        colorPicker.setOnColorPickerChangeListener(new ColorPickerView.ColorChangeListener() {
             @Override
-            public void onStartTrackingTouch(ColorPickerView picker) {
+            public void onColorStart(ColorPickerView picker) {
             }
 
             @Override
@@ -370,7 +370,7 @@ public class ImageEditActivity extends BaseActivity
             }
 
             @Override
-            public void onStopTrackingTouch(ColorPickerView picker) {
+            public void onColorEnd(ColorPickerView picker) {
 
             }
         });
@@ -533,8 +533,8 @@ public class ImageEditActivity extends BaseActivity
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.applyWindowFlags(this);
-        ThemeUtils.applyStatusBarStyle(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -547,7 +547,7 @@ public class ImageEditActivity extends BaseActivity
      * null are ignored.
      */
     @Override
-    public void onNetworkChanged(IMGMode mode) {
+    public void onPenModeChanged(IMGMode mode) {
         if (mode != null) {
             switch (mode) {
                 case DOODLE:

@@ -10,7 +10,7 @@
  */
 package co.lorsalin.hookup.image;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseContract;
+import co.lorsalin.hookup.base.BaseView;
 import app.presenter.callback.UploadFileCallback;
 import app.presenter.callback.UserInfoCallback;
 import app.presenter2.UpdateUserInfoContract;
@@ -46,7 +46,7 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.util.BitmapUtils;
 import app.util.DensityUtils;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
@@ -54,7 +54,6 @@ import app.util.ToastUtils;
 import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.base.BaseActivity;
-import co.lorsalin.hookup.base.BaseView;
 import co.lorsalin.hookup.entity.event.MediaGetLocalSuccessEvent;
 import co.lorsalin.hookup.entity.event.RefreshEvent;
 import co.lorsalin.hookup.entity.event.RegisterPhotoOrVoiceFinishEvent;
@@ -89,11 +88,11 @@ import task.PriorityRunnable;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
-import sampling.SampleSizeUtils;
+import app.image.SampleSizeUtils;
 
 import listener.ModeChangeListener;
 
-import effect.GPUFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import theme.ThemeUtils;
 
@@ -102,7 +101,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImageEditNewActivity extends BaseActivity implements View.OnClickListener, BaseContract, TextInputDialog.TextInputListener, DialogInterface.OnShowListener, DialogInterface.OnDismissListener, ModeChangeListener, BaseView, UploadFileCallback, UserInfoCallback {
+public class ImageEditNewActivity extends BaseActivity implements View.OnClickListener, TextInputDialog.TextInputListener, DialogInterface.OnShowListener, DialogInterface.OnDismissListener, ModeChangeListener, BaseView, UploadFileCallback, UserInfoCallback {
 
     /**
      * Read from the intent extra; decides in onUserInfoLoaded whether to post a refresh event or
@@ -177,8 +176,8 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
      * Besides building the filter, appends its display name to filterNames, so calls must follow
      * the order effects are added to filterEffects to keep the two lists aligned.
      */
-    private GPUFilter createFilterEffect(String filterType) {
-        GPUFilter buildFilter = FilterFactory.createFilter(this, filterType);
+    private GPUImageFilter createFilterEffect(String filterType) {
+        GPUImageFilter buildFilter = FilterFactory.createFilter(this, filterType);
         filterNames.add(FilterFactory.getFilterName(filterType));
         return buildFilter;
     }
@@ -186,7 +185,7 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
     private void createImageFile() {
         // A millisecond timestamp in the name gives each edit its own file, of the form
         // image_edit_<millis>.jpg inside the app's image directory.
-        savedImagePath = FileUtils2.getDir(AppApplication.getInstance(), "image").getAbsolutePath() + File.separator + "image_edit_" + System.currentTimeMillis() + ".jpg";
+        savedImagePath = FileUtils.getDir(AppApplication.getInstance(), "image").getAbsolutePath() + File.separator + "image_edit_" + System.currentTimeMillis() + ".jpg";
         File file = new File(savedImagePath);
         // An IOException is only logged; savedImagePath stays set even if the file could not be
         // created.
@@ -212,7 +211,7 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
      */
     private void applyFilter(int i2) {
         List arrayList = new ArrayList();
-        arrayList.add((GPUFilter) filterEffects.get(i2));
+        arrayList.add((GPUImageFilter) filterEffects.get(i2));
         // The library call takes a list, so a one-element list is built and the listener receives
         // that single filtered bitmap.
         GPUImage.getBitmapForMultipleFilters(sourceBitmap, arrayList, new GPUImage.ResponseListener() {
@@ -247,11 +246,11 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
                 if (!TextUtils.isEmpty(path)) {
                     // A missing file is logged and the editor still closes, but no event is
                     // posted.
-                    if (FileUtils2.fileExists(path)) {
+                    if (FileUtils.fileExists(path)) {
                         MediaGetLocalSuccessEvent successEvent = new MediaGetLocalSuccessEvent();
                         successEvent.setType(1);
                         successEvent.setLocalPath(path);
-                        EventDispatcher.getDefault().post(successEvent);
+                        EventBus.getDefault().post(successEvent);
                         finish();
                     } else {
                         Logger.log("照片文件不存在：" + path);
@@ -326,11 +325,11 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
         }
         // Cleared first so a repeated call does not duplicate the stickers.
         emojiItems.clear();
-        int length = EmojiResources.emojis.length;
+        int length = EmojiResources.EMOJIS.length;
         for (int i = 0; i < length; i++) {
-            // One sticker per entry of EmojiResources.emojis, in array order; a click adds that
+            // One sticker per entry of EmojiResources.EMOJIS, in array order; a click adds that
             // sticker instance to the canvas.
-            emojiItems.add(new EmojiSticker(EmojiResources.emojis[i]));
+            emojiItems.add(new EmojiSticker(EmojiResources.EMOJIS[i]));
         }
         emojiAdapter = new EmojiViewAdapter(new EmojiClickListener() {
             @Override
@@ -576,7 +575,7 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onUploadFileFailed(int msgType, String message, int submitType, int hasLocalPath, int position) {
-        Logger.logTag("lucky_tag", "媒体上传失败！code=" + msgType + ",msg=" + message);
+        Logger.log("lucky_tag", "媒体上传失败！code=" + msgType + ",msg=" + message);
     }
 
     /**
@@ -601,11 +600,11 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
         // SampleSizeUtils.computeSampleSize; the height check below keeps whichever of the two
         // sample sizes is larger.
         if (i2 > 1024) {
-            options.inSampleSize = SampleSizeUtils.computeSampleSize(Math.round((i2 * 1.0f) / 1024.0f));
+            options.inSampleSize = SampleSizeUtils.toSampleSize(Math.round((i2 * 1.0f) / 1024.0f));
         }
         int i3 = options.outHeight;
         if (i3 > 1024) {
-            options.inSampleSize = Math.max(options.inSampleSize, SampleSizeUtils.computeSampleSize(Math.round((i3 * 1.0f) / 1024.0f)));
+            options.inSampleSize = Math.max(options.inSampleSize, SampleSizeUtils.toSampleSize(Math.round((i3 * 1.0f) / 1024.0f)));
         }
         options.inJustDecodeBounds = false;
         Bitmap decodeFile2 = BitmapFactory.decodeFile(str, options);
@@ -634,11 +633,11 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
             // 判断是哪个界面过来的
             AppGlobal.setRegisterStep(4);
             openActivity(MainActivity.class);
-            EventDispatcher.getDefault().post(new RegisterPhotoOrVoiceFinishEvent());
+            EventBus.getDefault().post(new RegisterPhotoOrVoiceFinishEvent());
         } else {
             RefreshEvent refreshEvent = new RefreshEvent();
             refreshEvent.setType(1);
-            EventDispatcher.getDefault().post(refreshEvent);
+            EventBus.getDefault().post(refreshEvent);
         }
         // The editor closes in both branches, even when user is null.
         finish();
@@ -662,8 +661,8 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.applyWindowTheme(this);
-        ThemeUtils.applyStatusBarStyle(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     /**

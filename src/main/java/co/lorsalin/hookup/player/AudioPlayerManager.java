@@ -1,7 +1,7 @@
 /*
  * Drives one shared ManagedMediaPlayer for one clip at a time and reports its lifecycle two ways:
  * to registered AudioListeners, keyed by the clip url, and as AudioPlayEvent objects passed to
- * c_2.c().l. play or playQuick ends the current clip, resets the player and begins asynchronous
+ * EventBus.getDefault().post. play or playQuick ends the current clip, resets the player and begins asynchronous
  * preparation. onPrepared then calls startPlayback, which starts the player, holds a Wi-Fi lock
  * and runs a background loop that reports progress while the status stays STARTED. Completion or
  * an error calls release, which drops the player and its helpers, so the next play builds new
@@ -9,7 +9,7 @@
  */
 package co.lorsalin.hookup.player;
 
-import a9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -30,16 +30,16 @@ import co.lorsalin.hookup.player.ManagedMediaPlayer.Status;
 import com.geek.thread.ThreadPriority;
 import com.geek.thread.ThreadType;
 
-import g5.a_2;
+import executor.ThreadExecutor;
 
 import io.sentry.android.core.SentryLogcatAdapter;
 
-import j5.b_2;
+import task.PriorityRunnable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import w4.f;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 public class AudioPlayerManager implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
         MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnErrorListener {
@@ -65,7 +65,7 @@ public class AudioPlayerManager implements MediaPlayer.OnCompletionListener, Med
     /**
      * 网络音频地址的代理
      */
-    private f proxy;
+    private HttpProxyCacheServer proxy;
 
     /**
      * Set to true once prepareAsync has been issued and cleared by stop. When it is false,
@@ -232,7 +232,7 @@ public class AudioPlayerManager implements MediaPlayer.OnCompletionListener, Med
     public void onCompletion(final MediaPlayer mp) {
         // Posts COMPLETED with the live bean rather than a copy; release then notifies onRelease,
         // not onStop, and clears currentBean.
-        c_2.c().l(new AudioPlayEvent(currentBean, Status.COMPLETED));
+        EventBus.getDefault().post(new AudioPlayEvent(currentBean, Status.COMPLETED));
         release();
     }
 
@@ -364,7 +364,7 @@ public class AudioPlayerManager implements MediaPlayer.OnCompletionListener, Med
             // Any previous clip is reported as finished, through a COMPLETED event and onStop,
             // before it is replaced.
             if (currentBean != null) {
-                c_2.c().l(new AudioPlayEvent(AudioBean.copy(currentBean), Status.COMPLETED));
+                EventBus.getDefault().post(new AudioPlayEvent(AudioBean.copy(currentBean), Status.COMPLETED));
                 notifyStop(currentBean.getUrl());
             }
             if (player.isPlaying()) {
@@ -377,10 +377,10 @@ public class AudioPlayerManager implements MediaPlayer.OnCompletionListener, Med
             Log.d(TAG, "PLAY_INIT");
             String url = currentBean.getUrl();
             // A path starting with "/" is taken as a local file and kept as given, while any other
-            // non-empty url is rewritten by proxy.j; for example "/sdcard/a.mp3" passes through
+            // non-empty url is rewritten by proxy.getProxyUrl; for example "/sdcard/a.mp3" passes through
             // unchanged, but a remote url goes through the proxy.
             if (!TextUtils.isEmpty(url) && !url.startsWith("/")) {
-                url = proxy.j(url);
+                url = proxy.getProxyUrl(url);
             }
             prepareSource(url);
         } catch (Exception e) {
@@ -404,7 +404,7 @@ public class AudioPlayerManager implements MediaPlayer.OnCompletionListener, Med
             // directly with the same stream type.
             progressInterval = 50;
             if (currentBean != null) {
-                c_2.c().l(new AudioPlayEvent(AudioBean.copy(currentBean), Status.COMPLETED));
+                EventBus.getDefault().post(new AudioPlayEvent(AudioBean.copy(currentBean), Status.COMPLETED));
                 notifyStop(currentBean.getUrl());
             }
             if (player.isPlaying()) {
@@ -415,7 +415,7 @@ public class AudioPlayerManager implements MediaPlayer.OnCompletionListener, Med
             Log.d(TAG, "PLAY_INIT");
             String url = currentBean.getUrl();
             if (!TextUtils.isEmpty(url) && !url.startsWith("/")) {
-                url = proxy.j(url);
+                url = proxy.getProxyUrl(url);
             }
             prepareSource(url);
         } catch (Exception e) {
@@ -463,12 +463,12 @@ public class AudioPlayerManager implements MediaPlayer.OnCompletionListener, Med
                 player.start();
                 // Held from here until pause or release.
                 wifiLock.acquire();
-                c_2.c().l(new AudioPlayEvent(AudioBean.copy(currentBean), Status.STARTED));
+                EventBus.getDefault().post(new AudioPlayEvent(AudioBean.copy(currentBean), Status.STARTED));
                 notifyStart(currentBean.getUrl());
                 Log.d(TAG, "audioPlay:" + currentBean.getUrl());
                 // The loop ends at its next check once the status leaves STARTED, the player is
                 // set to null or currentBean is cleared.
-                a_2.d().a(new b_2(ThreadPriority.LOW) {
+                ThreadExecutor.getInstance().execute(new PriorityRunnable(ThreadPriority.LOW) {
                     @Override
                     public void run() {
                         while (player != null && getStatus() == Status.STARTED && currentBean != null) {

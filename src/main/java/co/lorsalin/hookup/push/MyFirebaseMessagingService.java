@@ -3,7 +3,7 @@
  * device-info update is started and a FriebaseTokenRefreshEvent is posted. Each incoming message
  * goes through two independent checks. A data payload with a non-empty "message" value is turned
  * into a PushInfoBean from its "data" string and, if it is addressed to the signed-in account,
- * wrapped in a PushEvent and handed to c_2.c().l. A notification payload is only read and logged
+ * wrapped in a PushEvent and handed to EventBus.getDefault().post. A notification payload is only read and logged
  * here; this code builds no notification.
  */
 package co.lorsalin.hookup.push;
@@ -11,7 +11,7 @@ package co.lorsalin.hookup.push;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import a9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppGlobal;
@@ -44,23 +44,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        c_2.c().l(new FriebaseTokenRefreshEvent());
+        EventBus.getDefault().post(new FriebaseTokenRefreshEvent());
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger.logWithTag("[Firebase][Push]", "From: " + remoteMessage.getFrom());
+        Logger.log("[Firebase][Push]", "From: " + remoteMessage.getFrom());
         // Check if message contains a data payload.
         Map data = remoteMessage.getData();
         if (data != null) {
-            Logger.logWithTag("[Firebase][Push]", "Message Notification data: " + data.toString());
+            Logger.log("[Firebase][Push]", "Message Notification data: " + data.toString());
             String messageType = (String) data.get("message");
             // Only messages with a non-empty "message" value are treated as in-app pushes, and
             // that value becomes the PushEvent's message type.
             if (!TextUtils.isEmpty(messageType)) {
-                Logger.logWithTag("[Firebase][Push]", "============内部推送===============");
+                Logger.log("[Firebase][Push]", "============内部推送===============");
                 String subData = (String) data.get("data");
-                Logger.logWithTag("[Firebase][Push]", "subData=" + subData);
+                Logger.log("[Firebase][Push]", "subData=" + subData);
                 PushInfoBean pushInfoBean = PushInfoBean.createPushInfoBean(subData);
                 // If createPushInfoBean returns null, the data part is skipped and no event is
                 // posted.
@@ -73,30 +73,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     String imUid = pushInfoBean.getImUid();
                     long relationCreatedAt = pushInfoBean.getRelationCreatedAt();
 
-                    Logger.logWithTag("[Firebase][Push]", "messageType=" + messageType);
-                    Logger.logWithTag("[Firebase][Push]", "cUid=" + cUid);
-                    Logger.logWithTag("[Firebase][Push]", "uid=" + uid);
-                    Logger.logWithTag("[Firebase][Push]", "imUid=" + imUid);
-                    Logger.logWithTag("[Firebase][Push]", "avatar=" + avatar);
-                    Logger.logWithTag("[Firebase][Push]", "city=" + city);
-                    Logger.logWithTag("[Firebase][Push]", "gender=" + gender);
-                    Logger.logWithTag("[Firebase][Push]", "relationCreatedAt=" + relationCreatedAt);
+                    Logger.log("[Firebase][Push]", "messageType=" + messageType);
+                    Logger.log("[Firebase][Push]", "cUid=" + cUid);
+                    Logger.log("[Firebase][Push]", "uid=" + uid);
+                    Logger.log("[Firebase][Push]", "imUid=" + imUid);
+                    Logger.log("[Firebase][Push]", "avatar=" + avatar);
+                    Logger.log("[Firebase][Push]", "city=" + city);
+                    Logger.log("[Firebase][Push]", "gender=" + gender);
+                    Logger.log("[Firebase][Push]", "relationCreatedAt=" + relationCreatedAt);
 
                     String currUid = AppGlobal.getUserAccount();
                     // The push is delivered only when its cUid equals the stored account id. On a
                     // mismatch the whole method returns, so the notification-payload logging
                     // further down is also skipped for that message.
                     if (!currUid.equals(cUid)) {
-                        Logger.logWithTag("[Firebase][Push]", "当前用户id不匹配，忽略");
-                        Logger.logWithTag("[Firebase][Push]", "当前用户id=" + currUid);
-                        Logger.logWithTag("[Firebase][Push]", "============内部推送!!!===============");
+                        Logger.log("[Firebase][Push]", "当前用户id不匹配，忽略");
+                        Logger.log("[Firebase][Push]", "当前用户id=" + currUid);
+                        Logger.log("[Firebase][Push]", "============内部推送!!!===============");
                         return;
                     }
                     PushEvent pushEvent = new PushEvent();
                     pushEvent.setMessageType(messageType);
                     pushEvent.setPushInfoBean(pushInfoBean);
-                    c_2.c().l(pushEvent);
-                    Logger.logWithTag("[Firebase][Push]", "============内部推送===============");
+                    EventBus.getDefault().post(pushEvent);
+                    Logger.log("[Firebase][Push]", "============内部推送===============");
                 }
             }
         }
@@ -108,15 +108,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String title = remoteMessage.getNotification().getTitle();
             String messageBody = remoteMessage.getNotification().getBody();
             String imageUrl = bundle.getString("gcm.notification.image");
-            Logger.logWithTag("[Firebase][Push]", "Message Notification title: " + title);
-            Logger.logWithTag("[Firebase][Push]", "Message Notification messageBody: " + messageBody);
-            Logger.logWithTag("[Firebase][Push]", "Message Notification imageUrl: " + imageUrl);
+            Logger.log("[Firebase][Push]", "Message Notification title: " + title);
+            Logger.log("[Firebase][Push]", "Message Notification messageBody: " + messageBody);
+            Logger.log("[Firebase][Push]", "Message Notification imageUrl: " + imageUrl);
         }
     }
 
     @Override
     public void onNewToken(String token) {
-        Logger.logWithTag("Firebase", "Refreshed token received");
+        Logger.log("Firebase", "Refreshed token received");
         saveToken(token);
     }
 

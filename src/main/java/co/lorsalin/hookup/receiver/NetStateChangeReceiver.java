@@ -1,6 +1,6 @@
 /*
- * Tracks connectivity through one shared receiver instance and notifies registered TextEditDialog
- * listeners only when the network type actually changes. register and unregister attach that
+ * Tracks connectivity through one shared receiver instance and notifies registered
+ * NetStateChangeObserver listeners only when the network type actually changes. register and unregister attach that
  * instance to a Context for CONNECTIVITY_ACTION broadcasts, and addListener and removeListener
  * edit its listener list. Listeners receive nothing until register has been called.
  */
@@ -20,7 +20,7 @@ import co.lorsalin.hookup.utils.network.NetworkUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.TextEditDialog;
+import netstate.NetStateChangeObserver;
 
 public class NetStateChangeReceiver extends BroadcastReceiver {
     /**
@@ -39,7 +39,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
         context.unregisterReceiver(InstanceHolder.INSTANCE);
     }
 
-    public static void addListener(TextEditDialog listener) {
+    public static void addListener(NetStateChangeObserver listener) {
         if (listener == null) return;
         // Adding the same listener twice is ignored, so each listener gets exactly one callback
         // per change.
@@ -48,7 +48,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
         }
     }
 
-    public static void removeListener(TextEditDialog listener) {
+    public static void removeListener(NetStateChangeObserver listener) {
         if (listener == null) return;
         if (InstanceHolder.INSTANCE.listeners == null) return;
         InstanceHolder.INSTANCE.listeners.remove(listener);
@@ -64,17 +64,17 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
 
     private void dispatchNetworkType(NetworkUtil.NetworkType networkType) {
         // Example: type A followed by A again dispatches nothing. A change to NETWORK_NO calls
-        // onNetDisconnected on every listener, and any later type other than NETWORK_NO calls
-        // onNetConnected with that type.
+        // onNetworkLost on every listener, and any later type other than NETWORK_NO calls
+        // onNetworkChanged with that type.
         if (this.networkType == networkType) return;
         this.networkType = networkType;
         if (networkType == NetworkUtil.NetworkType.NETWORK_NO) {
-            for (TextEditDialog listener : (List<TextEditDialog>) listeners) {
-                listener.onNetDisconnected();
+            for (NetStateChangeObserver listener : (List<NetStateChangeObserver>) listeners) {
+                listener.onNetworkLost();
             }
         } else {
-            for (TextEditDialog listener : (List<TextEditDialog>) listeners) {
-                listener.onNetConnected(networkType);
+            for (NetStateChangeObserver listener : (List<NetStateChangeObserver>) listeners) {
+                listener.onNetworkChanged(networkType);
             }
         }
     }

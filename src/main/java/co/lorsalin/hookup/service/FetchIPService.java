@@ -8,7 +8,7 @@
  */
 package co.lorsalin.hookup.service;
 
-import a9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Service;
 import android.content.Intent;
@@ -26,9 +26,9 @@ import co.lorsalin.hookup.entity.response.UserInfoResponse;
 import com.geek.thread.ThreadPriority;
 import com.geek.thread.ThreadType;
 
-import g5.a_2;
+import executor.ThreadExecutor;
 
-import j5.b_2;
+import task.PriorityRunnable;
 
 import app.util.Logger;
 
@@ -57,7 +57,7 @@ public class FetchIPService extends Service implements LocationByIpCallback, Use
      * otherwise the IP is stored before uploadIpInfo reads it back from AppGlobal.
      */
     private void handleLocationByIp(LocationByIPBean locationBean) {
-        a_2.d().a(new b_2(ThreadPriority.LOW) {
+        ThreadExecutor.getInstance().execute(new PriorityRunnable(ThreadPriority.LOW) {
 
             @Override
             public void run() {
@@ -134,7 +134,7 @@ public class FetchIPService extends Service implements LocationByIpCallback, Use
     @Override
     public void onRequestError(int code, String msg) {
         Logger.log("[IP] IP信息上传失败！！code = " + code + ",msg = " + msg);
-        c_2.c().l(new UploadLocationInfoEvent(false));
+        EventBus.getDefault().post(new UploadLocationInfoEvent(false));
     }
 
     @Override

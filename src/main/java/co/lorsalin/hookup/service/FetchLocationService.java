@@ -1,7 +1,7 @@
 /*
  * Finds the device position once per "co.lorsalin.hookup.service.action.FL" intent, preferring the
  * fused location provider and falling back to IP geolocation. The result is stored in AppGlobal,
- * posted as a LocationEvent through c_2.c().l and uploaded as profile settings. startLocating
+ * posted as a LocationEvent through EventBus.getDefault().post and uploaded as profile settings. startLocating
  * builds the client, callback, request and presenters and sends a detailed IP lookup at once. It
  * then either requests high-accuracy updates (permission granted) or goes straight to the IP
  * fallback. The first device fix stops the updates, and presenter results come back through the
@@ -9,7 +9,7 @@
  */
 package co.lorsalin.hookup.service;
 
-import a9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.Manifest;
 import android.app.IntentService;
@@ -185,7 +185,7 @@ public class FetchLocationService extends IntentService implements LocationByIpC
             }
             LocationEvent locationEvent = new LocationEvent(locationBean);
             locationEvent.setSuccess(true);
-            c_2.c().l(locationEvent);
+            EventBus.getDefault().post(locationEvent);
             stopLocationUpdates();
             uploadLocationInfo();
         }
@@ -219,7 +219,7 @@ public class FetchLocationService extends IntentService implements LocationByIpC
             LocationBean locationInfo = geocodeLocation(FetchLocationService.this, lat, lng);
             LocationEvent ipLocationEvent = new LocationEvent(locationInfo);
             ipLocationEvent.setSuccess(true);
-            c_2.c().l(ipLocationEvent);
+            EventBus.getDefault().post(ipLocationEvent);
             uploadLocationInfo();
         }
     }

@@ -5,7 +5,7 @@
  * sends each action to a private method that creates the matching presenter on first use, passing
  * this service as its callback, and then fires the request. The callbacks write results into
  * AppGlobal, post LocationInfoEvent, ModifyUserConfigEvent or SuperFlipFetchEvent through
- * EventDispatcher, and detach the presenter that finished. Presenter fields are never reset to
+ * EventBus, and detach the presenter that finished. Presenter fields are never reset to
  * null, so each is built at most once per service instance and reused by later intents.
  */
 package co.lorsalin.hookup.service;
@@ -15,7 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.presenter.callback.CommonIdActionCallback;
 import app.presenter.callback.CommonIdRequestCallback;
@@ -313,7 +313,7 @@ public class FetchService extends IntentService implements
         if (filterConfig == null) {
             filterConfig = new FilterConfigPresenter(this);
         }
-        Logger.debug("[Fetch]", "filter config同步中......");
+        Logger.log("[Fetch]", "filter config同步中......");
         filterConfig.requestFilterConfig(null);
     }
 
@@ -327,7 +327,7 @@ public class FetchService extends IntentService implements
         if (sensitiveWordConfig == null) {
             sensitiveWordConfig = new SensitiveWordPresenter(this);
         }
-        Logger.debug("[Fetch]", "敏感词config同步中......");
+        Logger.log("[Fetch]", "敏感词config同步中......");
         sensitiveWordConfig.loadSensitiveWords(null);
     }
 
@@ -397,15 +397,15 @@ public class FetchService extends IntentService implements
         }
         serverTime.fetchTimestamp(null);
 
-        Logger.debug("[服务器时间同步]", "服务器时间同步中......");
+        Logger.log("[服务器时间同步]", "服务器时间同步中......");
         // Both values were saved together by onTimestampLoaded through AppGlobal.saveTimestamps,
         // so they belong to the same earlier sync.
         long lastServerTs = AppGlobal.getLastServerTimestamp();
         long lastSystemTs = AppGlobal.getLastLocalTimestamp();
-        Logger.debug("[服务器时间同步]", "Last服务器UNIX时间戳 = " + lastServerTs);
-        Logger.debug("[服务器时间同步]", "Last本地UNIX时间戳 = " + lastSystemTs);
+        Logger.log("[服务器时间同步]", "Last服务器UNIX时间戳 = " + lastServerTs);
+        Logger.log("[服务器时间同步]", "Last本地UNIX时间戳 = " + lastSystemTs);
 
-        Logger.debug("[服务器时间同步]", "当前标准时间 = " + DateUtils.calcServerTime(
+        Logger.log("[服务器时间同步]", "当前标准时间 = " + DateUtils.calcServerTime(
                 lastServerTs, lastSystemTs));
     }
 
@@ -453,7 +453,7 @@ public class FetchService extends IntentService implements
             if (TextUtils.isEmpty(address)) {
                 request.setAddress(request.getCity());
             }
-            Logger.debug("[Fetch][LOCATION]", "addOrEditLocation request=" + request.toString());
+            Logger.log("[Fetch][LOCATION]", "addOrEditLocation request=" + request.toString());
             locationAddOrEdit.addOrEditLocation(request);
         }
     }
@@ -468,7 +468,7 @@ public class FetchService extends IntentService implements
         if (superFlip == null) {
             superFlip = new SuperFlipPresenter(this);
         }
-        Logger.debug("[Fetch]", "同步super flip info......");
+        Logger.log("[Fetch]", "同步super flip info......");
         superFlip.fetchSuperFlip(null);
     }
 
@@ -496,7 +496,7 @@ public class FetchService extends IntentService implements
         if (userConfig == null) {
             userConfig = new UserConfigPresenter(this);
         }
-        Logger.debug("[Fetch]", "user config同步中......");
+        Logger.log("[Fetch]", "user config同步中......");
         userConfig.fetchUserConfig(null);
     }
 
@@ -542,7 +542,7 @@ public class FetchService extends IntentService implements
         if (boostCount == null) {
             boostCount = new BoostMePresenter(this);
         }
-        Logger.debug("[Fetch]", "getBoostCount...");
+        Logger.log("[Fetch]", "getBoostCount...");
         boostCount.getBoostMe(null);
     }
 
@@ -576,7 +576,7 @@ public class FetchService extends IntentService implements
         }
 
         if (!TextUtils.isEmpty(id)) {
-            Logger.debug("[Fetch][LOCATION]", "delLocation id=" + id);
+            Logger.log("[Fetch][LOCATION]", "delLocation id=" + id);
             CommonIDRequest request = new CommonIDRequest();
             request.setId(id);
             locationDelete.submitId(request);
@@ -594,7 +594,7 @@ public class FetchService extends IntentService implements
         if (locationList == null) {
             locationList = new LocationListPresenter(this);
         }
-        Logger.debug("[Fetch][LOCATION]", "getLocationInfoList...");
+        Logger.log("[Fetch][LOCATION]", "getLocationInfoList...");
         PageRequest request = new PageRequest();
         request.setPageSize(2);
         request.setPage(1);
@@ -627,7 +627,7 @@ public class FetchService extends IntentService implements
             privacyConfig = new PrivacyConfigPresenter(this) {
             };
         }
-        Logger.debug("[Fetch]", "privacy config同步中......");
+        Logger.log("[Fetch]", "privacy config同步中......");
         privacyConfig.requestPrivacyConfig(null);
     }
 
@@ -659,7 +659,7 @@ public class FetchService extends IntentService implements
         if (imScreenshot == null) {
             imScreenshot = new ScreenshotPresenter(this);
         }
-        Logger.debug("[Fetch]", "imSessionScreenshot......Form:" + reportRequest.getFromImId()
+        Logger.log("[Fetch]", "imSessionScreenshot......Form:" + reportRequest.getFromImId()
                 + " ->>>> to:" + reportRequest.getToImId());
         imScreenshot.uploadScreenshot(reportRequest);
     }
@@ -673,7 +673,7 @@ public class FetchService extends IntentService implements
         if (config == null) {
             config = new ConfigPresenter(this);
         }
-        Logger.debug("[Fetch]", "config同步中......");
+        Logger.log("[Fetch]", "config同步中......");
 
         GetConfigRequest request = new GetConfigRequest();
         List<String> path = new ArrayList<>();
@@ -714,7 +714,7 @@ public class FetchService extends IntentService implements
         if (modifyPrivacy == null) {
             modifyPrivacy = new PrivacyPresenter(this);
         }
-        Logger.debug("[Fetch]", "privacy config修改中......");
+        Logger.log("[Fetch]", "privacy config修改中......");
         modifyPrivacy.modifyPrivacy(request);
     }
 
@@ -750,7 +750,7 @@ public class FetchService extends IntentService implements
         if (modifyUserConfig == null) {
             modifyUserConfig = new ModifyUserConfigPresenter(this);
         }
-        Logger.debug("[Fetch]", "user config修改中......");
+        Logger.log("[Fetch]", "user config修改中......");
         modifyUserConfig.modifyUserConfig(modifyRequest);
     }
 
@@ -811,7 +811,7 @@ public class FetchService extends IntentService implements
         }
 
         if (!TextUtils.isEmpty(id)) {
-            Logger.debug("[Fetch][LOCATION]", "selectLocation id=" + id);
+            Logger.log("[Fetch][LOCATION]", "selectLocation id=" + id);
             CommonIDRequest request = new CommonIDRequest();
             request.setId(id);
             locationSelect.cancelById(request);
@@ -865,7 +865,7 @@ public class FetchService extends IntentService implements
         if (loginTime == null) {
             loginTime = new GenericRequestPresenter(this);
         }
-        Logger.debug("[Fetch]", "更新登录时间......");
+        Logger.log("[Fetch]", "更新登录时间......");
         loginTime.fetchBaseInfo(null);
     }
 
@@ -962,7 +962,7 @@ public class FetchService extends IntentService implements
         LocationInfoEvent event = new LocationInfoEvent();
         event.setSuccess(true);
         event.setType(0);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -989,7 +989,7 @@ public class FetchService extends IntentService implements
         LocationInfoEvent event = new LocationInfoEvent();
         event.setSuccess(false);
         event.setType(1);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -1008,7 +1008,7 @@ public class FetchService extends IntentService implements
      */
     @Override
     public void onLanguageUpdated() {
-        Logger.debug("[Language]", "语言更新成功！！");
+        Logger.log("[Language]", "语言更新成功！！");
         if (language != null) {
             language.detachView();
         }
@@ -1020,7 +1020,7 @@ public class FetchService extends IntentService implements
     @Override
     public void onLoginTimeUpdated() {
 
-        Logger.debug("[Fetch]", "更新登录时间成功！");
+        Logger.log("[Fetch]", "更新登录时间成功！");
         if (loginTime != null) {
             loginTime.detachView();
         }
@@ -1042,7 +1042,7 @@ public class FetchService extends IntentService implements
         event.setSuccess(false);
         event.setId(id);
         event.setType(2);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -1061,7 +1061,7 @@ public class FetchService extends IntentService implements
      */
     @Override
     public void onFilterConfigFailed(HttpResponse response) {
-        Logger.debug("[Fetch]", "====================Filter Config信息获取失败！=====================");
+        Logger.log("[Fetch]", "====================Filter Config信息获取失败！=====================");
         if (filterConfig != null) {
             filterConfig.detachView();
         }
@@ -1084,7 +1084,7 @@ public class FetchService extends IntentService implements
         event.setSuccess(true);
         event.setId(id);
         event.setType(2);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -1107,17 +1107,17 @@ public class FetchService extends IntentService implements
     @Override
     public void onTimestampLoaded(TimestampResponse response) {
 
-        Logger.debug("[服务器时间同步]", "服务器时间同步成功!");
+        Logger.log("[服务器时间同步]", "服务器时间同步成功!");
 
         if (response != null) {
             String timestamp = response.getTimestamp();
-            Logger.debug("[服务器时间同步]", "timestamp = " + timestamp);
+            Logger.log("[服务器时间同步]", "timestamp = " + timestamp);
 
             try {
                 long serverTimeMillis = Long.valueOf(timestamp);
                 long localTimeMillis = DateUtils.normalizeToSeconds(System.currentTimeMillis());
-                Logger.debug("[服务器时间同步]", "保存服务器UNIX时间戳 = " + serverTimeMillis);
-                Logger.debug("[服务器时间同步]", "保存本地UNIX时间戳 = " + localTimeMillis);
+                Logger.log("[服务器时间同步]", "保存服务器UNIX时间戳 = " + serverTimeMillis);
+                Logger.log("[服务器时间同步]", "保存本地UNIX时间戳 = " + localTimeMillis);
 
                 AppGlobal.saveTimestamps(serverTimeMillis, localTimeMillis);
 
@@ -1141,7 +1141,7 @@ public class FetchService extends IntentService implements
     public void onModifyUserConfigSucceeded(ModifyUserConfigRequest config) {
 
 
-        Logger.debug("[Fetch]", "====================修改USER配置信息获取成功，缓存配置信息======================");
+        Logger.log("[Fetch]", "====================修改USER配置信息获取成功，缓存配置信息======================");
         if (config.getEnableHideProfile() != null) {
             AppGlobal.setHideProfileEnabled(AppGlobal.intToBoolean(config.getEnableHideProfile()));
         }
@@ -1166,11 +1166,11 @@ public class FetchService extends IntentService implements
         if (config.getDistanceUnit() != null) {
             AppGlobal.setDistanceUnit(config.getDistanceUnit());
         }
-        Logger.debug("[Fetch]", "==========================================");
+        Logger.log("[Fetch]", "==========================================");
 
         ModifyUserConfigEvent event = new ModifyUserConfigEvent();
         event.setSuccess(true);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         if (modifyUserConfig != null) {
             modifyUserConfig.detachView();
@@ -1232,7 +1232,7 @@ public class FetchService extends IntentService implements
     public void onSuperFlipInfoFailed(HttpResponse response) {
 
         SuperFlipFetchEvent event = new SuperFlipFetchEvent(false);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         if (superFlip != null) {
             superFlip.detachView();
@@ -1247,7 +1247,7 @@ public class FetchService extends IntentService implements
      */
     @Override
     public void onFilterConfigLoaded(GetFilterConfigResponse config) {
-        Logger.debug("[Fetch]", "====================Filter Config信息获取成功=====================");
+        Logger.log("[Fetch]", "====================Filter Config信息获取成功=====================");
         if (config != null) {
             config.getAge();
             String city = config.getCity();
@@ -1261,13 +1261,13 @@ public class FetchService extends IntentService implements
             int verStatus = config.getVerifyStatus();
             int expandDistance = config.getExpandDistance();
 
-            Logger.debug("[Fetch]", "age=" + startAge + "," + endAge);
-            Logger.debug("[Fetch]", "city=" + city);
-            Logger.debug("[Fetch]", "distance=" + distance);
-            Logger.debug("[Fetch]", "genders=" + genders);
-            Logger.debug("[Fetch]", "recentActive=" + recentActive);
-            Logger.debug("[Fetch]", "verStatus=" + verStatus);
-            Logger.debug("[Fetch]", "expandDistance=" + expandDistance);
+            Logger.log("[Fetch]", "age=" + startAge + "," + endAge);
+            Logger.log("[Fetch]", "city=" + city);
+            Logger.log("[Fetch]", "distance=" + distance);
+            Logger.log("[Fetch]", "genders=" + genders);
+            Logger.log("[Fetch]", "recentActive=" + recentActive);
+            Logger.log("[Fetch]", "verStatus=" + verStatus);
+            Logger.log("[Fetch]", "expandDistance=" + expandDistance);
 
             // The gender list is turned into one joined value because AppGlobal keeps the filter
             // genders in that form.
@@ -1284,7 +1284,7 @@ public class FetchService extends IntentService implements
         if (filterConfig != null) {
             filterConfig.detachView();
         }
-        Logger.debug("[Fetch]", "====================Filter Config信息获取成功E=====================");
+        Logger.log("[Fetch]", "====================Filter Config信息获取成功E=====================");
     }
 
     /**
@@ -1311,7 +1311,7 @@ public class FetchService extends IntentService implements
         LocationInfoEvent event = new LocationInfoEvent();
         event.setSuccess(false);
         event.setType(3);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -1339,11 +1339,11 @@ public class FetchService extends IntentService implements
     public void onConfigurationsLoaded(ConfigurationsBean config) {
 
         if (null != config) {
-            Logger.debug("[Fetch]", "====================配置信息获取成功，缓存配置信息======================");
+            Logger.log("[Fetch]", "====================配置信息获取成功，缓存配置信息======================");
             String jsonStr = ConfigurationsBean.getJsonStr(config);
-            Logger.debug("[Fetch]", "config：" + jsonStr);
+            Logger.log("[Fetch]", "config：" + jsonStr);
             AppGlobal.setConfigJson(jsonStr);
-            Logger.debug("[Fetch]", "==========================================");
+            Logger.log("[Fetch]", "==========================================");
         }
 
         if (this.config != null) {
@@ -1370,7 +1370,7 @@ public class FetchService extends IntentService implements
 
         ModifyUserConfigEvent event = new ModifyUserConfigEvent();
         event.setSuccess(false);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         if (modifyUserConfig != null) {
             modifyUserConfig.detachView();
@@ -1385,7 +1385,7 @@ public class FetchService extends IntentService implements
     @Override
     public void onUserConfigLoaded(UserConfigResponse response) {
         if (response != null) {
-            Logger.debug("[Fetch]", "====================USER配置信息获取成功，缓存配置信息======================");
+            Logger.log("[Fetch]", "====================USER配置信息获取成功，缓存配置信息======================");
 
             int hideProfile = response.getEnableHideProfile();
             int enableLikeNotice = response.getEnabledBeLikedNotice();
@@ -1403,7 +1403,7 @@ public class FetchService extends IntentService implements
             AppGlobal.setHeightUnit(heightUnit);
             AppGlobal.setDistanceUnit(distanceUnit);
 
-            Logger.debug("[Fetch]", "==========================================");
+            Logger.log("[Fetch]", "==========================================");
         }
         if (userConfig != null) {
             userConfig.detachView();
@@ -1456,7 +1456,7 @@ public class FetchService extends IntentService implements
         LocationInfoEvent event = new LocationInfoEvent();
         event.setSuccess(false);
         event.setType(0);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -1481,11 +1481,11 @@ public class FetchService extends IntentService implements
         if (TextUtils.isEmpty(id)){
             id = request.getId();
         }
-        Logger.debug("[Fetch][LOCATION]", "locationAddOrEditSuccess id=" + id);
+        Logger.log("[Fetch][LOCATION]", "locationAddOrEditSuccess id=" + id);
         event.setId(id);
         event.setRequest(request);
         event.setType(1);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -1610,7 +1610,7 @@ public class FetchService extends IntentService implements
         event.setSuccess(true);
         event.setId(request.getId());
         event.setType(3);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -1631,25 +1631,25 @@ public class FetchService extends IntentService implements
     @Override
     public void onSuperFlipInfoLoaded(SuperFlipInfoResponse superFlipInfo) {
 
-        Logger.debug("[Fetch]", "====================SuperFlip信息获取成功=====================");
+        Logger.log("[Fetch]", "====================SuperFlip信息获取成功=====================");
         if (superFlipInfo != null) {
             int count = superFlipInfo.getCount();
             long expiredAt = superFlipInfo.getExpiredAt();
             int isVip = superFlipInfo.getIsVip();
 
-            Logger.debug("[Fetch]", "count=" + count);
-            Logger.debug("[Fetch]", "expiredAt=" + expiredAt);
-            Logger.debug("[Fetch]", "isVip=" + isVip);
+            Logger.log("[Fetch]", "count=" + count);
+            Logger.log("[Fetch]", "expiredAt=" + expiredAt);
+            Logger.log("[Fetch]", "isVip=" + isVip);
             AppGlobal.setSuperFlipExpiredAt(expiredAt);
             AppGlobal.setSuperFlipEndTime(expiredAt);
             AppGlobal.setVip(String.valueOf(isVip));
             AppGlobal.setSuperFlipCount(count);
 
             SuperFlipFetchEvent event = new SuperFlipFetchEvent(true);
-            EventDispatcher.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
 
-        Logger.debug("[Fetch]", "====================SuperFlip信息获取成功E=====================");
+        Logger.log("[Fetch]", "====================SuperFlip信息获取成功E=====================");
         if (superFlip != null) {
             superFlip.detachView();
         }

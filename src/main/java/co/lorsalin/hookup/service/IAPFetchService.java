@@ -2,14 +2,14 @@
  * Runs in-app purchase bookkeeping requests on a background IntentService: static starters pack an
  * action string and a parcelable request into an Intent, and onHandleIntent routes each action to
  * a lazily created presenter. The service itself is the callback for every presenter, so each
- * result handler turns the server's answer into an event posted on EventDispatcher, updates
+ * result handler turns the server's answer into an event posted on EventBus, updates
  * AppGlobal where needed, and detaches the presenter that made the call. A check that finds no
  * server record chains into an upload by sending a new intent to this same service, so check and
  * upload run as two separate requests.
  */
 package co.lorsalin.hookup.service;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.IntentService;
 import android.content.Context;
@@ -95,7 +95,7 @@ public class IAPFetchService extends IntentService implements IapCheckExistCallb
         IAPInfoTransferSuccessEvent event = new IAPInfoTransferSuccessEvent();
         event.setPurchaseToken(iapInfoRequest.getPurchaseToken());
         event.setSuccess(true);
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
 
         AppGlobal.removeRechargeToken(iapInfoRequest.getPurchaseToken());
 
@@ -112,7 +112,7 @@ public class IAPFetchService extends IntentService implements IapCheckExistCallb
     public void onRequestError20(int code, String msg) {
         IAPInfoTransferSuccessEvent event = new IAPInfoTransferSuccessEvent();
         event.setSuccess(false);
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
 
         if (transferTask != null) {
             transferTask.detachView();
@@ -176,7 +176,7 @@ public class IAPFetchService extends IntentService implements IapCheckExistCallb
         event.setExist(iapCheckExistResponse.getExist() == 1);
         event.setReceiptMd5(request.getReceiptMd5());
         event.setRequest(iapInfoRequest);
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
         // Upload the purchase only when the server has no record of it yet
         if (iapCheckExistResponse.getExist() != 1) {
             Logger.log("[IAP][Billing]", "[IAP][Billing]不存在订单，上传!!!!!");
@@ -304,7 +304,7 @@ public class IAPFetchService extends IntentService implements IapCheckExistCallb
     public void onRequestError(int code, String msg) {
         PaySuccessEvent event = new PaySuccessEvent();
         event.setSuccess(false);
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
 
         if (consumeTask != null) {
             consumeTask.detachView();
@@ -319,7 +319,7 @@ public class IAPFetchService extends IntentService implements IapCheckExistCallb
     public void onRequestError21(int code, String msg) {
         PaySuccessEvent event = new PaySuccessEvent();
         event.setSuccess(false);
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
 
         if (uploadTask != null) {
             uploadTask.detachView();
@@ -373,7 +373,7 @@ public class IAPFetchService extends IntentService implements IapCheckExistCallb
         event.setPurchaseToken(uploadRequest.getPurchaseToken());
         event.setSubscriptionId(uploadRequest.getSubscriptionId());
         event.setSuccess(true);
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
 
         // The token is removed only after the success event has gone out, so listeners still
         // receive it in the event.
@@ -382,7 +382,7 @@ public class IAPFetchService extends IntentService implements IapCheckExistCallb
         // A separate SuperFlipFetchEvent follows the pay event, so code that shows super-flip
         // counts can react to the refreshed value.
         SuperFlipFetchEvent superFlipEvent = new SuperFlipFetchEvent(true);
-        EventDispatcher.getInstance().post(superFlipEvent);
+        EventBus.getDefault().post(superFlipEvent);
 
         if (uploadTask != null) {
             uploadTask.detachView();
@@ -395,7 +395,7 @@ public class IAPFetchService extends IntentService implements IapCheckExistCallb
         event.setPurchaseToken(uploadRequest.getPurchaseToken());
         event.setSubscriptionId(uploadRequest.getSubscriptionId());
         event.setSuccess(true);
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
 
         AppGlobal.removeRechargeToken(uploadRequest.getPurchaseToken());
 
@@ -410,7 +410,7 @@ public class IAPFetchService extends IntentService implements IapCheckExistCallb
 
         GetOrderIdEvent event = new GetOrderIdEvent();
         event.setSuccess(false);
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
 
         if (orderIdTask != null) {
             orderIdTask.detachView();
@@ -433,7 +433,7 @@ public class IAPFetchService extends IntentService implements IapCheckExistCallb
                 event.setSuccess(true);
             }
         }
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
 
         if (orderIdTask != null) {
             orderIdTask.detachView();

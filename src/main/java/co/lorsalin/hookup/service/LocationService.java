@@ -10,7 +10,8 @@
  */
 package co.lorsalin.hookup.service;
 
-import a9.c_2;
+import org.greenrobot.eventbus.EventBus;
+import app.util.DistanceUtils;
 
 import android.Manifest;
 import android.app.Service;
@@ -25,7 +26,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import b6.a_2;
+import com.mapbox.api.geocoding.v5.MapboxGeocoding;
 
 import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppGlobal;
@@ -54,7 +55,6 @@ import com.mapbox.geojson.Point;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.DistanceUtil;
 import app.util.Logger;
 
 import retrofit2.Call;
@@ -101,14 +101,14 @@ public class LocationService extends Service implements QuietCallback {
   public static String lastCountryCode;
 
   /**
-   * Passes all four coordinates to DistanceUtil as strings built by concatenating with "" (22.5
+   * Passes all four coordinates to DistanceUtils as strings built by concatenating with "" (22.5
    * becomes "22.5") and treats the returned distance as kilometres, as the log line shows.
    */
   private boolean isOutOfRange(double savedLatitude, double savedLongitude) {
 
     double preLat = AppGlobal.getLastLatitude();
     double preLng = AppGlobal.getLastLongitude();
-    double distance = DistanceUtil.getDistance("" + preLat, "" + preLng, "" + savedLatitude, "" + savedLongitude);
+    double distance = DistanceUtils.calculateDistance("" + preLat, "" + preLng, "" + savedLatitude, "" + savedLongitude);
     Logger.log("[LOCATION]checkOutOfRange distance = " + distance + "KM");
     return distance > outOfRangeKm;
   }
@@ -136,7 +136,7 @@ public class LocationService extends Service implements QuietCallback {
 
           LocationEvent mEvent = new LocationEvent(null);
           mEvent.setSuccess(false);
-          c_2.c().l(mEvent);
+          EventBus.getDefault().post(mEvent);
         }
         Logger.log("[LOCATION] onLocationAvailability locationAvailability:" + locationAvailability.isLocationAvailable());
 
@@ -181,16 +181,16 @@ public class LocationService extends Service implements QuietCallback {
   private void reverseGeocode(final double latitude, final double longitude) {
 
     try {
-      a_2 geocoding = com.mapbox.api.geocoding.v5.c_2.m()
-          .a("YOUR_MAPBOX_ACCESS_TOKEN")
-          .i(Point.fromLngLat(longitude, latitude))
-          .f("place", "locality", "region", "country", "address")
-          .h("mapbox.places")
-          .g("en")
-          .c();
+      MapboxGeocoding geocoding = MapboxGeocoding.builder()
+          .accessToken("YOUR_MAPBOX_ACCESS_TOKEN")
+          .query(Point.fromLngLat(longitude, latitude))
+          .geocodingTypes("place", "locality", "region", "country", "address")
+          .mode("mapbox.places")
+          .languages("en")
+          .build();
 
       showLoading();
-      geocoding.b(new Callback<GeocodingResponse>() {
+      geocoding.enqueueCall(new Callback<GeocodingResponse>() {
         @Override
         public void onFailure(Call<GeocodingResponse> call, Throwable t) {
           hideLoading();
@@ -231,12 +231,12 @@ public class LocationService extends Service implements QuietCallback {
 
                     if (null != jo) {
 
-                      Logger.logWithTag("[LOCATION]", "jo=" + jo.toString());
+                      Logger.log("[LOCATION]", "jo=" + jo.toString());
                       // countryCode is overwritten by every feature that carries short_code, so
                       // the last such feature in the list decides the code.
                       if (jo.has("short_code")) {
                         countryCode = jo.get("short_code").getAsString();
-                        Logger.logWithTag("[LOCATION]", "countryCode=" + countryCode);
+                        Logger.log("[LOCATION]", "countryCode=" + countryCode);
                       }
                     }
 
@@ -328,10 +328,10 @@ public class LocationService extends Service implements QuietCallback {
                         }
                       }
 
-                      Logger.logWithTag("[LOCATION]", "[移动到的位置 MAP_BOX_LOCAL]" + singleRecord.placeType().get(0) + " | " + singleRecord.text() + " | " + singleRecord.placeName());
-                      Logger.logWithTag("[LOCATION]", "[移动到的位置 MAP_BOX_LOCAL]address=" + address);
-                      Logger.logWithTag("[LOCATION]", "[移动到的位置 MAP_BOX_LOCAL]adminArea=" + admin);
-                      Logger.logWithTag("[LOCATION]", "[移动到的位置 MAP_BOX_LOCAL]locality=" + city);
+                      Logger.log("[LOCATION]", "[移动到的位置 MAP_BOX_LOCAL]" + singleRecord.placeType().get(0) + " | " + singleRecord.text() + " | " + singleRecord.placeName());
+                      Logger.log("[LOCATION]", "[移动到的位置 MAP_BOX_LOCAL]address=" + address);
+                      Logger.log("[LOCATION]", "[移动到的位置 MAP_BOX_LOCAL]adminArea=" + admin);
+                      Logger.log("[LOCATION]", "[移动到的位置 MAP_BOX_LOCAL]locality=" + city);
                     }
                   }
                 }//end for
@@ -355,7 +355,7 @@ public class LocationService extends Service implements QuietCallback {
                 }
                 lastCountryCode = countryCode;
                 // The shared current place is updated before the success event is handed to
-                // c_2.c().l.
+                // EventBus.getDefault().post.
                 AppGlobal.setCurrentCountry(location.getCountry());
                 AppGlobal.setCurrentCity(location.getCity());
                 AppGlobal.setCurrentRegion(location.getRegion());
@@ -363,14 +363,14 @@ public class LocationService extends Service implements QuietCallback {
                 LocationEvent mEvent = new LocationEvent(location);
                 mEvent.setLocation(location);
                 mEvent.setSuccess(true);
-                c_2.c().l(mEvent);
+                EventBus.getDefault().post(mEvent);
 
                 // The out-of-range event comes in addition to the success event, not instead of
                 // it.
                 if (isOutOfRange(savedLatitude, savedLongitude)) {
                   //如果超出范围了 则是发送地理位置已经超出范围事件
                   LocationOutOfRangeEvent mEvent2 = new LocationOutOfRangeEvent(location);
-                  c_2.c().l(mEvent2);
+                  EventBus.getDefault().post(mEvent2);
                 }
 
                 double locationProvidedLongitude = AppGlobal.getLastLatitude();
@@ -417,7 +417,7 @@ public class LocationService extends Service implements QuietCallback {
 
       LocationEvent mEvent = new LocationEvent(null);
       mEvent.setSuccess(false);
-      c_2.c().l(mEvent);
+      EventBus.getDefault().post(mEvent);
     }
   }
 
@@ -459,7 +459,7 @@ public class LocationService extends Service implements QuietCallback {
 
               LocationEvent mEvent = new LocationEvent(null);
               mEvent.setSuccess(false);
-              c_2.c().l(mEvent);
+              EventBus.getDefault().post(mEvent);
             } else {
               //可用就开始注册监听
               Logger.log("[LOCATION] startLocationUpdates");
@@ -469,7 +469,7 @@ public class LocationService extends Service implements QuietCallback {
           } else {
             LocationEvent mEvent = new LocationEvent(null);
             mEvent.setSuccess(false);
-            c_2.c().l(mEvent);
+            EventBus.getDefault().post(mEvent);
           }
         }
       });
@@ -482,7 +482,7 @@ public class LocationService extends Service implements QuietCallback {
 
           LocationEvent mEvent = new LocationEvent(null);
           mEvent.setSuccess(false);
-          c_2.c().l(mEvent);
+          EventBus.getDefault().post(mEvent);
         }
       });
 
@@ -560,7 +560,7 @@ public class LocationService extends Service implements QuietCallback {
         if (null != locationInfoListBean) {
           List<LocationChooseBean> list = locationInfoListBean.getList();
           int locationSize = list.size();
-          Logger.logWithTag("[LOCATION][ID]", "上传位置信息 locationInfoListBean size =" + locationSize);
+          Logger.log("[LOCATION][ID]", "上传位置信息 locationInfoListBean size =" + locationSize);
 
           // With one entry, that entry is updated whatever its type and marked type 1; with
           // several, only entries already of type 1 are updated, and the last such entry that has
@@ -569,7 +569,7 @@ public class LocationService extends Service implements QuietCallback {
             if (locationSize == 1) {
               LocationChooseBean locationChooseBean = list.get(0);
               if (null != locationChooseBean) {
-                Logger.logWithTag("[LOCATION][ID]", "上传位置信息 chooseBean  =" + locationChooseBean.toString());
+                Logger.log("[LOCATION][ID]", "上传位置信息 chooseBean  =" + locationChooseBean.toString());
                 if (!TextUtils.isEmpty(locationChooseBean.getId())) {
                   //保存最新的定位信息
                   latestId = locationChooseBean.getId();
@@ -624,7 +624,7 @@ public class LocationService extends Service implements QuietCallback {
         e.printStackTrace();
       }
 
-      Logger.logWithTag("[LOCATION][ID]", "上传位置信息 id=" + latestId);
+      Logger.log("[LOCATION][ID]", "上传位置信息 id=" + latestId);
       // An empty id leaves the request without one.
       if (!TextUtils.isEmpty(latestId)) {
         request.setId(latestId);
@@ -712,7 +712,7 @@ public class LocationService extends Service implements QuietCallback {
       Logger.log("LocationService[LOCATION] 定位权限未开启！！！！");
       LocationEvent mEvent = new LocationEvent(null);
       mEvent.setSuccess(false);
-      c_2.c().l(mEvent);
+      EventBus.getDefault().post(mEvent);
 
     }
     return super.onStartCommand(intent, flags, startId);

@@ -3,7 +3,7 @@
  * helpers pack a user id and options into an Intent under an action string. onHandleIntent matches
  * that action and calls a private method, which builds the matching presenter on first use and
  * sends a request. Each presenter is built with this service as its callback, so results come back
- * into the callback methods below. Those methods hand events to c_2.c().l, update AppGlobal or the
+ * into the callback methods below. Those methods hand events to EventBus.getDefault().post, update AppGlobal or the
  * local user database, and then detach the presenter. Super flips also send a text message with
  * push disabled to the flipped user.
  */
@@ -75,7 +75,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import a9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.res.StringIds;
 
@@ -398,7 +398,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
         event.setType(6);
         event.setImName(request.getFlipUid());
         event.setStatus(request.getSuperFlip() == 1 ? 2:1);
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
 
         if (flipService != null) {
             flipService.detachView();
@@ -414,7 +414,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
     @Override
     public void onFlipPurchaseSucceeded(IAPInfoBean iapInfoBean,FlipRequest request) {
         if (iapInfoBean != null) {
-            Logger.logWithTag("[Flip]","====================SuperFlip信息获取成功=====================");
+            Logger.log("[Flip]","====================SuperFlip信息获取成功=====================");
 
             int userLevel = iapInfoBean.getVip();
             long expiredTime=  iapInfoBean.getVipExpiredAt();
@@ -422,10 +422,10 @@ public class RelationService extends IntentService implements FlipCallback, Like
             int superFlipCount = iapInfoBean.getSuperFlipCount();
             long giveSuperFlipExpiredAt = iapInfoBean.getGiveSuperFlipExpiredAt();
 
-            Logger.logWithTag("[Flip]","superFlipCount="+superFlipCount);
-            Logger.logWithTag("[Flip]","boost count="+boost);
-            Logger.logWithTag("[Flip]","expiredAt="+expiredTime);
-            Logger.logWithTag("[Flip]","isVip="+userLevel);
+            Logger.log("[Flip]","superFlipCount="+superFlipCount);
+            Logger.log("[Flip]","boost count="+boost);
+            Logger.log("[Flip]","expiredAt="+expiredTime);
+            Logger.log("[Flip]","isVip="+userLevel);
 
             // The VIP expiry goes into both setExpiredAt and setExpiredAtDisplay, and the
             // super-flip count is stored as the extra-turn count.
@@ -436,7 +436,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
             AppGlobal.setExtraTurn(superFlipCount);
             AppGlobal.setGetBoostCount(boost);
 
-            Logger.logWithTag("[Flip]","====================SuperFlip信息获取成功E=====================");
+            Logger.log("[Flip]","====================SuperFlip信息获取成功E=====================");
 
         }
 
@@ -453,7 +453,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
             // Status 2 for a super flip and 1 for a plain one, as in onFlipFailed, so listeners
             // can match success and failure on the same pair.
             event.setStatus(request.getSuperFlip() == 1 ? 2:1);
-            c_2.c().l(event);
+            EventBus.getDefault().post(event);
 
 
             // Only a super flip, stored as 1, sends the IM message and updates the database. A
@@ -518,7 +518,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
                     // Published as soon as updateExtraStatus returns, whether or not its callback
                     // has run yet.
                     ShowTipExtraTurnEvent tipEvent = new ShowTipExtraTurnEvent();
-                    c_2.c().l(tipEvent);
+                    EventBus.getDefault().post(tipEvent);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -544,7 +544,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
         RelationChangeFailureEvent event = new RelationChangeFailureEvent();
         event.setType(likeType == 1 ? 0 : 1);
         event.setImName(request.getLikeUid());
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
 
         if (likeService != null) {
             likeService.detachView();
@@ -601,7 +601,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
                     }
                     //like 成功 返回 当前喜欢时间
                     event.setMyLikedTime(myLikedTime);
-                    c_2.c().l(event);
+                    EventBus.getDefault().post(event);
 
                     // Only a count of zero or below is raised, by one. For example, 0 becomes 1
                     // and -2 becomes -1, while a count of 3 stays 3.
@@ -639,7 +639,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
                     event.setType(0);
                     event.setImName(suserId);
                     event.setHaveLiked(haveLiked);
-                    c_2.c().l(event);
+                    EventBus.getDefault().post(event);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -670,7 +670,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
             event.setStatus(0);
         }
         event.setImName(request.getBlockUid());
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
 
         if (blockService != null) {
             blockService.detachView();
@@ -687,11 +687,11 @@ public class RelationService extends IntentService implements FlipCallback, Like
         final RelationChangeEvent event = new RelationChangeEvent();
         event.setType(5);
         event.setImName(request.getReportUid());
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
 
         final RemoveCardUserEvent removeCardUserEvent = new RemoveCardUserEvent();
         removeCardUserEvent.setUid(request.getReportUid());
-        c_2.c().l(removeCardUserEvent);
+        EventBus.getDefault().post(removeCardUserEvent);
 
         if (blockAndReportService != null) {
             blockAndReportService.detachView();
@@ -707,7 +707,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
         final RelationChangeEvent event = new RelationChangeEvent();
         event.setType(2);
         event.setImName(request.getToUid());
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
 
         if (firstSendMsgService != null) {
             firstSendMsgService.detachView();
@@ -720,11 +720,11 @@ public class RelationService extends IntentService implements FlipCallback, Like
      */
     @Override
     public void onListLoaded(List objects) {
-        Logger.logWithTag("[Session]","同步成功~");
+        Logger.log("[Session]","同步成功~");
         FetchSessionSimpleEvent event = new FetchSessionSimpleEvent();
         event.setSuccess(true);
         event.setSessionBeans(objects);
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
         if (sessionSyncService != null) {
             sessionSyncService.detachView();
         }
@@ -749,7 +749,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
         CancelUnlikeEvent event = new CancelUnlikeEvent();
         event.setSuccess(true);
         event.setUid(request.getUid());
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
         AppGlobal.setUseRewind(true);
         if (cancelUnlikeService != null) {
             cancelUnlikeService.detachView();
@@ -761,7 +761,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
         CancelUnlikeEvent event = new CancelUnlikeEvent();
         event.setSuccess(true);
         event.setUid(request.getUid());
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
 
         if (cancelUnlikeService != null) {
             cancelUnlikeService.detachView();
@@ -795,17 +795,17 @@ public class RelationService extends IntentService implements FlipCallback, Like
     @Override
     public void onSuperFlipPurchaseSucceeded(IAPInfoBean iapInfoBean, SuperFlipRequest request) {
         if (iapInfoBean != null) {
-            Logger.logWithTag("[Super][Flip]","====================SuperFlip信息获取成功=====================");
+            Logger.log("[Super][Flip]","====================SuperFlip信息获取成功=====================");
             int userLevel = iapInfoBean.getVip();
             long expiredTime=  iapInfoBean.getVipExpiredAt();
             int boost = iapInfoBean.getBoostCount();
             int superFlipCount = iapInfoBean.getSuperFlipCount();
             long giveSuperFlipExpiredAt = iapInfoBean.getGiveSuperFlipExpiredAt();
 
-            Logger.logWithTag("[Super][Flip]","superFlipCount="+superFlipCount);
-            Logger.logWithTag("[Super][Flip]","boost count="+boost);
-            Logger.logWithTag("[Super][Flip]","expiredAt="+expiredTime);
-            Logger.logWithTag("[Super][Flip]","isVip="+userLevel);
+            Logger.log("[Super][Flip]","superFlipCount="+superFlipCount);
+            Logger.log("[Super][Flip]","boost count="+boost);
+            Logger.log("[Super][Flip]","expiredAt="+expiredTime);
+            Logger.log("[Super][Flip]","isVip="+userLevel);
 
             AppGlobal.setGiveSuperFlipExpiredAt(giveSuperFlipExpiredAt);
             AppGlobal.setExpiredAt(expiredTime);
@@ -813,14 +813,14 @@ public class RelationService extends IntentService implements FlipCallback, Like
             AppGlobal.setUserLevel(String.valueOf(userLevel));
             AppGlobal.setExtraTurn(superFlipCount);
             AppGlobal.setGetBoostCount(boost);
-            Logger.logWithTag("[Super][Flip]","====================SuperFlip信息获取成功E=====================");
+            Logger.log("[Super][Flip]","====================SuperFlip信息获取成功E=====================");
         }
 
         RelationChangeEvent event = new RelationChangeEvent();
         event.setType(6);
         event.setImName(request.getSuperFlipUid());
         event.setStatus(2);
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
 
         // Closed in the outer finally after both inner blocks, even if either throws.
         UserRepository userRepository = new UserRepository(this);
@@ -874,7 +874,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
                 });
 
                 ShowTipExtraTurnEvent tipEvent = new ShowTipExtraTurnEvent();
-                c_2.c().l(tipEvent);
+                EventBus.getDefault().post(tipEvent);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -936,10 +936,10 @@ public class RelationService extends IntentService implements FlipCallback, Like
      */
     @Override
     public void onFetchSessionsFailed(int code, String msg) {
-        Logger.logWithTag("[Session]","同步失败~");
+        Logger.log("[Session]","同步失败~");
         FetchSessionSimpleEvent event = new FetchSessionSimpleEvent();
         event.setSuccess(false);
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
         if (sessionSyncService != null) {
             sessionSyncService.detachView();
         }

@@ -51,7 +51,7 @@ public class UpdateDeviceInfoService extends IntentService implements SilentCall
     }
     isUpdating = true;
 
-    Logger.logWithTag("[Device][更新设备信息]", "设备信息更新中......");
+    Logger.log("[Device][更新设备信息]", "设备信息更新中......");
     int build = AppVersion.getVersionCode(AppApplication.getInstance());
     String deviceId = DeviceInfo.getDeviceId();
     String appVersion = "" + AppVersion.getVersionName(AppApplication.getInstance());
@@ -73,14 +73,14 @@ public class UpdateDeviceInfoService extends IntentService implements SilentCall
       request.setFcmToken(locPushToken);
     }
 
-    Logger.logWithTag("[Device][更新设备信息]", "" + request.toString());
+    Logger.log("[Device][更新设备信息]", "" + request.toString());
 
     deviceInfoApi.updateDeviceInfo(request);
   }
 
   @Override
   public void onSessionExpired() {
-    Logger.logWithTag("[Device][更新设备信息]", "设备信息更新成功！");
+    Logger.log("[Device][更新设备信息]", "设备信息更新成功！");
     isUpdating = false;
     if (null != deviceInfoApi) {
       deviceInfoApi.detachView();
@@ -89,7 +89,7 @@ public class UpdateDeviceInfoService extends IntentService implements SilentCall
 
   @Override
   public void onRequestFailed(int code, String msg) {
-    Logger.logWithTag("[Device][更新设备信息]", "设备信息更新失败！" + "code=" + code + ",msg=" + msg);
+    Logger.log("[Device][更新设备信息]", "设备信息更新失败！" + "code=" + code + ",msg=" + msg);
     isUpdating = false;
     if (null != deviceInfoApi) {
       deviceInfoApi.detachView();

@@ -5,11 +5,11 @@
  * update carrying the new media. The upload type, path, length, position and flags are handed
  * along through each callback, so the service keeps no per-upload state. Deletes go straight to
  * the partial update. Success callbacks write results into AppGlobal and local storage, pass event
- * objects to c_2.c().l, and detach the presenter they came from.
+ * objects to EventBus.getDefault().post, and detach the presenter they came from.
  */
 package co.lorsalin.hookup.service;
 
-import a9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.IntentService;
 import android.content.Context;
@@ -52,7 +52,7 @@ import com.google.gson.Gson;
 import app.db.migration.UserRepository;
 
 import io.github.devzwy.nsfw.NSFWHelper;
-import io.github.devzwy.nsfw.b_2;
+import io.github.devzwy.nsfw.NSFWScoreBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ import app.presenter2.UploadFileInfoPresenter;
 import app.presenter2.UploadFileV3Contract;
 import app.presenter2.UploadFileV3Presenter;
 import presenter.UserInfoContract;
-import presenter.UserInfoPresenter;
+import app.presenter2.UserInfoPresenter;
 import app.presenter2.UserInfoUpdateApi;
 
 import app.util.Logger;
@@ -141,9 +141,9 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
         }
 
         if (op != null) {
-            Logger.debug("[UMS]", "更新用户信息part！！！op=" + op.toString());
+            Logger.log("[UMS]", "更新用户信息part！！！op=" + op.toString());
         }else{
-            Logger.debug("[UMS]", "更新用户信息part！！！op=null");
+            Logger.log("[UMS]", "更新用户信息part！！！op=null");
         }
 
 
@@ -176,7 +176,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
 
         if (mediaClient != null) {
 
-            Logger.debug("[UMS]", "获取用户媒体信息 cid=" + cid);
+            Logger.log("[UMS]", "获取用户媒体信息 cid=" + cid);
 
             CommonCIDRequest request = new CommonCIDRequest();
             if (!TextUtils.isEmpty(cid)) {
@@ -215,7 +215,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
             fileUploadClient = new UploadFileV3Presenter(this);
         }
 
-        Logger.debug("[UMS]", "开始上传文件：filePath=" + path);
+        Logger.log("[UMS]", "开始上传文件：filePath=" + path);
 
         // 获取请求对象
         UploadFileV3Request uploadFileV3Request = new UploadFileV3Request();
@@ -237,7 +237,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
      */
     private void deleteMedia(String url, int type) {
 
-        Logger.debug("[UMS]", "删除媒体数据！！！mediaType=" + type + ",url=" + url);
+        Logger.log("[UMS]", "删除媒体数据！！！mediaType=" + type + ",url=" + url);
 
 
         UpdateUserInfoPartRequest request = new UpdateUserInfoPartRequest();
@@ -398,7 +398,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
 
         if (!TextUtils.isEmpty(path)) {
 
-            Logger.debug("[UMS]", "获取上传凭证：filePath=" + path);
+            Logger.log("[UMS]", "获取上传凭证：filePath=" + path);
 
             // 初始化请求结构对象
             GetUploadFileInfoRequest uploadFileInfoRequest = new GetUploadFileInfoRequest();
@@ -411,7 +411,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
                 fileName = file.getName();
             }
 
-            Logger.debug("[UMS]", "获取上传凭证：fileName=" + fileName);
+            Logger.log("[UMS]", "获取上传凭证：fileName=" + fileName);
 
 
             if (!TextUtils.isEmpty(fileName)) {
@@ -531,7 +531,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
     @Override
     public void onRequestFailed(int code, String msg) {
 
-        Logger.debug("[UMS]", "失败！code=" + code + ",msg=" + msg);
+        Logger.log("[UMS]", "失败！code=" + code + ",msg=" + msg);
     }
 
     /**
@@ -636,7 +636,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
             saveUserProfile(bean, new UserRepository.UserCallback() {
                 @Override
                 public void onSuccess() {
-                    c_2.c().l(new ProfileChangedEvent());
+                    EventBus.getDefault().post(new ProfileChangedEvent());
                 }
 
                 @Override
@@ -647,7 +647,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
             AppGlobal.userInfoRequest = null;
         }
         UpdateUserInfoEvent event = new UpdateUserInfoEvent(true);
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
 
         Presenter presenter = userInfoFullClient;
         if (presenter != null) {
@@ -664,7 +664,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
     @Override
     public void onUpdateUserInfoPartSucceeded(UpdateUserInfoPartRequest request, UpdateInfoOpBean op) {
 
-        Logger.debug("[UMS]", "更新用户信息part成功！！！！");
+        Logger.log("[UMS]", "更新用户信息part成功！！！！");
 
         if (request != null) {
 
@@ -698,7 +698,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
                 AppGlobal.setLocationRegion(AppGlobal.getLocationRegionCache());
                 AppGlobal.setLocationCountry(AppGlobal.getLocationCountryCacheValue());
                 UploadLocationInfoEvent event = new UploadLocationInfoEvent(true);
-                c_2.c().l(event);
+                EventBus.getDefault().post(event);
             }
 
             /*
@@ -717,7 +717,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
 
                 event.setSuccess(true);
                 event.setType(3);
-                c_2.c().l(event);
+                EventBus.getDefault().post(event);
             } else {
                 // A new voice item is applied to the local media status and reported with its full
                 // url and length.
@@ -732,7 +732,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
                     event.setSuccess(true);
                     event.setLength(audio.getLength());
                     event.setMediaUrl(mediaUrl);
-                    c_2.c().l(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -751,7 +751,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
 
                 event.setSuccess(true);
                 event.setType(1);
-                c_2.c().l(event);
+                EventBus.getDefault().post(event);
             } else {
                 // Each photo's url is set to its full url before saving, so the stored list holds
                 // full urls.
@@ -780,7 +780,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
                             event.setType(1);
                             event.setSuccess(true);
                             event.setMediaUrl(data);
-                            c_2.c().l(event);
+                            EventBus.getDefault().post(event);
                         } else if (type == 2) {
                             AppGlobal.removeAvatarLocal(data);
                             AppGlobal.saveMediaList(list);
@@ -789,7 +789,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
                             event.setUrl(data);
                             event.setSuccess(true);
                             event.setType(1);
-                            c_2.c().l(event);
+                            EventBus.getDefault().post(event);
                         }
                     } else {
                         // Without an op, for example after a direct startUpdateUserInfoPart call,
@@ -798,7 +798,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
                         MediaUploadEvent event = new MediaUploadEvent();
                         event.setType(1);
                         event.setSuccess(true);
-                        c_2.c().l(event);
+                        EventBus.getDefault().post(event);
                     }
 
                 }
@@ -823,7 +823,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
                 AppGlobal.setVerifyInfo(info);
                 VerifySubmitSuccessEvent eventV3 = new VerifySubmitSuccessEvent();
                 eventV3.setStatus(4);
-                c_2.c().l(eventV3);
+                EventBus.getDefault().post(eventV3);
             }
 
 
@@ -841,17 +841,17 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
                 MediaUploadEvent event = new MediaUploadEvent();
                 event.setType(4);
                 event.setSuccess(true);
-                c_2.c().l(event);
+                EventBus.getDefault().post(event);
 
                 VerifySubmitSuccessEvent eventV2 = new VerifySubmitSuccessEvent();
                 eventV2.setPath(verifyImage.getUrl());
                 eventV2.setStatus(1);
                 eventV2.setAvatar(verifyImage.getUrl());
-                c_2.c().l(eventV2);
+                EventBus.getDefault().post(eventV2);
             }
 
             UpdateUserInfoEvent event = new UpdateUserInfoEvent(true);
-            c_2.c().l(event);
+            EventBus.getDefault().post(event);
         }
 
         // Detaches even when request was null.
@@ -870,7 +870,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
     public void onUploadFileV3Succeeded(UploadFileV3Request request, int uploadType, int length, int position, boolean isOrg, boolean hasFace) {
 
         if (request != null) {
-            Logger.debug("[UMS]", "上传文件成功！！！" + request);
+            Logger.log("[UMS]", "上传文件成功！！！" + request);
 
             String full_url = request.getUrl();
 
@@ -885,19 +885,19 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
             // startNsfwSetup is called.
             if (AppApplication.getInstance().nsfwReady) {
                 String picPath = request.getPath();
-                Logger.print("[NSFW] path =" + picPath);
+                Logger.log("[NSFW] path =" + picPath);
                 if (!TextUtils.isEmpty(picPath)) {
                     try {
-                        b_2 bean = NSFWHelper.f.e(picPath);
+                        NSFWScoreBean bean = NSFWHelper.INSTANCE.getNSFWScore(picPath);
 
                         if (bean != null) {
 
-                            // The value from a() is logged as the nsfw score and becomes riskScore
-                            // as text, so 0.25f gives "0.25"; the value from b() is only logged.
-                            float nsfwScore = bean.a();
-                            float sfwScore = bean.b();
-                            Logger.print("[NSFW] nsfw =" + nsfwScore);
-                            Logger.print("[NSFW] sfw =" + sfwScore);
+                            // The value from getNsfwScore() is logged as the nsfw score and becomes riskScore
+                            // as text, so 0.25f gives "0.25"; the value from getSfwScore() is only logged.
+                            float nsfwScore = bean.getNsfwScore();
+                            float sfwScore = bean.getSfwScore();
+                            Logger.log("[NSFW] nsfw =" + nsfwScore);
+                            Logger.log("[NSFW] sfw =" + sfwScore);
                             riskScore = nsfwScore + "";
                         } else {
                             logNsfwMessage("鉴黄结果对象为空！");
@@ -916,7 +916,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
                             String temp[] = e.getMessage().split(":");
                             if (temp.length == 2 && temp[1].contains(",")) {
                                 riskScore = temp[1].replace(",", ".").replace("\"", "");
-                                Logger.debug("okhttp", "鉴黄地区数据异常，手动获取分数=" + riskScore);
+                                Logger.log("okhttp", "鉴黄地区数据异常，手动获取分数=" + riskScore);
                             }
                         } else {
                             // Any other failure reports its message, or just the prefix when the
@@ -1056,7 +1056,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
     @Override
     public void onMediaListLoaded(MediaListBean data) {
 
-        Logger.debug("[UMS]", "====================获取用户Media信息======================");
+        Logger.log("[UMS]", "====================获取用户Media信息======================");
 
         if (data != null) {
             data.getList();
@@ -1069,12 +1069,12 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
      */
     @Override
     public void onUploadInfoFailed(HttpResponse response, int type, String path, int length, int position, boolean isOrg) {
-        Logger.debug("[UMS]", "获取上传凭证失败！");
+        Logger.log("[UMS]", "获取上传凭证失败！");
         MediaUploadEvent event = new MediaUploadEvent();
         event.setLocalPath(path);
         event.setSuccess(false);
         event.setType(type);
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
         Presenter presenter = verifyUploadClient;
         if (presenter != null) {
             presenter.detachView();
@@ -1093,7 +1093,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
     @Override
     public void onUploadInfoLoaded(GetUploadInfoResponse response, int uploadType, String path, int length, int position, boolean isOrg, boolean hasFace) {
         if (response != null) {
-            Logger.debug("[UMS]", "获取上传凭证成功：" + response);
+            Logger.log("[UMS]", "获取上传凭证成功：" + response);
             uploadFile(response, uploadType, path, length, position, isOrg, hasFace);
         }
         Presenter presenter = verifyUploadClient;
@@ -1108,7 +1108,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
      */
     @Override
     public void onUploadFileV3Failed(int code, String msg, UploadFileV3Request uploadFileV3Request, int uploadType, int length, int position, boolean isOrg) {
-        Logger.debug("[UMS]", "照片上传失败!code=" + code);
+        Logger.log("[UMS]", "照片上传失败!code=" + code);
 
         MediaUploadEvent event = new MediaUploadEvent();
         event.setLocalPath(uploadFileV3Request.getPath());
@@ -1116,7 +1116,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
         event.setType(uploadType);
         event.setCode(code);
         event.setMsg(msg);
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
         Presenter presenter = fileUploadClient;
         if (presenter != null) {
             presenter.detachView();
@@ -1132,11 +1132,11 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
     @Override
     public void onUpdateUserInfoPartFailed(int code, String msg, UpdateInfoOpBean op) {
 
-        Logger.debug("[UMS]", "更新用户信息part失败！！！！");
+        Logger.log("[UMS]", "更新用户信息part失败！！！！");
 
         UpdateUserInfoEvent event = new UpdateUserInfoEvent(false);
         event.setCode(code);
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
 
         if (op != null) {
             int type = op.getType();
@@ -1150,7 +1150,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
                     event2.setSuccess(false);
                     event2.setType(old);
                     event2.setMediaUrl(url);
-                    c_2.c().l(event2);
+                    EventBus.getDefault().post(event2);
                 }
                 break;
                 case 2: {
@@ -1160,13 +1160,13 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
                     event2.setType(old);
                     event2.setSuccess(false);
 
-                    c_2.c().l(event2);
+                    EventBus.getDefault().post(event2);
                 }
                 break;
 
                 case 3:
                     UploadLocationInfoEvent event2 = new UploadLocationInfoEvent(false);
-                    c_2.c().l(event2);
+                    EventBus.getDefault().post(event2);
                     break;
 
                 default:

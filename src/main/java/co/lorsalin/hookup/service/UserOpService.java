@@ -3,13 +3,13 @@
  * an action string and extras into an intent, and onHandleIntent sends each action to a private
  * method that creates its presenter on first use and issues the request. The results come back
  * through the callback methods this class implements, which write them into AppGlobal, pass events
- * to c_2.c().l, and detach the presenter. The static flags isFetchingUser, isBoosting and
+ * to EventBus.getDefault().post, and detach the presenter. The static flags isFetchingUser, isBoosting and
  * isLoggingIn are set before a request and cleared in the matching success or failure callback.
  * startLogin and startBoostMe read them to drop repeat requests.
  */
 package co.lorsalin.hookup.service;
 
-import a9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.IntentService;
 import android.content.Context;
@@ -324,7 +324,7 @@ public class UserOpService extends IntentService implements ConfigSource,
      */
     @Override
     public void onRequestFailed(int httpCode, String msg) {
-        Logger.logTag("[UserOP]", "失败！code=" + httpCode + ",msg=" + msg);
+        Logger.log("[UserOP]", "失败！code=" + httpCode + ",msg=" + msg);
     }
 
     /**
@@ -420,28 +420,28 @@ public class UserOpService extends IntentService implements ConfigSource,
                 int regionStatus = userInfoV3Response.getRegionStatus();
                 int riskStatus = userInfoV3Response.getRiskStatus();
                 long createdAt = userInfoV3Response.getCreatedAt();
-                Logger.logTag("lucky_tag", "superFlipCount=" + superFlipCount);
-                Logger.logTag("lucky_tag", "boost count=" + boostCount);
-                Logger.logTag("lucky_tag", "boostTipType=" + boostTipType);
-                Logger.logTag("lucky_tag", "unlockCount  =" + unlockCount);
-                Logger.logTag("lucky_tag", "unlockOrderCount  =" + unlockOrderCount);
-                Logger.logTag("lucky_tag", "expiredAt=" + vipExpiredAt);
-                Logger.logTag("lucky_tag", "isVip=" + vip);
-                Logger.logTag("lucky_tag", "vipProduct=" + vipProduct);
-                Logger.logTag("lucky_tag", "firstDiscountTfc=" + firstDiscountTfc);
-                Logger.logTag("lucky_tag", "giveSuperFlipExpiredAt=" + giveSuperFlipExpiredAt);
-                Logger.logTag("lucky_tag", "regionStatus=" + regionStatus);
-                Logger.logTag("lucky_tag", "riskStatus=" + riskStatus);
-                Logger.logTag("lucky_tag", "createdAt=" + createdAt);
+                Logger.log("lucky_tag", "superFlipCount=" + superFlipCount);
+                Logger.log("lucky_tag", "boost count=" + boostCount);
+                Logger.log("lucky_tag", "boostTipType=" + boostTipType);
+                Logger.log("lucky_tag", "unlockCount  =" + unlockCount);
+                Logger.log("lucky_tag", "unlockOrderCount  =" + unlockOrderCount);
+                Logger.log("lucky_tag", "expiredAt=" + vipExpiredAt);
+                Logger.log("lucky_tag", "isVip=" + vip);
+                Logger.log("lucky_tag", "vipProduct=" + vipProduct);
+                Logger.log("lucky_tag", "firstDiscountTfc=" + firstDiscountTfc);
+                Logger.log("lucky_tag", "giveSuperFlipExpiredAt=" + giveSuperFlipExpiredAt);
+                Logger.log("lucky_tag", "regionStatus=" + regionStatus);
+                Logger.log("lucky_tag", "riskStatus=" + riskStatus);
+                Logger.log("lucky_tag", "createdAt=" + createdAt);
                 // When regionStatus is 1, an event is sent with dlg set to false; any other value
                 // sends nothing.
                 if (regionStatus == 1) {
                     CountyForbiddenEvent countyForbiddenEvent = new CountyForbiddenEvent();
                     countyForbiddenEvent.setDlg(false);
-                    c_2.c().l(countyForbiddenEvent);
+                    EventBus.getDefault().post(countyForbiddenEvent);
                 }
-                Logger.logTag("[Unlock]", "getOwnUserInfoSuccess unlockCount=" + unlockCount);
-                Logger.logTag("[Unlock]", "getOwnUserInfoSuccess unlockOrderCount=" + unlockOrderCount);
+                Logger.log("[Unlock]", "getOwnUserInfoSuccess unlockCount=" + unlockCount);
+                Logger.log("[Unlock]", "getOwnUserInfoSuccess unlockOrderCount=" + unlockOrderCount);
                 AppGlobal.setGiveSuperFlipExpiredAt(giveSuperFlipExpiredAt);
                 AppGlobal.setVipExpiredAt(vipExpiredAt);
                 AppGlobal.setVipExpiredAtCache(vipExpiredAt);
@@ -461,7 +461,7 @@ public class UserOpService extends IntentService implements ConfigSource,
                 AppGlobal.setCreatedAt(createdAt);
                 if (needShowVipBuyDlg) {
                     ShowFirstDiscountDlgEvent showFirstDiscountDlgEvent = new ShowFirstDiscountDlgEvent();
-                    c_2.c().l(showFirstDiscountDlgEvent);
+                    EventBus.getDefault().post(showFirstDiscountDlgEvent);
                 }
                 UserPrivacyConfigBean userPrivacyConfig = userInfoV3Response.getUserPrivacyConfig();
                 // Privacy settings are copied only when the block is present; otherwise the
@@ -491,7 +491,7 @@ public class UserOpService extends IntentService implements ConfigSource,
                 // Sent after both the task list and its score are stored, so listeners read the
                 // new values.
                 UpdateProfileTaskProgressEvent updateProfileTaskProgressEvent = new UpdateProfileTaskProgressEvent();
-                c_2.c().l(updateProfileTaskProgressEvent);
+                EventBus.getDefault().post(updateProfileTaskProgressEvent);
 
                 // The membership value is turned into a string here so it can be compared with "1"
                 // below.
@@ -501,7 +501,7 @@ public class UserOpService extends IntentService implements ConfigSource,
                     String city = locationChooseBean.getCity();
                     String serverLocationId = locationChooseBean.getId();
                     String curId = AppGlobal.getLocationId();
-                    Logger.logTag("[LOCATION][ID]", "curId=" + curId);
+                    Logger.log("[LOCATION][ID]", "curId=" + curId);
                     LocationInfoListBean locationListBean = AppGlobal.getLocationList();
                     // 本地没有缓存的定位中心时，才使用服务器返回的定位数据
                     if (TextUtils.isEmpty(curId) || locationListBean == null) {
@@ -587,9 +587,9 @@ public class UserOpService extends IntentService implements ConfigSource,
                     AppGlobal.setCertificationJson("");
                 }
 
-                Logger.logTag("[Sensitive][CheckScammer]", "gender=" + AppGlobal.getGenderName(gender));
-                Logger.logTag("[Sensitive][CheckScammer]", "用户风险状态riskStatus=" + riskStatus);
-                Logger.logTag("[Sensitive][CheckScammer]", "认证状态verifiedStatus=" + verifiedStatus);
+                Logger.log("[Sensitive][CheckScammer]", "gender=" + AppGlobal.getGenderName(gender));
+                Logger.log("[Sensitive][CheckScammer]", "用户风险状态riskStatus=" + riskStatus);
+                Logger.log("[Sensitive][CheckScammer]", "认证状态verifiedStatus=" + verifiedStatus);
                 // Example with riskStatus 3 and gender 1: verifiedStatus 0 blocks messages with
                 // tip type 1, verifiedStatus 1 blocks them with tip type 2, and verifiedStatus 3
                 // allows them with tip type -1. Any other riskStatus or gender always allows
@@ -598,14 +598,14 @@ public class UserOpService extends IntentService implements ConfigSource,
                         verifiedStatus != 3 &&
                         gender == 1) {
                     AppGlobal.setForbidSendMessage(true);
-                    Logger.logTag("[Sensitive][CheckScammer]", "未认证通过，禁止发消息！");
+                    Logger.log("[Sensitive][CheckScammer]", "未认证通过，禁止发消息！");
                     if (verifiedStatus != 1) {
                         AppGlobal.setVerifyTipType(1);
                     } else {
                         AppGlobal.setVerifyTipType(2);
                     }
                 } else {
-                    Logger.logTag("[Sensitive][CheckScammer]", "可以发消息！");
+                    Logger.log("[Sensitive][CheckScammer]", "可以发消息！");
                     AppGlobal.setForbidSendMessage(false);
                     AppGlobal.setVerifyTipType(-1);
                 }
@@ -760,11 +760,11 @@ public class UserOpService extends IntentService implements ConfigSource,
                 if (warningBean != null && warningBean.getStatus() == 0) {
                     ShowOffenseWarningEvent offenseWarningEvent = new ShowOffenseWarningEvent();
                     offenseWarningEvent.setId(warningBean.getId());
-                    c_2.c().l(offenseWarningEvent);
+                    EventBus.getDefault().post(offenseWarningEvent);
                 }
                 // Sent every time, after all status codes have been updated.
                 BannedEvent bannedEvent = new BannedEvent();
-                c_2.c().l(bannedEvent);
+                EventBus.getDefault().post(bannedEvent);
                 // After conversion the user is saved: onSuccess sends UserFetchEvent(true) and
                 // onError sends false, and a conversion or save exception also sends false. close
                 // runs as soon as saveUser returns, on every path.
@@ -775,19 +775,19 @@ public class UserOpService extends IntentService implements ConfigSource,
                         @Override
                         public void onSuccess() {
                             UserFetchEvent userFetchEvent = new UserFetchEvent(true);
-                            c_2.c().l(userFetchEvent);
+                            EventBus.getDefault().post(userFetchEvent);
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             UserFetchEvent userFetchEvent = new UserFetchEvent(false);
-                            c_2.c().l(userFetchEvent);
+                            EventBus.getDefault().post(userFetchEvent);
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
                     UserFetchEvent userFetchEvent = new UserFetchEvent(false);
-                    c_2.c().l(userFetchEvent);
+                    EventBus.getDefault().post(userFetchEvent);
                 } finally {
                     repository.close();
                 }
@@ -795,7 +795,7 @@ public class UserOpService extends IntentService implements ConfigSource,
             } catch (Exception e) {
                 e.printStackTrace();
                 UserFetchEvent userFetchEvent = new UserFetchEvent(false);
-                c_2.c().l(userFetchEvent);
+                EventBus.getDefault().post(userFetchEvent);
             }
         }
         // Runs for every outcome, including a null response.
@@ -824,7 +824,7 @@ public class UserOpService extends IntentService implements ConfigSource,
             LoginEvent event = new LoginEvent();
             event.setSuccess(true);
             event.setUserInfoResponse(response);
-            c_2.c().l(event);
+            EventBus.getDefault().post(event);
         }
 
         if (loginPresenter != null) {
@@ -843,7 +843,7 @@ public class UserOpService extends IntentService implements ConfigSource,
                 LoginEvent event = new LoginEvent();
                 event.setSuccess(false);
                 event.setCode(code);
-                c_2.c().l(event);
+                EventBus.getDefault().post(event);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -870,7 +870,7 @@ public class UserOpService extends IntentService implements ConfigSource,
         }
         UserInfoPerfectEvent userInfoPerfectEvent = new UserInfoPerfectEvent();
         userInfoPerfectEvent.setCode(code);
-        c_2.c().l(userInfoPerfectEvent);
+        EventBus.getDefault().post(userInfoPerfectEvent);
         if (userInfoPresenter != null) {
             userInfoPresenter.detachView();
         }
@@ -889,7 +889,7 @@ public class UserOpService extends IntentService implements ConfigSource,
             AppGlobal.setBoostCount(response.getBoostCount());
             AppGlobal.setBoostStartTime(response.getBoostMeStartAt());
             AppGlobal.setBoostEndTime(response.getBoostMeEndAt());
-            c_2.c().l(boostMeEvent);
+            EventBus.getDefault().post(boostMeEvent);
         }
         if (boostMePresenter != null) {
             boostMePresenter.detachView();
@@ -904,7 +904,7 @@ public class UserOpService extends IntentService implements ConfigSource,
         BoostMeEvent boostMeEvent = new BoostMeEvent();
         boostMeEvent.setCode(errorCode);
         boostMeEvent.setSuccess(false);
-        c_2.c().l(boostMeEvent);
+        EventBus.getDefault().post(boostMeEvent);
         if (boostMePresenter != null) {
             boostMePresenter.detachView();
         }

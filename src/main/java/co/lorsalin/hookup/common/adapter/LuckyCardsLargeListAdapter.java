@@ -45,7 +45,7 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 
-import app.request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
 import app.util.ClickUtils;
 import app.util.DensityUtils;
@@ -53,14 +53,14 @@ import app.util.GradientUtils2;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import resource.ImageResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import target.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * onCreateViewHolder always builds the same CardViewHolder, whatever the view type, so every
@@ -129,7 +129,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
     public void addToRewindList(String uid) {
         if (TextUtils.isEmpty(uid)) return;
         if (mList == null) return;
-        Logger.logWithTag("[CardList]", "addToRewindList uid=" + uid);
+        Logger.log("[CardList]", "addToRewindList uid=" + uid);
 
         int size = mList.size();
         for (int i = 0; i < size; i++) {
@@ -159,7 +159,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
     public void cancelUnlike(String uid) {
         if (TextUtils.isEmpty(uid)) return;
         if (mList == null) return;
-        Logger.logWithTag("[CardList]", "cancelUnlike uid=" + uid);
+        Logger.log("[CardList]", "cancelUnlike uid=" + uid);
 
         int size = mList.size();
         for (int i = 0; i < size; i++) {
@@ -445,8 +445,8 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
                             // return false.
                             GlideImageLoader.displayImage(mContext, avatar, cardViewHolder.avatarImage, mSizeW, mSizeH, new RequestListener() {
                                 @Override
-                                public boolean onResourceReady(Object model, Object target, DataSource dataSource, boolean isFirstResource, boolean isLoadFromCache) {
-                                    ImageResource resource = (ImageResource) model;
+                                public boolean onResourceReady(Object model, Object target, Target dataSource, boolean isFirstResource, boolean isLoadFromCache) {
+                                    GlideDrawable resource = (GlideDrawable) model;
                                     if (((CardViewHolder) holder).progressBar != null) {
                                         ((CardViewHolder) holder).progressBar.setVisibility(View.GONE);
                                     }
@@ -454,7 +454,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public boolean onException(Exception e, Object model, DataSource dataSource, boolean isFirstResource) {
+                                public boolean onException(Exception e, Object model, Target dataSource, boolean isFirstResource) {
                                     return false;
                                 }
                             });
@@ -463,8 +463,8 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
                         cardViewHolder.cardView.setAlpha(1f);
                         GlideImageLoader.displayImage(mContext, avatar, cardViewHolder.avatarImage, mSizeW, mSizeH, new RequestListener() {
                             @Override
-                            public boolean onResourceReady(Object model, Object target, DataSource dataSource, boolean isFirstResource, boolean isLoadFromCache) {
-                                ImageResource resource = (ImageResource) model;
+                            public boolean onResourceReady(Object model, Object target, Target dataSource, boolean isFirstResource, boolean isLoadFromCache) {
+                                GlideDrawable resource = (GlideDrawable) model;
                                 if (((CardViewHolder) holder).progressBar != null) {
                                     ((CardViewHolder) holder).progressBar.setVisibility(View.GONE);
                                 }
@@ -472,7 +472,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public boolean onException(Exception e, Object model, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onException(Exception e, Object model, Target dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         });
@@ -513,8 +513,8 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
                         } else {//vip
                             GlideImageLoader.displayImage(mContext, avatar, cardViewHolder.avatarImage, mSizeW, mSizeH, new RequestListener() {
                                 @Override
-                                public boolean onResourceReady(Object model, Object target, DataSource dataSource, boolean isFirstResource, boolean isLoadFromCache) {
-                                    ImageResource resource = (ImageResource) model;
+                                public boolean onResourceReady(Object model, Object target, Target dataSource, boolean isFirstResource, boolean isLoadFromCache) {
+                                    GlideDrawable resource = (GlideDrawable) model;
                                     if (((CardViewHolder) holder).progressBar != null) {
                                         ((CardViewHolder) holder).progressBar.setVisibility(View.GONE);
                                     }
@@ -524,7 +524,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
                                 // In the voice path the error callback also hides the progress
                                 // bar, not just the ready callback.
                                 @Override
-                                public boolean onException(Exception e, Object model, DataSource dataSource, boolean isFirstResource) {
+                                public boolean onException(Exception e, Object model, Target dataSource, boolean isFirstResource) {
                                     if (((CardViewHolder) holder).progressBar != null) {
                                         ((CardViewHolder) holder).progressBar.setVisibility(View.GONE);
                                     }
@@ -535,8 +535,8 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
                     } else {
                         GlideImageLoader.displayImage(mContext, avatar, cardViewHolder.avatarImage, mSizeW, mSizeH, new RequestListener() {
                             @Override
-                            public boolean onResourceReady(Object model, Object target, DataSource dataSource, boolean isFirstResource, boolean isLoadFromCache) {
-                                ImageResource resource = (ImageResource) model;
+                            public boolean onResourceReady(Object model, Object target, Target dataSource, boolean isFirstResource, boolean isLoadFromCache) {
+                                GlideDrawable resource = (GlideDrawable) model;
                                 if (((CardViewHolder) holder).progressBar != null) {
                                     ((CardViewHolder) holder).progressBar.setVisibility(View.GONE);
                                 }
@@ -544,7 +544,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public boolean onException(Exception e, Object model, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onException(Exception e, Object model, Target dataSource, boolean isFirstResource) {
                                 if (((CardViewHolder) holder).progressBar != null) {
                                     ((CardViewHolder) holder).progressBar.setVisibility(View.GONE);
                                 }
@@ -774,7 +774,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
     public void removeRewind(String uid) {
         if (TextUtils.isEmpty(uid)) return;
         if (mList == null) return;
-        Logger.logWithTag("[CardList]", "removeRewind uid=" + uid);
+        Logger.log("[CardList]", "removeRewind uid=" + uid);
 
         int size = mList.size();
         for (int i = 0; i < size; i++) {
@@ -848,7 +848,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
     public void setUnlike(String uid, boolean isFromLikePage) {
         if (TextUtils.isEmpty(uid)) return;
         if (mList == null) return;
-        Logger.logWithTag("[CardList]", "setUnlike uid=" + uid + ",haveLiked=" + isFromLikePage);
+        Logger.log("[CardList]", "setUnlike uid=" + uid + ",haveLiked=" + isFromLikePage);
 
         int size = mList.size();
         for (int i = 0; i < size; i++) {

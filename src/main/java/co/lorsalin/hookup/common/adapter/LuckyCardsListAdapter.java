@@ -48,7 +48,7 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 
-import i4.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,9 +62,9 @@ import app.util.DensityUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import app.request.c_2;
+import com.bumptech.glide.request.RequestListener;
 
-import s4.j_2;
+import com.bumptech.glide.request.target.Target;
 
 public class LuckyCardsListAdapter extends RecyclerView.Adapter {
 
@@ -145,7 +145,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(uid) || mList == null) {
             return;
         }
-        Logger.logWithTag("[CardList]", "addToRewindList uid=" + uid);
+        Logger.log("[CardList]", "addToRewindList uid=" + uid);
         // Scans for the first bean whose getImName equals uid; beans without a match are never
         // added, so the rewind list only holds uids present at call time.
         int len = mList.size();
@@ -174,7 +174,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(uid) || mList == null) {
             return;
         }
-        Logger.logWithTag("[CardList]", "cancelUnlike uid=" + uid);
+        Logger.log("[CardList]", "cancelUnlike uid=" + uid);
         int len = mList.size();
         for (int i = 0; i < len; i++) {
             UserBean bean = mList.get(i);
@@ -199,7 +199,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
             if (mList == null) {
                 return;
             }
-            Logger.logWithTag("[CardList]", "checkAllReadForIntoMe");
+            Logger.log("[CardList]", "checkAllReadForIntoMe");
             boolean isModify = false;
             int len = mList.size();
             for (int i = 0; i < len; i++) {
@@ -214,12 +214,12 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
                 isModify = true;
             }
             if (isModify) {
-                Logger.logWithTag("[CardList]", "checkAllReadForIntoMe 存在未check");
+                Logger.log("[CardList]", "checkAllReadForIntoMe 存在未check");
                 // A full refresh is used because any number of rows may have changed, and this
                 // also rebinds the header.
                 notifyDataSetChanged();
             } else {
-                Logger.logWithTag("[CardList]", "checkAllReadForIntoMe 不存在未check！！");
+                Logger.log("[CardList]", "checkAllReadForIntoMe 不存在未check！！");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -586,18 +586,18 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
                             // The object's a method forwards to onImageReady, which hides the
                             // progress bar, while b leaves the bar alone; both return false.
                             GlideImageLoader.displayImage(mContext, avatar,
-                                    ((LuckyCardViewHolder) holder).avatarImage, mSizeW, mSizeH, new c_2() {
+                                    ((LuckyCardViewHolder) holder).avatarImage, mSizeW, mSizeH, new RequestListener() {
                                         @Override
-                                        public boolean a(Object resource, Object model, j_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
-                                            return onImageReady((b_2) resource, model, target, isFromMemoryCache, isFirstResource);
+                                        public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                            return onImageReady((GlideDrawable) resource, model, target, isFromMemoryCache, isFirstResource);
                                         }
 
                                         @Override
-                                        public boolean b(Exception e, Object model, j_2 target, boolean isFirstResource) {
+                                        public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                                             return false;
                                         }
 
-                                        public boolean onImageReady(b_2 resource, Object model, j_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                        public boolean onImageReady(GlideDrawable resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                                             if (((LuckyCardViewHolder) holder).progressBar != null) {
                                                 ((LuckyCardViewHolder) holder).progressBar.setVisibility(View.GONE);
                                             }
@@ -640,14 +640,14 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
                                     ((LuckyCardViewHolder) holder).avatarImage, 5, mSizeW, mSizeH);
                         } else {
                             GlideImageLoader.displayImage(mContext, avatar,
-                                    ((LuckyCardViewHolder) holder).avatarImage, mSizeW, mSizeH, new c_2() {
+                                    ((LuckyCardViewHolder) holder).avatarImage, mSizeW, mSizeH, new RequestListener() {
                                         @Override
-                                        public boolean a(Object resource, Object model, j_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
-                                            return onImageReady((b_2) resource, model, target, isFromMemoryCache, isFirstResource);
+                                        public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                            return onImageReady((GlideDrawable) resource, model, target, isFromMemoryCache, isFirstResource);
                                         }
 
                                         @Override
-                                        public boolean b(Exception e, Object model, j_2 target, boolean isFirstResource) {
+                                        public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                                             // Unlike the no-voice branch, the b method here also
                                             // hides the progress bar.
                                             if (((LuckyCardViewHolder) holder).progressBar != null) {
@@ -656,7 +656,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
                                             return false;
                                         }
 
-                                        public boolean onImageReady(b_2 resource, Object model, j_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                        public boolean onImageReady(GlideDrawable resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                                             if (((LuckyCardViewHolder) holder).progressBar != null) {
                                                 ((LuckyCardViewHolder) holder).progressBar.setVisibility(View.GONE);
                                             }
@@ -872,7 +872,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(uid) || mList == null) {
             return;
         }
-        Logger.logWithTag("[CardList]", "removeRewind uid=" + uid);
+        Logger.log("[CardList]", "removeRewind uid=" + uid);
         int len = mList.size();
         for (int i = 0; i < len; i++) {
             UserBean bean = mList.get(i);
@@ -945,7 +945,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(uid) || mList == null) {
             return;
         }
-        Logger.logWithTag("[CardList]", "setUnlike uid=" + uid + ",haveLiked=" + haveLiked);
+        Logger.log("[CardList]", "setUnlike uid=" + uid + ",haveLiked=" + haveLiked);
         int len = mList.size();
         for (int i = 0; i < len; i++) {
             UserBean bean = mList.get(i);
@@ -969,7 +969,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(uid) || mList == null) {
             return;
         }
-        Logger.logWithTag("[CardList]", "setUnlockMaskStatus uid=" + uid + ",status=" + status);
+        Logger.log("[CardList]", "setUnlockMaskStatus uid=" + uid + ",status=" + status);
         int len = mList.size();
         for (int i = 0; i < len; i++) {
             UserBean bean = mList.get(i);
@@ -991,7 +991,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
      * 更新数据，使用DiffUtil对比
      */
     public void updateData(final List<UserBean> newList) {
-        Logger.logWithTag("okhttp", "updateData");
+        Logger.log("okhttp", "updateData");
         // Both list size callbacks and item comparisons read mList and newList directly, so mList
         // must be non-null and every bean in both lists must have a non-null getImUid.
         DiffUtil.Callback diffCallback = new DiffUtil.Callback() {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.Logger;
 
 public class MediaBean implements Comparable<MediaBean>, Parcelable {
@@ -134,13 +134,13 @@ public class MediaBean implements Comparable<MediaBean>, Parcelable {
     }
 
     /**
-     * Prefers localPath when it is non-empty and FileUtils2 reports the file present, otherwise
+     * Prefers localPath when it is non-empty and FileUtils reports the file present, otherwise
      * uses url. A result containing ?length= is then swapped for the url parsed by
      * AppGlobal.parseVoice, when that is non-null.
      */
     public String getBestUrl() {
         String path = url;
-        if (!TextUtils.isEmpty(localPath) && FileUtils2.isFileExists(localPath)) {
+        if (!TextUtils.isEmpty(localPath) && FileUtils.fileExists(localPath)) {
             path = localPath;
         }
         if (!TextUtils.isEmpty(path) && path.contains("?length=")) {

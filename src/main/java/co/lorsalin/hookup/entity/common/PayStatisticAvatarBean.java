@@ -1,19 +1,19 @@
 /*
- * A plain mutable holder that pairs an AvatarBean with a uid and an IM uid, with no parsing or
+ * A plain mutable holder that pairs a MediaBean with a uid and an IM uid, with no parsing or
  * checks, so each field may be null until set.
  */
 package co.lorsalin.hookup.entity.common;
 
 public class PayStatisticAvatarBean {
 
-    private AvatarBean avatar;
+    private MediaBean avatar;
     private String imUid;
     private String uid;
 
     public PayStatisticAvatarBean() {
     }
 
-    public AvatarBean getAvatar() {
+    public MediaBean getAvatar() {
         return avatar;
     }
 
@@ -25,7 +25,7 @@ public class PayStatisticAvatarBean {
         return uid;
     }
 
-    public void setAvatar(AvatarBean avatar) {
+    public void setAvatar(MediaBean avatar) {
         this.avatar = avatar;
     }
 

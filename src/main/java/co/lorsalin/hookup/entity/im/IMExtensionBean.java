@@ -9,6 +9,7 @@
 package co.lorsalin.hookup.entity.im;
 
 import android.os.Parcel;
+import app.util.DistanceUtils;
 import android.os.Parcelable;
 
 import co.lorsalin.hookup.app.AppGlobal;
@@ -17,7 +18,6 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.Map;
 
-import app.util.DistanceUtil;
 
 public class IMExtensionBean implements Parcelable {
 
@@ -25,7 +25,7 @@ public class IMExtensionBean implements Parcelable {
     private String gender;
     /**
      * Kept as strings exactly as found in the extension map, and passed unchanged as the first
-     * coordinate pair to DistanceUtil in getDistance.
+     * coordinate pair to DistanceUtils in getDistance.
      */
     private String x;
     private String y;
@@ -209,7 +209,7 @@ public class IMExtensionBean implements Parcelable {
 
     /**
      * Computes once and caches. When distance is 0 or negative, it calls
-     * DistanceUtil.calculateDistance with this bean's x and y and the current AppGlobal latitude
+     * DistanceUtils.calculateDistance with this bean's x and y and the current AppGlobal latitude
      * and longitude, each turned into a string, then stores and returns the result. Later calls
      * reuse the stored value even if the current location has changed, while a computed result of
      * 0 or less is recomputed on every call.
@@ -219,8 +219,8 @@ public class IMExtensionBean implements Parcelable {
             double lat = AppGlobal.getLocationLatDouble();
             double lng = AppGlobal.getLocationLngDouble();
             // Concatenating with "" turns each double into its decimal text, e.g. 31.2 becomes
-            // "31.2", because this DistanceUtil call takes strings.
-            distance = DistanceUtil.calculateDistance(x, y, "" + lat, "" + lng);
+            // "31.2", because this DistanceUtils call takes strings.
+            distance = DistanceUtils.calculateDistance(x, y, "" + lat, "" + lng);
         }
         return distance;
     }

@@ -10,11 +10,11 @@ import co.lorsalin.hookup.entity.common.ChatMsgRecordBean;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.s0_2;
+import io.realm.co_lorsalin_hookup_entity_realm_ChatMsgRecordRealmProxyInterface;
 
 import java.util.UUID;
 
-public class ChatMsgRecord extends RealmObject implements s0_2 {
+public class ChatMsgRecord extends RealmObject implements co_lorsalin_hookup_entity_realm_ChatMsgRecordRealmProxyInterface {
     private String id;
     private String text;
     private long timestamp;

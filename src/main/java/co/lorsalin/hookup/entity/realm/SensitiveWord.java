@@ -7,9 +7,9 @@ package co.lorsalin.hookup.entity.realm;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.u0_2;
+import io.realm.co_lorsalin_hookup_entity_realm_SensitiveWordRealmProxyInterface;
 
-public class SensitiveWord extends RealmObject implements u0_2 {
+public class SensitiveWord extends RealmObject implements co_lorsalin_hookup_entity_realm_SensitiveWordRealmProxyInterface {
     private int id;
     private int wi;
     private String word;

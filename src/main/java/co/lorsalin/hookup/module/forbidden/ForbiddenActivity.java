@@ -9,7 +9,7 @@ import android.os.BaseBundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.base.BaseContract;
+import co.lorsalin.hookup.base.BaseView;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.util.AppHelper;
@@ -17,12 +17,12 @@ import app.util.DensityUtils;
 
 import co.lorsalin.hookup.base.BaseActivity;
 
-import photo.AddPhotoPresenter;
-import photo.PresenterContract;
+import app.presenter.PresenterImpl;
+import app.presenter.PresenterContract;
 
-import themes.ThemeUtils;
+import theme.ThemeUtils;
 
-public class ForbiddenActivity extends BaseActivity implements View.OnClickListener, BaseContract {
+public class ForbiddenActivity extends BaseActivity implements View.OnClickListener, BaseView {
 	public PresenterContract presenter;
 	FrameLayout rootLayout;
 
@@ -44,7 +44,7 @@ public class ForbiddenActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void initData() {
-		presenter = new AddPhotoPresenter(this);
+		presenter = new PresenterImpl(this);
 	}
 
 	@Override
@@ -54,8 +54,8 @@ public class ForbiddenActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void applyFullscreen() {
-		ThemeUtils.applyWindowStyle(this);
-		ThemeUtils.applyStatusBarStyle(this);
+		ThemeUtils.setTranslucentStatusBar(this);
+		ThemeUtils.setLightStatusBar(this);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class ForbiddenActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void adjustRootLayout() {
-		DensityUtils.adjustLayout(this, rootLayout);
+		DensityUtils.applyStatusBarPadding(this, rootLayout);
 	}
 
 	@Override

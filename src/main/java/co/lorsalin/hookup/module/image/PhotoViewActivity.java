@@ -9,8 +9,8 @@
  */
 package co.lorsalin.hookup.module.image;
 
-import a9.EventBus;
-import a9.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -41,7 +41,7 @@ import app.res.StringIds;
 import app.res.StyleRes;
 
 import app.util.AppHelper;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.Logger;
 import app.util.MediaPathUtils;
 import app.util.ResourceUtils;
@@ -191,10 +191,10 @@ public class PhotoViewActivity extends BaseActivity implements  View.OnClickList
 
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .c("")
-                    .b(StyleRes.MyAlertDialog)
+                    .setRationale("")
+                    .setThemeResId(StyleRes.MyAlertDialog)
                     .build()
-                    .d();
+                    .show();
         }
     }
 
@@ -231,7 +231,7 @@ public class PhotoViewActivity extends BaseActivity implements  View.OnClickList
      */
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setTranslucentForView(this, null);
+        ThemeUtils.setTranslucentStatusBar(this, null);
         ThemeUtils.setDarkStatusBar(this);
     }
 
@@ -579,7 +579,7 @@ public class PhotoViewActivity extends BaseActivity implements  View.OnClickList
                 showConfirmDialog(this, title, tip, confirm, cancel, true, new DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        AppHelper.openMarketLink(AppApplication.getInstance(), "https://play.google.com/store/apps/details?id=com.google.android.apps.photos");
+                        AppHelper.openUrl(AppApplication.getInstance(), "https://play.google.com/store/apps/details?id=com.google.android.apps.photos");
                     }
 
                     @Override
@@ -626,7 +626,7 @@ public class PhotoViewActivity extends BaseActivity implements  View.OnClickList
                 DeleteLocalAvatarEvent localEvent = new DeleteLocalAvatarEvent();
                 localEvent.setPos(pos);
                 localEvent.setUrl(url);
-                EventBus.c().l(localEvent);
+                EventBus.getDefault().post(localEvent);
                 finish();
             } else {
                 mediaBean.setLocalStatus(4);
@@ -656,7 +656,7 @@ public class PhotoViewActivity extends BaseActivity implements  View.OnClickList
      * The name is stamped to the second, so two calls within the same second return the same path.
      */
     public static String createCropImagePath() {
-        String path = FileUtils2.getStorageDir(AppApplication.getInstance(), "image").getAbsolutePath()
+        String path = FileUtils.getDir(AppApplication.getInstance(), "image").getAbsolutePath()
                 + "/IMG_"
                 + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
                 + "_crop.jpg";
@@ -785,8 +785,8 @@ public class PhotoViewActivity extends BaseActivity implements  View.OnClickList
     public void onStart() {
         super.onStart();
 
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -796,8 +796,8 @@ public class PhotoViewActivity extends BaseActivity implements  View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -4,7 +4,7 @@
  * attaches click listeners and applies the resolved theme, so the fields must be bound before init
  * runs. Taps on the five item rows arrive in onCommonItemClick, which matches the view by identity
  * and opens a titled page through openWebPage, while the contact row goes to AppHelper instead.
- * onStart and onDestroy pair calls on c_2.c(), each guarded by j.
+ * onStart and onDestroy pair calls on EventBus.getDefault(), each guarded by isRegistered.
  */
 package co.lorsalin.hookup.module.info;
 
@@ -13,9 +13,13 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import a9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import co.lorsalin.hookup.R;
+import app.res.ColorRes;
+import app.res.DrawableIds;
+import app.res.LayoutRes;
+import app.res.ResourceIds;
+import app.res.StringIds;
 import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.base.BaseActivity;
 import co.lorsalin.hookup.widgets.custom.CommonItemLayout;
@@ -34,7 +38,7 @@ import app.util.ResourceUtils;
 public class InfoActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, CommonItemListener {
     @Override
     public int getLayoutResId() {
-        return R.layout.activity_info;
+        return LayoutRes.activity_info;
     }
 
     @Override
@@ -50,16 +54,16 @@ public class InfoActivity extends BaseActivity implements CompoundButton.OnCheck
 
     @Override
     public void initViews() { 
-        layoutContactUs = (LinearLayout) findViewById(R.id.layout_contact_us);
-        topBar = (TopBar) findViewById(R.id.top_bar); 
-        cilPrivacyPolicy = (CommonItemLayout) findViewById(R.id.cil_privacy_policy); 
-        cilCommunityGuidelines = (CommonItemLayout) findViewById(R.id.cil_community_guidelines);
-        cilFaq = (CommonItemLayout) findViewById(R.id.cil_faq);
-        layoutItem = (LinearLayout) findViewById(R.id.layout_item); 
-        cilSafetyPrivacy = (CommonItemLayout) findViewById(R.id.cil_safety_privacy);
-        tvContactUsAt = (FontSemiBoldTextView) findViewById(R.id.tv_contact_us_at); 
-        cilTerms = (CommonItemLayout) findViewById(R.id.cil_terms); 
-        rootLayout = (LinearLayout) findViewById(R.id.layout_root); 
+        layoutContactUs = (LinearLayout) findViewById(ResourceIds.layout_contact_us);
+        topBar = (TopBar) findViewById(ResourceIds.top_bar); 
+        cilPrivacyPolicy = (CommonItemLayout) findViewById(ResourceIds.cil_privacy_policy); 
+        cilCommunityGuidelines = (CommonItemLayout) findViewById(ResourceIds.cil_community_guidelines);
+        cilFaq = (CommonItemLayout) findViewById(ResourceIds.cil_faq);
+        layoutItem = (LinearLayout) findViewById(ResourceIds.layout_item); 
+        cilSafetyPrivacy = (CommonItemLayout) findViewById(ResourceIds.cil_safety_privacy);
+        tvContactUsAt = (FontSemiBoldTextView) findViewById(ResourceIds.tv_contact_us_at); 
+        cilTerms = (CommonItemLayout) findViewById(ResourceIds.cil_terms); 
+        rootLayout = (LinearLayout) findViewById(ResourceIds.layout_root); 
     }
 
     @Override
@@ -71,7 +75,7 @@ public class InfoActivity extends BaseActivity implements CompoundButton.OnCheck
     protected void applyFullscreen() {
         // Makes the status bar transparent with light styling at first; applyThemeMode later
         // switches it to dark when the resolved mode is 1.
-        ThemeUtils.setTransparentStatusBar(this);
+        ThemeUtils.setTranslucentStatusBar(this);
         ThemeUtils.setLightStatusBar(this);
     }
 
@@ -80,23 +84,23 @@ public class InfoActivity extends BaseActivity implements CompoundButton.OnCheck
         // 1 is the dark theme
         if (themeMode == 1) {
             ThemeUtils.setDarkStatusBar(this);
-            rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
-            layoutItem.setDividerDrawable(ResourceUtils.getDrawable(R.drawable.divider_dark));
-            tvContactUsAt.setTextColor(ResourceUtils.getColor(R.color.color_ac9));
+            rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
+            layoutItem.setDividerDrawable(ResourceUtils.getDrawable(DrawableIds.divider_dark));
+            tvContactUsAt.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
         } else {
             ThemeUtils.setLightStatusBar(this);
-            rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
-            layoutItem.setDividerDrawable(ResourceUtils.getDrawable(R.drawable.divider));
-            tvContactUsAt.setTextColor(ResourceUtils.getColor(R.color.black));
+            rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
+            layoutItem.setDividerDrawable(ResourceUtils.getDrawable(DrawableIds.divider));
+            tvContactUsAt.setTextColor(ResourceUtils.getColor(ColorRes.black));
         }
         // Shared by both branches: the top bar and every item row receive the raw mode, and the
         // rows always get white as their second argument, so only the mode varies between themes.
         topBar.applyTheme(themeMode);
-        cilFaq.applyStyle(themeMode, ResourceUtils.getColor(R.color.white));
-        cilTerms.applyStyle(themeMode, ResourceUtils.getColor(R.color.white));
-        cilPrivacyPolicy.applyStyle(themeMode, ResourceUtils.getColor(R.color.white));
-        cilSafetyPrivacy.applyStyle(themeMode, ResourceUtils.getColor(R.color.white));
-        cilCommunityGuidelines.applyStyle(themeMode, ResourceUtils.getColor(R.color.white));
+        cilFaq.applyStyle(themeMode, ResourceUtils.getColor(ColorRes.white));
+        cilTerms.applyStyle(themeMode, ResourceUtils.getColor(ColorRes.white));
+        cilPrivacyPolicy.applyStyle(themeMode, ResourceUtils.getColor(ColorRes.white));
+        cilSafetyPrivacy.applyStyle(themeMode, ResourceUtils.getColor(ColorRes.white));
+        cilCommunityGuidelines.applyStyle(themeMode, ResourceUtils.getColor(ColorRes.white));
 
     }
 
@@ -127,7 +131,7 @@ public class InfoActivity extends BaseActivity implements CompoundButton.OnCheck
 
     private void setupListeners() {
         // Pads the root layout for the status bar, which applyFullscreen made transparent.
-        DensityUtils.adjustStatusBarPadding(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         cilFaq.setCommonItemListener(this);
         cilPrivacyPolicy.setCommonItemListener(this);
         cilTerms.setCommonItemListener(this);
@@ -164,7 +168,7 @@ public class InfoActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     private void openCommunityGuidelines() {
-        openWebPage("https://service.example/custom/html/community-guidelines.html", ResourceUtils.getString(R.string.community_guidelines));
+        openWebPage("https://service.example/custom/html/community-guidelines.html", ResourceUtils.getString(StringIds.community_guidelines));
     }
 
     private void openContactUs() {
@@ -174,19 +178,19 @@ public class InfoActivity extends BaseActivity implements CompoundButton.OnCheck
     private void openFaq() {
         // Appends the app's version name as a query parameter, so a version name of 2.3.1 yields
         // version=2.3.1 in the page address.
-        openWebPage("https://www.service.example/custom/html/faq.html?version=" + AppVersion.getVersionName(this), ResourceUtils.getString(R.string.faq));
+        openWebPage("https://www.service.example/custom/html/faq.html?version=" + AppVersion.getVersionName(this), ResourceUtils.getString(StringIds.faq));
     }
 
     private void openPrivacyPolicy() {
-        openWebPage("https://www.service.example/custom/html/privacy.html", ResourceUtils.getString(R.string.label_privacy_policy));
+        openWebPage("https://www.service.example/custom/html/privacy.html", ResourceUtils.getString(StringIds.label_privacy_policy));
     }
 
     private void openSafetyPrivacy() {
-        openWebPage("https://service.example/custom/html/safety.html", ResourceUtils.getString(R.string.safety_and_privacy));
+        openWebPage("https://service.example/custom/html/safety.html", ResourceUtils.getString(StringIds.safety_and_privacy));
     }
 
     private void openTermsOfUse() {
-        openWebPage("https://www.service.example/custom/html/terms.html", ResourceUtils.getString(R.string.label_terms_of_use));
+        openWebPage("https://www.service.example/custom/html/terms.html", ResourceUtils.getString(StringIds.label_terms_of_use));
     }
 
     @Override
@@ -197,10 +201,10 @@ public class InfoActivity extends BaseActivity implements CompoundButton.OnCheck
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Calls r only when j reports true, so destroying an activity that never reached p in
-        // onStart skips r.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        // Calls unregister only when isRegistered reports true, so destroying an activity that never reached register in
+        // onStart skips unregister.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -209,8 +213,8 @@ public class InfoActivity extends BaseActivity implements CompoundButton.OnCheck
     public void onStart() {
         super.onStart();
         // subscribe to the event bus once
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -10,6 +10,10 @@
  */
 package co.lorsalin.hookup.module.main;
 
+import theme.ThemeUtils;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import app.db.migration.UserRepository;
 
 import org.greenrobot.eventbus.EventBus;
@@ -160,7 +164,7 @@ import app.dialog.RateReviewDialog;
 import app.dialog.ReceiveSfDialog;
 import app.dialog.SuperFlipGuideDialog;
 
-import presenter.BaseContract;
+import app.presenter2.BaseContract;
 import app.presenter2.CheckRequestContract;
 import app.presenter2.PassedMatchesAndLikedMeCountContract;
 import app.presenter2.PassedMatchesCountContract;
@@ -182,7 +186,7 @@ import app.presenter.callback.UnreadLikedMeCallback;
 import app.presenter.callback.UserInfoCallback;
 import app.presenter.callback.UserInfoV3Callback;
 
-import alert.DialogCallback;
+import callback.DialogCallback;
 import app.billing.BillingManager;
 
 /**
@@ -584,7 +588,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // scheduleClearListener.
                     if (AppGlobal.getPayPromptTime() > 0L && !AppGlobal.hasSubscription())
                     {
-                        presentActivity(PayPlanBActivity.class, extras);
+                        openActivityWithTransition(PayPlanBActivity.class, extras);
                         pendingPayRedirect = true;
                     } else
                     {
@@ -727,7 +731,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         if (!isPageSettling)
                         {
                             int pstion = viewPager.getCurrentItem();
-                            Logger.logTag("[CC]", "ViewPage:滑动到底了~~~ pos=" + pstion);
+                            Logger.log("[CC]", "ViewPage:滑动到底了~~~ pos=" + pstion);
 
                             // Only page 0 reacts. There it advances the cards stack, unless
                             // unlimited cards are showing, and when no cards can be shown it calls
@@ -740,7 +744,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     boolean show = cardsFragment.canShowCards();
                                     if (!show)
                                     {
-                                        cardsFragment.setCardsPosition(2);
+                                        cardsFragment.showCard(2);
                                     }
                                 }
                             }
@@ -760,8 +764,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             // Runs whenever the selected page changes, including programmatic jumps from
-            // setPagerItem. In light theme, pages 3 and 4 call r5.b_2.e and pages 0 to 2 call
-            // r5.b_2.d. It also sets the forbid flags, handles leaving the messages tab, then
+            // setPagerItem. In light theme, pages 3 and 4 call ThemeUtils.setLightStatusBar and pages 0 to 2 call
+            // ThemeUtils.setDarkStatusBar. It also sets the forbid flags, handles leaving the messages tab, then
             // calls setCurrentTab with the matching key.
             @Override
             public void onPageSelected(int position)
@@ -776,7 +780,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     case 3:
                         if (!AppGlobal.isDarkTheme())
                         {
-                            r5.b_2.e(MainActivity.this);
+                            ThemeUtils.setLightStatusBar(MainActivity.this);
                         }
                         viewPager.setForbidGoLeft(true);
                         viewPager.setForbidGoRight(true);
@@ -791,7 +795,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         key = TAB_ME;
                         if (!AppGlobal.isDarkTheme())
                         {
-                            r5.b_2.e(MainActivity.this);
+                            ThemeUtils.setLightStatusBar(MainActivity.this);
                         }
                         viewPager.setForbidGoLeft(true);
                         viewPager.setForbidGoRight(true);
@@ -803,7 +807,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         {
                             if (messageFragment != null)
                             {
-                                messageFragment.onTabLeave();
+                                messageFragment.onInvisible();
                             }
                             isMessageTabActive = false;
                         }
@@ -814,7 +818,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     case 2:
                         if (!AppGlobal.isDarkTheme())
                         {
-                            r5.b_2.d(MainActivity.this);
+                            ThemeUtils.setDarkStatusBar(MainActivity.this);
                         }
                         viewPager.setForbidGoLeft(true);
                         viewPager.setForbidGoRight(true);
@@ -823,7 +827,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     case 1:
                         if (!AppGlobal.isDarkTheme())
                         {
-                            r5.b_2.d(MainActivity.this);
+                            ThemeUtils.setDarkStatusBar(MainActivity.this);
                         }
                         viewPager.setForbidGoLeft(true);
                         viewPager.setForbidGoRight(true);
@@ -832,7 +836,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         {
                             if (messageFragment != null)
                             {
-                                messageFragment.onTabLeave();
+                                messageFragment.onInvisible();
                             }
                             isMessageTabActive = false;
                         }
@@ -845,7 +849,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                         if (!AppGlobal.isDarkTheme())
                         {
-                            r5.b_2.d(MainActivity.this);
+                            ThemeUtils.setDarkStatusBar(MainActivity.this);
                         }
                         viewPager.setForbidGoLeft(true);
                         viewPager.setForbidGoRight(false);
@@ -854,7 +858,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         {
                             if (messageFragment != null)
                             {
-                                messageFragment.onTabLeave();
+                                messageFragment.onInvisible();
                             }
                             isMessageTabActive = false;
                         }
@@ -1066,7 +1070,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onHttpResponse(HttpResponse response)
+            public void onUserInfoV3Failed(HttpResponse response)
             {
 
             }
@@ -1234,11 +1238,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         AppGlobal.hasPassedMatches = AppGlobal.toBoolean(response.getHasPassedMatches());
                         if (cardsFragment != null)
                         {
-                            cardsFragment.onPassedMatchesUpdated();
+                            cardsFragment.setPassedMatchesVisible();
                         }
                         if (forYouFragment != null)
                         {
-                            forYouFragment.onPassedMatchesUpdated();
+                            forYouFragment.updateForYouList();
                         }
                     } catch (Exception e)
                     {
@@ -1260,7 +1264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onUnReadLikedMeListLoaded(UnReadLikedMeListResponse response)
+            public void onUnreadLikedMeListLoaded(UnReadLikedMeListResponse response)
             {
                 if (response != null)
                 {
@@ -1276,7 +1280,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onUnReadLikedMeListFailed(int code, String message)
+            public void onUnreadLikedMeListFailed(int code, String message)
             {
 
             }
@@ -1302,6 +1306,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             {
 
             }
+
+            @Override
+            public void showLoading()
+            {
+            }
+
+            @Override
+            public void hideLoading()
+            {
+            }
         });
 
 
@@ -1316,7 +1330,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onRelationBadgesFailed(int code, String message)
+            public void onPagedItemsFailed(int code, String message)
             {
 
             }
@@ -1334,7 +1348,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onRelationBadgesLoaded(ArrayList items, PageBean pageBean)
+            public void onPagedItemsLoaded(ArrayList items, PageBean pageBean)
             {
                 if (items != null)
                 {
@@ -1454,7 +1468,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Failure is only logged; nothing is retried.
      */
     @Override
-    public void onRequestError3(int code, String message)
+    public void onUserInfoFailed(int code, String message)
     {
         Logger.log("更新失败");
     }
@@ -1465,8 +1479,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void applyFullscreen()
     {
-        r5.b_2.m(this, null);
-        r5.b_2.d(this);
+        ThemeUtils.setTranslucentStatusBar(this, null);
+        ThemeUtils.setDarkStatusBar(this);
     }
 
     /**
@@ -1481,7 +1495,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         if (cardsFragment != null)
         {
-            cardsFragment.setGuideShowing(v);
+            cardsFragment.setShowGuide(v);
         }
     }
 
@@ -1498,7 +1512,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // initViews to have run.
         if (themeMode == 1)
         {
-            r5.b_2.d(this);
+            ThemeUtils.setDarkStatusBar(this);
             cbnShadowLayout.setVisibility(View.INVISIBLE);
             navBottomView.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color_dark));
 
@@ -1509,7 +1523,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // theme.
             if (TAB_MESSAGES == currentTabKey || TAB_ME == currentTabKey)
             {
-                r5.b_2.e(this);
+                ThemeUtils.setLightStatusBar(this);
             }
             cbnShadowLayout.setVisibility(View.VISIBLE);
             navBottomView.setBackgroundColor(ResourceUtils.getColor(ColorRes.white));
@@ -1558,15 +1572,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // subscription page, otherwise the pay page.
                     if (AppGlobal.isInLineUp())
                     {
-                        openSubscriptionPage(15, "");
+                        openSuperFlipsPay(15, "");
                     } else
                     {
                         if (AppGlobal.hasSubscription())
                         {
-                            openSubscriptionPage(15, "");
+                            openSuperFlipsPay(15, "");
                         } else
                         {
-                            openPayPage(15);
+                            openPay(15);
                         }
                     }
                 }
@@ -1667,7 +1681,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             feedbackDialog2 = new RateReviewDialog(this, new RateReviewDialog.RateReviewListener()
             {
                 @Override
-                public void onSendFeedback()
+                public void onFbClick()
                 {
                     AppGlobal.setRateAndReviewDone(true);
                     // sendFeedbackEmail reports whether an email could be started; when it can't,
@@ -1675,18 +1689,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     boolean succ = AppHelper.sendFeedbackEmail(MainActivity.this);
                     if (!succ)
                     {
-                        showFeedbackFallback();
+                        showFeedbackDialog();
                     }
-                    logMessage("点击Send us Feedback");
+                    Logger.log("点击Send us Feedback");
 
                 }
 
                 @Override
-                public void onReviewOnPlayStore()
+                public void onRateReviewClick()
                 {
                     AppGlobal.setRateAndReviewDone(true);
                     AppHelper.openPlayStore(MainActivity.this);
-                    logMessage("点击Review on Play Store");
+                    Logger.log("点击Review on Play Store");
                 }
 
                 @Override
@@ -1723,7 +1737,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void checkReceiveSfDialog()
     {
-        Logger.logTag("[Check][SF]", "checkSFDlg~~ mReceiveSFDialogIMUid =" + receiveSfImUid);
+        Logger.log("[Check][SF]", "checkSFDlg~~ mReceiveSFDialogIMUid =" + receiveSfImUid);
 
         // A non-empty id means a receive dialog is still open; every dialog action clears it.
         if (!TextUtils.isEmpty(receiveSfImUid))
@@ -1824,7 +1838,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             receiveSfDialog = new ReceiveSfDialog(this, new ReceiveSfDialog.ReceiveSfListener()
             {
                 @Override
-                public void onChat(UserInfoV3Response response)
+                public void onStartChat(UserInfoV3Response response)
                 {
                     // Opens the chat with the user's name as im_name and the imUid as im_uid, plus
                     // a flag from AppGlobal.isNotVerifiedWoman.
@@ -1833,7 +1847,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     bundle.putString("im_name", response.getUserName());
                     bundle.putString("im_uid", response.getImUid());
                     bundle.putBoolean("is_not_ver_woman", AppGlobal.isNotVerifiedWoman(response));
-                    startActivityWithBundle(P2PMessageActivity.class, bundle);
+                    openActivityWithBundle(P2PMessageActivity.class, bundle);
                 }
 
                 @Override
@@ -1844,11 +1858,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // The profile screen gets the imUid under the im_name key, unlike onChat,
                     // which puts the user name there.
                     bundle.putString("im_name", response.getImUid());
-                    presentActivity(ProfileActivity.class, bundle);
+                    openActivityWithTransition(ProfileActivity.class, bundle);
                 }
 
                 @Override
-                public void onIgnore(UserInfoV3Response response)
+                public void onDismiss(UserInfoV3Response response)
                 {
                     receiveSfImUid = "";
                 }
@@ -1860,7 +1874,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         receiveSfDialog.updateTheme(AppGlobal.getThemeMode());
         receiveSfDialog.bindUser(userInfoV3Response);
 
-        Logger.logTag("[Check][SF]", "showReceiveSFDialog~~ mReceiveSFDialogIMUid =" + receiveSfImUid);
+        Logger.log("[Check][SF]", "showReceiveSFDialog~~ mReceiveSFDialogIMUid =" + receiveSfImUid);
     }
 
 
@@ -1909,7 +1923,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Type 11 selects the match presentation in ProfileActivity; the voice URL and colour
             // arrive empty when called from the matched-list sync.
             bundle.putInt("type", 11);
-            presentActivity(ProfileActivity.class, bundle);
+            openActivityWithTransition(ProfileActivity.class, bundle);
             AppGlobal.setShowingMatchUid(imName);
 
         } catch (Exception e)
@@ -1933,20 +1947,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         boolean canUpdate = AppGlobal.isAutoUpdateAddressOn();
         if (canUpdate)
         {
-            Logger.trace("[AUTO][LOCATION]", "自动更新已经开启，获取当前位置信息！！！");
+            Logger.log("[AUTO][LOCATION]", "自动更新已经开启，获取当前位置信息！！！");
             autoUpdateLocation = true;
             if (hasLocationPermission())
             {
-                Logger.trace("[AUTO][LOCATION]", "可以自动更新一次位置信息！！！");
+                Logger.log("[AUTO][LOCATION]", "可以自动更新一次位置信息！！！");
                 startLocationService();
             } else
             {
-                Logger.trace("[AUTO][LOCATION]", "没有位置权限！！！");
+                Logger.log("[AUTO][LOCATION]", "没有位置权限！！！");
                 requestLocationPermission();
             }
         } else
         {
-            Logger.trace("[AUTO][LOCATION]", "自动更新未开启！！");
+            Logger.log("[AUTO][LOCATION]", "自动更新未开启！！");
         }
     }
 
@@ -1958,7 +1972,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     {
         if (locationBean != null)
         {
-            Logger.trace("[AUTO][LOCATION]", "updateNewLocation ：" + locationBean.toString());
+            Logger.log("[AUTO][LOCATION]", "updateNewLocation ：" + locationBean.toString());
             LocationChooseBean locationChooseBean = AppGlobal.getChosenLocation();
             // The stored id is the fallback only; a non-null chosen location overrides it even if
             // its id is empty.
@@ -2172,7 +2186,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             switchTab(TAB_MESSAGES);
                             if (NOTIFICATION_USER_BELIKED.equals(msg))
                             {
-                                startActivityByClass(LikedMeActivity.class);
+                                openActivity(LikedMeActivity.class);
                             }
                         } catch (Exception e)
                         {
@@ -2361,7 +2375,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             if (autoUpdateDialog != null)
             {
-                autoUpdateDialog.release();
+                autoUpdateDialog.releaseHandler();
             }
             if (userRepository != null)
             {
@@ -2458,9 +2472,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         checkReceiveSfDialog();
         BillingManager.getInstance(AppApplication.getInstance()).onResume();
 
-        if (!NotificationHelper.isEnabled(this))
+        if (!NotificationHelper.areNotificationsEnabled(this))
         {
-            Logger.logTag("[Notify]", "没有开启通知权限~");
+            Logger.log("[Notify]", "没有开启通知权限~");
         }
         // Starts a passed-matches count fetch on every resume; the callback updates the cards and
         // for-you fragments.
@@ -2518,15 +2532,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             if (AppGlobal.isInLineUp())
             {
-                openSubscriptionPage(15, "");
+                openSuperFlipsPay(15, "");
             } else
             {
                 if (AppGlobal.hasSubscription())
                 {
-                    openSubscriptionPage(15, "");
+                    openSuperFlipsPay(15, "");
                 } else
                 {
-                    openPayPage(15);
+                    openPay(15);
                 }
             }
 
@@ -2621,14 +2635,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // clears it.
         if (unreadMsgCount > 0 || matchedCount > 0)
         {
-            bottomNav.setMessageDot(true);
+            bottomNav.setMessagesDotVisible(true);
         } else
         {
-            bottomNav.setMessageDot(false);
+            bottomNav.setMessagesDotVisible(false);
         }
         // The crush dot is the inverse of the read flag set by the badge check or by
         // RelationService on leaving the crush tab.
-        bottomNav.setCrushDot(!hasCountKnow);
+        bottomNav.setLikesDotVisible(!hasCountKnow);
     }
 
     /**
@@ -2833,7 +2847,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             {
                                 // The fragment gets the converted users and the server's total
                                 // count, which can be larger than the page.
-                                messageFragment.onLikeMeSynced(likeMeUserBeans, count);
+                                messageFragment.setLikedMeList(likeMeUserBeans, count);
                                 Logger.log("[Fetch][Relation]EVENT Like ME curLikeMeCountNew = ");
 
                             }
@@ -2943,7 +2957,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                         if (messageFragment != null)
                         {
-                            messageFragment.onMatchedSynced(matchedList);
+                            messageFragment.setMatchList(matchedList);
                             Logger.log("[Fetch][Relation]EVENT Matched = ");
                         }
                         updateUnreadBadge();
@@ -3001,7 +3015,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         AppGlobal.setLikeMeUids(relationUidList);
                         if (messageFragment != null)
                         {
-                            messageFragment.onLikeMeSynced(intoMeUserBeans, count);
+                            messageFragment.setLikedMeList(intoMeUserBeans, count);
                             Logger.log("[Fetch][Relation] ");
                         }
                         updateUnreadBadge();
@@ -3078,7 +3092,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String city = event.getUserLevel();
         if (messageFragment != null)
         {
-            messageFragment.refreshMessageItem(imName, distanceX, distanceY, gender, headerImg, city);
+            messageFragment.updateItemAvatarAndLiked(imName, distanceX, distanceY, gender, headerImg, city);
         }
     }
 
@@ -3110,7 +3124,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         int count = event.getCount();
         if (cardsFragment != null)
         {
-            cardsFragment.setConnectionCount(count);
+            cardsFragment.setAvailableUserCount(count);
         }
     }
 
@@ -3128,11 +3142,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (!cardsFragment.isUnlimitedCardsShowing())
             {
                 // Nothing happens while unlimited cards are showing.
-                cardsFragment.onSwipe(dir);
+                cardsFragment.showNextCardsAt(dir);
                 boolean show = cardsFragment.canShowCards();
                 if (!show)
                 {
-                    cardsFragment.setCardsPosition(dir);
+                    cardsFragment.showCard(dir);
                 }
             }
         }
@@ -3168,7 +3182,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // answer to the request.
             if (!success)
             {
-                Logger.trace("[LOCATION]", "定位失败！！！");
+                Logger.log("[LOCATION]", "定位失败！！！");
                 // The completion event is posted with success true even though the fix failed, and
                 // only when a request from this screen is outstanding.
                 if (autoUpdateLocation)
@@ -3182,7 +3196,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 return;
             }
-            Logger.trace("[LOCATION]", "mAutoUpdateGetLocation=" + autoUpdateLocation + ",mHasGetLocation=" + hasGetLocation);
+            Logger.log("[LOCATION]", "mAutoUpdateGetLocation=" + autoUpdateLocation + ",mHasGetLocation=" + hasGetLocation);
             // Reached by every successful event, even one with no pending request from this
             // screen.
             hideLoading();
@@ -3193,7 +3207,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 success = event.isSuccess();
                 if (success)
                 {
-                    Logger.trace("[AUTO][LOCATION]", "自动更新位置信息！！！");
+                    Logger.log("[AUTO][LOCATION]", "自动更新位置信息！！！");
                     updateNewLocation(event.getLocation());
                 }
                 // hasGetLocation is cleared so later events from the same service don't upload
@@ -3227,7 +3241,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
                         if (forYouFragment != null)
                         {
-                            forYouFragment.refreshData();
+                            forYouFragment.reloadListFragments();
                         }
                     }
                 }
@@ -3333,7 +3347,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Runs on every event, including the first.
         if (forYouFragment != null)
         {
-            forYouFragment.onUserFetched();
+            forYouFragment.syncPagerScroll();
         }
     }
 
@@ -3393,7 +3407,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_ban", true);
-                startActivityWithBundle(ProfileEditActivity.class, bundle);
+                openActivityWithBundle(ProfileEditActivity.class, bundle);
             }
         }
     }
@@ -3477,16 +3491,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // isTopActivity is queried with the application instance.
             if (!AppHelper.isTopActivity(BannedActivity.class, AppApplication.getInstance()))
             {
-                Logger.logTag("isActivityTop", "toBanned = toBanned");
+                Logger.log("isActivityTop", "toBanned = toBanned");
                 // Everything is closed before the banned screen starts, so it ends up as the only
                 // screen opened here.
                 ActivityStack.finishAll(this);
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", type);
-                startActivityWithBundle(BannedActivity.class, bundle);
+                openActivityWithBundle(BannedActivity.class, bundle);
             } else
             {
-                Logger.logTag("isActivityTop", "isActivityTop = BannedActivity");
+                Logger.log("isActivityTop", "isActivityTop = BannedActivity");
             }
         } catch (Exception e)
         {
@@ -3501,7 +3515,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     {
         if (crushFragment != null)
         {
-            crushFragment.refreshData();
+            crushFragment.refreshIntoMeFeed();
         }
     }
 
@@ -3513,7 +3527,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     {
         // Reset first, so the state is cleared even if the activity start below throws.
         AppGlobal.forbiddenState = 0;
-        startActivityByClass(ForbiddenActivity.class);
+        openActivity(ForbiddenActivity.class);
         finish();
     }
 
@@ -3530,7 +3544,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onConfirm()
                     {
-                        AppHelper.contactSupport(MainActivity.this, "The app is unavailable in your country/region.");
+                        AppHelper.sendEmailWithSubject(MainActivity.this, "The app is unavailable in your country/region.");
                     }
 
                     @Override
@@ -3568,14 +3582,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         {
             if (AppGlobal.hasBoostBalance())
             {
-                openBoostPage();
+                openBoostPay(14, false);
             } else
             {
                 Bundle bundle = new Bundle();
                 // Type 14 is the value this offer path passes to PayPlanBActivity; checkFlipQuota
                 // uses 15.
                 bundle.putInt("type", 14);
-                presentActivity(PayPlanBActivity.class, bundle);
+                openActivityWithTransition(PayPlanBActivity.class, bundle);
             }
         } catch (Exception e)
         {
@@ -3651,7 +3665,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         String token = rechargeEntity.getToken();
                         rechargeEntity.getPurchaseTime();
                         String productId = rechargeEntity.getProductId();
-                        Logger.logTag("[Billing]", "存在未到账订单：" + productId);
+                        Logger.log("[Billing]", "存在未到账订单：" + productId);
                         IAPUploadInfoRequest request = new IAPUploadInfoRequest();
                         // The application's package name is sent with each purchase.
                         request.setPackageName(AppApplication.getInstance().getPackageName());
@@ -3818,7 +3832,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             response.setForced("" + upgradeInfoBean.getForced());
             Bundle bundle = new Bundle();
             bundle.putParcelable("parcelable_obj", response);
-            startActivityWithBundle(UpgradeActivity.class, bundle);
+            openActivityWithBundle(UpgradeActivity.class, bundle);
             // Finishing happens only when the upgrade screen was started.
             finish();
         }
@@ -3834,12 +3848,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Logger.log("######支付成功事件接收:########\n" + event.toString());
         if (messageFragment != null)
         {
-            messageFragment.refreshLikeMe();
-            messageFragment.onPaySuccess();
+            messageFragment.refreshLikedMe();
+            messageFragment.reloadFreeContacts();
         }
         if (forYouFragment != null)
         {
-            forYouFragment.onPaySuccess(event.getType());
+            forYouFragment.onRefreshEvent(event.getType());
         }
     }
 
@@ -3878,7 +3892,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Logger.log("[Login][User][START] 定位权限没开启");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
-                startActivityWithBundle(RegisterLocationAccessActivity.class, bundle);
+                openActivityWithBundle(RegisterLocationAccessActivity.class, bundle);
                 finish();
                 break;
             }
@@ -3888,7 +3902,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Logger.log("[Login][User][START] 没有上传照片！");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
-                startActivityWithBundle(RegisterPhotoOrVoiceActivity.class, bundle);
+                openActivityWithBundle(RegisterPhotoOrVoiceActivity.class, bundle);
                 finish();
                 break;
             }
@@ -3900,7 +3914,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 bundle.putBoolean("is_replenish", true);
                 bundle.putBoolean("is_from_register", true);
                 bundle.putBoolean("is_ban", true);
-                startActivityWithBundle(VerificationActivity.class, bundle);
+                openActivityWithBundle(VerificationActivity.class, bundle);
                 finish();
                 break;
             }
@@ -3910,7 +3924,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Logger.log("[Login][User][START] 年龄没有设置！");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
-                startActivityWithBundle(RegisterAgeActivity.class, bundle);
+                openActivityWithBundle(RegisterAgeActivity.class, bundle);
                 finish();
                 break;
             }
@@ -3938,7 +3952,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             int likeMeCountNew = AppGlobal.getLikeMeCountNew();
             if (messageFragment != null)
             {
-                messageFragment.refreshLikeMe();
+                messageFragment.refreshLikedMe();
             }
             Logger.log("[Match]EVENT curLikeMeCountNew = " + likeMeCountNew);
             // The like-me count is only logged; the message fragment re-reads its own data.
@@ -3949,7 +3963,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             {
                 if (messageFragment != null)
                 {
-                    messageFragment.refreshLikeMe();
+                    messageFragment.refreshLikedMe();
                     Logger.log("[Match]EVENT Like ME curLikeMeCountNew = " + AppGlobal.getLikeMeCountNew());
                 }
             } else
@@ -3961,7 +3975,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 if (cardsFragment != null)
                 {
-                    cardsFragment.removeUser(imName);
+                    cardsFragment.removeCardUser(imName);
                 }
             }
         } else if (type == 4)
@@ -3971,8 +3985,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (messageFragment != null)
             {
                 messageFragment.refreshConnections();
-                messageFragment.refreshLikeMe();
-                messageFragment.onRelationRemoved(imName);
+                messageFragment.refreshLikedMe();
+                messageFragment.removeLikedMeUser(imName);
             }
         }
     }
@@ -4003,7 +4017,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Logger.log("######PushEvent事件接收:########");
 
         String messageType = event.getMessageType();
-        Logger.logTag("[Push]", "messageType=" + messageType);
+        Logger.log("[Push]", "messageType=" + messageType);
 
         String uid = event.getUid();
         PushInfoBean infoBean = event.getPushInfoBean();
@@ -4011,9 +4025,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (infoBean != null)
         {
             uid = infoBean.getUid();
-            Logger.logTag("[Push]", "pushInfoBean=" + infoBean.toString());
+            Logger.log("[Push]", "pushInfoBean=" + infoBean.toString());
         }
-        Logger.logTag("[Push]", "pushInfoBean uid=" + uid);
+        Logger.log("[Push]", "pushInfoBean uid=" + uid);
         long curTime = DateUtils.currentSeconds();
         // Handlers receiving this must cope with null: onUserMatched and cacheUserInfo return at
         // once, and onUserLikedMe does nothing but the crush refresh still runs.
@@ -4028,12 +4042,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 String imUid = infoBean.getImUid();
                 // curTime becomes the relation creation time, used as the match or like time.
                 curTime = infoBean.getRelationCreatedAt();
-                Logger.logTag("[Push]", "uid=" + uid);
-                Logger.logTag("[Push]", "imUid=" + imUid);
-                Logger.logTag("[Push]", "avatar=" + headerImg);
-                Logger.logTag("[Push]", "city=" + city);
-                Logger.logTag("[Push]", "gender=" + gender);
-                Logger.logTag("[Push]", "relationCreatedAt=" + curTime);
+                Logger.log("[Push]", "uid=" + uid);
+                Logger.log("[Push]", "imUid=" + imUid);
+                Logger.log("[Push]", "avatar=" + headerImg);
+                Logger.log("[Push]", "city=" + city);
+                Logger.log("[Push]", "gender=" + gender);
+                Logger.log("[Push]", "relationCreatedAt=" + curTime);
                 userBean = new UserBean();
                 userBean.setImName(uid);
                 userBean.setImUid(imUid);
@@ -4117,15 +4131,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         {
             if (messageFragment != null)
             {
-                messageFragment.refreshBoost();
+                messageFragment.refreshBoostDialog();
             }
             if (forYouFragment != null)
             {
-                forYouFragment.refreshBoost();
+                forYouFragment.updateBoostState();
             }
             if (meFragment != null)
             {
-                meFragment.refreshBoost();
+                meFragment.refreshBoostDialog();
             }
             return;
         }
@@ -4141,50 +4155,50 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             {
                 if (meFragment != null)
                 {
-                    meFragment.refreshBoost();
+                    meFragment.refreshBoostDialog();
                 }
                 if (messageFragment != null)
                 {
-                    messageFragment.refreshBoost();
+                    messageFragment.refreshBoostDialog();
                 }
             } else if (currentItem == 2)
             {
                 if (meFragment != null)
                 {
-                    meFragment.refreshBoost();
+                    meFragment.refreshBoostDialog();
                 }
                 if (messageFragment != null)
                 {
-                    messageFragment.refreshBoost();
+                    messageFragment.refreshBoostDialog();
                 }
             } else if (currentItem == 4)
             {
                 // Only the page in view shows boost with autoUse; the other two just refresh.
                 if (meFragment != null)
                 {
-                    meFragment.showBoost(autoUse);
+                    meFragment.handleBoostClick(autoUse);
                 }
                 if (forYouFragment != null)
                 {
-                    forYouFragment.refreshBoost();
+                    forYouFragment.updateBoostState();
                 }
                 if (messageFragment != null)
                 {
-                    messageFragment.refreshBoost();
+                    messageFragment.refreshBoostDialog();
                 }
             } else if (currentItem == 3)
             {
                 if (messageFragment != null)
                 {
-                    messageFragment.showBoost(autoUse);
+                    messageFragment.onBoostClick(autoUse);
                 }
                 if (forYouFragment != null)
                 {
-                    forYouFragment.refreshBoost();
+                    forYouFragment.updateBoostState();
                 }
                 if (meFragment != null)
                 {
-                    meFragment.refreshBoost();
+                    meFragment.refreshBoostDialog();
                 }
             }
         }
@@ -4219,7 +4233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void run()
                 {
-                    Logger.logTag("[NOTIFICATION]", "聊天消息：msg=" + msg);
+                    Logger.log("[NOTIFICATION]", "聊天消息：msg=" + msg);
                     // The tip is matched against the localized resource string, so only exactly
                     // that text in the current language is suppressed.
                     if (!TextUtils.isEmpty(msg) && !msg.equals(ResourceUtils.getString(StringIds.im_sf_tip_msg_receive_text)))
@@ -4227,7 +4241,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         showMessageNotification(1, contactId, avatar, msg);
                     } else
                     {
-                        Logger.logTag("[NOTIFICATION]", "邀请聊天消息不弹通知！！！");
+                        Logger.log("[NOTIFICATION]", "邀请聊天消息不弹通知！！！");
                     }
                 }
             });
@@ -4303,19 +4317,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // The image is requested at a 76 dp square, converted to pixels for the current
             // screen.
             int navAvatarSize = DensityUtils.dp2px(this, 76.0F);
-            GlideImageLoader.displayImage(mContext, navAvatar, navMeAvatarView, navAvatarSize, navAvatarSize, new s4.g_2()
+            GlideImageLoader.displayImage(context, navAvatar, navMeAvatarView, navAvatarSize, navAvatarSize, new SimpleTarget()
             {
-                // The load callback casts the loaded model to i4.b_2 and passes it on with the
+                // The load callback casts the loaded model to GlideDrawable and passes it on with the
                 // transition.
                 @Override
-                public void f(Object model, r4.c_2 transition)
+                public void onResourceReady(Object model, GlideAnimation transition)
                 {
-                    setAvatarDrawable((i4.b_2) model, transition);
+                    setAvatarDrawable((GlideDrawable) model, transition);
                 }
 
                 // Waits two seconds on the view before applying the drawable and saving it, and
                 // does nothing when the view is gone.
-                public void setAvatarDrawable(i4.b_2 drawable, r4.c_2 transition)
+                public void setAvatarDrawable(GlideDrawable drawable, GlideAnimation transition)
                 {
                     if (navMeAvatarView == null)
                     {
@@ -4335,7 +4349,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     Logger.log("[头像]生成marker头像");
                                     // The bitmap is taken from the view after the drawable is set,
                                     // so it holds the avatar as drawn by the view.
-                                    Bitmap bitmap = BitmapUtils.fromView(navMeAvatarView);
+                                    Bitmap bitmap = BitmapUtils.captureView(navMeAvatarView);
                                     if (bitmap != null)
                                     {
                                         // The saved copy is scaled to 70 dp in pixels, under the
@@ -4344,7 +4358,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                         float size = DensityUtils.dp2px(AppApplication.getInstance(), 70.0F);
                                         String fileName = "avatar";
                                         Logger.log("[头像]生成marker头像 fileName = " + fileName);
-                                        BitmapUtils.saveScaled(bitmap, size, fileName);
+                                        BitmapUtils.saveBitmapToPng(bitmap, size, fileName);
                                     } else
                                     {
                                         Logger.log("[头像]生成marker头像 bitmap = null!!!");
@@ -4364,7 +4378,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // the current one is empty.
         if (cardsFragment != null)
         {
-            cardsFragment.refreshAvatar();
+            cardsFragment.onUserInfoUpdated2();
         }
     }
 
@@ -4394,8 +4408,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     {
         // Both overlays are passed to fitStatusBar; a null overlay would reach that helper as
         // null.
-        DensityUtils.fitStatusBar(this, notificationTipLayout);
-        DensityUtils.fitStatusBar(this, offenseNotificationLayout);
+        DensityUtils.applyStatusBarPadding(this, notificationTipLayout);
+        DensityUtils.applyStatusBarPadding(this, offenseNotificationLayout);
         updateAvatarNav("");
         updateUnreadBadge();
         updateNavAndCards();
@@ -4451,11 +4465,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     {
         if (bottomNav != null)
         {
-            bottomNav.refreshState();
+            bottomNav.showBanWarning();
         }
         if (cardsFragment != null)
         {
-            cardsFragment.refreshState();
+            cardsFragment.onUserInfoUpdated2();
         }
     }
 
@@ -4508,7 +4522,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             RelationService.markRelationsRead(AppApplication.getInstance(), "", 20);
             if (crushFragment != null)
             {
-                crushFragment.clearRedDot();
+                crushFragment.notifyIntoMeChanged();
             }
         }
         // After this call currentTabKey already holds tabKey, so the checks below test the tab
@@ -4530,18 +4544,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         {
             if (forYouFragment != null)
             {
-                forYouFragment.onTabShown();
+                forYouFragment.syncPagerScroll();
             }
         }
         if (TAB_CRUSH.equals(currentTabKey))
         {
             if (crushFragment != null)
             {
-                crushFragment.onPageShown();
+                crushFragment.refreshLikesList();
             }
             if (crushFragment != null)
             {
-                crushFragment.checkRefresh();
+                crushFragment.refreshIntoMeData();
             }
         }
         // The nav index is set explicitly because switchTab can be called without a nav tap, e.g.

@@ -2,7 +2,7 @@
  * Shows a warning screen whose info text carries a tappable contact link, and closes when the
  * close icon is tapped. initViews binds the views and the close listener. init then runs
  * applyRootInsets, which adjusts the root layout and builds the link from two string resources,
- * coloured for the current theme mode. Tapping the link calls AppHelper.contactUs with a fixed
+ * coloured for the current theme mode. Tapping the link calls AppHelper.sendEmailWithSubject with a fixed
  * subject line, and the remaining lifecycle hooks are left empty.
  */
 package co.lorsalin.hookup.module.offense;
@@ -90,7 +90,7 @@ public class OffenseWarningActivity extends BaseActivity implements  View.OnClic
     }
 
     private void applyRootInsets() {
-        DensityUtils.adjustRootLayout(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         setupContactLink(AppGlobal.getThemeMode());
     }
 
@@ -134,7 +134,7 @@ public class OffenseWarningActivity extends BaseActivity implements  View.OnClic
     }
 
     private void showContactUs() {
-        AppHelper.contactUs(OffenseWarningActivity.this, "Inappropriate Behavior Detected");
+        AppHelper.sendEmailWithSubject(OffenseWarningActivity.this, "Inappropriate Behavior Detected");
     }
 
     @Override

@@ -31,13 +31,13 @@ import app.res.StringIds;
 import java.util.ArrayList;
 import java.util.List;
 
-import presenters.AddPhotoPresenter;
-import presenters.PresenterContract;
+import app.presenter.PresenterImpl;
+import app.presenter.PresenterContract;
 
 import app.util.DensityUtils;
 import app.util.ResourceUtils;
 
-import app.base.BaseContract;
+import co.lorsalin.hookup.base.BaseView;
 
 import theme.ThemeUtils;
 
@@ -47,7 +47,7 @@ import listener.OnReasonSelectedListener;
  * 设置应用内自动锁定
  */
 
-public class PassCodeAutoLockActivity extends BaseActivity implements BaseContract {
+public class PassCodeAutoLockActivity extends BaseActivity implements BaseView {
 
     TopBar topBar;
     LinearLayout rootLayout;
@@ -88,7 +88,7 @@ public class PassCodeAutoLockActivity extends BaseActivity implements BaseContra
     @Override
     public void initData() {
         // releaseResources detaches this presenter when it is non-null.
-        presenter = new AddPhotoPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class PassCodeAutoLockActivity extends BaseActivity implements BaseContra
     }
 
     private void initLabelList() {
-        DensityUtils.adjustRootLayout(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         if (labelList == null) {
             labelList = new ArrayList<LabelBean>();
         }

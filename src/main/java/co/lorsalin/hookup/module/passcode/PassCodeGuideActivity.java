@@ -7,8 +7,8 @@
  */
 package co.lorsalin.hookup.module.passcode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.View;
@@ -154,7 +154,7 @@ public class PassCodeGuideActivity extends BaseActivity implements View.OnClickL
     }
 
     private void applyRootInsets() {
-        DensityUtils.adjustRootLayout(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
     }
 
     /**
@@ -163,7 +163,7 @@ public class PassCodeGuideActivity extends BaseActivity implements View.OnClickL
      */
     @Subscribe
     public void onEventMainThread(PassCodeSetSuccessEvent event) {
-        Logger.debug("######事件接收:########\n" + event.toString());
+        Logger.log("######事件接收:########\n" + event.toString());
         finish();
     }
 

@@ -136,7 +136,7 @@ public class PassCodeLockedActivity extends BaseActivity {
     }
 
     private void initPassCodeView() {
-        DensityUtils.adjustRootLayout(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         passCodeView.setOnPassCodeInputErrorListener(new PassCodeView.PassCodeListener() {
             @Override
             public void onValueChanged() {
@@ -145,7 +145,7 @@ public class PassCodeLockedActivity extends BaseActivity {
 
             @Override
             public void onComplete(String codeString) {
-                Logger.debug("[PASSCODE]解锁成功！");
+                Logger.log("[PASSCODE]解锁成功！");
                 passCodeLocked = false;
                 schedulePassCodeLock();
                 finish();
@@ -161,7 +161,7 @@ public class PassCodeLockedActivity extends BaseActivity {
         // The stored passcode becomes the view's target; the log line prints a fixed mask instead
         // of the value.
         String password = AppGlobal.getPassCode();
-        Logger.debug("[PASSCODE]原始密码：******");
+        Logger.log("[PASSCODE]原始密码：******");
         passCodeView.setTargetValuesByStr(password);
         passCodeView.setShowErrorTip(false);
     }

@@ -4,12 +4,12 @@
  * readArguments fills type, then setupView picks the starting step. Typed characters go from a
  * hidden EditText into PassCodeView, which reports each finished entry to onComplete. onComplete
  * routes the entry to setPassCode, openPassCodeSetting or resetPassCode, which advance step,
- * saving through AppGlobal and posting a PassCodeSetSuccessEvent through c_2.c().l when the flow
+ * saving through AppGlobal and posting a PassCodeSetSuccessEvent through EventBus.getDefault().post when the flow
  * ends.
  */
 package co.lorsalin.hookup.module.passcode;
 
-import a9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.os.BaseBundle;
 import android.text.Editable;
@@ -19,8 +19,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import res.ColorIds;
-import res.LayoutIds;
+import app.res.ColorRes;
+import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 
@@ -79,7 +79,7 @@ public class PassCodeSetActivity extends BaseActivity {
      * 初始化视图
      */
     private void setupView() {
-        DensityUtils.fitRootLayout(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         passCodeView.setShowCode(false);
         // Types 1 and 2 make the stored code the view's target and start at step 0; type 0 has
         // nothing to check, so it starts at step 1.
@@ -229,7 +229,7 @@ public class PassCodeSetActivity extends BaseActivity {
                 PassCodeSetSuccessEvent event1= new PassCodeSetSuccessEvent();
                 event1.setType(type);
                 event1.setSuccess(true);
-                c_2.c().l(event1);
+                EventBus.getDefault().post(event1);
                 Logger.log("[PASSCODE]密码设置完成");
                 finish();
                 break;
@@ -247,7 +247,7 @@ public class PassCodeSetActivity extends BaseActivity {
         PassCodeSetSuccessEvent event1= new PassCodeSetSuccessEvent();
         event1.setType(type);
         event1.setSuccess(true);
-        c_2.c().l(event1);
+        EventBus.getDefault().post(event1);
         finish();
     }
 
@@ -275,7 +275,7 @@ public class PassCodeSetActivity extends BaseActivity {
                 PassCodeSetSuccessEvent event1= new PassCodeSetSuccessEvent();
                 event1.setType(type);
                 event1.setSuccess(true);
-                c_2.c().l(event1);
+                EventBus.getDefault().post(event1);
                 Logger.log("[PASSCODE]密码设置完成");
 
                 openActivity(PassCodeSettingActivity.class);
@@ -288,7 +288,7 @@ public class PassCodeSetActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return LayoutIds.activity_pass_code_set;
+        return LayoutRes.activity_pass_code_set;
     }
 
     @Override
@@ -308,21 +308,21 @@ public class PassCodeSetActivity extends BaseActivity {
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setTranslucent(this);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
     public void applyThemeMode(int theme) {
         // Theme 1 is dark; any other value gets the light colours.
         if (theme == 1) {
-            ThemeUtils.setDarkMode(this);
-            rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorIds.page_background_dark));
-            tipText.setTextColor(ResourceUtils.getColor(ColorIds.white));
+            ThemeUtils.setDarkStatusBar(this);
+            rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
+            tipText.setTextColor(ResourceUtils.getColor(ColorRes.white));
         } else {
-            ThemeUtils.setLightMode(this);
-            rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorIds.page_background));
-            tipText.setTextColor(ResourceUtils.getColor(ColorIds.black));
+            ThemeUtils.setLightStatusBar(this);
+            rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
+            tipText.setTextColor(ResourceUtils.getColor(ColorRes.black));
         }
         topBar.applyTheme(theme);
     }

@@ -2,13 +2,13 @@
  * Shows the passcode options screen, where three rows each start another screen. The switch row
  * and the change row open PassCodeSetActivity with type 1 or 2, and the auto-lock row opens
  * PassCodeAutoLockActivity for a result. The lock state, code and lock type all live in AppGlobal,
- * and the labels are redrawn from it. Registration with c_2.c() happens in onStart and is undone
+ * and the labels are redrawn from it. Registration with EventBus.getDefault() happens in onStart and is undone
  * in onDestroy. In between, onEventMainThread reacts to type 1 PassCodeSetSuccessEvent objects by
  * toggling the lock.
  */
 package co.lorsalin.hookup.module.passcode;
 
-import a9.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,8 +16,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import res.ColorIds;
-import res.LayoutIds;
+import app.res.ColorRes;
+import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 
@@ -32,7 +32,7 @@ import co.lorsalin.hookup.widgets.custom.TopBar;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
 import listener.CommonItemListener;
-import a9.c_2;
+import org.greenrobot.eventbus.EventBus;
 import theme.ThemeUtils;
 
 /**
@@ -158,7 +158,7 @@ public class PassCodeSettingActivity extends BaseActivity implements CommonItemL
 
     @Override
     public int getLayoutResId() {
-        return LayoutIds.activity_pass_code_setting;
+        return LayoutRes.activity_pass_code_setting;
     }
 
     @Override
@@ -182,8 +182,8 @@ public class PassCodeSettingActivity extends BaseActivity implements CommonItemL
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setTranslucent(this);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -194,25 +194,25 @@ public class PassCodeSettingActivity extends BaseActivity implements CommonItemL
     @Override
     public void applyThemeMode(int theme) {
         if (theme == 1) {
-            ThemeUtils.setDarkMode(this);
-            rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorIds.page_background_dark));
-            tipsText.setTextColor(ResourceUtils.getColor(ColorIds.color_cbc));
-            divider1.setBackgroundColor(ResourceUtils.getColor(ColorIds.divider_line_color_dark));
-            divider2.setBackgroundColor(ResourceUtils.getColor(ColorIds.divider_line_color_dark));
-            divider3.setBackgroundColor(ResourceUtils.getColor(ColorIds.divider_line_color_dark));
+            ThemeUtils.setDarkStatusBar(this);
+            rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
+            tipsText.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
+            divider1.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color_dark));
+            divider2.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color_dark));
+            divider3.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color_dark));
         } else {
-            ThemeUtils.setLightMode(this);
-            rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorIds.page_background));
-            tipsText.setTextColor(ResourceUtils.getColor(ColorIds.color_bd));
-            divider1.setBackgroundColor(ResourceUtils.getColor(ColorIds.divider_line_color));
-            divider2.setBackgroundColor(ResourceUtils.getColor(ColorIds.divider_line_color));
-            divider3.setBackgroundColor(ResourceUtils.getColor(ColorIds.divider_line_color));
+            ThemeUtils.setLightStatusBar(this);
+            rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
+            tipsText.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
+            divider1.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color));
+            divider2.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color));
+            divider3.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color));
         }
         topBar.applyTheme(theme);
         // Each row is styled for the theme with white passed as its colour.
-        switchItem.applyStyle(theme, ResourceUtils.getColor(ColorIds.white));
-        changeItem.applyStyle(theme, ResourceUtils.getColor(ColorIds.white));
-        autoLockItem.applyStyle(theme, ResourceUtils.getColor(ColorIds.white));
+        switchItem.applyStyle(theme, ResourceUtils.getColor(ColorRes.white));
+        changeItem.applyStyle(theme, ResourceUtils.getColor(ColorRes.white));
+        autoLockItem.applyStyle(theme, ResourceUtils.getColor(ColorRes.white));
     }
 
     @Override
@@ -282,14 +282,14 @@ public class PassCodeSettingActivity extends BaseActivity implements CommonItemL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Calls r only when j reports this activity, so it is not undone twice.
-        if (c_2.c().j(this)){
-            c_2.c().r(this);
+        // Calls unregister only when isRegistered reports this activity, so it is not undone twice.
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
 
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(PassCodeSetSuccessEvent event){
         Logger.log("######事件接收:########\n" + event.toString());
         // Only successful type 1 events toggle the lock; type 0 and type 2 events are logged and
@@ -302,10 +302,10 @@ public class PassCodeSettingActivity extends BaseActivity implements CommonItemL
     @Override
     public void onStart() {
         super.onStart();
-        // Calls p only when j does not already report this activity, so returning to onStart does
+        // Calls register only when isRegistered does not already report this activity, so returning to onStart does
         // not add it again.
-        if (!c_2.c().j(this)){
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -10,8 +10,8 @@
  */
 package co.lorsalin.hookup.module.passedmatches;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -238,7 +238,7 @@ public class PassedMatchesActivity extends BaseActivity implements PagedListCall
     private void setupRefresh() {
         // Pull-down runs refresh. Load-more starts off and is turned on by appendList only after a
         // page reports more data.
-        DensityUtils.fitStatusBar(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -348,11 +348,11 @@ public class PassedMatchesActivity extends BaseActivity implements PagedListCall
 
     // 请求数据
     private void requestData() {
-        Logger.debug(TAG, "getData！！！！");
+        Logger.log(TAG, "getData！！！！");
 
         if (null != listPresenter) {
             final GetPassedMatchesListRequest request = new GetPassedMatchesListRequest();
-            Logger.debug(TAG, "[SS]mLastId= " + lastId);
+            Logger.log(TAG, "[SS]mLastId= " + lastId);
             // The cursor is attached only when one exists, which is how refresh, with lastId set
             // to "", asks for the first page.
             if (!TextUtils.isEmpty(lastId)) {
@@ -387,7 +387,7 @@ public class PassedMatchesActivity extends BaseActivity implements PagedListCall
         // Both flags are set before the request is sent, so repeated load-more triggers while a
         // page is pending send nothing.
         if (!requesting && !loadingMore) {
-            Logger.debug(TAG, "loadMore！！！！");
+            Logger.log(TAG, "loadMore！！！！");
             requesting = true;
             loadingMore = true;
             requestData();
@@ -399,7 +399,7 @@ public class PassedMatchesActivity extends BaseActivity implements PagedListCall
      * fresh first-page request. Its reply replaces the list because loadingMore is false.
      */
     private void refresh() {
-        Logger.debug(TAG, "refresh 刷新！！！！");
+        Logger.log(TAG, "refresh 刷新！！！！");
         requesting = false;
         loadingMore = false;
 
@@ -479,7 +479,7 @@ public class PassedMatchesActivity extends BaseActivity implements PagedListCall
 
     @Override
     public void onPageLoaded(ArrayList list, PageBean pageBean) {
-        Logger.debug(TAG, "getPassedMatchesListSuccess ");
+        Logger.log(TAG, "getPassedMatchesListSuccess ");
         String newLastId = "";
         try {
             finishRefreshing();
@@ -510,7 +510,7 @@ public class PassedMatchesActivity extends BaseActivity implements PagedListCall
                 }
             }
 
-            Logger.debug(TAG, "[SS]userList= " + userList.size() + ",more=" + hasNext + ",lastId=" + newLastId);
+            Logger.log(TAG, "[SS]userList= " + userList.size() + ",more=" + hasNext + ",lastId=" + newLastId);
 
             appendList(userList, hasNext);
         } catch (Exception localException) {
@@ -520,7 +520,7 @@ public class PassedMatchesActivity extends BaseActivity implements PagedListCall
 
     @Override
     public void onPassedMatchesListFailure(int code, String msg) {
-        Logger.debug(TAG, "getPassedMatchesListFailure code=" + code + ",msg=" + msg);
+        Logger.log(TAG, "getPassedMatchesListFailure code=" + code + ",msg=" + msg);
 
         // Stops the animations and re-checks the empty state, so a failed first load with no rows
         // shows the empty layout.
@@ -693,21 +693,21 @@ public class PassedMatchesActivity extends BaseActivity implements PagedListCall
     protected void applyFullscreen() {
         // Starts with a transparent, light system bar. applyThemeMode, called from init, switches
         // it to dark when the theme needs that.
-        ThemeUtils.setTransparent(this);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
     public void applyThemeMode(int theme) {
         try {
             if (theme == 1) {
-                ThemeUtils.setDarkMode(this);
+                ThemeUtils.setDarkStatusBar(this);
                 rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
                 noDataTitle.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 noDataMessage.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
                 noDataImage.setImageResource(DrawableIds.no_data_likes_dark);
             } else {
-                ThemeUtils.setLightMode(this);
+                ThemeUtils.setLightStatusBar(this);
                 rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
                 noDataTitle.setTextColor(ResourceUtils.getColor(ColorRes.black));
                 noDataMessage.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));

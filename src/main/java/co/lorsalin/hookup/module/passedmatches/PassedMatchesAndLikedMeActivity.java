@@ -5,15 +5,15 @@
  * extras), then asks for the first page. The presenter answers through onRelationsListLoaded or
  * onRequestError2. Each page is merged with like-check flags stored in UserRepository, its like
  * times are written back, and applyResults then uses isLoadingMore to replace or extend the list.
- * The onEventMainThread methods annotated with l_2 keep the adapter, the stored flags and the
+ * The onEventMainThread methods annotated with @Subscribe keep the adapter, the stored flags and the
  * boost views in step with payment, relation, refresh, unlike and boost events.
  */
 package co.lorsalin.hookup.module.passedmatches;
 
 import app.db.migration.UserRepository;
 
-import a9.c_2;
-import a9.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -69,7 +69,7 @@ import app.util.DensityUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import ui.ThemeUtils;
+import theme.ThemeUtils;
 
 import app.presenter2.RelationsListContract;
 import app.presenter2.RelationsListPresenter2;
@@ -319,7 +319,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
 
         // Adjusts rootLayout to the status bar height, which fits the immersive mode set in
         // applyFullscreen.
-        DensityUtils.fitStatusBarHeight(this, this.rootLayout);
+        DensityUtils.applyStatusBarPadding(this, this.rootLayout);
 
         this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -488,7 +488,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.enableImmersive(this);
+        ThemeUtils.setTranslucentStatusBar(this);
         ThemeUtils.setLightStatusBar(this);
     }
 
@@ -716,8 +716,8 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
         if (this.dbHelper != null) {
             this.dbHelper.close();
         }
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -725,9 +725,9 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
      * After a successful payment the adapter is redrawn and load-more is re-enabled from the
      * stored hasMore. This matters because applyResults kept it off while the user was free.
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(PaySuccessEvent payEvent) {
-        Logger.print("######支付成功事件接收:########\n" + payEvent.toString());
+        Logger.log("######支付成功事件接收:########\n" + payEvent.toString());
         try {
             if (payEvent.isSuccess()) {
                 if (this.adapter != null) {
@@ -749,8 +749,8 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
     @Override
     public void onStart() {
         super.onStart();
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -767,9 +767,9 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
     /**
      * adapter is not null-checked here; this relies on initListData having created it.
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(RemoveUserEvent event) {
-        Logger.print("######RemoveUserEvent事件接收:########");
+        Logger.log("######RemoveUserEvent事件接收:########");
         if (event != null) {
             String uid = event.getUid();
             if (!TextUtils.isEmpty(uid)) {
@@ -783,9 +783,9 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
      * Type 0 updates the adapter's unlike state. Types 4, 5 and 10 remove the user and re-check
      * the empty state. All other types are ignored.
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(RelationChangeEvent event) {
-        Logger.print("######RelationChangeEvent事件接收:########");
+        Logger.log("######RelationChangeEvent事件接收:########");
         if (event != null) {
             int type = event.getType();
             String uid = event.getImName();
@@ -817,9 +817,9 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
      * Only type 2 is handled. The adapter item is refreshed, then the first user in userList with
      * that ID is marked checked and stored; the inner switch can only reach case 2.
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(RefreshItemEvent event) {
-        Logger.print("######RefreshItemEvent事件接收:########");
+        Logger.log("######RefreshItemEvent事件接收:########");
         if (event != null) {
             int type = event.getType();
             if (type == 2) {
@@ -849,9 +849,9 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
      * On success the adapter completes the cancel-unlike. On failure it drops the rewind mark
      * added in onReWindClick.
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(CancelUnlikeEvent event) {
-        Logger.print("######CancelUnlikeEvent事件接收:########");
+        Logger.log("######CancelUnlikeEvent事件接收:########");
         if (event != null) {
             String uid = event.getUid();
             if (event.isSuccess()) {
@@ -868,9 +868,9 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
      * autoUse true starts the boost at once through onBoostButtonClick(true); otherwise the normal
      * dialog-or-purchase choice applies.
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(ShowBoostDlgEvent event) {
-        Logger.print("######ShowBoostDlgEvent事件接收:########\n" + event.toString());
+        Logger.log("######ShowBoostDlgEvent事件接收:########\n" + event.toString());
         boolean isAutoShow = event.isAutoUse();
         onBoostButtonClick(isAutoShow);
     }
@@ -904,9 +904,9 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
      * hideLoading ends the flow begun in trackBoostMeShown. On success an existing dialog switches
      * to the running state with the new boost count, and the boost views are refreshed either way.
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(BoostMeEvent event) {
-        Logger.print("######BoostMeEvent事件接收:########\n" + event.toString());
+        Logger.log("######BoostMeEvent事件接收:########\n" + event.toString());
         boolean isBoostSuccess = event.isSuccess();
         hideLoading();
         if (isBoostSuccess && this.boostDialog != null) {

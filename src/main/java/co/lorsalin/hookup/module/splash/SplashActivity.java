@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
 
     @Override
     public void applyLightModeTheme() {
-        ThemeUtils.setStatusBarColor(this, null);
+        ThemeUtils.setTranslucentStatusBar(this, null);
         ThemeUtils.setDarkStatusBar(this);
     }
 
@@ -123,12 +123,12 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                Logger.logWithTag("[FCM]", "Splash bundle=" + bundle.toString());
+                Logger.log("[FCM]", "Splash bundle=" + bundle.toString());
                 String messageType = bundle.getString("message");
-                Logger.logWithTag("[FCM]", "messageType=" + messageType);
+                Logger.log("[FCM]", "messageType=" + messageType);
                 // Only a non-empty message is stored; the "data" extra is logged but not kept.
                 if (!TextUtils.isEmpty(messageType)) {
-                    Logger.logWithTag("[FCM]", "Splash bundle:subData=" + bundle.getString("data"));
+                    Logger.log("[FCM]", "Splash bundle:subData=" + bundle.getString("data"));
                     AppGlobal.pushMessage = messageType;
                 }
             }
@@ -200,9 +200,9 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
             // A local login without a current Firebase user sends the user back to the guide start
             // screen instead of routing on.
             if (AppGlobal.isLoggedIn()) {
-                Logger.logWithTag("[Auth][Firebase][Token]", "checkAndToNext !! mAuth=" + auth);
+                Logger.log("[Auth][Firebase][Token]", "checkAndToNext !! mAuth=" + auth);
                 auth = FirebaseAuth.getInstance();
-                Logger.logWithTag("[Auth][Firebase][Token]", "checkAndToNext !! mAuth.getCurrentUser()=" + auth.getCurrentUser());
+                Logger.log("[Auth][Firebase][Token]", "checkAndToNext !! mAuth.getCurrentUser()=" + auth.getCurrentUser());
                 if (auth.getCurrentUser() == null) {
                     Logger.log("[Firebase][Login]refreshIdToken user=null!!!!!!!!!!!!!!!!!!!");
                     Logger.log("[Firebase][Login][GuideStartActivity]" + "2222]");
@@ -430,15 +430,15 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
                 && intent.hasCategory(Intent.CATEGORY_LAUNCHER)
                 && Intent.ACTION_MAIN.equals(intent.getAction())) {
 
-            Logger.logError("[ACTIVITY][GuideStartActivity]",
+            Logger.log("[ACTIVITY][GuideStartActivity]",
                     "fixedSplashMultipleLaunch~~~~~~~~");
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                Logger.logWithTag("[FCM]", "Splash bundle=" + bundle.toString());
+                Logger.log("[FCM]", "Splash bundle=" + bundle.toString());
                 String messageType = bundle.getString("message");
-                Logger.logWithTag("[FCM]", "messageType=" + messageType);
+                Logger.log("[FCM]", "messageType=" + messageType);
                 if (!TextUtils.isEmpty(messageType)) {
-                    Logger.logWithTag("[FCM]", "Splash bundle:subData=" + bundle.getString("data"));
+                    Logger.log("[FCM]", "Splash bundle:subData=" + bundle.getString("data"));
                     AppGlobal.pushMessage = messageType;
                 }
             }
@@ -446,7 +446,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
             finish();
             return true;
         } else if (ActivityStack.isActivityAlive(this)) {
-            Logger.logError("[ACTIVITY][GuideStartActivity]",
+            Logger.log("[ACTIVITY][GuideStartActivity]",
                     "Splash已经存在就直接关闭~~~~~~~~~~");
             finish();
             return true;

@@ -14,9 +14,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import res.ColorIds;
+import app.res.ColorRes;
+import app.res.LayoutRes;
 import app.res.DrawableIds;
-import res.LayoutIds;
 import app.res.ResourceIds;
 
 import app.dialog.UpgradeDialog;
@@ -71,7 +71,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public int getLayoutResId() {
-        return LayoutIds.activity_upgrade;
+        return LayoutRes.activity_upgrade;
     }
 
     @Override
@@ -104,8 +104,8 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void applyFullscreen() {
         // Starts in light status-bar mode; applyThemeMode may switch it to dark right after.
-        ThemeUtils.setTransparentStatusBar(this);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     /**
@@ -121,19 +121,19 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
             // A resolved value of 1 selects the dark palette; every other value, including 0 or
             // any unknown code, falls to the light one.
             if (resolved == 1) {
-                ThemeUtils.setDarkMode(this);
-                rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorIds.page_background_dark));
-                titleDiscoverView.setTextColor(ResourceUtils.getColor(ColorIds.white));
-                titleVersionView.setTextColor(ResourceUtils.getColor(ColorIds.color_cbc));
+                ThemeUtils.setDarkStatusBar(this);
+                rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
+                titleDiscoverView.setTextColor(ResourceUtils.getColor(ColorRes.white));
+                titleVersionView.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
                 upgradeButton.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black_dark));
-                remindLaterView.setTextColor(ResourceUtils.getColor(ColorIds.white));
+                remindLaterView.setTextColor(ResourceUtils.getColor(ColorRes.white));
             } else {
-                ThemeUtils.setLightMode(this);
-                rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorIds.page_background));
-                titleDiscoverView.setTextColor(ResourceUtils.getColor(ColorIds.black));
-                titleVersionView.setTextColor(ResourceUtils.getColor(ColorIds.color_bd));
+                ThemeUtils.setLightStatusBar(this);
+                rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
+                titleDiscoverView.setTextColor(ResourceUtils.getColor(ColorRes.black));
+                titleVersionView.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
                 upgradeButton.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black));
-                remindLaterView.setTextColor(ResourceUtils.getColor(ColorIds.black));
+                remindLaterView.setTextColor(ResourceUtils.getColor(ColorRes.black));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -195,7 +195,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onIgnore() {
                 // Records the installed build version as ignored, then leaves the screen.
-                AppGlobal.setUpgradeIgnoreBuildVersion(AppVersion.getBuildVersion(UpgradeActivity.this));
+                AppGlobal.setUpgradeIgnoreBuildVersion(AppVersion.getVersionCode(UpgradeActivity.this));
                 goToNextPage();
             }
 
@@ -247,7 +247,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
         if (TextUtils.isEmpty(downloadLink)) {
             AppHelper.openPlayStore(this);
         } else {
-            AppHelper.openMarketLink(this, downloadLink);
+            AppHelper.openUrl(this, downloadLink);
         }
     }
 

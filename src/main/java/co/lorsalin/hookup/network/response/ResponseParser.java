@@ -10,7 +10,7 @@
  */
 package co.lorsalin.hookup.network.response;
 
-import a9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.text.TextUtils;
 
@@ -533,7 +533,7 @@ public class ResponseParser {
             {
                 Logger.log("[Firebase][Token]xx Token过期~~~重新登录！");
                 // 1000 and 1001 share this branch and both call handleTokenExpired with false.
-                UserOpService.handleTokenExpired(AppApplication.getContext(), false);
+                UserOpService.handleTokenExpired(AppApplication.getInstance(), false);
             }
             break;
             case 1002:
@@ -541,7 +541,7 @@ public class ResponseParser {
                 Logger.log("[Upgrade]需要版本更新！");
 
                 UpgradeEvent upgradeEvent = new UpgradeEvent();
-                c_2.c().l(upgradeEvent);
+                EventBus.getDefault().post(upgradeEvent);
             }
             break;
 
@@ -550,7 +550,7 @@ public class ResponseParser {
                 // 其他设备登录
 
                 OtherDevicesLoginEvent otherDevicesLoginEvent = new OtherDevicesLoginEvent();
-                c_2.c().l(otherDevicesLoginEvent);
+                EventBus.getDefault().post(otherDevicesLoginEvent);
             }
             break;
 
@@ -565,7 +565,7 @@ public class ResponseParser {
 
                 CountyForbiddenEvent countyForbiddenEvent = new CountyForbiddenEvent();
                 countyForbiddenEvent.setDlg(false);
-                c_2.c().l(countyForbiddenEvent);
+                EventBus.getDefault().post(countyForbiddenEvent);
 
             }
             break;
@@ -577,7 +577,7 @@ public class ResponseParser {
                 Logger.log("Resp AppGlobal.sCountyForbiddenState D= " + AppGlobal.sCountyForbiddenState);
                 CountyForbiddenEvent countyForbiddenEvent = new CountyForbiddenEvent();
                 countyForbiddenEvent.setDlg(true);
-                c_2.c().l(countyForbiddenEvent);
+                EventBus.getDefault().post(countyForbiddenEvent);
 
             }
             break;
@@ -587,7 +587,7 @@ public class ResponseParser {
                 // 1004 records banned type 3 and 1012 records type 4. Both then hand over the same
                 // BannedEvent, so the stored type is the only way to tell the two apart.
                 AppGlobal.setBannedType(3);
-                c_2.c().l(new BannedEvent());
+                EventBus.getDefault().post(new BannedEvent());
             }
             break;
 
@@ -595,7 +595,7 @@ public class ResponseParser {
             {
                 // 1012:用户被BAN
                 AppGlobal.setBannedType(4);
-                c_2.c().l(new BannedEvent());
+                EventBus.getDefault().post(new BannedEvent());
             }
             break;
 
@@ -604,7 +604,7 @@ public class ResponseParser {
                 // 1016:年龄异常
                 Logger.log("[Age]年龄异常！");
                 AgeIllegalEvent ageIllegalEvent = new AgeIllegalEvent();
-                c_2.c().l(ageIllegalEvent);
+                EventBus.getDefault().post(ageIllegalEvent);
             }
             break;
         }
@@ -616,15 +616,15 @@ public class ResponseParser {
      */
     private void fetchServerTimestamp(long serverTimestamp) {
 
-        Logger.logTag("V3[服务器时间同步]", "serverTimestamp = " + serverTimestamp);
+        Logger.log("V3[服务器时间同步]", "serverTimestamp = " + serverTimestamp);
 
         try {
 
             serverTimestamp = DateUtils.normalizeToSeconds(serverTimestamp);
             long localTimestamp = DateUtils.normalizeToSeconds(System.currentTimeMillis());
 
-            Logger.logTag("V3[服务器时间同步]", "保存服务器时间戳 (秒)= " + serverTimestamp);
-            Logger.logTag("V3[服务器时间同步]", "保存本地时间戳 (秒)= " + localTimestamp);
+            Logger.log("V3[服务器时间同步]", "保存服务器时间戳 (秒)= " + serverTimestamp);
+            Logger.log("V3[服务器时间同步]", "保存本地时间戳 (秒)= " + localTimestamp);
 
             // Both values are saved together in one call. A NumberFormatException from the
             // normalization skips the save, leaving the previously stored pair in place.

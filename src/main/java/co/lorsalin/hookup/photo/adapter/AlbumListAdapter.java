@@ -19,7 +19,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import co.lorsalin.hookup.R;
+import app.res.DrawableRes;
+import app.res.LayoutRes;
+import app.res.ResourceIds;
+import app.res.StringIds;
 import co.lorsalin.hookup.entity.common.AlbumBean;
 import co.lorsalin.hookup.photo.loader.ImageLoader;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;
@@ -124,9 +127,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
         if (i == this.galleryViewType) {
             // Both layouts go into AlbumViewHolder, whose constructor resizes the cover view, so
             // each layout needs an iv_album_cover view.
-            return new AlbumViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_album_list_gallery, null));
+            return new AlbumViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_album_list_gallery, null));
         }
-        return new AlbumViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_album_list, null));
+        return new AlbumViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_album_list, null));
     }
 
     private OnAlbumClickListener onAlbumClickListener;
@@ -142,10 +145,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
          * These initialisers run after super(view), so itemView is already set when the child
          * views are looked up.
          */
-        private ImageView coverView = (ImageView) this.itemView.findViewById(R.id.iv_album_cover);
-        private FontMuse700TextView nameView = (FontMuse700TextView) this.itemView.findViewById(R.id.tv_album_name);
-        private FontMuse500TextView sizeView = (FontMuse500TextView) this.itemView.findViewById(R.id.tv_album_size);
-        private ImageView selectIcon = (ImageView) this.itemView.findViewById(R.id.photo_gallery_select);
+        private ImageView coverView = (ImageView) this.itemView.findViewById(ResourceIds.iv_album_cover);
+        private FontMuse700TextView nameView = (FontMuse700TextView) this.itemView.findViewById(ResourceIds.tv_album_name);
+        private FontMuse500TextView sizeView = (FontMuse500TextView) this.itemView.findViewById(ResourceIds.tv_album_size);
+        private ImageView selectIcon = (ImageView) this.itemView.findViewById(ResourceIds.photo_gallery_select);
 
         public AlbumViewHolder(View view) {
             super(view);
@@ -163,12 +166,12 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
                 // i is the adapter position, which matches the way selectPosition stores
                 // selectedPosition.
                 if (AlbumListAdapter.this.selectedPosition == i) {
-                    this.selectIcon.setImageResource(R.mipmap.select_icon);
+                    this.selectIcon.setImageResource(DrawableRes.select_icon);
                 } else {
                     this.selectIcon.setImageBitmap(null);
                 }
                 this.nameView.setText(albumBean.getName());
-                this.sizeView.setText(AlbumListAdapter.this.context.getString(R.string.gallery_num, albumBean.getPhotoCount() + ""));
+                this.sizeView.setText(AlbumListAdapter.this.context.getString(StringIds.gallery_num, albumBean.getPhotoCount() + ""));
                 if (AlbumListAdapter.this.imageLoader != null) {
                     AlbumListAdapter.this.imageLoader.displayImage(AlbumListAdapter.this.context, albumBean.getCoverPath(), this.coverView, true);
                 }
@@ -182,7 +185,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
          */
         public void onClick(View view) {
             int adapterPosition = getAdapterPosition();
-            if (view.getId() == R.id.photo_gallery_rl && AlbumListAdapter.this.onAlbumClickListener != null) {
+            if (view.getId() == ResourceIds.photo_gallery_rl && AlbumListAdapter.this.onAlbumClickListener != null) {
                 AlbumListAdapter.this.selectPosition(adapterPosition);
                 AlbumListAdapter.this.onAlbumClickListener.onAlbumSelected(AlbumListAdapter.this.getAlbum(adapterPosition));
             }

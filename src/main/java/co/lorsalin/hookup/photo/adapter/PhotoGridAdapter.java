@@ -20,7 +20,9 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
-import co.lorsalin.hookup.R;
+import app.res.DrawableIds;
+import app.res.LayoutRes;
+import app.res.ResourceIds;
 import co.lorsalin.hookup.entity.common.PhotoBean;
 import co.lorsalin.hookup.photo.loader.ImageLoader;
 
@@ -100,7 +102,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // One layout serves every cell, the camera tile included, and bind decides what it shows.
-        return new PhotoGridViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_photo_grid, null));
+        return new PhotoGridViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_photo_grid, null));
     }
 
     private OnPhotoActionListener onPhotoActionListener;
@@ -114,8 +116,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
     }
 
     private class PhotoGridViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private ImageView imageView = (ImageView) this.itemView.findViewById(R.id.imageView);
-        private AppCompatCheckBox checkBox = (AppCompatCheckBox) this.itemView.findViewById(R.id.checkbox);
+        private ImageView imageView = (ImageView) this.itemView.findViewById(ResourceIds.imageView);
+        private AppCompatCheckBox checkBox = (AppCompatCheckBox) this.itemView.findViewById(ResourceIds.checkbox);
 
         public PhotoGridViewHolder(View view) {
             super(view);
@@ -134,7 +136,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
             // loaded for position 0.
             if (PhotoGridAdapter.this.showCamera && i == 0) {
                 this.checkBox.setVisibility(View.GONE);
-                this.imageView.setImageResource(R.drawable.im_photo_take);
+                this.imageView.setImageResource(DrawableIds.im_photo_take);
                 return;
             }
             PhotoBean photoBean = PhotoGridAdapter.this.getPhoto(i);
@@ -156,7 +158,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
             // the tap and returns without notifying, and otherwise the path is added. For example,
             // with 9 of 9 selected, tapping another photo leaves its box unchecked and the
             // listener is not called.
-            if (view.getId() == R.id.checkbox) {
+            if (view.getId() == ResourceIds.checkbox) {
                 if (PhotoGridAdapter.this.selectedPaths.contains(PhotoGridAdapter.this.getPhoto(adapterPosition).getPath())) {
                     this.checkBox.setChecked(false);
                     PhotoGridAdapter.this.selectedPaths.remove(PhotoGridAdapter.this.getPhoto(adapterPosition).getPath());
@@ -174,7 +176,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
                 if (PhotoGridAdapter.this.onPhotoActionListener != null) {
                     PhotoGridAdapter.this.onPhotoActionListener.onSelectionChanged(PhotoGridAdapter.this.selectedPaths);
                 }
-            } else if (view.getId() == R.id.photo_pick_rl) {
+            } else if (view.getId() == ResourceIds.photo_pick_rl) {
                 if (!PhotoGridAdapter.this.showCamera || adapterPosition != 0) {
                     if (PhotoGridAdapter.this.onPhotoActionListener != null) {
                         PhotoGridAdapter.this.onPhotoActionListener.onPhotoClick(PhotoGridAdapter.this.getPhoto(adapterPosition));

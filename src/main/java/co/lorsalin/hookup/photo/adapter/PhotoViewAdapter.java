@@ -14,7 +14,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import co.lorsalin.hookup.R;
+import app.res.LayoutRes;
+import app.res.ResourceIds;
 import co.lorsalin.hookup.utils.image.glide.GlideImageLoader;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class PhotoViewAdapter extends RecyclerView.Adapter {
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_photo_select_view, null));
+        return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_photo_select_view, null));
     }
 
     public interface OnPhotoViewClickListener {
@@ -71,8 +72,8 @@ public class PhotoViewAdapter extends RecyclerView.Adapter {
          */
         public PhotoViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.imageView);
-            this.selectOverlay = view.findViewById(R.id.view_select_overlay);
+            this.imageView = (ImageView) view.findViewById(ResourceIds.imageView);
+            this.selectOverlay = view.findViewById(ResourceIds.view_select_overlay);
         }
     }
 }

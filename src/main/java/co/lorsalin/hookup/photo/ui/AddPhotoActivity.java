@@ -36,18 +36,19 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 import app.res.StyleRes;
 
-import app.base.BaseContract;
+import co.lorsalin.hookup.base.BaseView;
 
 import app.util.Logger;
 import app.util.ResourceUtils;
+import app.util.ToastUtils;
 
-import app.event.EventDispatcher;
-import app.event.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import app.presenter.AddPhotoPresenter;
+import app.presenter.PresenterImpl;
 import app.presenter.PresenterContract;
 
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import java.util.List;
 
@@ -58,7 +59,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * 上传头像页
  *
  */
-public class AddPhotoActivity extends BaseActivity implements View.OnClickListener, BaseContract {
+public class AddPhotoActivity extends BaseActivity implements View.OnClickListener, BaseView {
     LinearLayout rootLayout;
     FrameLayout contentFrame;
     FontMuse700TextView cameraTab;
@@ -130,7 +131,7 @@ public class AddPhotoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initData() {
-        presenter = new AddPhotoPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override
@@ -230,24 +231,24 @@ public class AddPhotoActivity extends BaseActivity implements View.OnClickListen
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         switch (requestCode) {
             case 103:
-                Logger.d("[Permissions] 已获取CAMERA权限");
+                Logger.log("[Permissions] 已获取CAMERA权限");
                 selectTab("camera");
                 break;
             case 102:
-                Logger.d("[Permissions] 已获取WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
+                Logger.log("[Permissions] 已获取WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
                 selectTab("photos");
                 break;
             case 100:
-                Logger.d("[Permissions] 已获取READ_PHONE_STATE");
+                Logger.log("[Permissions] 已获取READ_PHONE_STATE");
                 break;
             case 101:
-                Logger.d("[Permissions] 已获取ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
+                Logger.log("[Permissions] 已获取ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
                 break;
             case 104:
-                Logger.d("[Permissions] 已获取RECORD_AUDIO权限");
+                Logger.log("[Permissions] 已获取RECORD_AUDIO权限");
                 break;
             case 106:
-                Logger.d("[Permissions] 已获取STORAGE_AND_RECORD_CAMERA权限");
+                Logger.log("[Permissions] 已获取STORAGE_AND_RECORD_CAMERA权限");
                 selectTab("camera");
                 break;
         }
@@ -257,32 +258,32 @@ public class AddPhotoActivity extends BaseActivity implements View.OnClickListen
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         switch (requestCode) {
             case 103:
-                Logger.d("[Permissions] 已拒绝CAMERA权限");
-                ResourceUtils.showToast(StringIds.rationale_camera_rejected);
+                Logger.log("[Permissions] 已拒绝CAMERA权限");
+                ToastUtils.showAppToast(ResourceUtils.getString(StringIds.rationale_camera_rejected));
                 break;
             case 102:
-                Logger.d("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
-                ResourceUtils.showToast(StringIds.rationale_camera_roll_rejected);
+                Logger.log("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
+                ToastUtils.showAppToast(ResourceUtils.getString(StringIds.rationale_camera_roll_rejected));
                 break;
             case 100:
-                Logger.d("[Permissions] 已拒绝READ_PHONE_STATE");
+                Logger.log("[Permissions] 已拒绝READ_PHONE_STATE");
                 break;
             case 101:
-                Logger.d("[Permissions] 已拒绝ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
+                Logger.log("[Permissions] 已拒绝ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
                 break;
             case 104:
-                Logger.d("[Permissions] 已拒绝RECORD_AUDIO权限");
+                Logger.log("[Permissions] 已拒绝RECORD_AUDIO权限");
                 break;
             case 106:
-                Logger.d("[Permissions] 已拒绝STORAGE_AND_RECORD_CAMERA权限");
+                Logger.log("[Permissions] 已拒绝STORAGE_AND_RECORD_CAMERA权限");
                 break;
         }
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .c("")
-                    .b(StyleRes.MyAlertDialog)
+                    .setRationale("")
+                    .setThemeResId(StyleRes.MyAlertDialog)
                     .build()
-                    .d();
+                    .show();
         }
     }
 
@@ -370,14 +371,14 @@ public class AddPhotoActivity extends BaseActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         // The guard skips unregistering when registration never happened.
-        if (EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @OnEvent
+    @Subscribe
     public void onEventMainThread(RegisterPhotoOrVoiceFinishEvent event) {
-        Logger.d("######事件接收:########\n" + event.toString());
+        Logger.log("######事件接收:########\n" + event.toString());
         finish();
     }
 
@@ -385,8 +386,8 @@ public class AddPhotoActivity extends BaseActivity implements View.OnClickListen
     public void onStart() {
         super.onStart();
         // onStart runs on every return to the foreground, so the guard prevents registering twice.
-        if (!EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -397,15 +398,15 @@ public class AddPhotoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    @OnEvent
+    @Subscribe
     public void onEventMainThread(RefreshEvent event) {
-        Logger.d("######事件接收:########\n" + event.toString());
+        Logger.log("######事件接收:########\n" + event.toString());
         finish();
     }
 
-    @OnEvent
+    @Subscribe
     public void onEventMainThread(MediaGetLocalSuccessEvent event) {
-        Logger.d("######MediaGetLocalSuccessEvent 事件接收:########\n" + event.toString());
+        Logger.log("######MediaGetLocalSuccessEvent 事件接收:########\n" + event.toString());
         finish();
     }
 }

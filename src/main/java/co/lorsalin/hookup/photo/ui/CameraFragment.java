@@ -40,7 +40,7 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.Logger;
 
 import ucrop.res.UCropBuilder;
@@ -101,7 +101,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
                     case 11:
                         // Touch focus timed out: resume auto focus
                         isAutoFocus = true;
-                        Logger.d("mIsAutoFocus: " + isAutoFocus);
+                        Logger.log("mIsAutoFocus: " + isAutoFocus);
                         // fall through
                     case 15:
                         // Periodic auto focus request
@@ -198,11 +198,11 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
      * capture stops there.
      */
     private void decodeFrame(final byte[] data, final int wi, final int he) {
-        Logger.d("decode: data " + data.length);
+        Logger.log("decode: data " + data.length);
         String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         try {
             String img_path = imagePath;
-            Logger.d("img_path-" + img_path);
+            Logger.log("img_path-" + img_path);
             YuvImage image = new YuvImage(data, ImageFormat.NV21, wi, he, null);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             image.compressToJpeg(new Rect(0, 0, wi, he), 100, stream);
@@ -291,7 +291,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
         int widthPixels = getContext().getResources().getDisplayMetrics().widthPixels;
         screenWidth = widthPixels;
         screenHeight = widthPixels * 4 / 3;
-        imagePath = FileUtils2.getDir(AppApplication.getInstance(), "image")
+        imagePath = FileUtils.getDir(AppApplication.getInstance(), "image")
                 .getAbsolutePath() + File.separator + SystemClock.elapsedRealtime() + ".jpg";
     }
 

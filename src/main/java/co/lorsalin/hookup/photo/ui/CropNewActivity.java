@@ -33,7 +33,7 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 
 import app.util.BitmapUtils;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
@@ -170,7 +170,7 @@ public class CropNewActivity extends BaseActivity implements View.OnClickListene
      * editor is opened and the screen stays as it was.
      */
     private void saveTempAndEdit(final Bitmap croppedBitmap) {
-        File dir = FileUtils2.getDirectory(AppApplication.getInstance(), "temp");
+        File dir = FileUtils.getDir(AppApplication.getInstance(), "temp");
         String savePath = dir.getAbsolutePath() + File.separator;
         String compressSavePath = BitmapUtils.saveJpegWithTimestamp(savePath, croppedBitmap);
         if (!TextUtils.isEmpty(compressSavePath)) {
@@ -295,8 +295,8 @@ public class CropNewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.applyImmersive(this);
-        ThemeUtils.applyStatusBarMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class CropNewActivity extends BaseActivity implements View.OnClickListene
      * inputUri; a load exception ends the screen with an error result.
      */
     private void resetImage(String path) {
-        Logger.debug("resetImage path=" + path);
+        Logger.log("resetImage path=" + path);
         Uri uri = toFileUri(new File(path));
         if (uri != null) {
             inputUri = uri;
@@ -520,7 +520,7 @@ public class CropNewActivity extends BaseActivity implements View.OnClickListene
      */
     @Subscribe
     public void onEventMainThread(RegisterPhotoOrVoiceFinishEvent event) {
-        Logger.debug("######RegisterPhotoOrVoiceFinishEvent事件接收:########\n" + event.toString());
+        Logger.log("######RegisterPhotoOrVoiceFinishEvent事件接收:########\n" + event.toString());
         // Finishing the registration flow closes this screen, as do the refresh and local-media
         // events below.
         finish();
@@ -531,7 +531,7 @@ public class CropNewActivity extends BaseActivity implements View.OnClickListene
      */
     @Subscribe
     public void onEventMainThread(RefreshEvent event) {
-        Logger.debug("######RefreshEvent事件接收:########\n" + event.toString());
+        Logger.log("######RefreshEvent事件接收:########\n" + event.toString());
         finish();
     }
 
@@ -540,7 +540,7 @@ public class CropNewActivity extends BaseActivity implements View.OnClickListene
      */
     @Subscribe
     public void onEventMainThread(MediaGetLocalSuccessEvent event) {
-        Logger.debug("######MediaGetLocalSuccessEvent 事件接收:########\n" + event.toString());
+        Logger.log("######MediaGetLocalSuccessEvent 事件接收:########\n" + event.toString());
         finish();
     }
 }

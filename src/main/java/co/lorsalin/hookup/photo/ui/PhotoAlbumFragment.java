@@ -47,7 +47,7 @@ import co.lorsalin.hookup.photo.loader.ImageLoader;
 import co.lorsalin.hookup.utils.image.glide.GlideImageLoader;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse700TextView;
 
-import crop.CropBuilder;
+import ucrop.res.UCropBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -441,7 +441,7 @@ public class PhotoAlbumFragment extends BaseFragment implements View.OnClickList
         } else {
             srcUri = toFileUri(new File(path));
         }
-        CropBuilder.of(srcUri, cacheUri)
+        UCropBuilder.of(srcUri, cacheUri)
                 .withAspectRatio(3.0F, 4.0F)
                 .withMaxResultSize((int) screenWidth, (int) targetHeight)
                 .withFromEdit(fromEditProfile)

@@ -34,16 +34,16 @@ import co.lorsalin.hookup.utils.image.glide.GlideImageLoader;
 
 import java.lang.ref.WeakReference;
 
-import app.request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 import app.res.DimenRes;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StyleableAttrs;
-import resource.ImageResource;
-import target.DataSource;
-import target.ImageLoadListener;
-import transition.ImageTransition;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import app.util.GradientUtils2;
 import app.util.Logger;
 import app.util.ResourceUtils;
@@ -247,12 +247,12 @@ public class AvatarView extends FrameLayout {
                         // is handed to the loader, and toGrayImg has no effect here.
                         GlideImageLoader.displayImageToBlur2((Activity) context, avatar, userAvatarView, 5, avatarSize, avatarSize, new RequestListener() {
                             @Override
-                            public boolean onResourceReady(Object model, Object target, DataSource dataSource, boolean isFirstResource, boolean isReplacingTarget) {
-                                return showLoadedImage((ImageResource) model, target, dataSource, isFirstResource, isReplacingTarget);
+                            public boolean onResourceReady(Object model, Object target, Target dataSource, boolean isFirstResource, boolean isReplacingTarget) {
+                                return showLoadedImage((GlideDrawable) model, target, dataSource, isFirstResource, isReplacingTarget);
                             }
 
                             @Override
-                            public boolean onLoadFailed(Exception exception, Object target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onException(Exception exception, Object target, Target dataSource, boolean isFirstResource) {
                                 //错误占位图
                                 Logger.log("[头像]加载失败=" + avatar);
                                 // On failure the caller's backgroundColor is not used; the
@@ -277,7 +277,7 @@ public class AvatarView extends FrameLayout {
                                 return false;
                             }
 
-                            public boolean showLoadedImage(ImageResource model, Object target, DataSource dataSource, boolean isFirstResource, boolean isReplacingTarget) {
+                            public boolean showLoadedImage(GlideDrawable model, Object target, Target dataSource, boolean isFirstResource, boolean isReplacingTarget) {
                                 try {
                                     Logger.log("[头像]加载完成onResourceReady =" + avatar + ",mIsNeedShowBlur=" + needShowBlur);
                                     // Recording the URL here lets a later call with the same URL
@@ -300,10 +300,10 @@ public class AvatarView extends FrameLayout {
                     } else {
                         // No target view is given, so this listener must put the drawable into
                         // userAvatarView itself.
-                        GlideImageLoader.displayImage(context, avatar, null, avatarSize, avatarSize, new ImageLoadListener() {
+                        GlideImageLoader.displayImage(context, avatar, null, avatarSize, avatarSize, new SimpleTarget() {
                             @Override
-                            public void onResourceReady(Object resource, ImageTransition transition) {
-                                showLoadedImage((ImageResource) resource, transition);
+                            public void onResourceReady(Object resource, GlideAnimation transition) {
+                                showLoadedImage((GlideDrawable) resource, transition);
                             }
 
                             @Override
@@ -330,7 +330,7 @@ public class AvatarView extends FrameLayout {
                                 super.onLoadFailed(e, errorDrawable);
                             }
 
-                            public void showLoadedImage(ImageResource resource, ImageTransition transition) {
+                            public void showLoadedImage(GlideDrawable resource, GlideAnimation transition) {
                                 try {
                                     Logger.log("[头像]加载完成onResourceReady =" + avatar);
                                     currentAvatarUrl = avatar;

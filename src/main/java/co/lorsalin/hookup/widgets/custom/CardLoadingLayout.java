@@ -61,7 +61,7 @@ public class CardLoadingLayout extends FrameLayout {
         int offsetDp = 10;
         // The swing is 10dp converted to pixels; on a density of 3 that is 30px each way, taking
         // 800ms out and 800ms back.
-        int offset = DensityUtils.dpToPx(context, offsetDp);
+        int offset = DensityUtils.dp2px(context, offsetDp);
         animatorSet = new AnimatorSet();
         ObjectAnimator animatorUp1 = ObjectAnimator.ofFloat(view1, "translationY", offset);
         animatorUp1.setDuration(duration);

@@ -3,11 +3,11 @@
  * page-level events. When scrollable is true, it behaves as a plain ViewPager. Otherwise
  * onInterceptTouchEvent records the down point and refuses to intercept horizontal moves in a
  * forbidden direction. On release or cancel, it compares the vertical travel with the touch slop
- * and dispatches a CardPageSwipeUpDownEvent through EventDispatcher.
+ * and dispatches a CardPageSwipeUpDownEvent through EventBus.
  */
 package co.lorsalin.hookup.widgets.custom;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -115,12 +115,12 @@ public class ControlViewpager extends ViewPager {
                     if ((y-lastY)<0){
                         Logger.log("[CC]","上滑！！");
                         CardPageSwipeUpDownEvent cardPageSwipeUpDownEvent = new CardPageSwipeUpDownEvent(0);
-                        EventDispatcher.getInstance().dispatch(cardPageSwipeUpDownEvent);
+                        EventBus.getDefault().post(cardPageSwipeUpDownEvent);
                         return true;
                     }else if ((y-lastY)>0){
                         Logger.log("[CC]","下滑！！");
                         CardPageSwipeUpDownEvent cardPageSwipeUpDownEvent = new CardPageSwipeUpDownEvent(1);
-                        EventDispatcher.getInstance().dispatch(cardPageSwipeUpDownEvent);
+                        EventBus.getDefault().post(cardPageSwipeUpDownEvent);
                         return true;
                     }
                 }

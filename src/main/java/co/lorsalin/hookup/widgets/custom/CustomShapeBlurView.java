@@ -33,7 +33,7 @@ public class CustomShapeBlurView extends RealtimeBlurView {
 
     public CustomShapeBlurView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.cornerRadius = DensityUtils.dpToPx(context, 20);
+        this.cornerRadius = DensityUtils.dp2px(context, 20);
     }
 
     @Override

@@ -202,7 +202,7 @@ public class MeasurementUnitView extends RelativeLayout {
 
                 updateSelection(selectedIndex);
             } else {
-                Logger.error("数据不合法~~~~~~");
+                Logger.log("数据不合法~~~~~~");
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -3,12 +3,12 @@
  * anything. dispatchTouchEvent records the down point and marks a drag once movement passes the
  * system touch slop. When a non-drag gesture ends, it reports onEdgeTap if the touch x lies within
  * a left-hand band. Every event is then passed on to the normal scrolling logic. onScrollChanged
- * posts a ScrollEvent through EventDispatcher only when the view leaves or returns to scroll
+ * posts a ScrollEvent through EventBus only when the view leaves or returns to scroll
  * position 0. onMeasure stores scrollRange as the child's height beyond the viewport.
  */
 package co.lorsalin.hookup.widgets.custom;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Context;
@@ -70,7 +70,7 @@ public class MyScrollView extends NestedScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        Logger.debug("[TOUCH]SSCdispatchTouchEvent=" + ev.getAction());
+        Logger.log("[TOUCH]SSCdispatchTouchEvent=" + ev.getAction());
         // getAction() includes the pointer-index bits, so secondary-pointer events match none of
         // these cases and pass straight through.
         switch (ev.getAction()) {
@@ -104,17 +104,17 @@ public class MyScrollView extends NestedScrollView {
                         // A 1080 px wide screen gives 260, and a 540 px screen gives 80, which is
                         // raised to 200. The context must be an Activity: otherwise the cast
                         // throws, the exception is caught, and no tap is reported.
-                        float hs = DensityUtils.getScreenSize((Activity) context).getWidth() / 3f - 100f;
+                        float hs = DensityUtils.getScreenInfo((Activity) context).getWidth() / 3f - 100f;
                         if (hs < 200f) {
                             hs = 200f;
                         }
 
-                        Logger.debug("[SSS]点击~~~~x=" + x + ",hs=" + hs);
+                        Logger.log("[SSS]点击~~~~x=" + x + ",hs=" + hs);
 
                         // x is relative to this view, so the band is measured from the view's left
                         // edge rather than the screen's.
                         if (x < hs) {
-                            Logger.debug("[SSS]点击~~~~");
+                            Logger.log("[SSS]点击~~~~");
                             if (listener != null) {
                                 listener.onEdgeTap();
                             }
@@ -127,7 +127,7 @@ public class MyScrollView extends NestedScrollView {
         }
 
         if (dragging) {
-            Logger.debug("[SSS]滑动~~~~");
+            Logger.log("[SSS]滑动~~~~");
         }
         // The event is always forwarded, so scrolling and child clicks keep working, and an edge
         // tap can also land as a child click.
@@ -161,7 +161,7 @@ public class MyScrollView extends NestedScrollView {
             if (!isTop) {
                 ScrollEvent scrollEvent = new ScrollEvent();
                 scrollEvent.setTop(true);
-                EventDispatcher.getDefault().post(scrollEvent);
+                EventBus.getDefault().post(scrollEvent);
                 isTop=true;
             }
         } else {
@@ -169,7 +169,7 @@ public class MyScrollView extends NestedScrollView {
             if (isTop) {
                 ScrollEvent scrollEvent = new ScrollEvent();
                 scrollEvent.setTop(false);
-                EventDispatcher.getDefault().post(scrollEvent);
+                EventBus.getDefault().post(scrollEvent);
                 isTop=false;
             }
         }

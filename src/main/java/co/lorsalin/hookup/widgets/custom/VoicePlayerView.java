@@ -190,7 +190,7 @@ public class VoicePlayerView extends FrameLayout implements View.OnClickListener
                 }
 
                 @Override
-                public void onPlay(String audioId) {
+                public void onStart(String audioId) {
                     if (AppGlobal.isEmptyOrNull(audioId)) {
                         return;
                     }

@@ -11,6 +11,8 @@
 package co.lorsalin.hookup.widgets.custom;
 
 import android.animation.Animator;
+import com.ibbhub.mp3recorderlib.Mp3Recorder;
+import org.greenrobot.eventbus.EventBus;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -33,7 +35,7 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 
 import app.util.DensityUtils;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
@@ -46,7 +48,7 @@ import co.lorsalin.hookup.player.AudioPlayerManager;
 import co.lorsalin.hookup.widgets.custom.button.record.VoiceBarBgView;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import com.ibbhub.mp3recorderlib.b_2;
+import com.ibbhub.mp3recorderlib.IAudioRecorder;
 
 import audio.VolumeListener;
 
@@ -112,7 +114,7 @@ public class VoiceRecordView extends FrameLayout {
      */
     private int barMaxWidth;
 
-    private b_2 recorder;
+    private IAudioRecorder recorder;
     private String filePath;
     private boolean recording;
     /**
@@ -275,8 +277,8 @@ public class VoiceRecordView extends FrameLayout {
                     params.rightMargin = 0;
                     btnLayout.setLayoutParams(params);
                     params = (FrameLayout.LayoutParams) effectLayout.getLayoutParams();
-                    params.rightMargin = DensityUtils.dpToPx(context, 10);
-                    params.topMargin = DensityUtils.dpToPx(context, 5);
+                    params.rightMargin = DensityUtils.dp2px(context, 10);
+                    params.topMargin = DensityUtils.dp2px(context, 5);
                     effectLayout.setLayoutParams(params);
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     touching = true;
@@ -289,15 +291,15 @@ public class VoiceRecordView extends FrameLayout {
                     // short of the bar width. Example: barMaxWidth 600 px and 70 dp = 210 px give
                     // a 390 px limit; dX = -100 moves the button 100 px left and the effect 100 px
                     // plus 10 dp.
-                    if(dX < 0 && barMaxWidth > 0 && Math.abs(dX) < barMaxWidth - DensityUtils.dpToPx(context, 70)){
+                    if(dX < 0 && barMaxWidth > 0 && Math.abs(dX) < barMaxWidth - DensityUtils.dp2px(context, 70)){
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) btnLayout.getLayoutParams();
                         // The negative dX becomes a positive right margin, shifting the button
                         // left by the drag distance.
                         params.rightMargin = -(int)dX;
                         btnLayout.setLayoutParams(params);
                         params = (FrameLayout.LayoutParams) effectLayout.getLayoutParams();
-                        params.rightMargin = -(int)dX + DensityUtils.dpToPx(context, 10);
-                        params.topMargin = DensityUtils.dpToPx(context, 5);
+                        params.rightMargin = -(int)dX + DensityUtils.dp2px(context, 10);
+                        params.topMargin = DensityUtils.dp2px(context, 5);
                         effectLayout.setLayoutParams(params);
                     }
                     Logger.log("[Audio]ACTION_MOVE");
@@ -432,7 +434,7 @@ public class VoiceRecordView extends FrameLayout {
      */
     private void setupRecorder() {
         try {
-            String recordPath = FileUtils2.getAppDataPath(AppApplication.getInstance()) + File.separator + "voice";
+            String recordPath = FileUtils.getRootPath(AppApplication.getInstance()) + File.separator + "voice";
             File file = new File(recordPath);
             if (!file.exists()) {
                 file.mkdirs();
@@ -442,8 +444,8 @@ public class VoiceRecordView extends FrameLayout {
             filePath = recordDir + File.separator + recordFileName;
             // Creates the empty file up front; an existing file is left as is.
             ensureFileExists();
-            recorder = new com.ibbhub.mp3recorderlib.c_2();
-            recorder.b(new VolumeListener() {
+            recorder = new Mp3Recorder();
+            recorder.setVolumeListener(new VolumeListener() {
                 @Override
                 public void onVolumeChanged(int volume) {
                     Logger.log("[Audio][录音]音量: -->" + volume);
@@ -515,7 +517,7 @@ public class VoiceRecordView extends FrameLayout {
             }
             bgLayout.setVisibility(View.VISIBLE);
             ValueAnimator widthAnimator = new ValueAnimator();
-            widthAnimator.setIntValues(DensityUtils.dpToPx(context, 80), barMaxWidth);
+            widthAnimator.setIntValues(DensityUtils.dp2px(context, 80), barMaxWidth);
             widthAnimator.setDuration(duration);
             widthAnimator.setInterpolator(new DecelerateInterpolator());
             widthAnimator.setEvaluator(null);
@@ -525,7 +527,7 @@ public class VoiceRecordView extends FrameLayout {
                     int value = (int) animation.getAnimatedValue();
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) bgLayout.getLayoutParams();
                     layoutParams.width = value;
-                    layoutParams.height = DensityUtils.dpToPx(context, 80);
+                    layoutParams.height = DensityUtils.dp2px(context, 80);
                     bgLayout.setLayoutParams(layoutParams);
                     // Example: barMaxWidth 600 px and 80 dp = 240 px, so alpha starts at 0.8 and
                     // reaches 1 once the width hits 300 px.
@@ -547,7 +549,7 @@ public class VoiceRecordView extends FrameLayout {
             // Made visible first so the shrinking width is drawn before the end listener hides it.
             bgLayout.setVisibility(View.VISIBLE);
             ValueAnimator widthAnimator = new ValueAnimator();
-            widthAnimator.setIntValues(barMaxWidth, DensityUtils.dpToPx(context, 80));
+            widthAnimator.setIntValues(barMaxWidth, DensityUtils.dp2px(context, 80));
             widthAnimator.setDuration(duration);
             widthAnimator.setEvaluator(null);
             ValueAnimator.AnimatorUpdateListener barHideListener = new ValueAnimator.AnimatorUpdateListener() {
@@ -556,7 +558,7 @@ public class VoiceRecordView extends FrameLayout {
                     int value = (int) animation.getAnimatedValue();
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) bgLayout.getLayoutParams();
                     layoutParams.width = value;
-                    layoutParams.height = DensityUtils.dpToPx(context, 80);
+                    layoutParams.height = DensityUtils.dp2px(context, 80);
                     bgLayout.setLayoutParams(layoutParams);
                     // Fades from 0.5 at full width down to 0.2 at 240 px in the example above.
                     float alpha = value * 1f/barMaxWidth/2f;
@@ -609,7 +611,7 @@ public class VoiceRecordView extends FrameLayout {
         }
         effectShown = b;
         effectLayout.setVisibility(View.VISIBLE);
-        int dy = DensityUtils.dpToPx(context, 40);
+        int dy = DensityUtils.dp2px(context, 40);
         ObjectAnimator translateAnimator = null;
         ObjectAnimator alphaAnimator = null;
         final boolean show = b;
@@ -660,7 +662,7 @@ public class VoiceRecordView extends FrameLayout {
         }
         try {
             progress = 0f;
-            recorder.a(filePath);
+            recorder.start(filePath);
             recording = true;
             finishHandled = false;
             cancelled = false;
@@ -685,7 +687,7 @@ public class VoiceRecordView extends FrameLayout {
         // event.
         if (isRecordLongEnough()) {
             if (!TextUtils.isEmpty(filePath)) {
-                if(FileUtils2.isFileExist(filePath)){
+                if(FileUtils.fileExists(filePath)){
                     Logger.log("[Audio]声音文件：" + filePath);
                     Logger.log("[Audio]isCancel：" + isCancel);
                     if (!isCancel) {// 取消时不发送录音事件
@@ -696,7 +698,7 @@ public class VoiceRecordView extends FrameLayout {
                         event.setType(3);
                         event.setLength(length);
                         event.setLocalPath(filePath);
-                        a9.c_2.c().l(event);
+                        EventBus.getDefault().post(event);
                     }
                 }else{
                     Logger.log("[Audio]声音文件不存在：" + filePath);

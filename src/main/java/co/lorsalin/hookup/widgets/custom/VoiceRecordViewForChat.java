@@ -10,6 +10,8 @@
 package co.lorsalin.hookup.widgets.custom;
 
 import android.animation.Animator;
+import com.ibbhub.mp3recorderlib.Mp3Recorder;
+import org.greenrobot.eventbus.EventBus;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -31,7 +33,7 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 import app.util.DensityUtils;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
@@ -44,9 +46,9 @@ import co.lorsalin.hookup.player.AudioPlayerManager;
 import co.lorsalin.hookup.widgets.custom.button.record.VoiceBarBgView;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import com.ibbhub.mp3recorderlib.b_2;
+import com.ibbhub.mp3recorderlib.IAudioRecorder;
 
-import q5.a_2;
+import audio.VolumeListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,7 +81,7 @@ public class VoiceRecordViewForChat extends FrameLayout {
      * Elapsed seconds are progress times this value, for example 0.4 * 15 = 6 seconds.
      */
     public int maxRecordSeconds = 15;
-    private b_2 recorder;
+    private IAudioRecorder recorder;
     private String filePath;
     private boolean recording;
     /**
@@ -374,7 +376,7 @@ public class VoiceRecordViewForChat extends FrameLayout {
      */
     private void initRecorder() {
         try {
-            String audioPath = FileUtils2.getAppDir(AppApplication.getInstance())
+            String audioPath = FileUtils.getRootPath(AppApplication.getInstance())
                     + File.separator + "voice";
             File voiceDir = new File(audioPath);
             if (!voiceDir.exists()) {
@@ -383,11 +385,11 @@ public class VoiceRecordViewForChat extends FrameLayout {
             String fileName = "record_voice_" + System.currentTimeMillis() + ".mp3";
             filePath = voiceDir.getAbsolutePath() + File.separator + fileName;
             createRecordFile();
-            recorder = new com.ibbhub.mp3recorderlib.c_2();
+            recorder = new Mp3Recorder();
             // Each volume value from the recorder is passed to setCurVol, which only logs it.
-            recorder.b(new a_2() {
+            recorder.setVolumeListener(new VolumeListener() {
                 @Override
-                public void a(int mVolume) {
+                public void onVolumeChanged(int mVolume) {
                     Logger.log("[Audio][录音]音量: -->" + mVolume);
                     setCurVol(mVolume);
                 }
@@ -584,14 +586,14 @@ public class VoiceRecordViewForChat extends FrameLayout {
 
     /**
      * Does nothing without permission, without a recorder, while already recording, or without a
-     * path. The flags are set only after recorder.a(filePath) returns, so if it throws, recording
+     * path. The flags are set only after recorder.start(filePath) returns, so if it throws, recording
      * stays false.
      */
     private void startRecord() {
         if (!ensureLoggedIn() || recorder == null || recording || TextUtils.isEmpty(filePath)) return;
         try {
             progress = 0;
-            recorder.a(filePath);
+            recorder.start(filePath);
             recording = true;
             finished = false;
             cancelled = false;
@@ -616,7 +618,7 @@ public class VoiceRecordViewForChat extends FrameLayout {
         Logger.log(String.format("[Audio]录制完成共：" + (progress * maxRecordSeconds)  + "秒，保存在：%s", filePath));
         if (isRecordLongEnough()) {
             if (!TextUtils.isEmpty(filePath)) {
-                if (FileUtils2.isFileExists(filePath)) {
+                if (FileUtils.fileExists(filePath)) {
                     Logger.log( "[Audio]声音文件：" + filePath);
                     Logger.log( "[Audio]isCancel：" + canceled);
                     if (!canceled) {
@@ -625,7 +627,7 @@ public class VoiceRecordViewForChat extends FrameLayout {
                         event.setType(3);
                         event.setLength(length);
                         event.setLocalPath(filePath);
-                        a9.c_2.c().l(event);
+                        EventBus.getDefault().post(event);
                     }
                 } else {
                     Logger.log( "[Audio]声音文件不存在：" + filePath);

@@ -5,11 +5,12 @@
  * label and the countdown progress bar. Release or cancel goes through finishRecord and then
  * stopRecordingOnce, which reaches stopRecorder at most once per started recording. When the
  * recording was not cancelled, lasted more than one counted second and the file exists,
- * stopRecorder builds a MediaGetLocalSuccessEvent with its length and path and passes it to l.
+ * stopRecorder builds a MediaGetLocalSuccessEvent with its length and path and passes it to EventBus.getDefault().post.
  */
 package co.lorsalin.hookup.widgets.custom;
 
 import android.animation.Animator;
+import org.greenrobot.eventbus.EventBus;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -30,8 +31,8 @@ import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView;
 import co.lorsalin.hookup.widgets.custom.progress.SemiCircleProgressBar;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.ibbhub.mp3recorderlib.b_2;
-import com.ibbhub.mp3recorderlib.c_2;
+import com.ibbhub.mp3recorderlib.IAudioRecorder;
+import com.ibbhub.mp3recorderlib.Mp3Recorder;
 
 import app.res.LayoutRes;
 import app.res.RawRes;
@@ -41,13 +42,13 @@ import app.res.StringIds;
 import audio.VolumeListener;
 
 import app.util.DensityUtils;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 import app.util.TimeUtils;
 import app.util.ToastUtils;
 
-import image.GlideUtils;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,7 +83,7 @@ public class VoiceRecordViewForChat2 extends FrameLayout {
     private boolean isRecording; // 是否正在录制
     private boolean isRecordCancelled; // 是否录制被取消
     private boolean isTouching; // 跟踪触摸事件
-    private b_2 recorder; // 录音对象
+    private IAudioRecorder recorder; // 录音对象
     private String audioFilePath; // 保存音频文件路径
     private boolean isCancelled;
     private ImageView iv_microphone;
@@ -214,7 +215,7 @@ public class VoiceRecordViewForChat2 extends FrameLayout {
      * start values, so each start plays from rest.
      */
     private void playIconAnimation() {
-        int translationY = DensityUtils.dpToPx(AppApplication.getInstance(), 10f);
+        int translationY = DensityUtils.dp2px(AppApplication.getInstance(), 10f);
 
         // Create a set of animators
         ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(iv_microphone, "translationY", 0f, -translationY);
@@ -289,7 +290,7 @@ public class VoiceRecordViewForChat2 extends FrameLayout {
      */
     private void initRecorder() {
         try {
-            String path = FileUtils2.getCacheRoot(AppApplication.getInstance()) + File.separator + "voice";
+            String path = FileUtils.getRootPath(AppApplication.getInstance()) + File.separator + "voice";
             File file = new File(path);
             if (!file.exists()) {
                 file.mkdirs();
@@ -303,10 +304,10 @@ public class VoiceRecordViewForChat2 extends FrameLayout {
             // so the file can be created.
             audioFilePath = backgroundDir + File.separator + filename;
             createRecordFile();
-            recorder = new c_2();
-            // The listener passed to recorder.b forwards each value to setCurVol, which toggles
+            recorder = new Mp3Recorder();
+            // The listener passed to recorder.setVolumeListener forwards each value to setCurVol, which toggles
             // the wave layout.
-            recorder.b(new VolumeListener() {
+            recorder.setVolumeListener(new VolumeListener() {
                 @Override
                 public void onVolumeChanged(int splValue) {
                     Logger.log("[Audio][录音]音量: -->" + splValue);
@@ -363,7 +364,7 @@ public class VoiceRecordViewForChat2 extends FrameLayout {
         iv_microphone = findViewById(ResourceIds.iv_microphone);
         iv_audio_play_effect = findViewById(ResourceIds.iv_audio_play_effect);
         // The raw animation loads with no disk or memory cache, so each new view loads it again.
-        GlideUtils.with(context).load(RawRes.audio_play_effect).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(iv_audio_play_effect);
+        Glide.with(context).load(RawRes.audio_play_effect).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(iv_audio_play_effect);
         progress_circle = findViewById(ResourceIds.progress_circle);
         layout_record_ready.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -473,7 +474,7 @@ public class VoiceRecordViewForChat2 extends FrameLayout {
             }
             try {
                 recordFraction = 0;
-                recorder.a(audioFilePath);
+                recorder.start(audioFilePath);
                 isRecording = true;
                 isStopped = false;
                 isCancelled = false;
@@ -503,7 +504,7 @@ public class VoiceRecordViewForChat2 extends FrameLayout {
             Logger.log(String.format("[Audio]录制完成共：" + (recordFraction * maxRecordSeconds) + "秒，保存在：%s", audioFilePath));
             if (isRecordLongEnough()) {
                 if (!TextUtils.isEmpty(audioFilePath)) {
-                    if (FileUtils2.fileExists(audioFilePath)) {
+                    if (FileUtils.fileExists(audioFilePath)) {
                         Logger.log("[Audio]声音文件：" + audioFilePath);
                         Logger.log("[Audio]isCancel：" + cancel);
                         if (!cancel) {
@@ -514,7 +515,7 @@ public class VoiceRecordViewForChat2 extends FrameLayout {
                             event.setType(3);
                             event.setLength(audioTime);
                             event.setLocalPath(audioFilePath);
-                            a9.c_2.c().l(event);
+                            EventBus.getDefault().post(event);
                         }
                     } else {
                         Logger.log("[Audio]声音文件不存在：" + audioFilePath);

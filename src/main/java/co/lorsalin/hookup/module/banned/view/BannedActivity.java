@@ -4,13 +4,13 @@
  * title and label, starts a fetch of the user's own info through UserOpService, and applies the
  * resolved theme. Each UserFetchEvent result is compared with the ban types held in AppGlobal.
  * When this screen's type is gone, the first missing piece of the profile decides which screen
- * opens next, and this one finishes. Registration with c_2.c() is added in onStart and removed in
- * onDestroy, around the two l_2-annotated handlers.
+ * opens next, and this one finishes. Registration with EventBus.getDefault() is added in onStart and removed in
+ * onDestroy, around the two @Subscribe-annotated handlers.
  */
 package co.lorsalin.hookup.module.banned.view;
 
-import a9.c_2;
-import a9.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +31,7 @@ import app.res.StringIds;
 
 import theme.ThemeUtils;
 
-import util.ContactUtils;
+import app.util.AppHelper;
 import app.util.DensityUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
@@ -111,15 +111,15 @@ public class BannedActivity extends BaseActivity implements BannedView, View.OnC
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setImmersive(this);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
     public void applyThemeMode(int mode) {
         // mode 1 is the dark theme
         if (mode == 1) {
-            ThemeUtils.setDarkMode(this);
+            ThemeUtils.setDarkStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             titleView.setTextColor(ResourceUtils.getColor(ColorRes.white));
             reasonLabel.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
@@ -130,7 +130,7 @@ public class BannedActivity extends BaseActivity implements BannedView, View.OnC
         } else {
             // Any value other than 1, including 0, gets the light colours, logo and button
             // background.
-            ThemeUtils.setLightMode(this);
+            ThemeUtils.setLightStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             titleView.setTextColor(ResourceUtils.getColor(ColorRes.black));
             reasonLabel.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
@@ -168,24 +168,24 @@ public class BannedActivity extends BaseActivity implements BannedView, View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with onStart: r(this) is called only when j(this) is true, just as p(this) there
+        // Pairs with onStart: unregister(this) is called only when isRegistered(this) is true, just as register(this) there
         // is called only when it is false.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     /**
-     * Passes a BannedEvent to c_2.c().l, marked done and carrying this screen's ban type. It then
+     * Passes a BannedEvent to EventBus.getDefault().post, marked done and carrying this screen's ban type. It then
      * resets the global ban type to -1 and closes the screen.
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(RegisterPhotoOrVoiceFinishEvent event) {
         Logger.log("######事件接收:########\n" + event.toString());
         BannedEvent bannedEvent = new BannedEvent();
         bannedEvent.setType(bannedType);
         bannedEvent.setDone(true);
-        c_2.c().l(bannedEvent);
+        EventBus.getDefault().post(bannedEvent);
         AppGlobal.setBannedType(-1);
         finish();
     }
@@ -203,8 +203,8 @@ public class BannedActivity extends BaseActivity implements BannedView, View.OnC
     @Override
     public void onStart() {
         super.onStart();
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -228,7 +228,7 @@ public class BannedActivity extends BaseActivity implements BannedView, View.OnC
      * fails opens its step and finishes: gender 0 or below, then an empty city or a
      * latitude/longitude of 360 or more, then no avatars, then certification.
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(UserFetchEvent event) {
         Logger.log("######UserFetchEvent事件接收:########\n" + event.toString());
         if (event.isSuccess()) {
@@ -316,7 +316,7 @@ public class BannedActivity extends BaseActivity implements BannedView, View.OnC
     }
 
     private void setupStatusBar() {
-        DensityUtils.setStatusBarPadding(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         setDoubleBackExit(true);
     }
 
@@ -326,10 +326,10 @@ public class BannedActivity extends BaseActivity implements BannedView, View.OnC
     }
 
     /**
-     * Falls back to the app's feedback dialog whenever ContactUtils.tryContact returns false.
+     * Falls back to the app's feedback dialog whenever AppHelper.sendFeedbackEmail returns false.
      */
     private void contactSupport() {
-        if (!ContactUtils.tryContact(this)) {
+        if (!AppHelper.sendFeedbackEmail(this)) {
             showFeedbackDialog();
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Minimal top-bar screen. initViews looks up the top bar and root layout, and initData creates an
- * AddPhotoPresenter bound to this view. init then wires the top bar listener, pads the root below
+ * PresenterImpl bound to this view. init then wires the top bar listener, pads the root below
  * the status bar and reads the entity id from the launch extras. releaseResources detaches the
  * presenter if one was created.
  */
@@ -21,8 +21,8 @@ import app.util.DensityUtils;
 import co.lorsalin.hookup.base.BaseActivity;
 import co.lorsalin.hookup.widgets.custom.TopBar;
 
-import basepresenter.AddPhotoPresenter;
-import basepresenter.PresenterContract;
+import app.presenter.PresenterImpl;
+import app.presenter.PresenterContract;
 
 public class SimpleActivity extends BaseActivity implements SimpleView {
 
@@ -53,13 +53,13 @@ public class SimpleActivity extends BaseActivity implements SimpleView {
 
     @Override
     public void initData() {
-        presenter = new AddPhotoPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setImmersive(this);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -96,6 +96,6 @@ public class SimpleActivity extends BaseActivity implements SimpleView {
     }
 
     private void setupStatusBar() {
-        DensityUtils.setStatusBarPadding(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Minimal fragment that shows one string from its arguments in a TextView. parseArguments stores
  * the "info" argument, initData looks up the text view in rootView, and initView creates an
- * AddPhotoPresenter bound to this view. setListeners then runs the prepareInfo hook before putting
+ * PresenterImpl bound to this view. setListeners then runs the prepareInfo hook before putting
  * info on screen; the visibility callbacks do nothing.
  */
 package co.lorsalin.hookup.module.base.view;
@@ -16,8 +16,8 @@ import app.res.ResourceIds;
 
 import co.lorsalin.hookup.base.BaseFragment;
 
-import basepresenter.AddPhotoPresenter;
-import basepresenter.PresenterContract;
+import app.presenter.PresenterImpl;
+import app.presenter.PresenterContract;
 
 public class SimpleFragment extends BaseFragment implements SimpleView {
 
@@ -84,7 +84,7 @@ public class SimpleFragment extends BaseFragment implements SimpleView {
 
     @Override
     public void initView() {
-        presenter = new AddPhotoPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override

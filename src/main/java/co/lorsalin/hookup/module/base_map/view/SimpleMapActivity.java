@@ -57,8 +57,8 @@ public class SimpleMapActivity extends BaseActivity implements SimpleMapView {
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setImmersive(this);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -95,6 +95,6 @@ public class SimpleMapActivity extends BaseActivity implements SimpleMapView {
     }
 
     private void setupStatusBar() {
-        DensityUtils.setStatusBarPadding(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
     }
 }

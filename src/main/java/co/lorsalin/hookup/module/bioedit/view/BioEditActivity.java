@@ -71,8 +71,8 @@ public class BioEditActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setTranslucent(this);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class BioEditActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setupTextWatcher(){
-        DensityUtils.adjustRootLayout(this, this.rootLayout);
+        DensityUtils.applyStatusBarPadding(this, this.rootLayout);
         this.bioEditText.addTextChangedListener(new android.text.TextWatcher(){
              @Override
              public void beforeTextChanged(CharSequence s, int start, int count, int after) {

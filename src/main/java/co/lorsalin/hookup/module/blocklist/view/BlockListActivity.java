@@ -30,8 +30,8 @@ import app.util.DensityUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppGlobal;
@@ -127,8 +127,8 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
 
   @Override
   protected void applyFullscreen() {
-    ThemeUtils.setTranslucent(this);
-    ThemeUtils.setLightMode(this);
+    ThemeUtils.setTranslucentStatusBar(this);
+    ThemeUtils.setLightStatusBar(this);
   }
 
   @Override
@@ -136,13 +136,13 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
     // Mode 1 selects the dark palette and dark empty illustration; any other value uses the light
     // ones, and the top bar is themed in both cases.
     if (mode == 1) {
-      ThemeUtils.setDarkMode(this);
+      ThemeUtils.setDarkStatusBar(this);
       this.rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
       this.noDataTitleText.setTextColor(ResourceUtils.getColor(ColorRes.white));
       this.noDataMessageText.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
       this.noDataImage.setImageResource(DrawableIds.no_data_block_dark);
     } else {
-      ThemeUtils.setLightMode(this);
+      ThemeUtils.setLightStatusBar(this);
       this.rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
       this.noDataTitleText.setTextColor(ResourceUtils.getColor(ColorRes.black));
       this.noDataMessageText.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
@@ -169,7 +169,7 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
   }
 
   private void requestBlockList() {
-    Logger.logWithTag("[Block]", "getData！！！！");
+    Logger.log("[Block]", "getData！！！！");
 
     if (this.presenter != null) {
       GetRelationsListRequest request = new GetRelationsListRequest();
@@ -244,7 +244,7 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
   }
 
   private void setupRefreshListeners() {
-    DensityUtils.adjustRootLayout(this, this.rootLayout);
+    DensityUtils.applyStatusBarPadding(this, this.rootLayout);
 
     this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
@@ -284,7 +284,7 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
   }
 
   private void refreshList() {
-    Logger.logWithTag("[Block]", "refresh 刷新！！！！");
+    Logger.log("[Block]", "refresh 刷新！！！！");
 
     this.isLoading = false;
     this.isRefreshing = true;
@@ -325,7 +325,7 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
 
   @Override
   public void onRequestError2(int status, String errorMessage) {
-    Logger.logWithTag("[Block]", "getRelationsListFailure code=" + status + ",msg=" + errorMessage);
+    Logger.log("[Block]", "getRelationsListFailure code=" + status + ",msg=" + errorMessage);
     this.isLoading = false;
     finishLoading();
     if (this.refreshLayout != null) {
@@ -338,7 +338,7 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
 
   @Override
   public void onRelationsListLoaded(ArrayList relationsList, PageBean page_bean, GetRelationsListRequest request) {
-    Logger.logWithTag("[Block]", "getBlockListSuccess ");
+    Logger.log("[Block]", "getBlockListSuccess ");
     finishLoading();
     this.isLoading = false;
     List tempList = new ArrayList();
@@ -360,7 +360,7 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
               UserBean userBean = UserBean.userInfoV3BeanConvertToUserBean(response);
               if (userBean != null) {
                 tempList.add(userBean);
-                Logger.logWithTag("[Block]", "更新本地数据库 userBean uid=" + userBean.getImName());
+                Logger.log("[Block]", "更新本地数据库 userBean uid=" + userBean.getImName());
 
                 userDbHelper.upsertUser(userBean, null);
               }
@@ -368,7 +368,7 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
           }
           UserInfoV3Response lastResponse = (UserInfoV3Response) relationsList.get(count - 1);
           if (lastResponse != null) {
-            Logger.logWithTag("[Block]", "getBlockListSuccess count=" + count + ",mLastId=" + this.lastId);
+            Logger.log("[Block]", "getBlockListSuccess count=" + count + ",mLastId=" + this.lastId);
           }
         } catch (Exception e) {
           // An exception here stops processing the remaining entries, but the users already
@@ -387,7 +387,7 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
       // lastId and hasMore change only when a page bean arrives; without one they keep their
       // previous values.
       this.lastId = page_bean.getLastId();
-      Logger.logWithTag("[Block]", "getBlockListSuccess haveMore=" + haveMore + ",mLastId=" + this.lastId);
+      Logger.log("[Block]", "getBlockListSuccess haveMore=" + haveMore + ",mLastId=" + this.lastId);
 
       // hasMore is whatever AppGlobal.isGenderMale returns for haveMore.
       if (AppGlobal.isGenderMale(haveMore)) {

@@ -8,7 +8,7 @@
  */
 package co.lorsalin.hookup.module.connections.view;
 
-import dialog.TextEditDialog;
+import co.lorsalin.hookup.base.BaseView;
 
 import android.os.BaseBundle;
 import android.text.TextUtils;
@@ -37,13 +37,13 @@ import theme.ThemeUtils;
 import app.util.DensityUtils;
 import app.util.ResourceUtils;
 
-import presenter.ConnectionsContract;
-import presenter.ConnectionsPresenter;
+import app.presenter.PresenterContract;
+import app.presenter.PresenterImpl;
 
 /**
  * Connections页面activity
  */
-public class ConnectionsActivity extends BaseActivity implements View.OnClickListener, TextEditDialog {
+public class ConnectionsActivity extends BaseActivity implements View.OnClickListener, BaseView {
 
     TopBar topBar;
     FrameLayout frameContent;
@@ -53,7 +53,7 @@ public class ConnectionsActivity extends BaseActivity implements View.OnClickLis
     FontMuse700TextView tvMyLikes;
     LinearLayout layoutRoot;
 
-    public ConnectionsContract presenter;
+    public PresenterContract presenter;
     /**
      * Set to -1 when the extras lack "id", and stays 0 when there are no extras at all.
      */
@@ -130,7 +130,7 @@ public class ConnectionsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initData() {
         // The presenter receives this activity as its view.
-        presenter = new ConnectionsPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override
@@ -145,8 +145,8 @@ public class ConnectionsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.applyTransparentStatusBar(this);
-        ThemeUtils.applyTransparentNavigationBar(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setTransparentNavigationBar(this);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class ConnectionsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setupKeyboardHandling() {
-        DensityUtils.adjustRootView(this, layoutRoot);
+        DensityUtils.applyStatusBarPadding(this, layoutRoot);
     }
 
     /**

@@ -5,14 +5,14 @@
  * The query callback goes to setCards, which replaces the list contents in place and toggles the
  * empty layout. A RelationChangeEvent of type 0, 4 or 5 reruns the query, and a RefreshAvatarEvent
  * patches one item through the adapter. onStart and onDestroy make paired, guarded calls on
- * c_2.c() with this fragment.
+ * EventBus.getDefault() with this fragment.
  */
 package co.lorsalin.hookup.module.connections.view;
 
 import app.db.migration.UserRepository;
 
-import a9.c_2;
-import a9.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.View;
@@ -40,14 +40,14 @@ import java.util.List;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import app.base.BaseContract;
+import co.lorsalin.hookup.base.BaseView;
 
-import t3.g_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Connections页面lucky cards标签的fragment
  */
-public class ConnectionsLuckyCardsFragment extends BaseFragment implements BaseContract {
+public class ConnectionsLuckyCardsFragment extends BaseFragment implements BaseView {
 
     ImageView emptyImage;
     FontMuse500TextView emptyText;
@@ -113,7 +113,7 @@ public class ConnectionsLuckyCardsFragment extends BaseFragment implements BaseC
 
     @Override
     public void initView() {
-        presenter =  new photo.AddPhotoPresenter(this);
+        presenter =  new PresenterImpl(this);
     }
 
     @Override
@@ -175,10 +175,10 @@ public class ConnectionsLuckyCardsFragment extends BaseFragment implements BaseC
                     // The idle state calls y(). Every other state, such as dragging or settling,
                     // calls x().
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        g_2.u(getContext()).y();
+                        Glide.with(getContext()).resumeRequests();
                         Logger.log("恢复Glide加载图片");
                     } else {
-                        g_2.u(getContext()).x();
+                        Glide.with(getContext()).pauseRequests();
                         Logger.log("禁止Glide加载图片");
                     }
                 } catch (Exception e1) {
@@ -239,13 +239,13 @@ public class ConnectionsLuckyCardsFragment extends BaseFragment implements BaseC
         if (dataManager != null) {
             dataManager.close();
         }
-        // r(this) is called only when j(this) reports true, which mirrors the guard in onStart.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        // unregister(this) is called only when isRegistered(this) reports true, which mirrors the guard in onStart.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(RelationChangeEvent event) {
         Logger.log("######RelationChangeEvent事件接收:########");
         if (event != null) {
@@ -261,13 +261,13 @@ public class ConnectionsLuckyCardsFragment extends BaseFragment implements BaseC
     @Override
     public void onStart() {
         super.onStart();
-        // The check stops p(this) from being repeated each time the fragment starts again.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        // The check stops register(this) from being repeated each time the fragment starts again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(RefreshAvatarEvent event) {
         Logger.log("######RefreshAvatarEvent事件接收:########");
         // A null event is ignored. The adapter also skips empty names, and updateAvatar skips a

@@ -4,14 +4,14 @@
  * setupRecyclerView starts the query and builds the list and adapter. The query callback goes to
  * setLikes, which refills the shared list in place and toggles the empty layout. Only
  * RefreshAvatarEvent is handled, and it patches a single row's avatar. onStart and onDestroy make
- * paired, guarded calls on c_2.c() with this fragment.
+ * paired, guarded calls on EventBus.getDefault() with this fragment.
  */
 package co.lorsalin.hookup.module.connections.view;
 
 import app.db.migration.UserRepository;
 
-import a9.c_2;
-import a9.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.View;
@@ -38,14 +38,14 @@ import java.util.List;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import app.base.BaseContract;
+import co.lorsalin.hookup.base.BaseView;
 
-import t3.g_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Connections页面my likes标签的fragment
  */
-public class ConnectionsMyLikesFragment extends BaseFragment implements BaseContract {
+public class ConnectionsMyLikesFragment extends BaseFragment implements BaseView {
 
     ImageView emptyImage;
     FontMuse500TextView emptyText;
@@ -112,7 +112,7 @@ public class ConnectionsMyLikesFragment extends BaseFragment implements BaseCont
 
     @Override
     public void initView() {
-        presenter = new photo.AddPhotoPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override
@@ -181,10 +181,10 @@ public class ConnectionsMyLikesFragment extends BaseFragment implements BaseCont
                     }
                     // The idle state calls y(), and dragging or settling calls x().
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        g_2.u(getContext()).y();
+                        Glide.with(getContext()).resumeRequests();
                         Logger.log("恢复Glide加载图片");
                     } else {
-                        g_2.u(getContext()).x();
+                        Glide.with(getContext()).pauseRequests();
                         Logger.log("禁止Glide加载图片");
                     }
                 } catch (Exception e1) {
@@ -229,22 +229,22 @@ public class ConnectionsMyLikesFragment extends BaseFragment implements BaseCont
         if (dataManager != null) {
             dataManager.close();
         }
-        // r(this) runs only when j(this) is true, which matches the onStart guard.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        // unregister(this) runs only when isRegistered(this) is true, which matches the onStart guard.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // The guard stops p(this) from repeating on every restart.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        // The guard stops register(this) from repeating on every restart.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(RefreshAvatarEvent event) {
         Logger.log("######RefreshAvatarEvent事件接收:########");
         // The adapter looks the name up and rebinds only the matching row.

@@ -7,7 +7,7 @@
  */
 package co.lorsalin.hookup.module.deleteaccount.view;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -90,7 +90,7 @@ public class DeleteAccountReasonStep1Activity extends BaseActivity implements Vi
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.makeStatusBarTransparent(this);//透明状态栏
+        ThemeUtils.setTranslucentStatusBar(this);//透明状态栏
         ThemeUtils.setLightStatusBar(this);//设置状态栏文本颜色
     }
 
@@ -151,9 +151,9 @@ public class DeleteAccountReasonStep1Activity extends BaseActivity implements Vi
         // The 1 dp divider uses the dark divider color when AppGlobal.isGenderFemaleOnly() is true
         // and the normal one otherwise.
         if (AppGlobal.isGenderFemaleOnly()) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, (int) DensityUtils.dpToPx(this, 1), ColorRes.divider_line_color_dark));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, (int) DensityUtils.dp2px(this, 1), ColorRes.divider_line_color_dark));
         } else {
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, (int) DensityUtils.dpToPx(this, 1), ColorRes.divider_line_color));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, (int) DensityUtils.dp2px(this, 1), ColorRes.divider_line_color));
         }
     }
 

@@ -40,7 +40,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import contract.AccountDeleteContract;
 
@@ -94,7 +94,7 @@ public class DeleteAccountReasonStep2Activity extends BaseActivity implements Vi
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.makeStatusBarTransparent(this);
+        ThemeUtils.setTranslucentStatusBar(this);
         ThemeUtils.setLightStatusBar(this);
     }
 

@@ -72,7 +72,7 @@ public class DeleteAccountRecommendedActivity extends BaseActivity implements Vi
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.makeStatusBarTransparent(this);
+        ThemeUtils.setTranslucentStatusBar(this);
         ThemeUtils.setLightStatusBar(this);
     }
 

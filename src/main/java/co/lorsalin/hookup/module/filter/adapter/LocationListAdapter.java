@@ -129,8 +129,8 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
 
             // Text colors are set only in this branch; otherwise they are left as they are.
             if (AppGlobal.isGenderFemaleOnly()) {
-                holder.cityText.setTextColor(ResourceUtils.color(ColorRes.white));
-                holder.addressText.setTextColor(ResourceUtils.color(ColorRes.color_cbc));
+                holder.cityText.setTextColor(ResourceUtils.getColor(ColorRes.white));
+                holder.addressText.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
             }
 
 

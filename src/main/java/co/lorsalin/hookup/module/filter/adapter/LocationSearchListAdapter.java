@@ -76,8 +76,8 @@ public class LocationSearchListAdapter extends RecyclerView.Adapter<LocationSear
             });
 
             if (AppGlobal.isGenderFemaleOnly()) {
-                holder.titleText.setTextColor(ResourceUtils.color(ColorRes.white));
-                holder.addressText.setTextColor(ResourceUtils.color(ColorRes.color_cbc));
+                holder.titleText.setTextColor(ResourceUtils.getColor(ColorRes.white));
+                holder.addressText.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
                 holder.iconView.setImageResource(DrawableIds.location_b_dark);
                 holder.arrowView.setImageResource(DrawableIds.location_arrow_dark);
             }

@@ -69,16 +69,16 @@ public class LocationSearchListForMapBoxAdapter extends RecyclerView.Adapter<Loc
         SearchSuggestion suggestion = items.get(position);
         if (suggestion != null) {
             String primary = suggestion.getName();
-            // When O() returns null the address line is set to an empty string, which also clears
+            // When getAddress() returns null the address line is set to an empty string, which also clears
             // text left from a recycled row.
-            SearchAddress searchAddress = suggestion.O();
+            SearchAddress searchAddress = suggestion.getAddress();
             String secondary = "";
             if (searchAddress != null) {
-                String country = searchAddress.e();
-                String region =  searchAddress.l();
-                String place =  searchAddress.f();
-                String postcode = searchAddress.j();
-                String neighborhood = searchAddress.m();
+                String country = searchAddress.getCountry();
+                String region =  searchAddress.getRegion();
+                String place =  searchAddress.getPlace();
+                String postcode = searchAddress.getPostcode();
+                String neighborhood = searchAddress.getNeighborhood();
                 // The five strings read from the address go to AppGlobal.joinFiveAddressParts in
                 // the order the locals name them (country, region, place, postcode, neighborhood),
                 // and that call builds the line shown.
@@ -99,8 +99,8 @@ public class LocationSearchListForMapBoxAdapter extends RecyclerView.Adapter<Loc
             });
 
             if (AppGlobal.isGenderFemaleOnly()) {
-                holder.titleText.setTextColor(ResourceUtils.color(ColorRes.white));
-                holder.addressText.setTextColor(ResourceUtils.color(ColorRes.color_cbc));
+                holder.titleText.setTextColor(ResourceUtils.getColor(ColorRes.white));
+                holder.addressText.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
                 holder.iconView.setImageResource(DrawableIds.location_b_dark);
                 holder.arrowView.setImageResource(DrawableIds.location_arrow_dark);
             }

@@ -4,15 +4,15 @@
  * then initFilters sets up the age range, verified-only switch, distance bar, expand-distance
  * switch, looked-for genders and current city, using the views bound in initViews. Edits stay in
  * fields such as ageMin, distanceProgress and expandDistanceEnabled until saveFilters compares
- * them with the stored values, passes a FilterChangeEvent to c_2.c().l when they differ, stores
+ * them with the stored values, passes a FilterChangeEvent to EventBus.getDefault().post when they differ, stores
  * them and finishes. When AppGlobal.isPremiumOrMale is false, the age range and verified flag are
  * held at their defaults; touching those controls opens a pay screen, and onResume re-applies the
  * defaults if access was still not gained.
  */
 package co.lorsalin.hookup.module.filter.view;
 
-import a9.c_2;
-import a9.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -29,8 +29,8 @@ import android.widget.Switch;
 
 import androidx.core.app.ActivityCompat;
 
-import app.callback.CommonItemListener;
-import app.callback.DialogCallback;
+import listener.CommonItemListener;
+import callback.DialogCallback;
 
 import app.res.ColorRes;
 import app.res.DrawableIds;
@@ -39,7 +39,7 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 import app.res.StyleRes;
 
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import app.util.AppHelper;
 import app.util.DistanceUtils;
@@ -61,7 +61,7 @@ import co.lorsalin.hookup.widgets.custom.TopBar;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
 import com.jaygoo.widget.RangeSeekBar;
-import com.jaygoo.widget.a_2;
+import com.jaygoo.widget.OnRangeChangedListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,7 +167,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
      * Kept in a field so onResume can detach this listener while it resets the bar and then attach
      * the same instance again.
      */
-    private a_2 ageRangeListener;
+    private OnRangeChangedListener ageRangeListener;
     private CompoundButton.OnCheckedChangeListener verifiedCheckListener;
     private CompoundButton.OnCheckedChangeListener expandDistanceListener;
 
@@ -272,7 +272,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
         // Exceptions from starting the service are printed and swallowed, so showLoading runs only
         // when startService returned normally.
         try {
-            Logger.print("[LOCATION] 定位权限获取成功获取位置信息!!");
+            Logger.log("[LOCATION] 定位权限获取成功获取位置信息!!");
             startService(new Intent(this, LocationService.class));
             showLoading();
         } catch (Exception e) {
@@ -418,9 +418,9 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
         ageSeekBar.setProgress(ageMin, ageMax);
 
         if (ageRangeListener == null) {
-            ageRangeListener = new a_2() {
+            ageRangeListener = new OnRangeChangedListener() {
                 @Override
-                public void a(RangeSeekBar rangeSeekBar, boolean isDragging) {
+                public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean isDragging) {
                     // For users without access, this callback opens the pay screen through
                     // scheduleRefresh with look-for type 1; premium-or-male users get no reaction
                     // here.
@@ -431,7 +431,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
                 }
 
                 @Override
-                public void b(RangeSeekBar rangeSeekBar, float leftValue, float rightValue, boolean isFromTouch) {
+                public void onRangeChanged(RangeSeekBar rangeSeekBar, float leftValue, float rightValue, boolean isFromTouch) {
                     // The float values are truncated, so 25.9 becomes 25. The fields change at
                     // once but reach AppGlobal only in saveFilters.
                     ageMin = (int) leftValue;
@@ -441,7 +441,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
                 }
 
                 @Override
-                public void c(RangeSeekBar rangeSeekBar, boolean isDragging) {
+                public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean isDragging) {
 
                 }
             };
@@ -655,20 +655,20 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
             // renders the text from this position.
             distanceSeekBar.setProgress(savedDistanceProgress);
 
-            distanceSeekBar.setOnRangeChangedListener(new a_2() {
+            distanceSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
                 @Override
-                public void a(RangeSeekBar rangeSeekBar, boolean isDragging) {
+                public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean isDragging) {
 
                 }
 
                 @Override
-                public void b(RangeSeekBar rangeSeekBar, float leftValue, float rightValue, boolean isFromTouch) {
+                public void onRangeChanged(RangeSeekBar rangeSeekBar, float leftValue, float rightValue, boolean isFromTouch) {
                     // 更新显示文本
                     updateDistanceText();
                 }
 
                 @Override
-                public void c(RangeSeekBar rangeSeekBar, boolean isDragging) {
+                public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean isDragging) {
 
                 }
             });
@@ -707,7 +707,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
         // values those setters overwrite.
         if (changed) {
             Logger.log("[Filter]", "过滤信息变更！");
-            c_2.c().l(new FilterChangeEvent());
+            EventBus.getDefault().post(new FilterChangeEvent());
         } else {
             Logger.log("[Filter]", "过滤条件没有改变！");
         }
@@ -797,7 +797,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
     private void updateDistanceText() {
         if (distanceSeekBar != null) {
             // 获取进度
-            int progress = (int) distanceSeekBar.getLeftSeekBar().s();
+            int progress = (int) distanceSeekBar.getLeftSeekBar().getProgress();
             // 进度加 16 为实际距离
             int distanceCurrent = progress + 16;
             // Both fields are refreshed on every call, so saveFilters stores the position that was
@@ -849,7 +849,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
 
                 // Only the first location seen is stored. Every later call compares the current
                 // location with that one, and a difference passes a FilterChangeEvent to
-                // c_2.c().l.
+                // EventBus.getDefault().post.
                 if (lastLocation == null) {
                     lastLocation = locationBean;
                 } else {
@@ -860,7 +860,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
                         Logger.log("[Filter][LOCATION]", "位置有变，刷新！！");
 
                         // 当位置发生变更时，发起刷新事件
-                        c_2.c().l(new FilterChangeEvent());
+                        EventBus.getDefault().post(new FilterChangeEvent());
                     } else {
                         Logger.log("[Filter][LOCATION]", "位置未变，不刷新！！");
                     }
@@ -935,8 +935,8 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
     protected void applyFullscreen() {
         // Starts with a transparent, light-mode status bar; applyThemeMode may switch it to dark
         // mode afterwards.
-        ThemeUtils.setTransparentStatusBar(this);
-        ThemeUtils.setStatusBarLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -950,7 +950,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
         // Mode 1 selects the dark status bar and the dark colours and drawables; every other value
         // uses the light ones.
         if (themeModeResolved == 1) {
-            ThemeUtils.setStatusBarDarkMode(this);
+            ThemeUtils.setDarkStatusBar(this);
 
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             verifiedProTextView.setTextColor(ResourceUtils.getColor(ColorRes.white));
@@ -967,7 +967,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
             ageRangeLayout.setBackgroundResource(DrawableIds.bg_common_item_2_r30_dark);
             verifiedProLayout.setBackgroundResource(DrawableIds.bg_common_item_2_r30_dark);
         } else {
-            ThemeUtils.setStatusBarLightMode(this);
+            ThemeUtils.setLightStatusBar(this);
 
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             verifiedProTextView.setTextColor(ResourceUtils.getColor(ColorRes.black));
@@ -1081,9 +1081,9 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Mirrors onStart: r is called only when j reports true for this activity.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        // Mirrors onStart: unregister is called only when isRegistered reports true for this activity.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // 移除所有回调和消息
@@ -1100,9 +1100,9 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(LocationInfoEvent event) {
-        Logger.print("######LocationInfoEvent事件接收:########\n" + event.toString());
+        Logger.log("######LocationInfoEvent事件接收:########\n" + event.toString());
 
         // Only a type 1 event restarts the location-info fetch, and only while updateLocation has
         // not yet recorded a location.
@@ -1212,10 +1212,10 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
         super.onStart();
 
         // 判断是否已注册事件
-        if (!c_2.c().j(this)) {
-            // p is called only when j returns false for this activity, matching the j and r check
+        if (!EventBus.getDefault().isRegistered(this)) {
+            // register is called only when isRegistered returns false for this activity, matching the isRegistered and unregister check
             // in onDestroy.
-            c_2.c().p(this);
+            EventBus.getDefault().register(this);
         }
     }
 }

@@ -110,37 +110,37 @@ public class FilterLookingForActivity extends BaseActivity implements CommonItem
             switch (selectedId) {
                 case 1:
                     LabelBean l1 = new LabelBean();
-                    l1.setLabel(ResourceUtils.string(StringIds.seeking_women));
+                    l1.setLabel(ResourceUtils.getString(StringIds.seeking_women));
                     l1.setValue("1");
                     labels.add(l1);
                     break;
                 case 2:
                     LabelBean l2 = new LabelBean();
-                    l2.setLabel(ResourceUtils.string(StringIds.seeking_men));
+                    l2.setLabel(ResourceUtils.getString(StringIds.seeking_men));
                     l2.setValue("2");
                     labels.add(l2);
                     break;
                 case 4:
                     LabelBean l4 = new LabelBean();
-                    l4.setLabel(ResourceUtils.string(StringIds.seeking_couple_wm));
+                    l4.setLabel(ResourceUtils.getString(StringIds.seeking_couple_wm));
                     l4.setValue("4");
                     labels.add(l4);
                     break;
                 case 8:
                     LabelBean l8 = new LabelBean();
-                    l8.setLabel(ResourceUtils.string(StringIds.seeking_couple_ww));
+                    l8.setLabel(ResourceUtils.getString(StringIds.seeking_couple_ww));
                     l8.setValue("8");
                     labels.add(l8);
                     break;
                 case 16:
                     LabelBean l16 = new LabelBean();
-                    l16.setLabel(ResourceUtils.string(StringIds.seeking_couple_mm));
+                    l16.setLabel(ResourceUtils.getString(StringIds.seeking_couple_mm));
                     l16.setValue("16");
                     labels.add(l16);
                     break;
                 case 32:
                     LabelBean l32 = new LabelBean();
-                    l32.setLabel(ResourceUtils.string(StringIds.seeking_t));
+                    l32.setLabel(ResourceUtils.getString(StringIds.seeking_t));
                     l32.setValue("32");
                     labels.add(l32);
                     break;
@@ -214,13 +214,13 @@ public class FilterLookingForActivity extends BaseActivity implements CommonItem
         // mode 1 is the dark theme
         if (mode == 1) {
             ThemeUtils.setDarkStatusBar(this);
-            layoutRoot.setBackgroundColor(ResourceUtils.color(ColorRes.page_background_dark));
-            genderList.setDividerDrawable(ResourceUtils.drawable(DrawableIds.divider_dark));
+            layoutRoot.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
+            genderList.setDividerDrawable(ResourceUtils.getDrawable(DrawableIds.divider_dark));
             titleText.setText(Html.fromHtml(getString(StringIds.filter_looking_for_select_title_dark, AppGlobal.getOrientationLabel(gender))));
         } else {
             ThemeUtils.setLightStatusBar(this);
-            layoutRoot.setBackgroundColor(ResourceUtils.color(ColorRes.page_background));
-            genderList.setDividerDrawable(ResourceUtils.drawable(DrawableIds.divider));
+            layoutRoot.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
+            genderList.setDividerDrawable(ResourceUtils.getDrawable(DrawableIds.divider));
             titleText.setText(Html.fromHtml(getString(StringIds.filter_looking_for_select_title, AppGlobal.getOrientationLabel(gender))));
         }
         // After the six rows are restyled, refreshCheckStates runs so their check marks match
@@ -237,7 +237,7 @@ public class FilterLookingForActivity extends BaseActivity implements CommonItem
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setupStatusBar(this);
+        ThemeUtils.setTranslucentStatusBar(this);
         ThemeUtils.setLightStatusBar(this);
     }
 

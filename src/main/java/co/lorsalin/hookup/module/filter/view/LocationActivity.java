@@ -10,8 +10,11 @@
  */
 package co.lorsalin.hookup.module.filter.view;
 
-import a9.c_2;
-import a9.l_2;
+import org.greenrobot.eventbus.EventBus;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.Manifest;
 import android.content.Intent;
@@ -33,9 +36,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c7.d;
-import c7.e;
-import c7.f;
 
 import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppGlobal;
@@ -75,9 +75,9 @@ import app.util.DensityUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import r5.ThemeUtils;
+import theme.ThemeUtils;
 
-import u.DialogCallback;
+import callback.DialogCallback;
 
 import app.presenter2.LocationListContract;
 import app.presenter2.LocationListPresenter;
@@ -143,21 +143,21 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     private boolean fromCards = false;
 
     /**
-     * Adds one item, built with width DensityUtils.b(this, 60), the red menu color and the trash
+     * Adds one item, built with width DensityUtils.dp2px(this, 60), the red menu color and the trash
      * drawable, to the right-side menu; the left menu gets nothing.
      */
-    private e swipeMenuCreator = new e() {
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
 
         @Override
-        public void a(d leftMenu, d rightMenu, int viewType) {
-            int width = DensityUtils.b(LocationActivity.this, 60);
-            f deleteItem = new f(LocationActivity.this)
-                    .n(ColorRes.red_menu)
-                    .p(DrawableIds.trash_w)
-                    .t(width)
-                    .o(-1);
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+            int width = DensityUtils.dp2px(LocationActivity.this, 60);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(LocationActivity.this)
+                    .setBackgroundColorResource(ColorRes.red_menu)
+                    .setImage(DrawableIds.trash_w)
+                    .setWidth(width)
+                    .setHeight(-1);
 
-            rightMenu.a(deleteItem);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
 
@@ -239,14 +239,14 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
      * indices 5 and 6, leaving 5.
      */
     private void trimLocationList() {
-        Logger.b("[CHECK_MAX]", "检查显示位置数量，最多5个");
+        Logger.log("[CHECK_MAX]", "检查显示位置数量，最多5个");
         try {
             if (locationList != null) {
                 int count = locationList.size();
-                Logger.b("[CHECK_MAX]", "检查显示位置数量，当前count=" + count);
+                Logger.log("[CHECK_MAX]", "检查显示位置数量，当前count=" + count);
                 if (count > 5) {
                     locationList.subList(5, count).clear();
-                    Logger.b("[CHECK_MAX]", "移除后的数量，newCount=" + locationList.size());
+                    Logger.log("[CHECK_MAX]", "移除后的数量，newCount=" + locationList.size());
                 }
             }
         } catch (Exception e) {
@@ -296,7 +296,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
      */
     private void startLocationService() {
         try {
-            Logger.a("[LOCATION] 定位权限获取成功获取位置信息!!");
+            Logger.log("[LOCATION] 定位权限获取成功获取位置信息!!");
             startService(new Intent(this, LocationService.class));
         } catch (Exception e) {
             e.printStackTrace();
@@ -399,16 +399,16 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         DividerItemDecoration itemDecoration;
-        // The divider color depends on AppGlobal.R2(); height uses DensityUtils.a(this, 1) and
-        // padding DensityUtils.b(this, 30).
+        // The divider color depends on AppGlobal.R2(); height uses DensityUtils.dp2px(this, 1) and
+        // padding DensityUtils.dp2px(this, 30).
         if (AppGlobal.R2()) {
             itemDecoration = new DividerItemDecoration(this, 1,
-                    (int) DensityUtils.a(this, 1), ColorRes.divider_line_color_dark);
+                    (int) DensityUtils.dp2px(this, 1), ColorRes.divider_line_color_dark);
         } else {
             itemDecoration = new DividerItemDecoration(this, 1,
-                    (int) DensityUtils.a(this, 1), ColorRes.divider_line_color);
+                    (int) DensityUtils.dp2px(this, 1), ColorRes.divider_line_color);
         }
-        itemDecoration.setPadding(DensityUtils.b(this, 30));
+        itemDecoration.setPadding(DensityUtils.dp2px(this, 30));
         recyclerView.addItemDecoration(itemDecoration);
 
         recyclerView.setAdapter(locationAdapter);
@@ -577,8 +577,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.k(this);
-        ThemeUtils.e(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -586,23 +586,23 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         // Theme 1 uses the dark palette; every other value falls to the light one, and the top bar
         // receives the same id.
         if (themeId == 1) {
-            ThemeUtils.d(this);
-            layoutRoot.setBackgroundColor(ResourceUtils.a(ColorRes.page_background_dark));
-            currentLocationLabel.setTextColor(ResourceUtils.a(ColorRes.color_ac9));
-            recentLabel.setTextColor(ResourceUtils.a(ColorRes.color_ac9));
-            cityText.setTextColor(ResourceUtils.a(ColorRes.white));
-            addressText.setTextColor(ResourceUtils.a(ColorRes.color_cbc));
-            dividerLine.setBackgroundColor(ResourceUtils.a(ColorRes.divider_line_color_dark));
-            autoUpdateText.setTextColor(ResourceUtils.a(ColorRes.white));
+            ThemeUtils.setDarkStatusBar(this);
+            layoutRoot.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
+            currentLocationLabel.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
+            recentLabel.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
+            cityText.setTextColor(ResourceUtils.getColor(ColorRes.white));
+            addressText.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
+            dividerLine.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color_dark));
+            autoUpdateText.setTextColor(ResourceUtils.getColor(ColorRes.white));
         } else {
-            ThemeUtils.e(this);
-            layoutRoot.setBackgroundColor(ResourceUtils.a(ColorRes.page_background));
-            currentLocationLabel.setTextColor(ResourceUtils.a(ColorRes.color_bd));
-            recentLabel.setTextColor(ResourceUtils.a(ColorRes.color_bd));
-            cityText.setTextColor(ResourceUtils.a(ColorRes.black));
-            addressText.setTextColor(ResourceUtils.a(ColorRes.color_bd));
-            dividerLine.setBackgroundColor(ResourceUtils.a(ColorRes.divider_line_color));
-            autoUpdateText.setTextColor(ResourceUtils.a(ColorRes.black));
+            ThemeUtils.setLightStatusBar(this);
+            layoutRoot.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
+            currentLocationLabel.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
+            recentLabel.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
+            cityText.setTextColor(ResourceUtils.getColor(ColorRes.black));
+            addressText.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
+            dividerLine.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color));
+            autoUpdateText.setTextColor(ResourceUtils.getColor(ColorRes.black));
         }
         topBar.applyTheme(themeId);
     }
@@ -762,10 +762,10 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
 
-        // r runs only when c_2.c().j returns true, matching onStart, which calls p only when j
+        // unregister runs only when EventBus.getDefault().isRegistered returns true, matching onStart, which calls register only when isRegistered
         // returns false.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if (handler != null) {
@@ -938,9 +938,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {e.printStackTrace();}
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(LocationInfoEvent event) {
-        Logger.a("######LocationInfoEvent事件接收:########\n" + event.toString());
+        Logger.log("######LocationInfoEvent事件接收:########\n" + event.toString());
         try {
             // Type 1 is add or edit, type 2 is delete and type 3 is select; other types are
             // ignored and any exception is caught and printed.
@@ -958,7 +958,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                         // An empty new id or an empty original id is treated as an add; both
                         // present is an edit of the stored entry whose id equals the original id.
                         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(orgId)) {
-                            Logger.b("[LOCATION]", "新增操作 id=" + id);
+                            Logger.log("[LOCATION]", "新增操作 id=" + id);
                             try {
                                 LocationChooseBean newAdd = new LocationChooseBean();
                                 newAdd.setCity(request.getCity());
@@ -1001,7 +1001,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                                 e.printStackTrace();
                             }
                         } else {
-                            Logger.b("[LOCATION]", "更新操作 orgId=" + orgId + "，id=" + id);
+                            Logger.log("[LOCATION]", "更新操作 orgId=" + orgId + "，id=" + id);
                             // The edit updates only the stored list via AppGlobal.Y3; locationList
                             // itself is not changed here.
                             LocationInfoListBean locationInfoList = AppGlobal.t1();
@@ -1113,15 +1113,15 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                     boolean showAlert = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
 
                     if (!showAlert) {
-                        showAlertDialog(this, "", ResourceUtils.c(StringIds.location_not_allow_info_not_tip),
+                        showAlertDialog(this, "", ResourceUtils.getString(StringIds.location_not_allow_info_not_tip),
                                 "Open Settings", "Cancel", true, true,
                                 StyleRes.MyAlertDialog2, new DialogCallback() {
                                     @Override
-                                    public void a() {
+                                    public void onConfirm() {
                                         // Flags the return so onResume rechecks the permission
                                         // before starting the service.
                                         waitingForSettings = true;
-                                        AppHelper.B(LocationActivity.this);
+                                        AppHelper.openAppSettings(LocationActivity.this);
                                     }
 
                                     @Override
@@ -1170,9 +1170,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
-        // The j check prevents calling p twice when onStart repeats.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        // The isRegistered check prevents calling register twice when onStart repeats.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

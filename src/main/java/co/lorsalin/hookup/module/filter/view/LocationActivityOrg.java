@@ -11,7 +11,13 @@
  */
 package co.lorsalin.hookup.module.filter.view;
 
-import a9.l_2;
+import org.greenrobot.eventbus.Subscribe;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import org.greenrobot.eventbus.EventBus;
 
 import android.Manifest;
 import android.content.Intent;
@@ -30,7 +36,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.dialog.DialogCallback;
+import callback.DialogCallback;
 
 import app.res.ColorRes;
 import app.res.DrawableIds;
@@ -39,16 +45,13 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 import app.res.StyleRes;
 
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import app.util.AppHelper;
 import app.util.DensityUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import c7.d;
-import c7.e;
-import c7.f;
 
 import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppGlobal;
@@ -135,28 +138,28 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
     private boolean returnFromSettings;
 
     // 创建左右滑动菜单
-    private e swipeMenuCreator = new e() {
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         // Gives every row one right-hand menu item with the red_menu colour and trash icon, 60dp
         // wide and converted to pixels. At a density of 3, for example, that is 180px.
         @Override
-        public void a(d leftMenu, d rightMenu, int position) {
-            int width = DensityUtils.dpToPxInt(LocationActivityOrg.this, 60);
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
+            int width = DensityUtils.dp2px(LocationActivityOrg.this, 60);
 
-            f deleteItem = new f(LocationActivityOrg.this);
-            deleteItem.n(ColorRes.red_menu);
-            deleteItem.p(DrawableIds.trash_w); //设置的图标
-            deleteItem.t(width); //设置的宽度
-            deleteItem.o(-1);
-            rightMenu.a(deleteItem);// 在Item右侧添加一个菜单。
+            SwipeMenuItem deleteItem = new SwipeMenuItem(LocationActivityOrg.this);
+            deleteItem.setBackgroundColorResource(ColorRes.red_menu);
+            deleteItem.setImage(DrawableIds.trash_w); //设置的图标
+            deleteItem.setWidth(width); //设置的宽度
+            deleteItem.setHeight(-1);
+            rightMenu.addMenuItem(deleteItem);// 在Item右侧添加一个菜单。
         }
     };
-    private c7.c_2 menuItemClickListener = new c7.c_2() {
+    private OnItemMenuClickListener menuItemClickListener = new OnItemMenuClickListener() {
         @Override
-        public void a(com.yanzhenjie.recyclerview.f menuBridge, int adapterPosition) {
+        public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
             // adapterPosition indexes recentList, so it is checked against that list before the
             // cast. An index out of range leaves everything unchanged.
             try {
-                menuBridge.a();
+                menuBridge.closeMenu();
                 if (adapter == null) {
                     return;
                 }
@@ -216,7 +219,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.initStatusBar(this);
+        ThemeUtils.setTranslucentStatusBar(this);
         ThemeUtils.setLightStatusBar(this);
     }
 
@@ -325,7 +328,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
         String buttonText = ResourceUtils.getString(StringIds.ok);
         showConfirmDialog(this, tip1, tip2, buttonText, "", true, new DialogCallback() {
             @Override
-            public void onOk() {
+            public void onConfirm() {
 
             }
 
@@ -355,7 +358,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
                     showCannotAddDialog();
                 } else {
                     // 当前可能存在未处理的删除请求。。。
-                    Logger.debug("[LOCATION]", "当前可能存在未处理的删除请求。。。暂时不准添加新的！");
+                    Logger.log("[LOCATION]", "当前可能存在未处理的删除请求。。。暂时不准添加新的！");
                 }
             }
         } else {
@@ -417,12 +420,12 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
         // isGenderFemaleOnly.
         if (AppGlobal.isGenderFemaleOnly()) {
             decoration = new DividerItemDecoration(this, 1,
-                    (int) DensityUtils.dpToPx(this, 1), ColorRes.divider_line_color_dark);
+                    (int) DensityUtils.dp2px(this, 1), ColorRes.divider_line_color_dark);
         } else {
             decoration = new DividerItemDecoration(this, 1,
-                    (int) DensityUtils.dpToPx(this, 1), ColorRes.divider_line_color);
+                    (int) DensityUtils.dp2px(this, 1), ColorRes.divider_line_color);
         }
-        decoration.setPadding(DensityUtils.dpToPxInt(this, 30));
+        decoration.setPadding(DensityUtils.dp2px(this, 30));
         recyclerView.addItemDecoration(decoration);
 
         //设置菜单创建器。
@@ -454,7 +457,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
     }
 
     private void fetchGpsLocation() {
-        Logger.debug("[LOCATION]", "fetchGPSLocation。。。");
+        Logger.log("[LOCATION]", "fetchGPSLocation。。。");
         // Without permission, the flow continues in onRequestPermissionsResult with request code
         // 1.
         if (hasLocationPermission()) {
@@ -708,7 +711,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
         try {
             // Any exception from starting the service is caught and printed, so the screen stays
             // usable without a fix.
-            Logger.info("[LOCATION] 定位权限获取成功获取位置信息!!");
+            Logger.log("[LOCATION] 定位权限获取成功获取位置信息!!");
             Intent service = new Intent(this, LocationService.class);
             startService(service);
         } catch (Exception e) {
@@ -719,16 +722,16 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
-        if (!a9.c_2.c().j(this)) {
-            a9.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (a9.c_2.c().j(this)) {
-            a9.c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Clearing the callbacks drops a pending 5 second failure dialog, so it cannot run after
         // the activity is destroyed.
@@ -753,12 +756,12 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
      * current-location choice. When there is no stored choice, the id is null, and the type 1
      * reply is then handled as an add.
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(LocationEvent event) {
-        Logger.info("######LocationEvent定位事件接收:########\n" + event.toString());
+        Logger.log("######LocationEvent定位事件接收:########\n" + event.toString());
         if (event.isSuccess()) {
             LocationBean bean = event.getLocation();
-            Logger.debug("[LOCATION]", bean.toString());
+            Logger.log("[LOCATION]", bean.toString());
 
             LocationChooseBean chooseBean = AppGlobal.getCurrentLocationChoose();
             String id = null;
@@ -792,7 +795,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
             if (handler == null) {
                 handler = new Handler();
             }
-            Logger.info("[LOCATION] 定位失败！！需要用户手动设置 5s");
+            Logger.log("[LOCATION] 定位失败！！需要用户手动设置 5s");
             // Clearing the callbacks before posting means repeated failures leave only one pending
             // dialog, and the 5 second wait starts again each time.
             handler.removeCallbacksAndMessages(null);
@@ -800,12 +803,12 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
                 @Override
                 public void run() {
                     hideLoading();
-                    Logger.info("[LOCATION] 定位失败！！需要用户手动设置-");
+                    Logger.log("[LOCATION] 定位失败！！需要用户手动设置-");
                     showAlertDialog(LocationActivityOrg.this, "",
                             ResourceUtils.getString(StringIds.tip_location_not_availability),
                             "Open Settings", "", true, true, StyleRes.MyAlertDialog2, new DialogCallback() {
                                 @Override
-                                public void onOk() {
+                                public void onConfirm() {
                                     // Opens the system location source settings.
                                     // returnFromSettings is not set here, so onResume does not
                                     // retry afterwards.
@@ -823,9 +826,9 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(LocationInfoEvent event) {
-        Logger.info("######LocationInfoEvent事件接收:########\n" + event.toString());
+        Logger.log("######LocationInfoEvent事件接收:########\n" + event.toString());
         int type = event.getType();
         if (type == 0) {
             if (event.isSuccess()) {
@@ -842,7 +845,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
                 // every bean, including null ones, is kept in order.
                 if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(orgId)) {
                     // 更新
-                    Logger.debug("[LOCATION]", "更新操作 orgId=" + orgId + "，id=" + id);
+                    Logger.log("[LOCATION]", "更新操作 orgId=" + orgId + "，id=" + id);
                     LocationInfoListBean infoListBean = AppGlobal.getLocationInfoList();
                     if (infoListBean != null) {
                         List<LocationChooseBean> list = infoListBean.getList();
@@ -869,7 +872,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
                     }
                 } else {
                     // 新增添加的地址
-                    Logger.debug("[LOCATION]", "新增操作 id=" + id);
+                    Logger.log("[LOCATION]", "新增操作 id=" + id);
                     // Otherwise the reply is for an add, and a new bean with the returned id is
                     // appended to a copy of the stored list.
                     LocationInfoListBean infoListBean = AppGlobal.getLocationInfoList();
@@ -948,7 +951,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
                         showAlertDialog(this, "", ResourceUtils.getString(StringIds.location_not_allow_info_not_tip),
                                 "Open Settings", "Cancel", true, true, StyleRes.MyAlertDialog2, new DialogCallback() {
                                     @Override
-                                    public void onOk() {
+                                    public void onConfirm() {
                                         returnFromSettings = true;
                                         AppHelper.openAppSettings(LocationActivityOrg.this);
                                     }

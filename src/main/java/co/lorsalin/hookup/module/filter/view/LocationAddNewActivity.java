@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.dialog.DialogCallback;
+import callback.DialogCallback;
 
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.res.ColorRes;
 import app.res.DrawableIds;
@@ -28,7 +28,7 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 import app.res.StyleRes;
 
-import app.ui.ThemeUtils;
+import theme.ThemeUtils;
 
 import app.util.AppHelper;
 import app.util.Logger;
@@ -129,8 +129,8 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setTransparentStatusBar(this);
-        ThemeUtils.setStatusBarLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
 
@@ -161,7 +161,7 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
     @Override
     public void applyThemeMode(int mode) {
         if (mode == 1) {
-            ThemeUtils.setStatusBarDarkMode(this);
+            ThemeUtils.setDarkStatusBar(this);
             layoutRoot.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             topBar.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             layoutLocationInfo.setBackgroundResource(DrawableIds.bg_btn_white_shadow_r2_dark);
@@ -169,7 +169,7 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
             tvCity.setTextColor(ResourceUtils.getColor(ColorRes.white));
             tvAddress.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
         } else {
-            ThemeUtils.setStatusBarLightMode(this);
+            ThemeUtils.setLightStatusBar(this);
             layoutRoot.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             topBar.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             layoutLocationInfo.setBackgroundResource(DrawableIds.bg_btn_white_shadow_r2);
@@ -240,7 +240,7 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
         sb.append("city").append(" = ").append(city).append(",");
         sb.append("country").append(" = ").append(country).append(",");
         sb.append("countryCode").append(" = ").append(countryCode);
-        SentryReporter.report("[ADD_NEW_LOCATION_ERROR]", sb.toString());
+        SentryReporter.reportMessage("[ADD_NEW_LOCATION_ERROR]", sb.toString());
     }
 
 
@@ -250,15 +250,15 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
     private void reverseGeocode(final double lat, double lng) {
         try {
             MapboxGeocoding reverseGeocode = MapboxGeocoding.builder()
-                    .a("YOUR_MAPBOX_ACCESS_TOKEN")
-                    .i(Point.fromLngLat(lng, lat))
-                    .f("place",
+                    .accessToken("YOUR_MAPBOX_ACCESS_TOKEN")
+                    .query(Point.fromLngLat(lng, lat))
+                    .geocodingTypes("place",
                             "locality",
                             "region",
                             "country",
                             "address")
-                    .h("mapbox.places")
-                    .g("en")
+                    .mode("mapbox.places")
+                    .languages("en")
                     .build();
             // The result arrives later on this callback. Until it does, countryCode stays empty
             // and submitLocation shows the unavailable dialog instead of sending.
@@ -289,12 +289,12 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
                                         }
                                         JsonObject properties = feature.properties();
                                         if (properties != null) {
-                                            Logger.logTagged("[LOCATION]", "jo=" + properties.toString());
+                                            Logger.log("[LOCATION]", "jo=" + properties.toString());
                                             // Any feature carrying short_code sets the code, so
                                             // the last such feature in the list decides the value.
                                             if (properties.has("short_code")) {
                                                 countryCode = properties.get("short_code").getAsString();
-                                                Logger.logTagged("[LOCATION]", "countryCode=" + countryCode);
+                                                Logger.log("[LOCATION]", "countryCode=" + countryCode);
                                             }
                                         }
                                         // Only the first listed place type of a feature is
@@ -367,10 +367,10 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
                                                         break;
                                                 }
                                             }
-                                            Logger.logTagged("[LOCATION]", "[移动到的位置 MAP_BOX_LOCAL]" + feature.placeType().get(0) + " | " + feature.text() + " | " + feature.placeName());
-                                            Logger.logTagged("[LOCATION]", "[移动到的位置 MAP_BOX_LOCAL]address=" + address);
-                                            Logger.logTagged("[LOCATION]", "[移动到的位置 MAP_BOX_LOCAL]adminArea=" + adminArea);
-                                            Logger.logTagged("[LOCATION]", "[移动到的位置 MAP_BOX_LOCAL]locality=" + locality);
+                                            Logger.log("[LOCATION]", "[移动到的位置 MAP_BOX_LOCAL]" + feature.placeType().get(0) + " | " + feature.text() + " | " + feature.placeName());
+                                            Logger.log("[LOCATION]", "[移动到的位置 MAP_BOX_LOCAL]address=" + address);
+                                            Logger.log("[LOCATION]", "[移动到的位置 MAP_BOX_LOCAL]adminArea=" + adminArea);
+                                            Logger.log("[LOCATION]", "[移动到的位置 MAP_BOX_LOCAL]locality=" + locality);
                                         }
                                     }
                                 }
@@ -546,7 +546,7 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
                 false, true, StyleRes.MyAlertDialog, new DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        AppHelper.contactUs(LocationAddNewActivity.this, "The app is unavailable in your country/region.");
+                        AppHelper.sendEmailWithSubject(LocationAddNewActivity.this, "The app is unavailable in your country/region.");
                         LocationAddNewActivity.this.finish();
                     }
 
@@ -589,8 +589,8 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -608,7 +608,7 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
             if (event.isSuccess()) {
                 LocationAddSuccessEvent event2 = new LocationAddSuccessEvent(null);
                 event2.setSuccess(true);
-                EventBus.c().l(event2);
+                EventBus.getDefault().post(event2);
 
                 finish();
             } else {
@@ -666,8 +666,8 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

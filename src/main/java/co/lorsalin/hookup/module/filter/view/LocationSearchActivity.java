@@ -9,7 +9,9 @@
  */
 package co.lorsalin.hookup.module.filter.view;
 
-import a9.l_2;
+import theme.ThemeUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,27 +54,28 @@ import com.mapbox.geojson.Point;
 import com.mapbox.search.QueryType;
 import com.mapbox.search.ResponseInfo;
 import com.mapbox.search.SearchOptions;
-import com.mapbox.search.p_2;
+import com.mapbox.search.SearchEngine;
 import com.mapbox.search.result.SearchAddress;
 import com.mapbox.search.result.SearchResult;
 import com.mapbox.search.result.SearchSuggestion;
-import com.mapbox.search.t_2;
-import com.mapbox.search.u_2;
+import com.mapbox.search.SearchEngineSettings;
+import com.mapbox.search.SearchSelectionCallback;
 
-import j5.b_2;
+import task.PriorityRunnable;
+import executor.ThreadExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m6.a_2;
+import com.mapbox.search.common.AsyncOperationTask;
 
 public class LocationSearchActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Holds the task from the latest mapboxSearch call, whether a query or a selection, so
      * onDestroy can cancel it; each new call overwrites the previous one.
      */
-    private a_2 searchTask;
-    private p_2 mapboxSearch;
+    private AsyncOperationTask searchTask;
+    private SearchEngine mapboxSearch;
     private SearchOptions searchOptions;
     private LocationSearchListForMapBoxAdapter suggestionAdapter;
     /**
@@ -109,15 +112,15 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
     LinearLayout layoutTopSearch;
     private AutocompleteSessionToken sessionToken = null;
     /**
-     * The same instance is passed to both mapboxSearch.c for typed queries and mapboxSearch.a for
+     * The same instance is passed to both mapboxSearch.search for typed queries and mapboxSearch.select for
      * selections, so its methods serve both paths.
      */
-    private final u_2 searchCallback = new u_2() {
+    private final SearchSelectionCallback searchCallback = new SearchSelectionCallback() {
 
         @Override
-        public void a(SearchSuggestion suggestion, SearchResult result, ResponseInfo responseInfo) {
+        public void onResult(SearchSuggestion suggestion, SearchResult result, ResponseInfo responseInfo) {
             Log.i("[LOCATION]", "Search result: " + result.toString());
-            Point resultCoordinate = result.Z();
+            Point resultCoordinate = result.getCoordinate();
             if (resultCoordinate != null) {
                 double latitude = resultCoordinate.latitude();
                 double longitude = resultCoordinate.longitude();
@@ -130,18 +133,18 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
                 String city;
                 // 关闭软键盘
                 hideSoftKeyboard();
-                SearchAddress searchAddress = result.O();
+                SearchAddress searchAddress = result.getAddress();
                 // 城市
                 String resultCity = result.getName();
                 // When searchAddress is null, address, public_address and city are all empty, but
                 // the place's city and the bundle's "city" still come from result.getName(), so
                 // the next screen always gets a name while the address may be blank.
                 if (null != searchAddress) {
-                    String addressLine = searchAddress.e();
-                    String subAdminArea = searchAddress.l();
-                    String locality = searchAddress.f();
-                    String postCode = searchAddress.j();
-                    String country = searchAddress.m();
+                    String addressLine = searchAddress.getStreet();
+                    String subAdminArea = searchAddress.getRegion();
+                    String locality = searchAddress.getPlace();
+                    String postCode = searchAddress.getPostcode();
+                    String country = searchAddress.getCountry();
                     // The full form, with postcode and country, goes into the bundle's "address";
                     // the short form from formatAddressSimple becomes the place's public address.
                     address = AppGlobal.formatAddress(addressLine, subAdminArea, locality, postCode, country);
@@ -178,13 +181,13 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void b(SearchSuggestion suggestion, List<? extends SearchResult> results, ResponseInfo responseInfo) {
+        public void onResults(SearchSuggestion suggestion, List<? extends SearchResult> results, ResponseInfo responseInfo) {
             // Multi-result responses are only logged; nothing in the list changes.
             Log.i("[LOCATION]", "Search List result: " + results.toString());
         }
 
         @Override
-        public void c(List<? extends SearchSuggestion> suggestions, ResponseInfo responseInfo) {
+        public void onSuggestions(List<? extends SearchSuggestion> suggestions, ResponseInfo responseInfo) {
             // The list is cleared before anything is added, so suggestions from an earlier query
             // never mix with new ones. An empty response hides the results panel directly, while a
             // non-empty one is copied and refreshed through the handlers rather than by touching
@@ -202,9 +205,9 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
                     LocationSearchActivity.this.suggestions.addAll(suggestions);
                     int i = 0;
                     for (SearchSuggestion searchSuggestion : suggestions) {
-                        // If O() or a() throws for any row, the catch below is reached after the
+                        // If getAddress() or formattedAddress() throws for any row, the catch below is reached after the
                         // list was already filled, and what=2 is never sent.
-                        Log.i("[LOCATION]", "suggestion[" + i + "] name=" + searchSuggestion.getName() + ",address=" + searchSuggestion.O().a());
+                        Log.i("[LOCATION]", "suggestion[" + i + "] name=" + searchSuggestion.getName() + ",address=" + searchSuggestion.getAddress().formattedAddress());
                         i++;
                     }
                     // Routed through searchHandler, which passes it to listHandler, so the adapter
@@ -256,10 +259,10 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void applyFullscreen() {
-        // Calls r5.b_2.m with a null second argument and then r5.b_2.e, the same call the light
+        // Calls ThemeUtils.setTranslucentStatusBar with a null second argument and then ThemeUtils.setLightStatusBar, the same call the light
         // branch of applyThemeMode makes.
-        r5.b_2.m(this, null);
-        r5.b_2.e(this);
+        ThemeUtils.setTranslucentStatusBar(this, null);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     private void clearSearchText() {
@@ -279,10 +282,10 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
     private void performSearch(String query) {
         try {
             Logger.log("[LOCATION]搜索选中suggestion currentThread :" + Thread.currentThread().toString());
-            // Hands the work to g5.a_2.d().a as a NORMAL-priority b_2 with
+            // Hands the work to ThreadExecutor.getInstance().execute as a NORMAL-priority PriorityRunnable with
             // ThreadType.NORMAL_THREAD; the two log lines record the thread that posts and the one
             // that runs.
-            g5.a_2.d().a(new b_2(ThreadPriority.NORMAL) {
+            ThreadExecutor.getInstance().execute(new PriorityRunnable(ThreadPriority.NORMAL) {
                 @Override
                 public void run() {
                     Logger.log("[LOCATION]搜索选中suggestion GeekThreadManager currentThread :" + Thread.currentThread().toString());
@@ -290,7 +293,7 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
                         if (mapboxSearch != null) {
                             // Nothing runs when mapboxSearch is null, e.g. when initMapboxSearch
                             // threw before assigning it.
-                            searchTask = mapboxSearch.c(query, searchOptions, searchCallback);
+                            searchTask = mapboxSearch.search(query, searchOptions, searchCallback);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -316,11 +319,11 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
                 AppApplication.nsfwEnabled = true;
                 MapboxOptions.setAccessToken("YOUR_MAPBOX_ACCESS_TOKEN");
             }
-            mapboxSearch = p_2.b(new t_2());
+            mapboxSearch = SearchEngine.createSearchEngineWithBuiltInDataProviders(new SearchEngineSettings());
             List<QueryType> types = new ArrayList<>();
             types.add(QueryType.PLACE);
             types.add(QueryType.ADDRESS);
-            searchOptions = new SearchOptions.a_2().b(10).a();
+            searchOptions = new SearchOptions.Builder().limit(10).build();
             // Created only when missing, so the adapter always wraps the same list the callback
             // fills.
             if (suggestions == null) {
@@ -443,7 +446,7 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
      * 显示软键盘
      */
     private void showKeyboardDelayed() {
-        DensityUtils.adjustTopView(this, layoutTopSearch);
+        DensityUtils.applyStatusBarPadding(this, layoutTopSearch);
         // The 500 ms wait delays focus and the keyboard; the runnable's try catches failures such
         // as etSearch being null.
         delayHandler.postDelayed(new Runnable() {
@@ -478,7 +481,7 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
             if (suggestion != null && mapboxSearch != null && searchCallback != null) {
                 Logger.log("[LOCATION]搜索选中suggestion:" + suggestion.toString());
                 // Overwrites searchTask, so onDestroy cancels only this latest call.
-                searchTask = mapboxSearch.a(suggestion, searchCallback);
+                searchTask = mapboxSearch.select(suggestion, searchCallback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -522,13 +525,13 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
         // Mode 1 selects the dark palette; any other value gets the light one.
         if (mode == 0x1) {
             //深色模式
-            r5.b_2.d(this);
+            ThemeUtils.setDarkStatusBar(this);
             layoutRoot.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             layoutTopSearch.setBackgroundColor(ResourceUtils.getColor(ColorRes.color_260));
             tvHint.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
             etSearch.setTextColor(ResourceUtils.getColor(ColorRes.white));
         } else {
-            r5.b_2.e(this);
+            ThemeUtils.setLightStatusBar(this);
             layoutRoot.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             layoutTopSearch.setBackgroundColor(ResourceUtils.getColor(ColorRes.color_f6));
             tvHint.setTextColor(ResourceUtils.getColor(ColorRes.color_hit));
@@ -572,10 +575,10 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
             delayHandler = null;
         }
         super.onDestroy();
-        // Matches the call in onStart: j(this) is checked before r(this), so removal happens only
+        // Matches the call in onStart: isRegistered(this) is checked before unregister(this), so removal happens only
         // when registered.
-        if (a9.c_2.c().j(this)) {
-            a9.c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -605,7 +608,7 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(LocationAddSuccessEvent locationAddSuccessEvent) {
         Logger.log("######LocationAddSuccessEvent事件接收:########\n" + locationAddSuccessEvent.toString());
         // A failed event leaves this screen open so the user can pick another place.
@@ -617,10 +620,10 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
     @Override
     public void onStart() {
         super.onStart();
-        // onStart can run several times for one instance, so the j(this) check keeps p(this) from
+        // onStart can run several times for one instance, so the isRegistered(this) check keeps register(this) from
         // running while already registered.
-        if (!a9.c_2.c().j(this)) {
-            a9.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

@@ -64,9 +64,9 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 
-import ui.ThemeUtils;
+import theme.ThemeUtils;
 
-import dialog.DialogCallback;
+import callback.DialogCallback;
 
 /**
  * The map callback is passed to getMapAsync in init, so onMapReady runs asynchronously after setup
@@ -151,7 +151,7 @@ public class LocationViewActivity extends BaseActivity implements OnMapReadyCall
      * returns through onRequestPermissionsResult with request code 1.
      */
     private void fetchGpsLocation() {
-        Logger.logWithTag("lucky_tag", "fetchGPSLocation。。。");
+        Logger.log("lucky_tag", "fetchGPSLocation。。。");
         if (hasLocationPermission3()) {
             isGpsRequested = true;
             startLocationService();
@@ -337,8 +337,8 @@ public class LocationViewActivity extends BaseActivity implements OnMapReadyCall
      */
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.applyTranslucent(this);
-        ThemeUtils.applyLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     /**
@@ -370,7 +370,7 @@ public class LocationViewActivity extends BaseActivity implements OnMapReadyCall
     public void applyThemeMode(int themeMode) {
         // Mode 1 selects the dark palette; any other value falls through to the light one.
         if (themeMode == 1) {
-            ThemeUtils.applyDarkMode(this);
+            ThemeUtils.setDarkStatusBar(this);
             layoutRoot.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             topBar.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             layoutLocationInfo.setBackgroundResource(DrawableIds.bg_btn_white_shadow_r2_dark);
@@ -379,7 +379,7 @@ public class LocationViewActivity extends BaseActivity implements OnMapReadyCall
             tvAddress.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
             layoutSet.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black_dark));
         } else {
-            ThemeUtils.applyLightMode(this);
+            ThemeUtils.setLightStatusBar(this);
             layoutRoot.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             topBar.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             layoutLocationInfo.setBackgroundResource(DrawableIds.bg_btn_white_shadow_r2);
@@ -618,7 +618,7 @@ public class LocationViewActivity extends BaseActivity implements OnMapReadyCall
                 city = l.getCity();
                 address = l.getAddress();
                 refreshLocationText();
-                Logger.logWithTag("lucky_tag", l.toString());
+                Logger.log("lucky_tag", l.toString());
                 LocationChooseBean localLocation = AppGlobal.getLocalLocation();
                 String locationId = AppGlobal.getLocationId();
                 // These locals shadow the city, address and id fields. The saved id therefore

@@ -36,18 +36,18 @@ import app.res.StringIds;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.indicator.e;
+import app.indicator.IndicatorPagerBinder;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import o8.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
-import p8.a_2;
-import p8.c_2;
-import p8.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import theme.ThemeUtils;
 
@@ -181,9 +181,9 @@ public class FlipsListActivity extends BaseActivity {
         // scroll.
         commonNavigator.setAdjustMode(true);
 
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count follows tabItems, which must stay the same length as fragments, or
                 // a tab could point past the last page.
                 return tabItems.size();
@@ -192,15 +192,15 @@ public class FlipsListActivity extends BaseActivity {
 
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // The indicator line's color mirrors the selected tab text: white under
                 // female-only, black otherwise.
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.5f));
-                indicator.setLineHeight(b_2.a(context, 2.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
                 indicator.setMode(2);
-                indicator.setLineWidth(b_2.a(context, 180.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 180.0));
                 if(AppGlobal.isGenderFemaleOnly()){
                     indicator.setColors(Color.parseColor("#FFFFFF"));
                 }else{
@@ -211,7 +211,7 @@ public class FlipsListActivity extends BaseActivity {
             }
 
             @Override
-            public d c(final Context context, final int index) {
+            public IPagerTitleView getTitleView(final Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 // Each title wraps an inflated layout_tab_item whose tv_tab_name shows the label
                 // at this index.
@@ -219,11 +219,11 @@ public class FlipsListActivity extends BaseActivity {
                 final FontBoldTextView tabNameView = mContentView.findViewById(ResourceIds.tv_tab_name);
                 tabNameView.setText(tabItems.get(index).getTitle());
                 commonPagerTitleView.setContentView(mContentView);
-                // Callback a (unselected) and callback c (selected) recolor the label; callbacks b
-                // and d are left empty.
+                // onDeselected and onSelected recolor the label; onLeave and onEnter
+                // are left empty.
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int i, int i1) { // 未选中
+                    public void onDeselected(int i, int i1) { // 未选中
                         if(AppGlobal.isGenderFemaleOnly()){
                             tabNameView.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
                         }else{
@@ -233,12 +233,12 @@ public class FlipsListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(int i, int i1, float v, boolean b) {
+                    public void onLeave(int i, int i1, float v, boolean b) {
 
                     }
 
                     @Override
-                    public void c(int i, int i1) { // 选中
+                    public void onSelected(int i, int i1) { // 选中
                         if(AppGlobal.isGenderFemaleOnly()){
                             tabNameView.setTextColor(ResourceUtils.getColor(ColorRes.white));
                         }else{
@@ -249,7 +249,7 @@ public class FlipsListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void d(int i, int i1, float v, boolean b) {
+                    public void onEnter(int i, int i1, float v, boolean b) {
 
                     }
                 });
@@ -268,7 +268,7 @@ public class FlipsListActivity extends BaseActivity {
         });
 
         magicIndicator.setNavigator(commonNavigator);
-        e.a(magicIndicator, viewPager);
+        IndicatorPagerBinder.bind(magicIndicator, viewPager);
 
     }
 
@@ -278,22 +278,22 @@ public class FlipsListActivity extends BaseActivity {
      */
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setFullscreen(this);
-        ThemeUtils.setLightTheme(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
     private void applyWindowInsets(){
-        DensityUtils.applyInsets(this,rootLayout);
+        DensityUtils.applyStatusBarPadding(this,rootLayout);
     }
     @Override
     public void applyThemeMode(int themeMode) {
         // Only mode 1 selects dark colors; every other value falls back to the light background
         // and divider colors.
         if(themeMode== 1){
-            ThemeUtils.setDarkTheme(this);
+            ThemeUtils.setDarkStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             indicatorLine.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color_dark));
         }else{
-            ThemeUtils.setLightTheme(this);
+            ThemeUtils.setLightStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             indicatorLine.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color_2));
         }

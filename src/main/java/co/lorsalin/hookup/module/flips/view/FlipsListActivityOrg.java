@@ -11,8 +11,8 @@ package co.lorsalin.hookup.module.flips.view;
 
 import app.db.migration.UserRepository;
 
-import a9.c_2;
-import a9.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -249,7 +249,7 @@ public class FlipsListActivityOrg extends BaseActivity implements BaseView, Rela
 
     private void setupListeners() {
         // Insets are applied to rootLayout before any listener is attached.
-        DensityUtils.applyInsets(this,rootLayout);
+        DensityUtils.applyStatusBarPadding(this,rootLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -485,8 +485,8 @@ public class FlipsListActivityOrg extends BaseActivity implements BaseView, Rela
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setFullscreen(this);
-        ThemeUtils.setLightTheme(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -494,7 +494,7 @@ public class FlipsListActivityOrg extends BaseActivity implements BaseView, Rela
         // Mode 1 gives the dark background, white titles and the dark empty illustration; any
         // other value restores the light colors and image.
         if(themeMode==1){
-            ThemeUtils.setDarkTheme(this);
+            ThemeUtils.setDarkStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             titleText.setTextColor(ResourceUtils.getColor(ColorRes.white));
             extraOnlyText.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
@@ -502,7 +502,7 @@ public class FlipsListActivityOrg extends BaseActivity implements BaseView, Rela
             noDataMessage.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
             noDataImage.setImageResource(DrawableIds.no_data_flip_dark);
         }else{
-            ThemeUtils.setLightTheme(this);
+            ThemeUtils.setLightStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             titleText.setTextColor(ResourceUtils.getColor(ColorRes.black));
             extraOnlyText.setTextColor(ResourceUtils.getColor(ColorRes.black));
@@ -531,16 +531,16 @@ public class FlipsListActivityOrg extends BaseActivity implements BaseView, Rela
 
     @Override
     public void onDestroy() {
-        // Closes the repository made in initRecycler. r is called only when c_2.c().j(this) is
-        // true, which pairs it with the guarded p call in onStart.
+        // Closes the repository made in initRecycler. unregister is called only when EventBus.getDefault().isRegistered(this) is
+        // true, which pairs it with the guarded register call in onStart.
         super.onDestroy();
 
         if (dbHelper != null) {
             dbHelper.close();
 
         }
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }
@@ -548,7 +548,7 @@ public class FlipsListActivityOrg extends BaseActivity implements BaseView, Rela
     /**
      * eventbus 删除关系用户
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(RemoveUserEvent event) {
         // Removes the card by uid, then judges emptiness from cards, the list given to the
         // adapter.
@@ -567,9 +567,9 @@ public class FlipsListActivityOrg extends BaseActivity implements BaseView, Rela
     @Override
     public void onStart() {
         super.onStart();
-        // The j check keeps p from being called again when the activity restarts.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        // The isRegistered check keeps register from being called again when the activity restarts.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -585,7 +585,7 @@ public class FlipsListActivityOrg extends BaseActivity implements BaseView, Rela
     /**
      * eventbus 关系改变
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(RelationChangeEvent event) {
         Logger.log("######RelationChangeEvent事件接收:########");
         if (event != null) {
@@ -614,7 +614,7 @@ public class FlipsListActivityOrg extends BaseActivity implements BaseView, Rela
 
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(CancelUnlikeEvent event) {
         Logger.log("######CancelUnlikeEvent事件接收:########");
         if (event != null) {

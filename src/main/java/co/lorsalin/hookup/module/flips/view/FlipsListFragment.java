@@ -105,7 +105,7 @@ public class FlipsListFragment extends BaseFragment implements RelationsListCall
      * initView has created the presenter.
      */
     private void requestData() {
-        Logger.logWithTag(TAG, "getData！！！！");
+        Logger.log(TAG, "getData！！！！");
         if (presenter != null) {
             GetRelationsListRequest request = new GetRelationsListRequest();
             if (!TextUtils.isEmpty(lastId))
@@ -188,7 +188,7 @@ public class FlipsListFragment extends BaseFragment implements RelationsListCall
      * replaces the list instead of appending to it.
      */
     private void refresh() {
-        Logger.logWithTag(TAG, "refresh 刷新！！！！");
+        Logger.log(TAG, "refresh 刷新！！！！");
         isLoading = false;
         isRefreshing = true;
         lastId = "";
@@ -211,7 +211,7 @@ public class FlipsListFragment extends BaseFragment implements RelationsListCall
      */
     @Override
     public void onRequestError2(int code, String msg) {
-        Logger.logWithTag(TAG, "getRelationsListFailure code=" + code + ",msg=" + msg);
+        Logger.log(TAG, "getRelationsListFailure code=" + code + ",msg=" + msg);
         isLoading = false;
         finishLoading();
         if (refreshLayout != null)
@@ -233,7 +233,7 @@ public class FlipsListFragment extends BaseFragment implements RelationsListCall
     public void onRelationsListLoaded(ArrayList list,
         PageBean pageBean,
         GetRelationsListRequest request) {
-        Logger.logWithTag(TAG, "getFlipListSuccess ");
+        Logger.log(TAG, "getFlipListSuccess ");
         finishLoading();
         isLoading = false;
         // Only users that convert to a UserBean reach the grid, and each of them is also written
@@ -251,7 +251,7 @@ public class FlipsListFragment extends BaseFragment implements RelationsListCall
                         UserBean userBean = UserBean.userInfoV3BeanConvertToUserBean(user);
                         if (userBean != null) {
                             userBeans.add(userBean);
-                            Logger.logWithTag(TAG, "更新本地数据库 userBean uid=" + userBean.getImName());
+                            Logger.log(TAG, "更新本地数据库 userBean uid=" + userBean.getImName());
                             userRepository.upsertUser(userBean, null);
                         }
                     }
@@ -262,7 +262,7 @@ public class FlipsListFragment extends BaseFragment implements RelationsListCall
                 // either way.
                 UserInfoV3Response lastUserInfo = (UserInfoV3Response) list.get(count - 1);
                 if (lastUserInfo != null) {
-                    Logger.logWithTag(TAG, "getFlipListSuccess count=" + count + ",mLastId=" + lastId);
+                    Logger.log(TAG, "getFlipListSuccess count=" + count + ",mLastId=" + lastId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -279,7 +279,7 @@ public class FlipsListFragment extends BaseFragment implements RelationsListCall
         if (pageBean != null) {
             int haveMore = pageBean.getHaveMore();
             lastId = pageBean.getLastId();
-            Logger.logWithTag(TAG, "getFlipListSuccess haveMore=" + haveMore + ",mLastId=" + lastId);
+            Logger.log(TAG, "getFlipListSuccess haveMore=" + haveMore + ",mLastId=" + lastId);
             // hasMore is derived from the raw haveMore value through AppGlobal.isGenderMale, and
             // it alone decides whether load-more stays enabled.
             hasMore = AppGlobal.isGenderMale(haveMore);
@@ -357,7 +357,7 @@ public class FlipsListFragment extends BaseFragment implements RelationsListCall
                             adapter.addToRewindList(imName);
                         }
                     } else {
-                        obtainFragmentManager()
+                        getBaseActivity()
                             .openPay(22);
                     }
                 }

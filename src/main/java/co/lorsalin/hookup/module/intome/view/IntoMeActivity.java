@@ -10,8 +10,8 @@
  */
 package co.lorsalin.hookup.module.intome.view;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -214,8 +214,8 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
     protected void applyFullscreen() {
         // Starts from the default and light themes. applyThemeMode, called at the end of init, may
         // switch to dark afterwards.
-        ThemeUtils.applyDefaultTheme(this);
-        ThemeUtils.applyLightTheme(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -225,16 +225,16 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
         // that point keep their old colours.
         try {
             if (themeMode == 1) {
-                ThemeUtils.applyDarkTheme(this);
-                rootLayout.setBackgroundColor(ResourceUtils.getColor2(ColorRes.page_background_dark));
-                titleText.setTextColor(ResourceUtils.getColor2(ColorRes.white));
-                messageText.setTextColor(ResourceUtils.getColor2(ColorRes.color_cbc));
+                ThemeUtils.setDarkStatusBar(this);
+                rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
+                titleText.setTextColor(ResourceUtils.getColor(ColorRes.white));
+                messageText.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
                 boostingLayout.setBackgroundResource(DrawableIds.bg_boost_ing_dark);
             } else {
-                ThemeUtils.applyLightTheme(this);
-                rootLayout.setBackgroundColor(ResourceUtils.getColor2(ColorRes.page_background));
-                titleText.setTextColor(ResourceUtils.getColor2(ColorRes.black));
-                messageText.setTextColor(ResourceUtils.getColor2(ColorRes.color_bd));
+                ThemeUtils.setLightStatusBar(this);
+                rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
+                titleText.setTextColor(ResourceUtils.getColor(ColorRes.black));
+                messageText.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
                 boostingLayout.setBackgroundResource(DrawableIds.bg_boost_ing);
             }
             topBar.applyTheme(themeMode);
@@ -294,7 +294,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
      */
     @Subscribe
     public void onEventMainThread(PaySuccessEvent event) {
-        Logger.d("######支付成功事件接收:########\n" + event.toString());
+        Logger.log("######支付成功事件接收:########\n" + event.toString());
         try {
             if (event.isSuccess()) {
                 if (cardsAdapter != null) {
@@ -352,7 +352,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
      */
     @Subscribe
     public void onEventMainThread(RemoveUserEvent event) {
-        Logger.d("######RemoveUserEvent事件接收:########");
+        Logger.log("######RemoveUserEvent事件接收:########");
         if (event != null) {
             String imName = event.getUid();
             if (!TextUtils.isEmpty(imName)) {
@@ -365,7 +365,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
 
     @Subscribe
     public void onEventMainThread(RelationChangeEvent event) {
-        Logger.d("######RelationChangeEvent事件接收:########");
+        Logger.log("######RelationChangeEvent事件接收:########");
         if (event != null) {
             int type = event.getType();
             String uid = event.getImName();
@@ -397,7 +397,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
 
     @Subscribe
     public void onEventMainThread(RefreshItemEvent event) {
-        Logger.d("######RefreshItemEvent事件接收:########");
+        Logger.log("######RefreshItemEvent事件接收:########");
         if (event != null) {
             int type = event.getType();
             // Only type 2 is handled. The adapter is asked to refresh that item even when the uid
@@ -435,7 +435,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
 
     @Subscribe
     public void onEventMainThread(CancelUnlikeEvent event) {
-        Logger.d("######CancelUnlikeEvent事件接收:########");
+        Logger.log("######CancelUnlikeEvent事件接收:########");
         if (event != null) {
             boolean isSuccess = event.isSuccess();
             String uid = event.getUid();
@@ -459,7 +459,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
      */
     @Override
     public void onRequestError2(int type, String message) {
-        Logger.d("[IntoMe]", "getRelationsListFailure code=" + type + ",msg=" + message);
+        Logger.log("[IntoMe]", "getRelationsListFailure code=" + type + ",msg=" + message);
         isLoading = false;
         isRequesting = false;
         finishLoading();
@@ -468,7 +468,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
 
     @Override
     public void onRequestError5(int type, String message) {
-        Logger.d("[IntoMe]", "getRelationsListFailure code=" + type + ",msg=" + message);
+        Logger.log("[IntoMe]", "getRelationsListFailure code=" + type + ",msg=" + message);
         isLoading = false;
         isRequesting = false;
         finishLoading();
@@ -534,14 +534,14 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
     }
 
     private void loadLuckyCards() {
-        Logger.d("[IntoMe]", "getData！！！！");
+        Logger.log("[IntoMe]", "getData！！！！");
         if (presenter != null) {
             // Requests pages of 40 with autoRead 1. lastId is added only when it is non-empty, so
             // an empty cursor asks for the first page.
             GetLuckyCardsRequest request = new GetLuckyCardsRequest();
             request.setPageSize(40);
             request.setAutoRead(1);
-            Logger.d("[IntoMe]", "[SS]mLastId= " + lastId);
+            Logger.log("[IntoMe]", "[SS]mLastId= " + lastId);
             if (!TextUtils.isEmpty(lastId)) {
                 request.setLastId(lastId);
             }
@@ -622,7 +622,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
      */
     private void setupListeners() {
 
-        DensityUtils.adjustTopPadding(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
 
         // SmartRefreshLayout下拉刷新
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -698,7 +698,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
         if (isLoading || isLoadingMore) {
             return;
         }
-        Logger.d("[IntoMe]", "loadMore！！！！");
+        Logger.log("[IntoMe]", "loadMore！！！！");
 
         isLoading = true;
         isLoadingMore = true;
@@ -710,7 +710,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
      * 刷新数据（下拉刷新）
      */
     private void refreshData() {
-        Logger.d("[IntoMe]", "refresh 刷新！！！！");
+        Logger.log("[IntoMe]", "refresh 刷新！！！！");
         // A refresh always goes out, even if a load-more is still pending. Both flags are cleared,
         // so the next page to arrive replaces cards rather than extending it.
         isLoading = false;
@@ -880,7 +880,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
             if (mLikedMeTime <= 0) {
                 mLikedMeTime = serverTime;
             }
-            Logger.d("[IntoMe]", "更新本地数据库 updateLikeMeCheck userBean uid=" + userBean.getImName());
+            Logger.log("[IntoMe]", "更新本地数据库 updateLikeMeCheck userBean uid=" + userBean.getImName());
             userDatabase.updateLikedMeTime(userBean, mLikedMeTime, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -911,7 +911,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
      */
     @Override
     public void onPageLoaded(ArrayList records, PageBean pageBean) {
-        Logger.d("[IntoMe]", "getLikedMeListSuccess ");
+        Logger.log("[IntoMe]", "getLikedMeListSuccess ");
         UserRepository userDatabase = new UserRepository(this);
         try {
             // finishLoading runs first, so the indicators stop even if the parsing below throws.
@@ -943,13 +943,13 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
                         if (localUserBean != null) {
                             localCheck = localUserBean.getIsLikeCheck();
                             userBean.setIsLikeCheck(localCheck);
-                            Logger.d("[IntoMe]", " 本地数据库存在 userBean uid=" + userBean.getImName() + "，isChecked=" + localCheck);
+                            Logger.log("[IntoMe]", " 本地数据库存在 userBean uid=" + userBean.getImName() + "，isChecked=" + localCheck);
                         }
                         if (isLiked == 1) {
                             userBean.setIsLikeRemote("1");
                         }
                         long mLikedMeTime = relationCreatedAt > 0 ? relationCreatedAt : userBean.getLikedMeTime();
-                        Logger.d("[IntoMe]", "更新本地数据库 userBean uid=" + userBean.getImName());
+                        Logger.log("[IntoMe]", "更新本地数据库 userBean uid=" + userBean.getImName());
                         if (isRead) {
                             userBean.setIsIntoMeCheck("1");
                         } else {
@@ -960,7 +960,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
                     }
                 }
             }
-            Logger.d("[IntoMe]", "[SS]userList= " + userList.size() + ",more=" + haveMore + ",lastId=" + lastId);
+            Logger.log("[IntoMe]", "[SS]userList= " + userList.size() + ",more=" + haveMore + ",lastId=" + lastId);
             appendCards(userList, haveMore);
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -977,7 +977,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
      */
     @Override
     public void onRelationsListLoaded(ArrayList records, PageBean pageBean, GetRelationsListRequest request) {
-        Logger.d("[IntoMe]", "getLikedMeListSuccess ");
+        Logger.log("[IntoMe]", "getLikedMeListSuccess ");
         UserRepository userDatabase = new UserRepository(this);
         try {
             finishLoading();
@@ -1005,7 +1005,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
                         if (localUserBean != null) {
                             localCheck = localUserBean.getIsLikeCheck();
                             userBean.setIsLikeCheck(localCheck);
-                            Logger.d("[IntoMe]", " 本地数据库存在 userBean uid=" + userBean.getImName() + "，isChecked=" + localCheck);
+                            Logger.log("[IntoMe]", " 本地数据库存在 userBean uid=" + userBean.getImName() + "，isChecked=" + localCheck);
                             userBean.setIsLikeRemote("1");
                             userBean.setIsLikedMe("1");
                         }
@@ -1017,12 +1017,12 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
                         }
                         userList.add(userBean);
                         long mLikedMeTime = relationCreatedAt > 0 ? relationCreatedAt : userBean.getLikedMeTime();
-                        Logger.d("[IntoMe]", "更新本地数据库 userBean uid=" + userBean.getImName());
+                        Logger.log("[IntoMe]", "更新本地数据库 userBean uid=" + userBean.getImName());
                         userDatabase.updateLikedMeTime(userBean, mLikedMeTime, null);
                     }
                 }
             }
-            Logger.d("[IntoMe]", "[SS]userList= " + userList.size() + ",more=" + haveMore + ",lastId=" + lastId);
+            Logger.log("[IntoMe]", "[SS]userList= " + userList.size() + ",more=" + haveMore + ",lastId=" + lastId);
             appendCards(userList, haveMore);
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -1037,13 +1037,13 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
      */
     @Subscribe
     public void onEventMainThread(ShowBoostDlgEvent event) {
-        Logger.d("######ShowBoostDlgEvent事件接收:########\n" + event.toString());
+        Logger.log("######ShowBoostDlgEvent事件接收:########\n" + event.toString());
         onBoostClick(event.isAutoUse());
     }
 
     @Subscribe
     public void onEventMainThread(BoostMeEvent event) {
-        Logger.d("######BoostMeEvent事件接收:########\n" + event.toString());
+        Logger.log("######BoostMeEvent事件接收:########\n" + event.toString());
         boolean isSuccess = event.isSuccess();
         hideLoading();
         if (isSuccess) {

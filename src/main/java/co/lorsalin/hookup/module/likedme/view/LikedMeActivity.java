@@ -12,8 +12,8 @@ package co.lorsalin.hookup.module.likedme.view;
 
 import app.db.migration.UserRepository;
 
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -71,7 +71,7 @@ import app.presenter2.RelationsListPresenter2;
 
 import app.presenter.callback.RelationsListCallback;
 
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -392,7 +392,7 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
 
 
     private void initListeners() {
-        DensityUtils.adjustRootLayout(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         // Pull-to-refresh always reloads from the first page. Load-more starts disabled and is
         // only turned on by applyLikedMeList or the payment handler.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -794,7 +794,7 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
      */
     @Subscribe
     public void onEventMainThread(PaySuccessEvent event) {
-        Logger.print("######支付成功事件接收:########\n" + event.toString());
+        Logger.log("######支付成功事件接收:########\n" + event.toString());
         try {
             // On success every card is re-bound, since the adapter checks VIP status for blur.
             // Load-more is then restored from the stored hasMore for premium or male users.
@@ -888,7 +888,7 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
             // Theme value 1 selects the dark colours and drawables; any other value selects the
             // light set.
             if (theme == 1) {
-                ThemeUtils.setDarkMode(this);
+                ThemeUtils.setDarkStatusBar(this);
                 rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
                 noDataTitle.setTextColor(ResourceUtils.getColor(ColorRes.white));
 
@@ -897,7 +897,7 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
                 noDataIcon.setImageResource(DrawableIds.no_data_likes_dark);
                 boostingLayout.setBackgroundResource(DrawableIds.bg_boost_ing_dark);
             } else {
-                ThemeUtils.setLightMode(this);
+                ThemeUtils.setLightStatusBar(this);
                 rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
                 noDataTitle.setTextColor(ResourceUtils.getColor(ColorRes.black));
 
@@ -945,15 +945,15 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
     protected void applyFullscreen() {
         // Full-screen mode is set with light status styling, whatever the theme; applyThemeMode
         // sets the mode again later.
-        ThemeUtils.setFullscreen(this);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     private void initPlaceholder() {
     }
     @Subscribe
     public void onEventMainThread(RemoveUserEvent event) {
-        Logger.print("######RemoveUserEvent事件接收:########");
+        Logger.log("######RemoveUserEvent事件接收:########");
         // The card is removed from the adapter by uid; an empty uid is ignored, and the empty
         // check runs only after a removal.
         if (event != null) {
@@ -971,7 +971,7 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
      */
     @Subscribe
     public void onEventMainThread(final RelationChangeEvent event) {
-        Logger.print("######RelationChangeEvent事件接收:########");
+        Logger.log("######RelationChangeEvent事件接收:########");
         if (event != null) {
             final int type = event.getType();
             final String uid = event.getImName();
@@ -998,7 +998,7 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
     }
     @Subscribe
     public void onEventMainThread(final RefreshItemEvent event) {
-        Logger.print("######RefreshItemEvent事件接收:########");
+        Logger.log("######RefreshItemEvent事件接收:########");
         if (event != null) {
             final int type = event.getType();
             // Only type 2 is handled. The adapter refreshes the card, then the first userList
@@ -1039,7 +1039,7 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
     }
     @Subscribe
     public void onEventMainThread(CancelUnlikeEvent event) {
-        Logger.print("######CancelUnlikeEvent事件接收:########");
+        Logger.log("######CancelUnlikeEvent事件接收:########");
         if (event != null) {
             final String uid = event.getUid();
             // Settles the rewind begun in onReWindClick: success makes the adapter cancel the
@@ -1057,14 +1057,14 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
     }
     @Subscribe
     public void onEventMainThread(ShowBoostDlgEvent event) {
-        Logger.print("######ShowBoostDlgEvent事件接收:########\n" + event.toString());
+        Logger.log("######ShowBoostDlgEvent事件接收:########\n" + event.toString());
         // isAutoUse is passed as startBoost's isDef, so an auto-use event starts the boost without
         // showing any dialog.
         startBoost(event.isAutoUse());
     }
     @Subscribe
     public void onEventMainThread(BoostMeEvent event) {
-        Logger.print("######BoostMeEvent事件接收:########\n" + event.toString());
+        Logger.log("######BoostMeEvent事件接收:########\n" + event.toString());
         // Loading is hidden whether or not the boost worked. On success an open dialog switches to
         // type 1 with the new count, and the boost banner is refreshed in both cases.
         final boolean isSuccess = event.isSuccess();

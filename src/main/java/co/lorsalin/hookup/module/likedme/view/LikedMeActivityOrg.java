@@ -11,8 +11,9 @@
 package co.lorsalin.hookup.module.likedme.view;
 
 import app.db.migration.UserRepository;
+import org.greenrobot.eventbus.EventBus;
 
-import a9.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +29,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.presenter.callback.RelationsListCallback;
 import app.presenter2.RelationsListContract;
 import app.presenter2.RelationsListPresenter2;
-import res.R;
+import app.res.ColorRes;
+import app.res.DrawableIds;
+import app.res.LayoutRes;
+import app.res.ResourceIds;
 import app.util.DensityUtils;
 import app.util.DateUtils;
 import app.util.Logger;
@@ -138,7 +142,7 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
 
     @Override
     public int getLayoutResId() {
-        return R.layout.activity_liked_me;
+        return LayoutRes.activity_liked_me;
     }
 
     @Override
@@ -148,15 +152,15 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
 
     @Override
     public void initViews() {
-        topBar = (TopBar) findViewById(R.id.top_bar);
-        loadingBar = (ProgressBar) findViewById(R.id.init_pb_loading);
-        noDataImageView = (ImageView) findViewById(R.id.iv_no_data_ill);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        noDataMessageView = (FontMediueTextView2) findViewById(R.id.tv_no_data_msg);
-        rootLayout = (LinearLayout) findViewById(R.id.layout_root);
-        emptyLayout = (LinearLayout) findViewById(R.id.layout_empty);
-        noDataTitleView = (FontBoldTextView2) findViewById(R.id.tv_no_data_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        topBar = (TopBar) findViewById(ResourceIds.top_bar);
+        loadingBar = (ProgressBar) findViewById(ResourceIds.init_pb_loading);
+        noDataImageView = (ImageView) findViewById(ResourceIds.iv_no_data_ill);
+        refreshLayout = (SmartRefreshLayout) findViewById(ResourceIds.refreshLayout);
+        noDataMessageView = (FontMediueTextView2) findViewById(ResourceIds.tv_no_data_msg);
+        rootLayout = (LinearLayout) findViewById(ResourceIds.layout_root);
+        emptyLayout = (LinearLayout) findViewById(ResourceIds.layout_empty);
+        noDataTitleView = (FontBoldTextView2) findViewById(ResourceIds.tv_no_data_title);
+        recyclerView = (RecyclerView) findViewById(ResourceIds.recycler_view);
     }
 
     @Override
@@ -168,7 +172,7 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
     public void onRequestError2(int code, String msg) {
         // Clears both in-flight flags so the next scroll to the top or load-more gesture can send
         // a new request.
-        Logger.debug("[LikedMe]", "getRelationsListFailure code=" + code + ",msg=" + msg);
+        Logger.log("[LikedMe]", "getRelationsListFailure code=" + code + ",msg=" + msg);
         isLoadingMore = false;
         isRefreshing = false;
         stopRefreshing();
@@ -177,7 +181,7 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
 
     @Override
     public void onRelationsListLoaded(ArrayList list, PageBean pageBean, GetRelationsListRequest request) {
-        Logger.debug("[LikedMe]", "getLikedMeListSuccess ");
+        Logger.log("[LikedMe]", "getLikedMeListSuccess ");
         stopRefreshing();
         List<UserBean> likedMeList = new ArrayList<>();
         UserRepository databaseManager = new UserRepository(this);
@@ -228,7 +232,7 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
                                         // it.
                                         sortTime = likedMeTime;
                                     }
-                                    Logger.debug("[LikedMe]", "更新本地数据库 userBean uid=" + userBean.getImName());
+                                    Logger.log("[LikedMe]", "更新本地数据库 userBean uid=" + userBean.getImName());
                                     databaseManager.updateLikedMeTime(userBean, sortTime, null);
                                     // Decrementing keeps each user's key one below the previous
                                     // user's, so the page keeps its server order when sorted by
@@ -250,7 +254,7 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
         if (pageBean != null) {
             int haveMore = pageBean.getHaveMore();
             topId = pageBean.getTopId();
-            Logger.debug("[LikedMe]", "getLikedMeListSuccess haveMore=" + haveMore + ",mLastId=" + lastId);
+            Logger.log("[LikedMe]", "getLikedMeListSuccess haveMore=" + haveMore + ",mLastId=" + lastId);
             // Older page: lastId moves on, and load-more stays enabled only while
             // AppGlobal.isGenderMale accepts haveMore; otherwise lastId becomes "-1" both here and
             // in AppGlobal.
@@ -338,7 +342,7 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.initStatusBar(this);
+        ThemeUtils.setTranslucentStatusBar(this);
         ThemeUtils.setLightStatusBar(this);
     }
 
@@ -349,16 +353,16 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
             // exceptions, such as views not yet bound, are caught and printed.
             if (applyMode == 1) {
                 ThemeUtils.setDarkStatusBar(this);
-                rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
-                noDataTitleView.setTextColor(ResourceUtils.getColor(R.color.white));
-                noDataMessageView.setTextColor(ResourceUtils.getColor(R.color.color_cbc));
-                noDataImageView.setImageResource(R.drawable.no_data_likes_dark);
+                rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
+                noDataTitleView.setTextColor(ResourceUtils.getColor(ColorRes.white));
+                noDataMessageView.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
+                noDataImageView.setImageResource(DrawableIds.no_data_likes_dark);
             } else {
                 ThemeUtils.setLightStatusBar(this);
-                rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
-                noDataTitleView.setTextColor(ResourceUtils.getColor(R.color.black));
-                noDataMessageView.setTextColor(ResourceUtils.getColor(R.color.color_bd));
-                noDataImageView.setImageResource(R.drawable.no_data_likes);
+                rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
+                noDataTitleView.setTextColor(ResourceUtils.getColor(ColorRes.black));
+                noDataMessageView.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
+                noDataImageView.setImageResource(DrawableIds.no_data_likes);
             }
             topBar.applyTheme(applyMode);
         } catch (Exception e) {
@@ -383,7 +387,7 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
     }
 
     private void initRefreshLayout() {
-        DensityUtils.initRootLayout(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -413,12 +417,12 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
         if (userDbManager != null) {
             userDbManager.close();
         }
-        if (a9.c_2.c().j(this)) {
-            a9.c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(PaySuccessEvent event) {
         Logger.log("######支付成功事件接收:########\n" + event.toString());
         // A successful payment redraws every card without reloading any data.
@@ -430,8 +434,8 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
     @Override
     public void onStart() {
         super.onStart();
-        if (!a9.c_2.c().j(this)) {
-            a9.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -442,7 +446,7 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
     }
 
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(RemoveUserEvent event) {
         Logger.log("######RemoveUserEvent事件接收:########");
         if (event != null) {
@@ -456,7 +460,7 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(RelationChangeEvent event) {
         Logger.log("######RelationChangeEvent事件接收:########");
         if (event != null) {
@@ -473,7 +477,7 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(RefreshItemEvent event) {
         Logger.log("######RefreshItemEvent事件接收:########");
         if (event != null) {
@@ -525,7 +529,7 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
             if (sortTime <= 0) {
                 sortTime = nowTime;
             }
-            Logger.debug("[LikedMe]", "更新本地数据库 updateLikeMeCheck userBean uid=" + userBean.getImName());
+            Logger.log("[LikedMe]", "更新本地数据库 updateLikeMeCheck userBean uid=" + userBean.getImName());
             databaseManager.updateLikedMeTime(userBean, sortTime, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -562,7 +566,7 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
                         // State 0 is RecyclerView's idle state, so newer entries are requested
                         // only once scrolling stops with the first card visible.
                         if (newState == 0 && position == 0) {
-                            Logger.debug("[LikedMe]", "滑动到顶部 !!!");
+                            Logger.log("[LikedMe]", "滑动到顶部 !!!");
                             getRecentlyData();
                         }
                     }
@@ -602,7 +606,7 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
                             for (int i = 0; i < syncCount; i++) {
                                 UserBean userBean = (UserBean) list.get(i);
                                 if (userBean != null) {
-                                    Logger.debug("[LikedMe]", "更新本地数据库5 userBean uid=" + userBean.getImName());
+                                    Logger.log("[LikedMe]", "更新本地数据库5 userBean uid=" + userBean.getImName());
                                     userBean.setIsLikeCheck("1");
                                     userBean.setIsLikeCheckTemp("1");
                                     long sortTime = userBean.getLikedMeTime();
@@ -643,13 +647,13 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
             isLoadingMore = true;
             fetchRelations(true);
         }
-        Logger.debug("[LikedMe]", "getMoreData mLastId=" + lastId);
+        Logger.log("[LikedMe]", "getMoreData mLastId=" + lastId);
     }
 
     private void getRecentlyData() {
         // Skipped while a newer-page request is already pending or after topId has become "-1".
         if (!isRefreshing && !"-1".equals(topId)) {
-            Logger.debug("[LikedMe]", "getRecentlyData mTopId=" + topId);
+            Logger.log("[LikedMe]", "getRecentlyData mTopId=" + topId);
             isRefreshing = true;
             fetchRelations(false);
         }
@@ -667,7 +671,7 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
      * nothing is sent until initData has created the presenter.
      */
     private void fetchRelations(boolean isRefresh) {
-        Logger.debug("[LikedMe]", "fetchData isLoadMore=" + isRefresh);
+        Logger.log("[LikedMe]", "fetchData isLoadMore=" + isRefresh);
         if (presenter != null) {
             GetRelationsListRequest req = new GetRelationsListRequest();
             if (isRefresh) {
@@ -675,13 +679,13 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
                     req.setLastId(lastId);
                 }
                 req.setSort(0);
-                Logger.debug("[LikedMe]", "fetchData mLastId=" + lastId);
+                Logger.log("[LikedMe]", "fetchData mLastId=" + lastId);
             } else {
                 if (!TextUtils.isEmpty(topId)) {
                     req.setLastId(topId);
                 }
                 req.setSort(1);
-                Logger.debug("[LikedMe]", "fetchData mTopId=" + topId);
+                Logger.log("[LikedMe]", "fetchData mTopId=" + topId);
             }
             req.setPageSize(40);
             req.setStatus(1);
@@ -762,7 +766,7 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
                             for (int i = 0; i < syncCount; i++) {
                                 UserBean userBean = (UserBean) list.get(i);
                                 if (userBean != null) {
-                                    Logger.debug("[LikedMe]", "更新本地数据库 userBean uid=" + userBean.getImName());
+                                    Logger.log("[LikedMe]", "更新本地数据库 userBean uid=" + userBean.getImName());
                                     userBean.setIsLikeCheck("1");
                                     userBean.setIsLikeCheckTemp("1");
                                 }

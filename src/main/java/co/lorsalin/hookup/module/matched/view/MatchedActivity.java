@@ -11,8 +11,8 @@ package co.lorsalin.hookup.module.matched.view;
 
 import app.db.migration.UserRepository;
 
-import event.EventHandler;
-import event.EventHub;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -46,7 +46,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.res.ColorRes;
-import res.Drawables;
+import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.LayoutRes;
 
@@ -125,7 +125,7 @@ public class MatchedActivity extends BaseActivity implements BaseView, Relations
      * the same on every call. When presenter is null it returns without sending anything.
      */
     private void requestRelations() {
-        Logger.debug("[Matched]", "getData！！！！");
+        Logger.log("[Matched]", "getData！！！！");
         if (presenter != null) {
             GetRelationsListRequest request = new GetRelationsListRequest();
             // An empty cursor is left unset, so a refresh, which sets lastId to "", sends no
@@ -195,7 +195,7 @@ public class MatchedActivity extends BaseActivity implements BaseView, Relations
                         if (localUserBean != null) {
                             String isChecked = localUserBean.getIsLikeCheck();
                             userBean.setIsLikeCheck(isChecked);
-                            Logger.debug("[Match]", " 本地数据库存在 userBean uid=" + userBean.getImName() + "，isChecked=" + isChecked);
+                            Logger.log("[Match]", " 本地数据库存在 userBean uid=" + userBean.getImName() + "，isChecked=" + isChecked);
                         }
                     }
                 } catch (Exception e) {
@@ -274,7 +274,7 @@ public class MatchedActivity extends BaseActivity implements BaseView, Relations
      * the refreshed page replaces the list.
      */
     private void refreshData() {
-        Logger.debug("[Matched]", "refresh 刷新！！！！");
+        Logger.log("[Matched]", "refresh 刷新！！！！");
         isLoading = false;
         isLoadingMore = false;
         isRefreshing = true;
@@ -289,8 +289,8 @@ public class MatchedActivity extends BaseActivity implements BaseView, Relations
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setupFullscreen(this);
-        ThemeUtils.applyLightTheme(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -300,21 +300,21 @@ public class MatchedActivity extends BaseActivity implements BaseView, Relations
         try {
             // Mode 1 is the dark theme
             if (mode == 1) {
-                ThemeUtils.applyDarkTheme(this);
+                ThemeUtils.setDarkStatusBar(this);
 
                 rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
 
                 noDataTitle.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 noDataMsg.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
-                noDataIcon.setImageResource(Drawables.no_data_likes_dark);
+                noDataIcon.setImageResource(DrawableIds.no_data_likes_dark);
             } else {
-                ThemeUtils.applyLightTheme(this);
+                ThemeUtils.setLightStatusBar(this);
 
                 rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
 
                 noDataTitle.setTextColor(ResourceUtils.getColor(ColorRes.black));
                 noDataMsg.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
-                noDataIcon.setImageResource(Drawables.no_data_likes);
+                noDataIcon.setImageResource(DrawableIds.no_data_likes);
             }
             // The top bar receives the mode in both branches.
             topBar.applyTheme(mode);
@@ -330,7 +330,7 @@ public class MatchedActivity extends BaseActivity implements BaseView, Relations
 
     @Override
     public void onRequestError2(int code, String msg) {
-        Logger.debug("[Matched]", "getRelationsListFailure code=" + code + ",msg=" + msg);
+        Logger.log("[Matched]", "getRelationsListFailure code=" + code + ",msg=" + msg);
         isLoading = false;
         requestFailed = false;
         finishLoading();
@@ -345,7 +345,7 @@ public class MatchedActivity extends BaseActivity implements BaseView, Relations
      */
     @Override
     public void onRelationsListLoaded(ArrayList list, PageBean pageBean, GetRelationsListRequest request) {
-        Logger.debug("[Matched]", "getMatcheListSuccess ");
+        Logger.log("[Matched]", "getMatcheListSuccess ");
         // One repository serves every lookup in the page and is closed in finally, even if a
         // conversion throws.
         UserRepository userRepository = new UserRepository(this);
@@ -378,7 +378,7 @@ public class MatchedActivity extends BaseActivity implements BaseView, Relations
                             if (localUserBean != null) {
                                 String isChecked = localUserBean.getIsMatchCheck();
                                 userBean.setIsMatchCheck(isChecked);
-                                Logger.debug("[Matched]", " 本地数据库存在 userBean uid=" + userBean.getImName() + "，isChecked=" + isChecked);
+                                Logger.log("[Matched]", " 本地数据库存在 userBean uid=" + userBean.getImName() + "，isChecked=" + isChecked);
                             }
 
                             // Every user in this list gets "1" for the remote-match, liked-me and
@@ -393,7 +393,7 @@ public class MatchedActivity extends BaseActivity implements BaseView, Relations
                             if (createTime <= 0) {
                                 createTime = userBean.getMatchTime();
                             }
-                            Logger.debug("[Matched]", "更新本地数据库 userBean uid=" + userBean.getImName());
+                            Logger.log("[Matched]", "更新本地数据库 userBean uid=" + userBean.getImName());
                             userRepository.updateMatchTime(userBean, createTime, null);
                         }
                     }
@@ -530,16 +530,16 @@ public class MatchedActivity extends BaseActivity implements BaseView, Relations
         if (userDao != null) {
             userDao.close();
         }
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     /*支付成功事件消息*/
-    @EventHandler
+    @Subscribe
     public void onEventMainThread(PaySuccessEvent payEvent) {
         // Only redraws the existing cards; the list contents do not change.
-        Logger.info("######支付成功事件接收:########\n" + payEvent.toString());
+        Logger.log("######支付成功事件接收:########\n" + payEvent.toString());
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -549,8 +549,8 @@ public class MatchedActivity extends BaseActivity implements BaseView, Relations
     public void onStart() {
         super.onStart();
         // The isRegistered check keeps a restarted activity from registering twice.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -563,9 +563,9 @@ public class MatchedActivity extends BaseActivity implements BaseView, Relations
     }
 
     // Removes the user from the list
-    @EventHandler
+    @Subscribe
     public void onEventMainThread(RemoveUserEvent removeUserEvent) {
-        Logger.info("######RemoveUserEvent事件接收:########");
+        Logger.log("######RemoveUserEvent事件接收:########");
         if (removeUserEvent != null) {
             String uid = removeUserEvent.getUid();
             if (!TextUtils.isEmpty(uid)) {
@@ -578,9 +578,9 @@ public class MatchedActivity extends BaseActivity implements BaseView, Relations
     }
 
     // Relation types 4 and 5 remove the user from the list
-    @EventHandler
+    @Subscribe
     public void onEventMainThread(RelationChangeEvent relationChangeEvent) {
-        Logger.info("######RelationChangeEvent事件接收:########");
+        Logger.log("######RelationChangeEvent事件接收:########");
         if (relationChangeEvent != null) {
             int type = relationChangeEvent.getType();
             if (type == 4 || type == 5) {
@@ -595,9 +595,9 @@ public class MatchedActivity extends BaseActivity implements BaseView, Relations
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onEventMainThread(RefreshItemEvent refreshItemEvent) {
-        Logger.info("######RefreshItemEvent事件接收:########");
+        Logger.log("######RefreshItemEvent事件接收:########");
         if (refreshItemEvent != null) {
             int type = refreshItemEvent.getType();
             // Only type 1 is forwarded to the adapter, together with the type itself; all other

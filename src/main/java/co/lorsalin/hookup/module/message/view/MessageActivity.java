@@ -1,5 +1,5 @@
 /*
- * Sets up a message screen with a top bar and a root layout, and creates a MessagePresenterImpl
+ * Sets up a message screen with a top bar and a root layout, and creates a PresenterImpl
  * that holds this activity as its view. init registers this activity as the top bar listener,
  * reads a long "id" extra into messageId, fits the root layout below the status bar and starts
  * observing online status. The status bar is made translucent with light-mode styling, and
@@ -16,20 +16,20 @@ import co.lorsalin.hookup.widgets.custom.TopBar;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 
-import message.MessagePresenter;
-import message.MessagePresenterImpl;
+import app.presenter.PresenterContract;
+import app.presenter.PresenterImpl;
 
-import contract.ActivityContract;
+import co.lorsalin.hookup.base.BaseView;
 
 import app.util.DensityUtils;
 
 import theme.ThemeUtils;
 
-public class MessageActivity extends BaseActivity implements ActivityContract {
+public class MessageActivity extends BaseActivity implements BaseView {
 
     TopBar topBar;
     LinearLayout rootLayout;
-    public MessagePresenter presenter;
+    public PresenterContract presenter;
     private long messageId;
 
 
@@ -51,13 +51,13 @@ public class MessageActivity extends BaseActivity implements ActivityContract {
 
     @Override
     public void initData() {
-        presenter = new MessagePresenterImpl(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override
     protected void applyFullscreen() {
         ThemeUtils.setTranslucentStatusBar(this);
-        ThemeUtils.setStatusBarLightMode(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MessageActivity extends BaseActivity implements ActivityContract {
 
     private void applyStatusBar() {
         //  status bar
-        DensityUtils.fitStatusBar(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
     }
 
     private void initEvents() {

@@ -12,8 +12,8 @@ package co.lorsalin.hookup.module.mylike.view;
 
 import app.db.migration.UserRepository;
 
-import bus.EventHub;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.BaseBundle;
 import android.text.TextUtils;
@@ -130,7 +130,7 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
      * refresh sends none.
      */
     private void requestData() {
-        Logger.debug("[MyLike]", "getData！！！！");
+        Logger.log("[MyLike]", "getData！！！！");
 
         if (presenter != null) {
             GetRelationsListRequest request = new GetRelationsListRequest();
@@ -183,7 +183,7 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
 
     private void initRefresh() {
         //状态栏高度
-        DensityUtils.fitStatusBar(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -227,7 +227,7 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
     }
 
     private void refreshData() {
-        Logger.debug("[MyLike]", "refresh 刷新！！！！");
+        Logger.log("[MyLike]", "refresh 刷新！！！！");
 
         isLoading = false;
         isRefreshing = true;
@@ -273,7 +273,7 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
 
     @Override
     public void onRequestError2(int errCode, String errMsg) {
-        Logger.debug("[MyLike]", "getRelationsListFailure code=" + errCode + ",msg=" + errMsg);
+        Logger.log("[MyLike]", "getRelationsListFailure code=" + errCode + ",msg=" + errMsg);
         // A failed page keeps the items already shown; only the loading indicators and load-more
         // are turned off.
         isLoading = false;
@@ -288,7 +288,7 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
 
     @Override
     public void onRelationsListLoaded(ArrayList list, PageBean pageBean, GetRelationsListRequest request) {
-        Logger.debug("[MyLike]", "getMyLikeListSuccess ");
+        Logger.log("[MyLike]", "getMyLikeListSuccess ");
         hideLoading2();
         isLoading = false;
 
@@ -318,7 +318,7 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
                             userBean = UserBean.userInfoV3BeanConvertToUserBean(user);//user转成userBean
                             if (userBean != null) {
                                 temList.add(userBean);
-                                Logger.debug("[MyLike]", "更新本地数据库 userBean uid=" + userBean.getImName());
+                                Logger.log("[MyLike]", "更新本地数据库 userBean uid=" + userBean.getImName());
 
                                 if (db != null) {
                                     //存入本地数据库
@@ -331,7 +331,7 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
 
                     if (list.size() > 0 && count > 0) {
                         if ((UserInfoV3Response) list.get(count - 1) != null) {
-                            Logger.debug("[MyLike]", "getMyLikeListSuccess count=" + count + ",mLastId=" + lastId);
+                            Logger.log("[MyLike]", "getMyLikeListSuccess count=" + count + ",mLastId=" + lastId);
                         }
                     }
                 } catch (Exception e) {
@@ -353,7 +353,7 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
         if (pageBean != null) {
             int haveMore = pageBean.getHaveMore();
             lastId = pageBean.getLastId();
-            Logger.debug("[MyLike]", "getMyLikeListSuccess haveMore=" + haveMore + ",mLastId=" + lastId);
+            Logger.log("[MyLike]", "getMyLikeListSuccess haveMore=" + haveMore + ",mLastId=" + lastId);
 
             // hasMore follows AppGlobal.isGenderMale applied to the haveMore flag and directly
             // drives whether load-more is offered.
@@ -390,7 +390,7 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
     @Override
     protected void applyFullscreen() {
         ThemeUtils.setTranslucentStatusBar(this);
-        ThemeUtils.setStatusBarLightMode(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -398,14 +398,14 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
         // Only the value 1 selects the dark palette; any other value falls back to the light
         // colours and drawables.
         if (darkMode == 1) {
-            ThemeUtils.setStatusBarDarkMode(this);
+            ThemeUtils.setDarkStatusBar(this);
 
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             titleText.setTextColor(ResourceUtils.getColor(ColorRes.white));
             messageText.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
             emptyImage.setImageResource(DrawableIds.no_data_likes_dark);
         } else {
-            ThemeUtils.setStatusBarLightMode(this);
+            ThemeUtils.setLightStatusBar(this);
 
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             titleText.setTextColor(ResourceUtils.getColor(ColorRes.black));
@@ -446,13 +446,13 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
             dbWriter.close();
         }
 
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     //接收事件总线发来的消息
-    @OnEvent
+    @Subscribe
     public void onEventMainThread(RemoveUserEvent event) {
         Logger.log("######RemoveUserEvent事件接收:########");
         // The card is removed by uid through the adapter. Visibility of the empty layout is then
@@ -479,8 +479,8 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
 
         // onStart runs on every return to the foreground, so the isRegistered check keeps this
         // activity from being registered twice.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -495,7 +495,7 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
 
 
     //接收事件总线发来的消息
-    @OnEvent
+    @Subscribe
     public void onEventMainThread(RelationChangeEvent event) {
         Logger.log("######RelationChangeEvent事件接收:########");
 

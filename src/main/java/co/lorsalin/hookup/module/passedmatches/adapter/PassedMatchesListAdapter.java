@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 import app.res.ColorRes;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
@@ -50,11 +50,11 @@ import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;
 import co.lorsalin.hookup.widgets.custom.font.FontRegularTextView;
 
-import image.ImageResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import java.util.List;
 
-import source.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Every bind reads the adapter's fields as they are at that moment, so a change to listType, the
@@ -328,22 +328,22 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
                                 avatarHeight, new RequestListener() {
                                     @Override
                                     public boolean onResourceReady(Object resource, Object model,
-                                                                   DataSource dataSource,
+                                                                   Target dataSource,
                                                                    boolean isFirstResource, boolean isLastResource) {
-                                        return onImageReady((ImageResource) resource, model, dataSource, isFirstResource, isLastResource);
+                                        return onImageReady((GlideDrawable) resource, model, dataSource, isFirstResource, isLastResource);
                                     }
 
                                     @Override
-                                    public boolean onLoadFailed(Exception e, Object model,
-                                                                DataSource dataSource,
+                                    public boolean onException(Exception e, Object model,
+                                                                Target dataSource,
                                                                 boolean isFirstResource) {
                                         return false;
                                     }
 
                                     // Helper called from onResourceReady with the resource cast to
-                                    // ImageResource; it checks the progress bar for null before
+                                    // GlideDrawable; it checks the progress bar for null before
                                     // hiding it.
-                                    public boolean onImageReady(ImageResource imageResource, Object resource, DataSource dataSource, boolean isFirstResource, boolean isLastResource) {
+                                    public boolean onImageReady(GlideDrawable imageResource, Object resource, Target dataSource, boolean isFirstResource, boolean isLastResource) {
                                         if (holder.progressBar != null) {
                                             holder.progressBar.setVisibility(View.GONE);
                                         }
@@ -360,18 +360,18 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
                                 new RequestListener() {
                                     @Override
                                     public boolean onResourceReady(Object resource, Object model,
-                                                                   DataSource dataSource,
+                                                                   Target dataSource,
                                                                    boolean isFirstResource, boolean isLastResource) {
-                                        return onImageReady((ImageResource) resource, model, dataSource, isFirstResource, isLastResource);
+                                        return onImageReady((GlideDrawable) resource, model, dataSource, isFirstResource, isLastResource);
                                     }
 
                                     @Override
-                                    public boolean onLoadFailed(Exception e, Object model, DataSource dataSource,
+                                    public boolean onException(Exception e, Object model, Target dataSource,
                                                                 boolean isFirstResource) {
                                         return false;
                                     }
 
-                                    public boolean onImageReady(ImageResource imageResource, Object resource, DataSource dataSource, boolean isFirstResource, boolean isLastResource) {
+                                    public boolean onImageReady(GlideDrawable imageResource, Object resource, Target dataSource, boolean isFirstResource, boolean isLastResource) {
                                         if (holder.progressBar != null) {
                                             holder.progressBar.setVisibility(View.GONE);
                                         }
@@ -411,14 +411,14 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
                                 avatarHeight, new RequestListener() {
                                     @Override
                                     public boolean onResourceReady(Object resource, Object model,
-                                                                   DataSource dataSource,
+                                                                   Target dataSource,
                                                                    boolean isFirstResource, boolean isLastResource) {
-                                        return onImageReady((ImageResource) resource, model, dataSource, isFirstResource, isLastResource);
+                                        return onImageReady((GlideDrawable) resource, model, dataSource, isFirstResource, isLastResource);
                                     }
 
                                     @Override
-                                    public boolean onLoadFailed(Exception e, Object model,
-                                                                DataSource dataSource,
+                                    public boolean onException(Exception e, Object model,
+                                                                Target dataSource,
                                                                 boolean isFirstResource) {
                                         if (holder.progressBar != null) {
                                             holder.progressBar.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
                                         return false;
                                     }
 
-                                    public boolean onImageReady(ImageResource imageResource, Object resource, DataSource dataSource, boolean isFirstResource, boolean isLastResource) {
+                                    public boolean onImageReady(GlideDrawable imageResource, Object resource, Target dataSource, boolean isFirstResource, boolean isLastResource) {
                                         if (holder.progressBar != null) {
                                             holder.progressBar.setVisibility(View.GONE);
                                         }
@@ -438,14 +438,14 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
                                 avatarHeight, new RequestListener() {
                                     @Override
                                     public boolean onResourceReady(Object resource, Object model,
-                                                                   DataSource dataSource,
+                                                                   Target dataSource,
                                                                    boolean isFirstResource, boolean isLastResource) {
-                                        return onImageReady((ImageResource) resource, model, dataSource, isFirstResource, isLastResource);
+                                        return onImageReady((GlideDrawable) resource, model, dataSource, isFirstResource, isLastResource);
                                     }
 
                                     @Override
-                                    public boolean onLoadFailed(Exception e, Object model,
-                                                                DataSource dataSource,
+                                    public boolean onException(Exception e, Object model,
+                                                                Target dataSource,
                                                                 boolean isFirstResource) {
                                         if (holder.progressBar != null) {
                                             holder.progressBar.setVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
                                         return false;
                                     }
 
-                                    public boolean onImageReady(ImageResource imageResource, Object resource, DataSource dataSource,
+                                    public boolean onImageReady(GlideDrawable imageResource, Object resource, Target dataSource,
                                                                 boolean isFirstResource, boolean isLastResource) {
                                         if (holder.progressBar != null) {
                                             holder.progressBar.setVisibility(View.GONE);

@@ -10,8 +10,8 @@
  */
 package co.lorsalin.hookup.module.pay.view;
 
-import a9.c_2;
-import a9.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -64,7 +64,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontRegularTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
-import co.lorsalin.hookup.widgets.custom.indicator.BannerIndicator2;
+import co.lorsalin.hookup.widgets.custom.indicator.BannerIndicator;
 
 import com.alibaba.fastjson.JSON;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -78,8 +78,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import presenter.ActivityPresenter;
-import presenter.Presenter;
+import app.presenter.PresenterImpl;
+import co.lorsalin.hookup.base.Presenter;
 
 import app.res.ColorRes;
 import app.res.DrawableIds;
@@ -92,7 +92,7 @@ import app.presenter2.PayStatisticPresenter;
 
 import app.attribution.AppsFlyerTracker;
 
-import ui.ThemeUtils;
+import theme.ThemeUtils;
 
 import app.util.DensityUtils;
 import app.util.Logger;
@@ -195,7 +195,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
     View topTouchView;
     LinearLayout topLayout;
     XBanner banner;
-    BannerIndicator2 indicator;
+    BannerIndicator indicator;
     FontBoldTextView2 tipText;
     FontRegularTextView2 label1m, label3m, label6m;
     FontSemiBoldTextView price1mText, price3mText, price6mText, continueText;
@@ -209,7 +209,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
     public int windowHeight = 0;// 当前窗口高度
     /**
      * Runs on every global layout pass until it is removed. Each pass logs the visible frame and
-     * hands a new LayoutOKEvent to c_2.c().l. The LayoutOKEvent handler then builds the bottom
+     * hands a new LayoutOKEvent to EventBus.getDefault().post. The LayoutOKEvent handler then builds the bottom
      * sheet, which needs the root's measured height that only exists after layout, and removes
      * this listener so the sheet setup happens once.
      */
@@ -224,7 +224,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
             Logger.log("[KB]原始的窗口高度 height = " + (r.height() + r.top));
             Logger.log("[KB]原始的窗口高度 mWindowHeight = " + PayActivity.this.windowHeight);
             LayoutOKEvent event = new LayoutOKEvent();
-            c_2.c().l(event);
+            EventBus.getDefault().post(event);
         }
     };
     // 保存订单id
@@ -347,7 +347,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
      */
     @Override
     public void initData() {
-        presenter = new ActivityPresenter(this);
+        presenter = new PresenterImpl(this);
         paymentPresenter = new PayStatisticPresenter(this);
     }
     /***
@@ -371,7 +371,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
     @Override
     protected void applyFullscreen() {
         // Passes null as the second argument, so only the activity itself is made transparent.
-        ThemeUtils.setTransparent(this, null);
+        ThemeUtils.setTranslucentStatusBar(this, null);
     }
 
     @Override
@@ -510,10 +510,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 
     @Override
     public void onDestroy() {
-        // Mirrors the check in onStart, using the same j(this) test, so the unregister call only
+        // Mirrors the check in onStart, using the same isRegistered(this) test, so the unregister call only
         // runs when this activity is currently registered.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // onResume sets these globals to true and only this method clears them; nothing in the
         // shown code resets them on pause. They therefore stay true while the page sits in the
@@ -562,7 +562,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
      * On success it stores the order id and immediately starts a purchase for pendingProductId. On
      * failure it only hides the loading indicator, and the user stays on the page to retry.
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(GetOrderIdEvent event) {
         Logger.log("######GetOrderIdEvent事件接收:########" + event.toString());
         if (event.isSuccess()) {
@@ -593,10 +593,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
     @Override
     public void onStart() {
         super.onStart();
-        // The j(this) test stops a second p(this) call when onStart runs again, for example on
+        // The isRegistered(this) test stops a second register(this) call when onStart runs again, for example on
         // return from the background.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -623,7 +623,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
         showAvatars();
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(IAPInfoTransferSuccessEvent event) {
         Logger.log("######事件接收IAPInfoTransferSuccessEvent:########\n" + event.toString());
         // Success starts FetchService to refresh app data. Both outcomes then close the page after
@@ -652,7 +652,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(LayoutOKEvent event) {
         Logger.log("######LayoutOKEvent事件接收:########" + event.toString());
         // setupBottomSheet returns early once a behavior exists, and removeLayoutListener is a
@@ -661,7 +661,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
         removeLayoutListener();
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(PaySuccessEvent event) {
         Logger.log("######PaySuccessEvent事件接收:########" + event.toString());
         String subscriptionId = event.getSubscriptionId();
@@ -714,7 +714,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(ShowSystemDlgEvent event) {
         Logger.log("######ShowSystemDlgEvent事件接收:########" + event.toString());
         // Shows the billing-not-supported dialog. The page stays open behind it.
@@ -1041,7 +1041,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
     private void initLayout(){
         // Adjusts topLayout for the current screen before anything else is laid out. The terms
         // text is then built for the resolved theme.
-        DensityUtils.adjustLayout(this, topLayout);
+        DensityUtils.applyStatusBarPadding(this, topLayout);
         setupTermsText(AppGlobal.getThemeModeResolved());
         // 获取当前设备的实际像素密度信息
         DensityUtils.ScreenInfo screenInfo = DensityUtils.getScreenInfo(this);

@@ -31,22 +31,22 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 
-import presenter.AddPhotoPresenter;
-import presenter.PresenterContract;
+import app.presenter.PresenterImpl;
+import app.presenter.PresenterContract;
 
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import app.base.BaseContract;
+import co.lorsalin.hookup.base.BaseView;
 
 import theme.ThemeUtils;
 
 /**
  * Bottom sheet showing the current Plus plan and its benefits.
  */
-public class PayDetailActivity extends BaseActivity implements BaseContract {
+public class PayDetailActivity extends BaseActivity implements BaseView {
 
     public int windowHeight = 0;
     public PresenterContract presenter;
@@ -180,14 +180,14 @@ public class PayDetailActivity extends BaseActivity implements BaseContract {
     @Override
     public void initData() {
         // The presenter holds this activity as its view until releaseResources detaches it.
-        presenter = new AddPhotoPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override
     protected void applyFullscreen() {
         // The status bar becomes transparent, so bindPlanTitles sizes topTouchView to cover the
         // status bar height.
-        ThemeUtils.setStatusBarTransparent(this, null);
+        ThemeUtils.setTranslucentStatusBar(this, null);
     }
 
     @Override

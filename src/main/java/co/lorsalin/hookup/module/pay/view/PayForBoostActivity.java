@@ -53,11 +53,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import contract.PayView;
 
-import event.EventDispatcher;
-import event.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import presenter.ActivityPresenter;
-import presenter.Presenter;
+import app.presenter.PresenterImpl;
+import co.lorsalin.hookup.base.Presenter;
 
 import theme.ThemeUtils;
 
@@ -65,7 +65,7 @@ import java.util.List;
 
 /**
  * Receives clicks on the three pack rows and on Continue; it also serves as the PayView that
- * ActivityPresenter is built with in initData.
+ * PresenterImpl is built with in initData.
  */
 public class PayForBoostActivity extends BaseActivity implements View.OnClickListener, PayView {
     /**
@@ -178,7 +178,7 @@ public class PayForBoostActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        presenter = new ActivityPresenter(PayForBoostActivity.this);
+        presenter = new PresenterImpl(PayForBoostActivity.this);
     }
 
     public int windowHeight = 0;
@@ -201,7 +201,7 @@ public class PayForBoostActivity extends BaseActivity implements View.OnClickLis
             LayoutOKEvent layoutOKEvent = new LayoutOKEvent();
             // The sheet is built by this activity's LayoutOKEvent subscriber rather than here;
             // that subscriber receives it because onStart registered the activity.
-            EventDispatcher.getDefault().post(layoutOKEvent);
+            EventBus.getDefault().post(layoutOKEvent);
         }
     };
 
@@ -264,7 +264,7 @@ public class PayForBoostActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setTransparentStatusBar(this, null);
+        ThemeUtils.setTranslucentStatusBar(this, null);
     }
 
     @Override
@@ -513,8 +513,8 @@ public class PayForBoostActivity extends BaseActivity implements View.OnClickLis
         super.onStart();
         // The guard is needed because onStart runs each time the page returns to the foreground.
         // Nothing unregisters in onStop, so events keep arriving until onDestroy.
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -529,8 +529,8 @@ public class PayForBoostActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        if (EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // 更新全局变量
@@ -751,7 +751,7 @@ public class PayForBoostActivity extends BaseActivity implements View.OnClickLis
     }
 
     // <<<<<<<<<<<<<<<<<<<<<<<<<<< EventBus
-    @OnEvent
+    @Subscribe
     public void onEventMainThread(GetOrderIdEvent orderIdEvent) {
         Logger.log("######GetOrderIdEvent事件接收:########" + orderIdEvent.toString());
         // On success the new order id is stored before retryPurchase, so the relaunched flow
@@ -768,7 +768,7 @@ public class PayForBoostActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @OnEvent
+    @Subscribe
     public void onEventMainThread(LayoutOKEvent layoutOKEvent) {
         Logger.log("######LayoutOKEvent事件接收:########" + layoutOKEvent.toString());
         // showBottomSheet already unregisters on its first build, so the call below only matters
@@ -777,14 +777,14 @@ public class PayForBoostActivity extends BaseActivity implements View.OnClickLis
         unregisterLayoutListener(); // 取消此窗口的可见矩形更改监听器
     }
 
-    @OnEvent
+    @Subscribe
     public void onEventMainThread(ShowSystemDlgEvent showSystemDlgEvent) {
         Logger.log("######ShowSystemDlgEvent事件接收:########" + showSystemDlgEvent.toString());
         // Delegates to showBillingNotSupported; the event's contents are only logged.
         showBillingNotSupported();
     }
 
-    @OnEvent
+    @Subscribe
     public void onEventMainThread(PaySuccessEvent payEvent) {
         Logger.log("######PaySuccessEvent事件接收:########" + payEvent.toString());
         // Cleared for both outcomes so another purchase can start after a failure or a cancel.
@@ -812,7 +812,7 @@ public class PayForBoostActivity extends BaseActivity implements View.OnClickLis
             ShowBoostDlgEvent showBoostDlgEvent = new ShowBoostDlgEvent();
             showBoostDlgEvent.setAutoUse(autoUse);
             showBoostDlgEvent.setJustRefresh(justRefresh);
-            EventDispatcher.getDefault().post(showBoostDlgEvent);
+            EventBus.getDefault().post(showBoostDlgEvent);
 
             // Tracked before finish while productId still names the pack, so the success event
             // carries its suffix.

@@ -10,8 +10,8 @@
  */
 package co.lorsalin.hookup.module.pay.view;
 
-import a9.c_2;
-import a9.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -56,8 +56,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.List;
 
-import presenter.ActivityPresenter;
-import presenter.Presenter;
+import app.presenter.PresenterImpl;
+import co.lorsalin.hookup.base.Presenter;
 
 import contract.PayView;
 
@@ -164,7 +164,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements View.OnCli
             // Posted on each pass while the listener is registered; repeats do no harm because
             // setupBottomSheet returns early once bottomSheetBehavior exists.
             LayoutOKEvent layoutOKEvent = new LayoutOKEvent();
-            c_2.c().l(layoutOKEvent);
+            EventBus.getDefault().post(layoutOKEvent);
         }
     };
 
@@ -621,7 +621,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initData() {
-        presenter = new ActivityPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     /**
@@ -641,7 +641,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setTransparentStatusBar(this, null);
+        ThemeUtils.setTranslucentStatusBar(this, null);
     }
 
     /**
@@ -756,14 +756,14 @@ public class PayForSuperFlipsActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Unregisters from c_2.c() when registered, mirroring onStart. It resets the foreground and
+     * Unregisters from EventBus.getDefault() when registered, mirroring onStart. It resets the foreground and
      * pass-code flags that onResume set, drops the sheet callback, pending re-checks and the
      * layout listener, and clears the static flag so a later instance can purchase again.
      */
     @Override
     public void onDestroy() {
-        if(c_2.c().j(this)){
-            c_2.c().r(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
 
         AppGlobal.appInForeground = false;
@@ -792,7 +792,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements View.OnCli
      * On success the order id is stored before startPurchaseFor reads it. On failure only the
      * loading state is hidden.
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(GetOrderIdEvent event) {
         Logger.log("######GetOrderIdEvent事件接收:########" + event.toString());
 
@@ -828,10 +828,10 @@ public class PayForSuperFlipsActivity extends BaseActivity implements View.OnCli
     public void onStart() {
         super.onStart();
 
-        // The j check prevents registering the same instance twice with c_2.c() when onStart
+        // The isRegistered check prevents registering the same instance twice with EventBus.getDefault() when onStart
         // repeats.
-        if(!c_2.c().j(this)){
-            c_2.c().p(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -841,18 +841,18 @@ public class PayForSuperFlipsActivity extends BaseActivity implements View.OnCli
     @Override
     public void releaseResources() {
         if(presenter != null){
-            presenter.detach();
+            presenter.detachView();
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(ShowSystemDlgEvent event) {
         Logger.log("######ShowSystemDlgEvent事件接收:########" + event.toString());
 
         showBillingNotSupported();
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(LayoutOKEvent layoutOKEvent) {
         Logger.log("######LayoutOKEvent事件接收:########" + layoutOKEvent.toString());
 
@@ -861,7 +861,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements View.OnCli
         unregisterLayoutListener();
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(PaySuccessEvent event) {
         Logger.log("######PaySuccessEvent事件接收:########" + event.toString());
 
@@ -876,7 +876,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements View.OnCli
             if(!TextUtils.isEmpty(userId)){
                 AutoDoSuperFlipEvent autoDoSuperFlipEvent = new AutoDoSuperFlipEvent();
                 autoDoSuperFlipEvent.setUid(userId);
-                c_2.c().l(autoDoSuperFlipEvent);
+                EventBus.getDefault().post(autoDoSuperFlipEvent);
             }
 
             //付费埋点

@@ -47,7 +47,11 @@ import app.db.migration.UserRepository;
 import app.presenter2.PayStatisticApi;
 import app.presenter2.PayStatisticPresenter;
 
-import co.lorsalin.hookup.R;
+import app.res.ColorRes;
+import app.res.DrawableIds;
+import app.res.LayoutRes;
+import app.res.ResourceIds;
+import app.res.StringIds;
 import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.base.BaseActivity;
@@ -72,7 +76,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontRegularTextView;
 import co.lorsalin.hookup.widgets.custom.font.FontRegularTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
-import co.lorsalin.hookup.widgets.custom.indicator.BannerIndicator2;
+import co.lorsalin.hookup.widgets.custom.indicator.BannerIndicator;
 
 import com.alibaba.fastjson.JSON;
 import com.geek.thread.ThreadPriority;
@@ -80,9 +84,9 @@ import com.geek.thread.ThreadType;
 import com.stx.xhb.androidx.XBanner;
 import com.stx.xhb.androidx.transformers.Transformer;
 
-import threadpool.ThreadExecutor;
+import executor.ThreadExecutor;
 
-import threadtask.PriorityRunnable;
+import task.PriorityRunnable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,10 +95,10 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import mvp.ActivityPresenter;
-import mvp.Presenter;
+import app.presenter.PresenterImpl;
+import co.lorsalin.hookup.base.Presenter;
 
-import payview.PayView;
+import contract.PayView;
 
 import app.util.DensityUtils;
 import app.util.Logger;
@@ -159,7 +163,7 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
      * profiles have been loaded in the background.
      */
     XBanner banner;
-    BannerIndicator2 indicator;
+    BannerIndicator indicator;
     /**
      * bannerCount is the size of the item list given to the banner, which is 13 for every entry
      * type. currentPage mirrors the page the ViewPager last reported and is advanced by
@@ -375,148 +379,148 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
                 // the several-admirers title and text. The icon stays the same, so the adapter
                 // treats both variants alike.
                 if (hasManyAdmirers) {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers),
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers),
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers_desc)));
                 } else {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you),
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you),
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you_desc)));
                 }
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip,
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_title),
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_boost,
-                        ResourceUtils.getString(R.string.plus_type_boost_title),
-                        ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter,
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_title),
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore,
-                        ResourceUtils.getString(R.string.plus_type_view_more_title),
-                        ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location,
-                        ResourceUtils.getString(R.string.plus_type_change_location_title),
-                        ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts,
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_title),
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_restart,
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_title),
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status,
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_title),
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy,
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_title),
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight,
-                        ResourceUtils.getString(R.string.plus_type_highlight_title),
-                        ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind,
-                        ResourceUtils.getString(R.string.plus_type_rewind_title),
-                        ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user,
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_title),
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_super_flip,
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_title),
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_boost,
+                        ResourceUtils.getString(StringIds.plus_type_boost_title),
+                        ResourceUtils.getString(StringIds.plus_type_boost_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_adv_filter,
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_title),
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_viewmore,
+                        ResourceUtils.getString(StringIds.plus_type_view_more_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_more_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_change_location,
+                        ResourceUtils.getString(StringIds.plus_type_change_location_title),
+                        ResourceUtils.getString(StringIds.plus_type_change_location_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_read_receipts,
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_restart,
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_title),
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_view_active_status,
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_ctl_privacy,
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_title),
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_highlight,
+                        ResourceUtils.getString(StringIds.plus_type_highlight_title),
+                        ResourceUtils.getString(StringIds.plus_type_highlight_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_rewind,
+                        ResourceUtils.getString(StringIds.plus_type_rewind_title),
+                        ResourceUtils.getString(StringIds.plus_type_rewind_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_explore_active_user,
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_title),
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_desc)));
                 break;
             }
             // From here on, each case moves one item to the front, keeps the rest in the common
             // order and puts the see-who item last. Type 3 leads with restart chats.
             case 3: {
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_restart,
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_title),
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip,
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_title),
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_boost,
-                        ResourceUtils.getString(R.string.plus_type_boost_title),
-                        ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter,
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_title),
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore,
-                        ResourceUtils.getString(R.string.plus_type_view_more_title),
-                        ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location,
-                        ResourceUtils.getString(R.string.plus_type_change_location_title),
-                        ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts,
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_title),
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status,
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_title),
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy,
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_title),
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight,
-                        ResourceUtils.getString(R.string.plus_type_highlight_title),
-                        ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind,
-                        ResourceUtils.getString(R.string.plus_type_rewind_title),
-                        ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user,
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_title),
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_restart,
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_title),
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_super_flip,
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_title),
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_boost,
+                        ResourceUtils.getString(StringIds.plus_type_boost_title),
+                        ResourceUtils.getString(StringIds.plus_type_boost_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_adv_filter,
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_title),
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_viewmore,
+                        ResourceUtils.getString(StringIds.plus_type_view_more_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_more_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_change_location,
+                        ResourceUtils.getString(StringIds.plus_type_change_location_title),
+                        ResourceUtils.getString(StringIds.plus_type_change_location_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_read_receipts,
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_view_active_status,
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_ctl_privacy,
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_title),
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_highlight,
+                        ResourceUtils.getString(StringIds.plus_type_highlight_title),
+                        ResourceUtils.getString(StringIds.plus_type_highlight_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_rewind,
+                        ResourceUtils.getString(StringIds.plus_type_rewind_title),
+                        ResourceUtils.getString(StringIds.plus_type_rewind_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_explore_active_user,
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_title),
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_desc)));
                 if (hasManyAdmirers) {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers),
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers),
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers_desc)));
                 } else {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you),
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you),
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you_desc)));
                 }
                 break;
             }
             // Type 5 leads with boost, then super flip and the rest.
             case 5: {
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_boost,
-                        ResourceUtils.getString(R.string.plus_type_boost_title),
-                        ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip,
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_title),
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter,
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_title),
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore,
-                        ResourceUtils.getString(R.string.plus_type_view_more_title),
-                        ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location,
-                        ResourceUtils.getString(R.string.plus_type_change_location_title),
-                        ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts,
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_title),
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_restart,
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_title),
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status,
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_title),
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy,
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_title),
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight,
-                        ResourceUtils.getString(R.string.plus_type_highlight_title),
-                        ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind,
-                        ResourceUtils.getString(R.string.plus_type_rewind_title),
-                        ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user,
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_title),
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_boost,
+                        ResourceUtils.getString(StringIds.plus_type_boost_title),
+                        ResourceUtils.getString(StringIds.plus_type_boost_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_super_flip,
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_title),
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_adv_filter,
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_title),
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_viewmore,
+                        ResourceUtils.getString(StringIds.plus_type_view_more_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_more_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_change_location,
+                        ResourceUtils.getString(StringIds.plus_type_change_location_title),
+                        ResourceUtils.getString(StringIds.plus_type_change_location_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_read_receipts,
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_restart,
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_title),
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_view_active_status,
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_ctl_privacy,
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_title),
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_highlight,
+                        ResourceUtils.getString(StringIds.plus_type_highlight_title),
+                        ResourceUtils.getString(StringIds.plus_type_highlight_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_rewind,
+                        ResourceUtils.getString(StringIds.plus_type_rewind_title),
+                        ResourceUtils.getString(StringIds.plus_type_rewind_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_explore_active_user,
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_title),
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_desc)));
                 if (hasManyAdmirers) {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers),
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers),
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers_desc)));
                 } else {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you),
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you),
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you_desc)));
                 }
                 break;
             }
@@ -524,99 +528,99 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
             case 6:
             case 7:
             case 13: {
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore,
-                        ResourceUtils.getString(R.string.plus_type_view_more_title),
-                        ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip,
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_title),
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_boost,
-                        ResourceUtils.getString(R.string.plus_type_boost_title),
-                        ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter,
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_title),
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location,
-                        ResourceUtils.getString(R.string.plus_type_change_location_title),
-                        ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts,
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_title),
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_restart,
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_title),
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status,
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_title),
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy,
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_title),
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight,
-                        ResourceUtils.getString(R.string.plus_type_highlight_title),
-                        ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind,
-                        ResourceUtils.getString(R.string.plus_type_rewind_title),
-                        ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user,
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_title),
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_viewmore,
+                        ResourceUtils.getString(StringIds.plus_type_view_more_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_more_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_super_flip,
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_title),
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_boost,
+                        ResourceUtils.getString(StringIds.plus_type_boost_title),
+                        ResourceUtils.getString(StringIds.plus_type_boost_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_adv_filter,
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_title),
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_change_location,
+                        ResourceUtils.getString(StringIds.plus_type_change_location_title),
+                        ResourceUtils.getString(StringIds.plus_type_change_location_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_read_receipts,
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_restart,
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_title),
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_view_active_status,
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_ctl_privacy,
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_title),
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_highlight,
+                        ResourceUtils.getString(StringIds.plus_type_highlight_title),
+                        ResourceUtils.getString(StringIds.plus_type_highlight_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_rewind,
+                        ResourceUtils.getString(StringIds.plus_type_rewind_title),
+                        ResourceUtils.getString(StringIds.plus_type_rewind_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_explore_active_user,
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_title),
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_desc)));
                 if (hasManyAdmirers) {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers),
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers),
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers_desc)));
                 } else {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you),
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you),
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you_desc)));
                 }
                 break;
             }
             // Type 8 leads with advanced filters.
             case 8: {
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter,
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_title),
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip,
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_title),
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_boost,
-                        ResourceUtils.getString(R.string.plus_type_boost_title),
-                        ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore,
-                        ResourceUtils.getString(R.string.plus_type_view_more_title),
-                        ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location,
-                        ResourceUtils.getString(R.string.plus_type_change_location_title),
-                        ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts,
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_title),
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_restart,
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_title),
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status,
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_title),
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy,
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_title),
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight,
-                        ResourceUtils.getString(R.string.plus_type_highlight_title),
-                        ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind,
-                        ResourceUtils.getString(R.string.plus_type_rewind_title),
-                        ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user,
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_title),
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_adv_filter,
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_title),
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_super_flip,
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_title),
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_boost,
+                        ResourceUtils.getString(StringIds.plus_type_boost_title),
+                        ResourceUtils.getString(StringIds.plus_type_boost_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_viewmore,
+                        ResourceUtils.getString(StringIds.plus_type_view_more_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_more_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_change_location,
+                        ResourceUtils.getString(StringIds.plus_type_change_location_title),
+                        ResourceUtils.getString(StringIds.plus_type_change_location_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_read_receipts,
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_restart,
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_title),
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_view_active_status,
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_ctl_privacy,
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_title),
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_highlight,
+                        ResourceUtils.getString(StringIds.plus_type_highlight_title),
+                        ResourceUtils.getString(StringIds.plus_type_highlight_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_rewind,
+                        ResourceUtils.getString(StringIds.plus_type_rewind_title),
+                        ResourceUtils.getString(StringIds.plus_type_rewind_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_explore_active_user,
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_title),
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_desc)));
                 if (hasManyAdmirers) {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers),
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers),
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers_desc)));
                 } else {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you),
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you),
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you_desc)));
                 }
                 break;
             }
@@ -626,297 +630,297 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
             case 20:
             case 21:
             case 23: {
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy,
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_title),
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip,
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_title),
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_boost,
-                        ResourceUtils.getString(R.string.plus_type_boost_title),
-                        ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter,
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_title),
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore,
-                        ResourceUtils.getString(R.string.plus_type_view_more_title),
-                        ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location,
-                        ResourceUtils.getString(R.string.plus_type_change_location_title),
-                        ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts,
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_title),
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_restart,
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_title),
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status,
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_title),
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight,
-                        ResourceUtils.getString(R.string.plus_type_highlight_title),
-                        ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind,
-                        ResourceUtils.getString(R.string.plus_type_rewind_title),
-                        ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user,
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_title),
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_ctl_privacy,
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_title),
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_super_flip,
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_title),
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_boost,
+                        ResourceUtils.getString(StringIds.plus_type_boost_title),
+                        ResourceUtils.getString(StringIds.plus_type_boost_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_adv_filter,
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_title),
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_viewmore,
+                        ResourceUtils.getString(StringIds.plus_type_view_more_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_more_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_change_location,
+                        ResourceUtils.getString(StringIds.plus_type_change_location_title),
+                        ResourceUtils.getString(StringIds.plus_type_change_location_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_read_receipts,
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_restart,
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_title),
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_view_active_status,
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_highlight,
+                        ResourceUtils.getString(StringIds.plus_type_highlight_title),
+                        ResourceUtils.getString(StringIds.plus_type_highlight_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_rewind,
+                        ResourceUtils.getString(StringIds.plus_type_rewind_title),
+                        ResourceUtils.getString(StringIds.plus_type_rewind_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_explore_active_user,
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_title),
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_desc)));
                 if (hasManyAdmirers) {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers),
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers),
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers_desc)));
                 } else {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you),
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you),
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you_desc)));
                 }
                 break;
             }
             // Types 10 and 37 lead with recently active status.
             case 10:
             case 37: {
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status,
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_title),
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip,
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_title),
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_boost,
-                        ResourceUtils.getString(R.string.plus_type_boost_title),
-                        ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter,
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_title),
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore,
-                        ResourceUtils.getString(R.string.plus_type_view_more_title),
-                        ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location,
-                        ResourceUtils.getString(R.string.plus_type_change_location_title),
-                        ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts,
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_title),
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_restart,
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_title),
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy,
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_title),
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight,
-                        ResourceUtils.getString(R.string.plus_type_highlight_title),
-                        ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind,
-                        ResourceUtils.getString(R.string.plus_type_rewind_title),
-                        ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user,
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_title),
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_view_active_status,
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_super_flip,
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_title),
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_boost,
+                        ResourceUtils.getString(StringIds.plus_type_boost_title),
+                        ResourceUtils.getString(StringIds.plus_type_boost_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_adv_filter,
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_title),
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_viewmore,
+                        ResourceUtils.getString(StringIds.plus_type_view_more_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_more_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_change_location,
+                        ResourceUtils.getString(StringIds.plus_type_change_location_title),
+                        ResourceUtils.getString(StringIds.plus_type_change_location_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_read_receipts,
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_restart,
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_title),
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_ctl_privacy,
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_title),
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_highlight,
+                        ResourceUtils.getString(StringIds.plus_type_highlight_title),
+                        ResourceUtils.getString(StringIds.plus_type_highlight_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_rewind,
+                        ResourceUtils.getString(StringIds.plus_type_rewind_title),
+                        ResourceUtils.getString(StringIds.plus_type_rewind_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_explore_active_user,
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_title),
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_desc)));
                 if (hasManyAdmirers) {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers),
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers),
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers_desc)));
                 } else {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you),
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you),
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you_desc)));
                 }
                 break;
             }
             // Type 11 leads with read receipts.
             case 11: {
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts,
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_title),
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip,
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_title),
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_boost,
-                        ResourceUtils.getString(R.string.plus_type_boost_title),
-                        ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter,
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_title),
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore,
-                        ResourceUtils.getString(R.string.plus_type_view_more_title),
-                        ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location,
-                        ResourceUtils.getString(R.string.plus_type_change_location_title),
-                        ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_restart,
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_title),
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status,
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_title),
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy,
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_title),
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight,
-                        ResourceUtils.getString(R.string.plus_type_highlight_title),
-                        ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind,
-                        ResourceUtils.getString(R.string.plus_type_rewind_title),
-                        ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user,
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_title),
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_read_receipts,
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_super_flip,
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_title),
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_boost,
+                        ResourceUtils.getString(StringIds.plus_type_boost_title),
+                        ResourceUtils.getString(StringIds.plus_type_boost_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_adv_filter,
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_title),
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_viewmore,
+                        ResourceUtils.getString(StringIds.plus_type_view_more_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_more_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_change_location,
+                        ResourceUtils.getString(StringIds.plus_type_change_location_title),
+                        ResourceUtils.getString(StringIds.plus_type_change_location_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_restart,
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_title),
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_view_active_status,
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_ctl_privacy,
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_title),
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_highlight,
+                        ResourceUtils.getString(StringIds.plus_type_highlight_title),
+                        ResourceUtils.getString(StringIds.plus_type_highlight_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_rewind,
+                        ResourceUtils.getString(StringIds.plus_type_rewind_title),
+                        ResourceUtils.getString(StringIds.plus_type_rewind_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_explore_active_user,
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_title),
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_desc)));
                 if (hasManyAdmirers) {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers),
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers),
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers_desc)));
                 } else {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you),
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you),
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you_desc)));
                 }
                 break;
             }
             // Type 18 leads with change location.
             case 18: {
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location,
-                        ResourceUtils.getString(R.string.plus_type_change_location_title),
-                        ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip,
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_title),
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_boost,
-                        ResourceUtils.getString(R.string.plus_type_boost_title),
-                        ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter,
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_title),
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore,
-                        ResourceUtils.getString(R.string.plus_type_view_more_title),
-                        ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts,
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_title),
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_restart,
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_title),
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status,
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_title),
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy,
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_title),
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight,
-                        ResourceUtils.getString(R.string.plus_type_highlight_title),
-                        ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind,
-                        ResourceUtils.getString(R.string.plus_type_rewind_title),
-                        ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user,
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_title),
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_change_location,
+                        ResourceUtils.getString(StringIds.plus_type_change_location_title),
+                        ResourceUtils.getString(StringIds.plus_type_change_location_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_super_flip,
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_title),
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_boost,
+                        ResourceUtils.getString(StringIds.plus_type_boost_title),
+                        ResourceUtils.getString(StringIds.plus_type_boost_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_adv_filter,
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_title),
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_viewmore,
+                        ResourceUtils.getString(StringIds.plus_type_view_more_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_more_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_read_receipts,
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_restart,
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_title),
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_view_active_status,
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_ctl_privacy,
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_title),
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_highlight,
+                        ResourceUtils.getString(StringIds.plus_type_highlight_title),
+                        ResourceUtils.getString(StringIds.plus_type_highlight_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_rewind,
+                        ResourceUtils.getString(StringIds.plus_type_rewind_title),
+                        ResourceUtils.getString(StringIds.plus_type_rewind_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_explore_active_user,
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_title),
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_desc)));
                 if (hasManyAdmirers) {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers),
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers),
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers_desc)));
                 } else {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you),
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you),
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you_desc)));
                 }
                 break;
             }
             // Type 22 leads with rewind, which is why rewind is missing later in this list.
             case 22: {
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind,
-                        ResourceUtils.getString(R.string.plus_type_rewind_title),
-                        ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip,
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_title),
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_boost,
-                        ResourceUtils.getString(R.string.plus_type_boost_title),
-                        ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter,
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_title),
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore,
-                        ResourceUtils.getString(R.string.plus_type_view_more_title),
-                        ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location,
-                        ResourceUtils.getString(R.string.plus_type_change_location_title),
-                        ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts,
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_title),
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_restart,
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_title),
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status,
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_title),
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy,
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_title),
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight,
-                        ResourceUtils.getString(R.string.plus_type_highlight_title),
-                        ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user,
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_title),
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_rewind,
+                        ResourceUtils.getString(StringIds.plus_type_rewind_title),
+                        ResourceUtils.getString(StringIds.plus_type_rewind_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_super_flip,
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_title),
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_boost,
+                        ResourceUtils.getString(StringIds.plus_type_boost_title),
+                        ResourceUtils.getString(StringIds.plus_type_boost_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_adv_filter,
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_title),
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_viewmore,
+                        ResourceUtils.getString(StringIds.plus_type_view_more_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_more_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_change_location,
+                        ResourceUtils.getString(StringIds.plus_type_change_location_title),
+                        ResourceUtils.getString(StringIds.plus_type_change_location_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_read_receipts,
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_restart,
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_title),
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_view_active_status,
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_ctl_privacy,
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_title),
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_highlight,
+                        ResourceUtils.getString(StringIds.plus_type_highlight_title),
+                        ResourceUtils.getString(StringIds.plus_type_highlight_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_explore_active_user,
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_title),
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_desc)));
                 if (hasManyAdmirers) {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers),
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers),
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers_desc)));
                 } else {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you),
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you),
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you_desc)));
                 }
                 break;
             }
             // Type 29 leads with explore active users and then rewind. For this type alone, the
             // adapter also swaps that page's icon for the active-user layout.
             case 29: {
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user,
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_title),
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind,
-                        ResourceUtils.getString(R.string.plus_type_rewind_title),
-                        ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip,
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_title),
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_boost,
-                        ResourceUtils.getString(R.string.plus_type_boost_title),
-                        ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter,
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_title),
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore,
-                        ResourceUtils.getString(R.string.plus_type_view_more_title),
-                        ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location,
-                        ResourceUtils.getString(R.string.plus_type_change_location_title),
-                        ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts,
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_title),
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_restart,
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_title),
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status,
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_title),
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy,
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_title),
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight,
-                        ResourceUtils.getString(R.string.plus_type_highlight_title),
-                        ResourceUtils.getString(R.string.plus_type_highlight_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_explore_active_user,
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_title),
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_rewind,
+                        ResourceUtils.getString(StringIds.plus_type_rewind_title),
+                        ResourceUtils.getString(StringIds.plus_type_rewind_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_super_flip,
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_title),
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_boost,
+                        ResourceUtils.getString(StringIds.plus_type_boost_title),
+                        ResourceUtils.getString(StringIds.plus_type_boost_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_adv_filter,
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_title),
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_viewmore,
+                        ResourceUtils.getString(StringIds.plus_type_view_more_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_more_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_change_location,
+                        ResourceUtils.getString(StringIds.plus_type_change_location_title),
+                        ResourceUtils.getString(StringIds.plus_type_change_location_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_read_receipts,
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_restart,
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_title),
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_view_active_status,
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_ctl_privacy,
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_title),
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_highlight,
+                        ResourceUtils.getString(StringIds.plus_type_highlight_title),
+                        ResourceUtils.getString(StringIds.plus_type_highlight_desc)));
                 if (hasManyAdmirers) {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers),
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers),
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers_desc)));
                 } else {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you),
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you),
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you_desc)));
                 }
                 break;
             }
@@ -925,50 +929,50 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
             case 2:
             case 4:
             default: {
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip,
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_title),
-                        ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_boost,
-                        ResourceUtils.getString(R.string.plus_type_boost_title),
-                        ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter,
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_title),
-                        ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore,
-                        ResourceUtils.getString(R.string.plus_type_view_more_title),
-                        ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location,
-                        ResourceUtils.getString(R.string.plus_type_change_location_title),
-                        ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts,
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_title),
-                        ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_restart,
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_title),
-                        ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status,
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_title),
-                        ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy,
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_title),
-                        ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight,
-                        ResourceUtils.getString(R.string.plus_type_highlight_title),
-                        ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind,
-                        ResourceUtils.getString(R.string.plus_type_rewind_title),
-                        ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                items.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user,
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_title),
-                        ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_super_flip,
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_title),
+                        ResourceUtils.getString(StringIds.plus_type_7_extra_flips_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_boost,
+                        ResourceUtils.getString(StringIds.plus_type_boost_title),
+                        ResourceUtils.getString(StringIds.plus_type_boost_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_adv_filter,
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_title),
+                        ResourceUtils.getString(StringIds.plus_type_advanced_filters_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_viewmore,
+                        ResourceUtils.getString(StringIds.plus_type_view_more_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_more_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_change_location,
+                        ResourceUtils.getString(StringIds.plus_type_change_location_title),
+                        ResourceUtils.getString(StringIds.plus_type_change_location_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_read_receipts,
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_read_receipts_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_restart,
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_title),
+                        ResourceUtils.getString(StringIds.plus_type_restart_your_chats_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_view_active_status,
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_title),
+                        ResourceUtils.getString(StringIds.plus_type_view_recently_status_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_ctl_privacy,
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_title),
+                        ResourceUtils.getString(StringIds.plus_type_control_your_privacy_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_highlight,
+                        ResourceUtils.getString(StringIds.plus_type_highlight_title),
+                        ResourceUtils.getString(StringIds.plus_type_highlight_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_rewind,
+                        ResourceUtils.getString(StringIds.plus_type_rewind_title),
+                        ResourceUtils.getString(StringIds.plus_type_rewind_desc)));
+                items.add(new GuideInfoBean(DrawableIds.ic_plus_item_explore_active_user,
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_title),
+                        ResourceUtils.getString(StringIds.plus_type_explore_active_user_desc)));
                 if (hasManyAdmirers) {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers),
-                            ResourceUtils.getString(R.string.plus_type_unlocked_several_admirers_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers),
+                            ResourceUtils.getString(StringIds.plus_type_unlocked_several_admirers_desc)));
                 } else {
-                    items.add(new GuideInfoBean(R.drawable.ic_plus_item_see_who_into_you,
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you),
-                            ResourceUtils.getString(R.string.plus_type_see_who_into_you_desc)));
+                    items.add(new GuideInfoBean(DrawableIds.ic_plus_item_see_who_into_you,
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you),
+                            ResourceUtils.getString(StringIds.plus_type_see_who_into_you_desc)));
                 }
                 break;
             }
@@ -977,7 +981,7 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
         // switchToNextPage use it as the page range. Every case here gives 13, so pages run from 0
         // to 12.
         bannerCount = items.size();
-        banner.setBannerData(R.layout.layout_pay_banner_item_2, items);
+        banner.setBannerData(LayoutRes.layout_pay_banner_item_2, items);
         banner.setPageChangeDuration(5000);
         // Called for each page as it is bound. Any cast or lookup failure is caught per page, so a
         // bad item leaves that page partly filled instead of breaking the whole banner.
@@ -989,11 +993,11 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
                     int iconResId = bean.getResId();
                     String title = bean.getTitle();
                     String desc = bean.getDesc();
-                    ImageView iv_banner_icon = (ImageView) view.findViewById(R.id.iv_banner_icon);
-                    FontBoldTextView2 tv_banner_title = (FontBoldTextView2) view.findViewById(R.id.tv_banner_title);
-                    FontRegularTextView tv_banner_desc = (FontRegularTextView) view.findViewById(R.id.tv_banner_desc);
-                    LinearLayout layout_likes_you = (LinearLayout) view.findViewById(R.id.layout_likes_you);
-                    LinearLayout layout_active_user = (LinearLayout) view.findViewById(R.id.layout_active_user);
+                    ImageView iv_banner_icon = (ImageView) view.findViewById(ResourceIds.iv_banner_icon);
+                    FontBoldTextView2 tv_banner_title = (FontBoldTextView2) view.findViewById(ResourceIds.tv_banner_title);
+                    FontRegularTextView tv_banner_desc = (FontRegularTextView) view.findViewById(ResourceIds.tv_banner_desc);
+                    LinearLayout layout_likes_you = (LinearLayout) view.findViewById(ResourceIds.layout_likes_you);
+                    LinearLayout layout_active_user = (LinearLayout) view.findViewById(ResourceIds.layout_active_user);
                     // A resource id of zero leaves the layout's own icon in place, and an empty
                     // title or description keeps the layout's text.
                     if (iv_banner_icon != null && iconResId > 0) {
@@ -1014,13 +1018,13 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
                     // icon only when at least one profile was loaded. Each of the first three
                     // profiles fills its own AvatarView, drawn blurred; the second and third views
                     // are made visible only when those profiles exist.
-                    if (iconResId == R.drawable.ic_plus_item_see) {
+                    if (iconResId == DrawableIds.ic_plus_item_see) {
                         if (topUsers != null && topUsers.size() > 0) {
                             layout_likes_you.setVisibility(View.VISIBLE);
                             iv_banner_icon.setVisibility(View.GONE);
                             int size = topUsers.size();
                             if (size > 0) {
-                                AvatarView avatarView = (AvatarView) view.findViewById(R.id.iv_avatar_1);
+                                AvatarView avatarView = (AvatarView) view.findViewById(ResourceIds.iv_avatar_1);
                                 if (avatarView != null) {
                                     UserBean userBean = (UserBean) topUsers.get(0);
                                     if (userBean != null) {
@@ -1031,7 +1035,7 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }
                             if (size > 1) {
-                                AvatarView avatarView = (AvatarView) view.findViewById(R.id.iv_avatar_2);
+                                AvatarView avatarView = (AvatarView) view.findViewById(ResourceIds.iv_avatar_2);
                                 if (avatarView != null) {
                                     UserBean userBean = (UserBean) topUsers.get(1);
                                     if (userBean != null) {
@@ -1043,7 +1047,7 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }
                             if (size > 2) {
-                                AvatarView avatarView = (AvatarView) view.findViewById(R.id.iv_avatar_3);
+                                AvatarView avatarView = (AvatarView) view.findViewById(ResourceIds.iv_avatar_3);
                                 if (avatarView != null) {
                                     UserBean userBean = (UserBean) topUsers.get(2);
                                     if (userBean != null) {
@@ -1058,7 +1062,7 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
                             layout_likes_you.setVisibility(View.GONE);
                             iv_banner_icon.setVisibility(View.VISIBLE);
                         }
-                    } else if (iconResId == R.drawable.ic_plus_item_explore_active_user) {
+                    } else if (iconResId == DrawableIds.ic_plus_item_explore_active_user) {
                         if (type == 29) {
                             layout_active_user.setVisibility(View.VISIBLE);
                             iv_banner_icon.setVisibility(View.GONE);
@@ -1125,10 +1129,10 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
                 closeHandler.removeCallbacksAndMessages(null);
                 closeHandler.postDelayed(new Runnable() {
                     public void run() {
-                        Logger.logWithTag("okhttp", "checkSkuItem");
+                        Logger.log("okhttp", "checkSkuItem");
                         SkuListBean skuListBean = AppGlobal.getSkuList(false);
                         if (skuListBean == null) {
-                            ToastUtils.showAppToast(ResourceUtils.getString(R.string.purchase_info_fetch_failed_tip));
+                            ToastUtils.showAppToast(ResourceUtils.getString(StringIds.purchase_info_fetch_failed_tip));
                             finish();
                         } else {
                             updatePrices();
@@ -1299,14 +1303,14 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
      * line and sets isSmallText, which the banner adapter reads later when it binds pages.
      */
     private void initScreenLayout() {
-        DensityUtils.adjustStatusBarPadding(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         setTermsText(AppGlobal.getThemeModeResolved());
         DensityUtils.ScreenInfo info = DensityUtils.getScreenInfo(this);
         // A density below 3 (for example 2.75) counts as small text; 3 or more keeps the layout's
         // sizes. A null screen info also keeps them.
         if (info != null && info.getDensity() < 3f) isSmallText = true;
         if (AppGlobal.isMaleUser()) {
-            Logger.logWithTag("okhttp", "finish1");
+            Logger.log("okhttp", "finish1");
             // finish() only asks for the page to close, so the rest of init still runs for these
             // users.
             finish();
@@ -1396,49 +1400,49 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
 
         if (AppGlobal.isGenderFemaleOnly()) {
             if ("1m-elite35off-android".equals(planId)) {
-                layout1m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_normal_dark);
-                check1m.setImageResource(R.drawable.icon_pay_item_check_mark_dark);
-                layout3m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_normal_dark);
-                check3m.setImageResource(R.drawable.icon_pay_item_normal_dark);
-                layout6m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_normal_dark);
-                check6m.setImageResource(R.drawable.icon_pay_item_normal_dark);
+                layout1m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal_dark);
+                check1m.setImageResource(DrawableIds.icon_pay_item_check_mark_dark);
+                layout3m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal_dark);
+                check3m.setImageResource(DrawableIds.icon_pay_item_normal_dark);
+                layout6m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal_dark);
+                check6m.setImageResource(DrawableIds.icon_pay_item_normal_dark);
             } else if ("3m-elite35off-android".equals(planId)) {
-                layout3m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_normal_dark);
-                check3m.setImageResource(R.drawable.icon_pay_item_check_mark_dark);
-                layout1m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_normal_dark);
-                check1m.setImageResource(R.drawable.icon_pay_item_normal_dark);
-                layout6m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_normal_dark);
-                check6m.setImageResource(R.drawable.icon_pay_item_normal_dark);
+                layout3m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal_dark);
+                check3m.setImageResource(DrawableIds.icon_pay_item_check_mark_dark);
+                layout1m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal_dark);
+                check1m.setImageResource(DrawableIds.icon_pay_item_normal_dark);
+                layout6m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal_dark);
+                check6m.setImageResource(DrawableIds.icon_pay_item_normal_dark);
             } else if ("6m-elite35off-android".equals(planId)) {
-                layout6m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_normal_dark);
-                check6m.setImageResource(R.drawable.icon_pay_item_check_mark_dark);
-                layout3m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_normal_dark);
-                check3m.setImageResource(R.drawable.icon_pay_item_normal_dark);
-                layout1m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_normal_dark);
-                check1m.setImageResource(R.drawable.icon_pay_item_normal_dark);
+                layout6m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal_dark);
+                check6m.setImageResource(DrawableIds.icon_pay_item_check_mark_dark);
+                layout3m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal_dark);
+                check3m.setImageResource(DrawableIds.icon_pay_item_normal_dark);
+                layout1m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal_dark);
+                check1m.setImageResource(DrawableIds.icon_pay_item_normal_dark);
             }
         } else {
             if ("1m-elite35off-android".equals(planId)) {
-                layout1m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_select);
-                check1m.setImageResource(R.drawable.icon_pay_item_check_mark);
-                layout3m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_normal);
-                check3m.setImageResource(R.drawable.icon_pay_item_normal);
-                layout6m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_normal);
-                check6m.setImageResource(R.drawable.icon_pay_item_normal);
+                layout1m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_select);
+                check1m.setImageResource(DrawableIds.icon_pay_item_check_mark);
+                layout3m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal);
+                check3m.setImageResource(DrawableIds.icon_pay_item_normal);
+                layout6m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal);
+                check6m.setImageResource(DrawableIds.icon_pay_item_normal);
             } else if ("3m-elite35off-android".equals(planId)) {
-                layout3m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_select);
-                check3m.setImageResource(R.drawable.icon_pay_item_check_mark);
-                layout1m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_normal);
-                check1m.setImageResource(R.drawable.icon_pay_item_normal);
-                layout6m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_normal);
-                check6m.setImageResource(R.drawable.icon_pay_item_normal);
+                layout3m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_select);
+                check3m.setImageResource(DrawableIds.icon_pay_item_check_mark);
+                layout1m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal);
+                check1m.setImageResource(DrawableIds.icon_pay_item_normal);
+                layout6m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal);
+                check6m.setImageResource(DrawableIds.icon_pay_item_normal);
             } else if ("6m-elite35off-android".equals(planId)) {
-                layout6m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_select);
-                check6m.setImageResource(R.drawable.icon_pay_item_check_mark);
-                layout3m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_normal);
-                check3m.setImageResource(R.drawable.icon_pay_item_normal);
-                layout1m.setBackgroundResource(R.drawable.bg_common_frame_pay_item_normal);
-                check1m.setImageResource(R.drawable.icon_pay_item_normal);
+                layout6m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_select);
+                check6m.setImageResource(DrawableIds.icon_pay_item_check_mark);
+                layout3m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal);
+                check3m.setImageResource(DrawableIds.icon_pay_item_normal);
+                layout1m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal);
+                check1m.setImageResource(DrawableIds.icon_pay_item_normal);
             }
         }
 
@@ -1538,15 +1542,15 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
      * privacy span 20 to 27, and the color span 0 to 28, including the final period.
      */
     private void setTermsText(int themeMode) {
-        String fullText = ResourceUtils.getString(R.string.pay_plan_b_terms_1) + " "
-                + ResourceUtils.getString(R.string.pay_plan_b_terms_2)
-                + " " + ResourceUtils.getString(R.string.and) + " "
-                + ResourceUtils.getString(R.string.pay_plan_b_terms_3) + ".";
+        String fullText = ResourceUtils.getString(StringIds.pay_plan_b_terms_1) + " "
+                + ResourceUtils.getString(StringIds.pay_plan_b_terms_2)
+                + " " + ResourceUtils.getString(StringIds.and) + " "
+                + ResourceUtils.getString(StringIds.pay_plan_b_terms_3) + ".";
 
-        String text1 = ResourceUtils.getString(R.string.pay_plan_b_terms_1) + " ";
-        String text2 = ResourceUtils.getString(R.string.pay_plan_b_terms_2);
-        String text3 = " " + ResourceUtils.getString(R.string.and) + " ";
-        String text4 = ResourceUtils.getString(R.string.pay_plan_b_terms_3);
+        String text1 = ResourceUtils.getString(StringIds.pay_plan_b_terms_1) + " ";
+        String text2 = ResourceUtils.getString(StringIds.pay_plan_b_terms_2);
+        String text3 = " " + ResourceUtils.getString(StringIds.and) + " ";
+        String text4 = ResourceUtils.getString(StringIds.pay_plan_b_terms_3);
         int int1 = text1.length();
         int int2 = text3.length();
         int int3 = text2.length();
@@ -1662,11 +1666,11 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void openPrivacyPolicy() {
-        openWebPage("https://www.appsite.example/custom/html/privacy.html", ResourceUtils.getString(R.string.label_privacy_policy));
+        openWebPage("https://www.appsite.example/custom/html/privacy.html", ResourceUtils.getString(StringIds.label_privacy_policy));
     }
 
     private void openTerms() {
-        openWebPage("https://www.appsite.example/custom/html/terms.html", ResourceUtils.getString(R.string.label_terms_of_use));
+        openWebPage("https://www.appsite.example/custom/html/terms.html", ResourceUtils.getString(StringIds.label_terms_of_use));
     }
 
     /**
@@ -1817,15 +1821,15 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
      */
     private void setStopwatchText(String stopwatchText) {
         if (AppGlobal.isGenderFemaleOnly()) {
-            topStopwatch.setText(Html.fromHtml(String.format(ResourceUtils.getString(R.string.pay_plan_b_top_stopwatch_dark), stopwatchText)));
+            topStopwatch.setText(Html.fromHtml(String.format(ResourceUtils.getString(StringIds.pay_plan_b_top_stopwatch_dark), stopwatchText)));
         } else {
-            topStopwatch.setText(Html.fromHtml(String.format(ResourceUtils.getString(R.string.pay_plan_b_top_stopwatch), stopwatchText)));
+            topStopwatch.setText(Html.fromHtml(String.format(ResourceUtils.getString(StringIds.pay_plan_b_top_stopwatch), stopwatchText)));
         }
     }
 
     @Override
     public int getLayoutResId() {
-        return R.layout.activity_pay_plan_b;
+        return LayoutRes.activity_pay_plan_b;
     }
 
     @Override
@@ -1840,51 +1844,51 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void initViews() {
-        rootLayout = (FrameLayout) findViewById(R.id.layout_root);
-        topBar = (RelativeLayout) findViewById(R.id.layout_top_bar);
-        layout1m = (RelativeLayout) findViewById(R.id.layout_plus_1m);
-        layout3m = (RelativeLayout) findViewById(R.id.layout_plus_3m);
-        layout6m = (RelativeLayout) findViewById(R.id.layout_plus_6m);
-        price1m = (FontSemiBoldTextView) findViewById(R.id.tv_plus_1m_price);
-        price3m = (FontSemiBoldTextView) findViewById(R.id.tv_plus_3m_price);
-        price6m = (FontSemiBoldTextView) findViewById(R.id.tv_plus_6m_price);
-        priceOrg1m = (FontMediueTextView) findViewById(R.id.tv_plus_1m_price_org);
-        priceOrg3m = (FontMediueTextView) findViewById(R.id.tv_plus_3m_price_org);
-        priceOrg6m = (FontMediueTextView) findViewById(R.id.tv_plus_6m_price_org);
-        months1m = (FontSemiBoldTextView) findViewById(R.id.tv_plus_1m_month);
-        months3m = (FontSemiBoldTextView) findViewById(R.id.tv_plus_3m_month);
-        months6m = (FontSemiBoldTextView) findViewById(R.id.tv_plus_6m_month);
-        period1m = (FontRegularTextView2) findViewById(R.id.tv_plus_1m);
-        period3m = (FontRegularTextView2) findViewById(R.id.tv_plus_3m);
-        period6m = (FontRegularTextView2) findViewById(R.id.tv_plus_6m);
-        subscribeButton = (FontSemiBoldTextView) findViewById(R.id.tv_subscribe);
-        seeAllPlans = (FontSemiBoldTextView) findViewById(R.id.tv_see_all_plans);
-        statementText = (FontMediueTextView2) findViewById(R.id.tv_statement);
-        selected1m = (FontBoldTextView) findViewById(R.id.tv_plus_1m_selected);
-        selected3m = (FontBoldTextView) findViewById(R.id.tv_plus_3m_selected);
-        selected6m = (FontBoldTextView) findViewById(R.id.tv_plus_6m_selected);
-        cover1 = (View) findViewById(R.id.view_cover_1);
-        closeIcon = (ImageView) findViewById(R.id.iv_close);
-        topOff = (FontBoldTextView) findViewById(R.id.tv_plan_b_top_off);
-        topStopwatch = (FontSemiBoldTextView) findViewById(R.id.tv_plan_b_top_stopwatch);
-        topTip = (FontSemiBoldTextView) findViewById(R.id.tv_plan_b_top_tip);
-        banner = (XBanner) findViewById(R.id.xbanner);
-        indicator = (BannerIndicator2) findViewById(R.id.indicator);
-        cover = (View) findViewById(R.id.view_cover);
+        rootLayout = (FrameLayout) findViewById(ResourceIds.layout_root);
+        topBar = (RelativeLayout) findViewById(ResourceIds.layout_top_bar);
+        layout1m = (RelativeLayout) findViewById(ResourceIds.layout_plus_1m);
+        layout3m = (RelativeLayout) findViewById(ResourceIds.layout_plus_3m);
+        layout6m = (RelativeLayout) findViewById(ResourceIds.layout_plus_6m);
+        price1m = (FontSemiBoldTextView) findViewById(ResourceIds.tv_plus_1m_price);
+        price3m = (FontSemiBoldTextView) findViewById(ResourceIds.tv_plus_3m_price);
+        price6m = (FontSemiBoldTextView) findViewById(ResourceIds.tv_plus_6m_price);
+        priceOrg1m = (FontMediueTextView) findViewById(ResourceIds.tv_plus_1m_price_org);
+        priceOrg3m = (FontMediueTextView) findViewById(ResourceIds.tv_plus_3m_price_org);
+        priceOrg6m = (FontMediueTextView) findViewById(ResourceIds.tv_plus_6m_price_org);
+        months1m = (FontSemiBoldTextView) findViewById(ResourceIds.tv_plus_1m_month);
+        months3m = (FontSemiBoldTextView) findViewById(ResourceIds.tv_plus_3m_month);
+        months6m = (FontSemiBoldTextView) findViewById(ResourceIds.tv_plus_6m_month);
+        period1m = (FontRegularTextView2) findViewById(ResourceIds.tv_plus_1m);
+        period3m = (FontRegularTextView2) findViewById(ResourceIds.tv_plus_3m);
+        period6m = (FontRegularTextView2) findViewById(ResourceIds.tv_plus_6m);
+        subscribeButton = (FontSemiBoldTextView) findViewById(ResourceIds.tv_subscribe);
+        seeAllPlans = (FontSemiBoldTextView) findViewById(ResourceIds.tv_see_all_plans);
+        statementText = (FontMediueTextView2) findViewById(ResourceIds.tv_statement);
+        selected1m = (FontBoldTextView) findViewById(ResourceIds.tv_plus_1m_selected);
+        selected3m = (FontBoldTextView) findViewById(ResourceIds.tv_plus_3m_selected);
+        selected6m = (FontBoldTextView) findViewById(ResourceIds.tv_plus_6m_selected);
+        cover1 = (View) findViewById(ResourceIds.view_cover_1);
+        closeIcon = (ImageView) findViewById(ResourceIds.iv_close);
+        topOff = (FontBoldTextView) findViewById(ResourceIds.tv_plan_b_top_off);
+        topStopwatch = (FontSemiBoldTextView) findViewById(ResourceIds.tv_plan_b_top_stopwatch);
+        topTip = (FontSemiBoldTextView) findViewById(ResourceIds.tv_plan_b_top_tip);
+        banner = (XBanner) findViewById(ResourceIds.xbanner);
+        indicator = (BannerIndicator) findViewById(ResourceIds.indicator);
+        cover = (View) findViewById(ResourceIds.view_cover);
 
-        privilegeLayout = (FrameLayout) findViewById(R.id.layout_privilege_info);
-        upgradedLayout = (CardView) findViewById(R.id.pay_show_upgraded_layout);
-        upgradedTopLayout = (CardView) findViewById(R.id.pay_show_upgraded_top_layout);
-        avatar1 = (ImageView) findViewById(R.id.pay_top_show_avatar1);
-        avatar1Layout = (CardView) findViewById(R.id.pay_top_show_avatar1_layout);
-        avatar2 = (ImageView) findViewById(R.id.pay_top_show_avatar2);
-        avatar2Layout = (CardView) findViewById(R.id.pay_top_show_avatar2_layout);
-        upgradeLayout = (RelativeLayout) findViewById(R.id.upgrade_layout);
-        upgradeNumTips = (FontSemiBoldTextView) findViewById(R.id.upgrade_num_tips);
+        privilegeLayout = (FrameLayout) findViewById(ResourceIds.layout_privilege_info);
+        upgradedLayout = (CardView) findViewById(ResourceIds.pay_show_upgraded_layout);
+        upgradedTopLayout = (CardView) findViewById(ResourceIds.pay_show_upgraded_top_layout);
+        avatar1 = (ImageView) findViewById(ResourceIds.pay_top_show_avatar1);
+        avatar1Layout = (CardView) findViewById(ResourceIds.pay_top_show_avatar1_layout);
+        avatar2 = (ImageView) findViewById(ResourceIds.pay_top_show_avatar2);
+        avatar2Layout = (CardView) findViewById(ResourceIds.pay_top_show_avatar2_layout);
+        upgradeLayout = (RelativeLayout) findViewById(ResourceIds.upgrade_layout);
+        upgradeNumTips = (FontSemiBoldTextView) findViewById(ResourceIds.upgrade_num_tips);
 
-        check1m = (ImageView) findViewById(R.id.iv_plus_1m_check_mark);
-        check3m = (ImageView) findViewById(R.id.iv_plus_3m_check_mark);
-        check6m = (ImageView) findViewById(R.id.iv_plus_6m_check_mark);
+        check1m = (ImageView) findViewById(ResourceIds.iv_plus_1m_check_mark);
+        check3m = (ImageView) findViewById(ResourceIds.iv_plus_3m_check_mark);
+        check6m = (ImageView) findViewById(ResourceIds.iv_plus_6m_check_mark);
 
         layout1m.setOnClickListener(this);
         layout3m.setOnClickListener(this);
@@ -1900,7 +1904,7 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void initData() {
-        presenter = new ActivityPresenter(this);
+        presenter = new PresenterImpl(this);
         payPresenter = new PayStatisticPresenter(this);
     }
 
@@ -1924,55 +1928,55 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
     public void applyThemeMode(int themeMode) {
         try {
             if (themeMode == 1) {
-                rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
-                period1m.setTextColor(ResourceUtils.getColor(R.color.white));
-                period3m.setTextColor(ResourceUtils.getColor(R.color.white));
-                period6m.setTextColor(ResourceUtils.getColor(R.color.white));
+                rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
+                period1m.setTextColor(ResourceUtils.getColor(ColorRes.white));
+                period3m.setTextColor(ResourceUtils.getColor(ColorRes.white));
+                period6m.setTextColor(ResourceUtils.getColor(ColorRes.white));
 
-                months1m.setTextColor(ResourceUtils.getColor(R.color.white));
-                months3m.setTextColor(ResourceUtils.getColor(R.color.white));
-                months6m.setTextColor(ResourceUtils.getColor(R.color.white));
+                months1m.setTextColor(ResourceUtils.getColor(ColorRes.white));
+                months3m.setTextColor(ResourceUtils.getColor(ColorRes.white));
+                months6m.setTextColor(ResourceUtils.getColor(ColorRes.white));
 
-                price1m.setTextColor(ResourceUtils.getColor(R.color.white));
-                price3m.setTextColor(ResourceUtils.getColor(R.color.white));
-                price6m.setTextColor(ResourceUtils.getColor(R.color.white));
-                layout1m.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_frame_pay_item_normal_dark));
-                layout3m.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_frame_pay_item_normal_dark));
-                layout6m.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_frame_pay_item_normal_dark));
-                topTip.setTextColor(ResourceUtils.getColor(R.color.white));
-                topBar.setBackgroundResource(R.drawable.bg_pay_plan_b_top_bar_dark);
-                priceOrg1m.setTextColor(ResourceUtils.getColor(R.color.color_ac9));
-                priceOrg3m.setTextColor(ResourceUtils.getColor(R.color.color_ac9));
-                priceOrg6m.setTextColor(ResourceUtils.getColor(R.color.color_ac9));
-                subscribeButton.setBackgroundResource(R.drawable.bg_common_pay_gradient_rc);
-                cover.setBackgroundResource(R.drawable.bg_cover_pay_plan_b_dark);
-                cover1.setBackgroundResource(R.drawable.bg_cover_pay_plan_b_1_dark);
-                topOff.setTextColor(ResourceUtils.getColor(R.color.color_d79));
+                price1m.setTextColor(ResourceUtils.getColor(ColorRes.white));
+                price3m.setTextColor(ResourceUtils.getColor(ColorRes.white));
+                price6m.setTextColor(ResourceUtils.getColor(ColorRes.white));
+                layout1m.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_frame_pay_item_normal_dark));
+                layout3m.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_frame_pay_item_normal_dark));
+                layout6m.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_frame_pay_item_normal_dark));
+                topTip.setTextColor(ResourceUtils.getColor(ColorRes.white));
+                topBar.setBackgroundResource(DrawableIds.bg_pay_plan_b_top_bar_dark);
+                priceOrg1m.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
+                priceOrg3m.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
+                priceOrg6m.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
+                subscribeButton.setBackgroundResource(DrawableIds.bg_common_pay_gradient_rc);
+                cover.setBackgroundResource(DrawableIds.bg_cover_pay_plan_b_dark);
+                cover1.setBackgroundResource(DrawableIds.bg_cover_pay_plan_b_1_dark);
+                topOff.setTextColor(ResourceUtils.getColor(ColorRes.color_d79));
             } else {
-                rootLayout.setBackgroundResource(R.drawable.bg_pay_plan_b_gradinet_rc);
-                period1m.setTextColor(ResourceUtils.getColor(R.color.black));
-                period3m.setTextColor(ResourceUtils.getColor(R.color.black));
-                period6m.setTextColor(ResourceUtils.getColor(R.color.black));
+                rootLayout.setBackgroundResource(DrawableIds.bg_pay_plan_b_gradinet_rc);
+                period1m.setTextColor(ResourceUtils.getColor(ColorRes.black));
+                period3m.setTextColor(ResourceUtils.getColor(ColorRes.black));
+                period6m.setTextColor(ResourceUtils.getColor(ColorRes.black));
 
-                months1m.setTextColor(ResourceUtils.getColor(R.color.black));
-                months3m.setTextColor(ResourceUtils.getColor(R.color.black));
-                months6m.setTextColor(ResourceUtils.getColor(R.color.black));
+                months1m.setTextColor(ResourceUtils.getColor(ColorRes.black));
+                months3m.setTextColor(ResourceUtils.getColor(ColorRes.black));
+                months6m.setTextColor(ResourceUtils.getColor(ColorRes.black));
 
-                price1m.setTextColor(ResourceUtils.getColor(R.color.black));
-                price3m.setTextColor(ResourceUtils.getColor(R.color.black));
-                price6m.setTextColor(ResourceUtils.getColor(R.color.black));
-                layout1m.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_frame_pay_item_normal));
-                layout3m.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_frame_pay_item_normal));
-                layout6m.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_frame_pay_item_normal));
-                topTip.setTextColor(ResourceUtils.getColor(R.color.white));
-                topBar.setBackgroundResource(R.drawable.bg_pay_plan_b_top_bar);
-                priceOrg1m.setTextColor(ResourceUtils.getColor(R.color.color_bd));
-                priceOrg3m.setTextColor(ResourceUtils.getColor(R.color.color_bd));
-                priceOrg6m.setTextColor(ResourceUtils.getColor(R.color.color_bd));
-                subscribeButton.setBackgroundResource(R.drawable.bg_common_black);
-                cover.setBackgroundResource(R.drawable.bg_cover_pay_plan_b);
-                cover1.setBackgroundResource(R.drawable.bg_cover_pay_plan_b_1);
-                topOff.setTextColor(ResourceUtils.getColor(R.color.white));
+                price1m.setTextColor(ResourceUtils.getColor(ColorRes.black));
+                price3m.setTextColor(ResourceUtils.getColor(ColorRes.black));
+                price6m.setTextColor(ResourceUtils.getColor(ColorRes.black));
+                layout1m.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_frame_pay_item_normal));
+                layout3m.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_frame_pay_item_normal));
+                layout6m.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_frame_pay_item_normal));
+                topTip.setTextColor(ResourceUtils.getColor(ColorRes.white));
+                topBar.setBackgroundResource(DrawableIds.bg_pay_plan_b_top_bar);
+                priceOrg1m.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
+                priceOrg3m.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
+                priceOrg6m.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
+                subscribeButton.setBackgroundResource(DrawableIds.bg_common_black);
+                cover.setBackgroundResource(DrawableIds.bg_cover_pay_plan_b);
+                cover1.setBackgroundResource(DrawableIds.bg_cover_pay_plan_b_1);
+                topOff.setTextColor(ResourceUtils.getColor(ColorRes.white));
             }
             selectPlan("3m-elite35off-android");
             //设置划线
@@ -1997,7 +2001,7 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(listStr)) {
             try {
                 subscriptionUsers = (ArrayList) JSON.parseArray(listStr, PayStatisticAvatarBean.class);
-                upgradeNumTips.setText(ResourceUtils.formatString(R.string.join_over_subscribers_num, String.format("%,d", total)));
+                upgradeNumTips.setText(ResourceUtils.getFormattedString(StringIds.join_over_subscribers_num, String.format("%,d", total)));
                 showAvatars();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2065,22 +2069,22 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.id.layout_plus_6m) {
+        if (viewId == ResourceIds.layout_plus_6m) {
             selectedPlan = "6m-elite35off-android";
             selectPlan("6m-elite35off-android");
-        } else if (viewId == R.id.layout_plus_3m) {
+        } else if (viewId == ResourceIds.layout_plus_3m) {
             selectedPlan = "3m-elite35off-android";
             selectPlan("3m-elite35off-android");
-        } else if (viewId == R.id.layout_plus_1m) {
+        } else if (viewId == ResourceIds.layout_plus_1m) {
             selectedPlan = "1m-elite35off-android";
             selectPlan("1m-elite35off-android");
-        } else if (viewId == R.id.tv_see_all_plans) {
+        } else if (viewId == ResourceIds.tv_see_all_plans) {
             autoSwitchEnabled = false;
             showPlanList();
-        } else if (viewId == R.id.tv_subscribe) {
+        } else if (viewId == ResourceIds.tv_subscribe) {
             autoSwitchEnabled = false;
             onSubscribeClicked();
-        } else if (viewId == R.id.iv_close) {
+        } else if (viewId == ResourceIds.iv_close) {
             closePage();
         }
     }
@@ -2170,7 +2174,7 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void releaseResources() {
-        Logger.logWithTag("okhttp", "detachView11111111111111");
+        Logger.log("okhttp", "detachView11111111111111");
         if (presenter != null) presenter.detachView();
         if (payPresenter != null) payPresenter.detachView();
     }
@@ -2201,7 +2205,7 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onPayStatisticLoaded(PayStatisticResponse response) {
         subscriptionUsers = response.getSubscriptionUsers();
-        upgradeNumTips.setText(ResourceUtils.formatString(R.string.join_over_subscribers_num, String.format("%,d", response.getSubscriptionOrderCount())));
+        upgradeNumTips.setText(ResourceUtils.getFormattedString(StringIds.join_over_subscribers_num, String.format("%,d", response.getSubscriptionOrderCount())));
         showAvatars();
     }
 

@@ -30,7 +30,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void applyFullscreen() {
         ThemeUtils.setLightStatusBar(this);
-        ThemeUtils.setDarkNavigationBar(this);
+        setNavigationBarBlack();
     }
 
     @Override

@@ -11,8 +11,8 @@
  */
 package co.lorsalin.hookup.module.pay.view;
 
-import a9.c_2;
-import a9.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -68,10 +68,10 @@ import java.util.List;
 
 import app.billing.BillingManager;
 
-import presenter.ActivityPresenter;
-import presenter.Presenter;
+import app.presenter.PresenterImpl;
+import co.lorsalin.hookup.base.Presenter;
 
-import ui.PayView;
+import contract.PayView;
 
 import app.util.DensityUtils;
 import app.util.Logger;
@@ -295,7 +295,7 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
     public void initData() {
         // billingPresenter must exist before init, because stopPresenter skips the statistics
         // request when it is null; releaseResources later detaches both presenters.
-        basePresenter = new ActivityPresenter(this);
+        basePresenter = new PresenterImpl(this);
         billingPresenter = new PayStatisticPresenter(this);
     }
 
@@ -305,7 +305,7 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.applyFullscreen(this, null);
+        ThemeUtils.setTranslucentStatusBar(this, null);
     }
 
     /**
@@ -419,13 +419,13 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        // Undoes onStart and onResume. The p call from onStart is matched by r under the same j
+        // Undoes onStart and onResume. The register call from onStart is matched by unregister under the same isRegistered
         // check. payPageShowing and passCodeLocked are reset, and the pending runnables on both
         // handlers are removed, so neither the 10-second timeout nor the delayed banner or finish
         // callbacks can run after destruction. The avatar loop itself stops because of the
         // isFinishing and isDestroyed checks in its end listeners.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         AppGlobal.payPageShowing = false;
         BaseActivity.passCodeLocked = false;
@@ -450,9 +450,9 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(final GetOrderIdEvent e) {
-        Logger.debug("######GetOrderIdEvent事件接收:########" + e.toString());
+        Logger.log("######GetOrderIdEvent事件接收:########" + e.toString());
         // On success the order id is stored and the subscription flow is launched through
         // startSubscribe. On failure only the loading indicator is hidden, so the user stays on
         // the page and can try again.
@@ -479,10 +479,10 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        // p is called only when j returns false for this activity, so coming back to the page does
+        // register is called only when isRegistered returns false for this activity, so coming back to the page does
         // not repeat the call.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -670,7 +670,7 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setupLayoutInsets() {
-        DensityUtils.fitStatusBar(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         this.setupStatement(AppGlobal.getThemeModeResolved());
         final DensityUtils.ScreenInfo updateScreenHeight = DensityUtils.getScreenInfo(this);
         if (updateScreenHeight != null) {
@@ -1176,9 +1176,9 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(PaySkuDataFetchSuccessEvent e) {
-        Logger.debug("######PaySkuDataFetchSuccessEvent事件接收:########" + e.toString());
+        Logger.log("######PaySkuDataFetchSuccessEvent事件接收:########" + e.toString());
         try {
             // Runs after a SKU refresh. The list is taken at once, but prices are redrawn 100 ms
             // later through delayHandler. The timeout from loadSkuData stays armed and redraws
@@ -1198,9 +1198,9 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(PaySuccessEvent e) {
-        Logger.debug("######PaySuccessEvent事件接收:########" + e.toString());
+        Logger.log("######PaySuccessEvent事件接收:########" + e.toString());
         // On success the page hides loading and reports revenue. For unblur, the SKU comes from
         // the in-app boost list. For a subscription, the page also sets user level 1, starts
         // startSuperFlipInfo, tracks code 5 and labels the revenue by discount mode. Revenue
@@ -1256,9 +1256,9 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(final IAPInfoTransferSuccessEvent e) {
-        Logger.debug("######事件接收IAPInfoTransferSuccessEvent:########\n" + e.toString());
+        Logger.log("######事件接收IAPInfoTransferSuccessEvent:########\n" + e.toString());
         // Either outcome closes the page 2 seconds later; success also starts startSuperFlipInfo
         // first. delayHandler is created with the object, so the delayed branch is the one taken,
         // and it hides loading again before finishing.
@@ -1283,9 +1283,9 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(ShowSystemDlgEvent e) {
-        Logger.debug("######ShowSystemDlgEvent事件接收:########" + e.toString());
+        Logger.log("######ShowSystemDlgEvent事件接收:########" + e.toString());
         // Every ShowSystemDlgEvent shows the billing-not-supported message, whatever the event
         // holds.
         this.showBillingNotSupported();

@@ -22,13 +22,13 @@ import com.bm.library.PhotoView;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 
-import i4.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import app.util.Logger;
 
-import r4.c_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import s4.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class PhotoViewFragment extends BaseFragment {
 
@@ -134,8 +134,8 @@ public class PhotoViewFragment extends BaseFragment {
 
     public void loadImage() {
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        photoView.l0();
-        // The g_2 object passed here receives the result in f, which casts the data to b_2 and
+        photoView.enable();
+        // The SimpleTarget object passed here receives the result in onResourceReady, which casts the data to GlideDrawable and
         // hands it to showImage.
         GlideImageLoader.displayImage(
                 getContext(),
@@ -143,13 +143,13 @@ public class PhotoViewFragment extends BaseFragment {
                 null,
                 -1,
                 -1,
-                new g_2() {
+                new SimpleTarget() {
                     @Override
-                    public void f(Object data, c_2 dataSource) {
-                        showImage((b_2) data, dataSource);
+                    public void onResourceReady(Object data, GlideAnimation dataSource) {
+                        showImage((GlideDrawable) data, dataSource);
                     }
 
-                    public void showImage(b_2 result, c_2 source) {
+                    public void showImage(GlideDrawable result, GlideAnimation source) {
                         try {
                             // The drawable is set only when both views are bound; startCountDown
                             // runs regardless and does its own checks.

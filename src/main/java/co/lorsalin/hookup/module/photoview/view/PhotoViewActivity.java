@@ -92,8 +92,8 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setTransparentBar(this);
-        ThemeUtils.setDarkMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setDarkStatusBar(this);
     }
 
 
@@ -160,7 +160,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 
     private void setupWindow() {
         // Needs rootLayout, which initViews binds.
-        DensityUtils.adjustRootLayout(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         // The activity is its own listener, and every callback below returns false or does
         // nothing.
         gestureDetector = new GestureDetector(this, this);

@@ -3,12 +3,12 @@
  * last viewed index when it closes. Extras supply the URLs and the start position. setupPager
  * removes empty URLs, clamps the position, builds pages with the countdown off, and keeps
  * indexText and currentIndex in step through onPageSelected. Tapping the done text calls
- * finishWithResult, which puts currentIndex into a PhotoViewFinishEvent, passes it to c_2.c().l,
+ * finishWithResult, which puts currentIndex into a PhotoViewFinishEvent, passes it to EventBus.getDefault().post,
  * and then finishes.
  */
 package co.lorsalin.hookup.module.photoview.view;
 
-import a9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -70,7 +70,7 @@ public class PhotoViewWithIndexActivity extends BaseActivity implements View.OnC
        // a failed setup, sends no index.
        PhotoViewFinishEvent event=new PhotoViewFinishEvent();
        event.setIndex(currentIndex);
-       c_2.c().l(event);
+       EventBus.getDefault().post(event);
        finish();
     }
 
@@ -99,8 +99,8 @@ public class PhotoViewWithIndexActivity extends BaseActivity implements View.OnC
     @Override
     protected void applyFullscreen() {
         // Unlike PhotoViewActivity, this uses a transparent bar with light mode.
-        ThemeUtils.setTransparentForView(this, null);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this, null);
+        ThemeUtils.setLightStatusBar(this);
     }
 
 

@@ -134,8 +134,8 @@ public class VideoViewerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.applyStatusBar(this,null);
-        ThemeUtils.setFullscreen(this);
+        ThemeUtils.setTranslucentStatusBar(this,null);
+        ThemeUtils.setTranslucentStatusBar(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.res.ResourceIds;
 import presenter.ProfilePresenter;
 import presenter.ProfilePresenterImpl;
 
-import contract.ViewStateListener;
+import listener.ViewStateListener;
 
 public class ProfileFragment extends BaseFragment implements ViewStateListener {
     public ProfilePresenter presenter;

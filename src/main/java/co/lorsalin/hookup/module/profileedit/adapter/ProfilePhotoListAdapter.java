@@ -40,8 +40,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import touch.ItemMoveCallback;
-import touch.SelectionCallback;
+import callback.ItemMoveCallback;
+import callback.SelectionCallback;
 
 public class ProfilePhotoListAdapter extends RecyclerView.Adapter<ProfilePhotoListAdapter.PhotoViewHolder>
         implements ItemMoveCallback {

@@ -39,8 +39,8 @@ import app.res.ResourceIds;
 import app.util.DensityUtils;
 import app.util.Logger;
 
-import drag.ItemMoveCallback;
-import drag.SelectionCallback;
+import callback.ItemMoveCallback;
+import callback.SelectionCallback;
 
 import java.util.Collections;
 import java.util.List;
@@ -376,15 +376,15 @@ public class ProfilePhotoListAdapter4 extends RecyclerView.Adapter<ProfilePhotoL
             // Two cards share a row after 76dp of spacing, and the height is the width times 4/3:
             // on a 1080px-wide screen where 76dp comes to 209px, w = (1080 - 209) / 2 = 435 and h
             // = 580.
-            int w = (screenWidth - DensityUtils.dpToPx(AppApplication.getInstance(), 76.0f)) / 2;
+            int w = (screenWidth - DensityUtils.dp2px(AppApplication.getInstance(), 76.0f)) / 2;
             int h = (int) (w * 4.0f / 3.0f);
             Logger.log("[Card][Size][Screen]2=>[" + screenWidth + "," + screenHeight + "]");
             Logger.log("[Card][Size]2=>[" + w + "," + h + "]");
 
             // A zero width or height falls back to a fixed card of 166 by 227 dp.
             if (w == 0 || h == 0) {
-                w = DensityUtils.dpToPx(AppApplication.getInstance(), 166.0f);
-                h = DensityUtils.dpToPx(AppApplication.getInstance(), 227.0f);
+                w = DensityUtils.dp2px(AppApplication.getInstance(), 166.0f);
+                h = DensityUtils.dp2px(AppApplication.getInstance(), 227.0f);
             }
 
             // The cast holds only while the card view sits directly inside a FrameLayout in the
@@ -393,8 +393,8 @@ public class ProfilePhotoListAdapter4 extends RecyclerView.Adapter<ProfilePhotoL
             layoutParams.width = w;
             layoutParams.height = h;
             //设置间距
-            int horizontalMargin = DensityUtils.dpToPx(AppApplication.getInstance(), 8.0f);
-            int verticalMargin = DensityUtils.dpToPx(AppApplication.getInstance(), 5.0f);
+            int horizontalMargin = DensityUtils.dp2px(AppApplication.getInstance(), 8.0f);
+            int verticalMargin = DensityUtils.dp2px(AppApplication.getInstance(), 5.0f);
             layoutParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
 
             cardView.setLayoutParams(layoutParams);

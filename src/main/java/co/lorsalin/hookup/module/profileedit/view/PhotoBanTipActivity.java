@@ -8,7 +8,7 @@
  */
 package co.lorsalin.hookup.module.profileedit.view;
 
-import a9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -26,17 +26,17 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 
-import mvp.AddPhotoPresenter;
-import mvp.PresenterContract;
+import app.presenter.PresenterImpl;
+import app.presenter.PresenterContract;
 
 import app.util.DensityUtils;
 import app.util.Logger;
 
-import app.base.BaseContract;
+import co.lorsalin.hookup.base.BaseView;
 
 import theme.ThemeUtils;
 
-public class PhotoBanTipActivity extends BaseActivity implements View.OnClickListener, BaseContract {
+public class PhotoBanTipActivity extends BaseActivity implements View.OnClickListener, BaseView {
 
     FontSemiBoldTextView gotItText;
     View topTouchView;
@@ -75,12 +75,12 @@ public class PhotoBanTipActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        presenter = new AddPhotoPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setTransparentForView(this, null);
+        ThemeUtils.setTranslucentStatusBar(this, null);
     }
 
     @Override
@@ -116,11 +116,11 @@ public class PhotoBanTipActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Posts a new GotItEvent through c_2.c().l, then asks the sheet to hide. The actual finish
+        // Posts a new GotItEvent through EventBus.getDefault().post, then asks the sheet to hide. The actual finish
         // happens in the sheet callback once STATE_HIDDEN is reported.
         if (v.getId() == ResourceIds.tv_got_it) {
             GotItEvent event = new GotItEvent();
-            c_2.c().l(event);
+            EventBus.getDefault().post(event);
             if (bottomSheetBehavior!=null) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             } else {

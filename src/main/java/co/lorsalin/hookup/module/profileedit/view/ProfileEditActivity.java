@@ -121,7 +121,7 @@ import app.util.AppHelper;
 import app.util.ClickUtils;
 import app.util.DateUtils;
 import app.util.DensityUtils;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.Logger;
 import app.util.MeasureUtils;
 import app.util.MediaPathUtils;
@@ -146,13 +146,13 @@ import app.presenter2.UpdateUserInfoPresenter;
 import app.presenter2.UploadFileContract;
 import app.presenter2.UploadFilePresenter;
 
-import api.ChatApi;
+import app.api.ChatApi;
 
 import app.presenter.callback.InertCallback;
 import app.presenter.callback.UploadFileCallback;
 import app.presenter.callback.UserInfoCallback;
 
-import common.DialogCallback;
+import callback.DialogCallback;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -805,7 +805,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
      * return the same path. This method itself writes no image file.
      */
     public static String createCropPhotoPath() {
-        String dir = FileUtils2.createCacheFile(AppApplication.getInstance(), "image").getAbsolutePath();
+        String dir = FileUtils.getDir(AppApplication.getInstance(), "image").getAbsolutePath();
         String name = "IMG_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "_crop.jpg";
         String path = dir + "/" + name;
         Logger.log("[Camera][Image]CropPhotoPath=" + path);
@@ -994,7 +994,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         // Bio edit
         bioEdit.setEditTextHint(ResourceUtils.getString(StringIds.hint_bio));
         // A minimum height of 72 dp, converted to pixels for this display.
-        bioEdit.setMinHeight(DensityUtils.dpToPx(this, 72.0F));
+        bioEdit.setMinHeight(DensityUtils.dp2px(this, 72.0F));
         // In banned-bio mode, the banned look stays only while the text matches what was loaded;
         // any edit switches to the normal look. Otherwise, a change away from a non-empty loaded
         // bio re-derives the about part and posts an edit event so the total is recomputed. An
@@ -1885,7 +1885,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onConfirm() {
                                 String url = "https://play.google.com/store/apps/details?id=com.google.android.apps.photos";
-                                AppHelper.openMarketLink(AppApplication.getInstance(), url);
+                                AppHelper.openUrl(AppApplication.getInstance(), url);
                             }
 
                             @Override
@@ -1907,7 +1907,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onConfirm() {
                             String url = "https://play.google.com/store/apps/details?id=com.google.android.apps.photos";
-                            AppHelper.openMarketLink(AppApplication.getInstance(), url);
+                            AppHelper.openUrl(AppApplication.getInstance(), url);
                         }
 
                         @Override
@@ -2445,7 +2445,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void applyThemeMode(int mode) {
         if (mode == 1) {
-            ThemeUtils.setDarkTheme(this);
+            ThemeUtils.setDarkStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             genderText.setTextColor(ResourceUtils.getColor(ColorRes.white));
             ageText.setTextColor(ResourceUtils.getColor(ColorRes.white));
@@ -2464,7 +2464,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
             qaDivider.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color_dark));
             viewAllArrow.setImageResource(DrawableIds.arrow_down_b_2_dark);
         } else {
-            ThemeUtils.setLightTheme(this);
+            ThemeUtils.setLightStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             genderText.setTextColor(ResourceUtils.getColor(ColorRes.black));
             ageText.setTextColor(ResourceUtils.getColor(ColorRes.black));
@@ -4128,8 +4128,8 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.applyWindowFlags(this, null);
-        ThemeUtils.setLightTheme(this);
+        ThemeUtils.setTranslucentStatusBar(this, null);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     /**

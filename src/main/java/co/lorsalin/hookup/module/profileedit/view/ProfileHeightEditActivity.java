@@ -21,18 +21,18 @@ import app.res.ColorRes;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 
-import mvp.AddPhotoPresenter;
-import mvp.PresenterContract;
+import app.presenter.PresenterImpl;
+import app.presenter.PresenterContract;
 
 import app.util.DensityUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import app.base.BaseContract;
+import co.lorsalin.hookup.base.BaseView;
 
 import theme.ThemeUtils;
 
-public class ProfileHeightEditActivity extends BaseActivity implements BaseContract {
+public class ProfileHeightEditActivity extends BaseActivity implements BaseView {
 
     TopBar topBar;
     HeightSinglePicker heightPicker;
@@ -84,7 +84,7 @@ public class ProfileHeightEditActivity extends BaseActivity implements BaseContr
     }
 
     private void setupPicker() {
-        DensityUtils.fitStatusBar(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         // initPicker runs before setSelectedValue, so the stored height is selected on a picker
         // that is already initialised.
         heightPicker.initPicker();
@@ -93,7 +93,7 @@ public class ProfileHeightEditActivity extends BaseActivity implements BaseContr
             public void onHeightSingleSelected(int inch, int cm) {
                 selectedInches = inch;
                 selectedCm = cm;
-                Logger.logWithTag("[Height]", "height inch=" + selectedInches + ",mCM=" + selectedCm);
+                Logger.log("[Height]", "height inch=" + selectedInches + ",mCM=" + selectedCm);
             }
         });
         showSelectedValue();
@@ -113,7 +113,7 @@ public class ProfileHeightEditActivity extends BaseActivity implements BaseContr
 
     @Override
     public void initData() {
-        presenter = new AddPhotoPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override

@@ -23,19 +23,19 @@ import app.res.ColorRes;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 
-import mvp.AddPhotoPresenter;
-import mvp.PresenterContract;
+import app.presenter.PresenterImpl;
+import app.presenter.PresenterContract;
 
 import app.util.DensityUtils;
 import app.util.Logger;
 import app.util.MeasureUtils;
 import app.util.ResourceUtils;
 
-import app.base.BaseContract;
+import co.lorsalin.hookup.base.BaseView;
 
 import theme.ThemeUtils;
 
-public class ProfileHeightEditActivityOrg extends BaseActivity implements BaseContract {
+public class ProfileHeightEditActivityOrg extends BaseActivity implements BaseView {
 
     TopBar topBar;
     HeightPicker heightPicker;
@@ -86,7 +86,7 @@ public class ProfileHeightEditActivityOrg extends BaseActivity implements BaseCo
     }
 
     private void setupPicker() {
-        DensityUtils.fitStatusBar(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         heightPicker.setOnHeightSelectedListener(new HeightPicker.OnHeightSelectedListener() {
             @Override
             public void onHeightSelected(String ft, String in) {
@@ -143,7 +143,7 @@ public class ProfileHeightEditActivityOrg extends BaseActivity implements BaseCo
 
     @Override
     public void initData() {
-        presenter = new AddPhotoPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override

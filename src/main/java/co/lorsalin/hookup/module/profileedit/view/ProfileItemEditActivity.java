@@ -38,15 +38,15 @@ import app.res.StringIds;
 import java.util.ArrayList;
 import java.util.List;
 
-import mvp.AddPhotoPresenter;
-import mvp.PresenterContract;
+import app.presenter.PresenterImpl;
+import app.presenter.PresenterContract;
 
 import app.util.ResourceUtils;
 import app.util.DensityUtils;
 import app.util.Logger;
 import app.util.StringTrimUtils;
 
-import app.base.BaseContract;
+import co.lorsalin.hookup.base.BaseView;
 
 import theme.ThemeUtils;
 
@@ -55,7 +55,7 @@ import listener.OnReasonSelectedListener;
 /**
  * 编辑Profile信息
  */
-public class ProfileItemEditActivity extends BaseActivity implements BaseContract {
+public class ProfileItemEditActivity extends BaseActivity implements BaseView {
 
     TopBar topBar;
     RecyclerView recyclerView;
@@ -127,7 +127,7 @@ public class ProfileItemEditActivity extends BaseActivity implements BaseContrac
     }
 
     private void setupList() {
-        DensityUtils.fitStatusBar(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         // items is created only here, so setupList has to run before readExtras and populateList.
         if (items == null) {
             items = new ArrayList();
@@ -406,7 +406,7 @@ public class ProfileItemEditActivity extends BaseActivity implements BaseContrac
 
     @Override
     public void initData() {
-        presenter = new AddPhotoPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override

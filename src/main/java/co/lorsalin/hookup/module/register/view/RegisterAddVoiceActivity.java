@@ -41,11 +41,11 @@ import co.lorsalin.hookup.widgets.custom.button.record.RecordAudioView;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse700TextView;
 
-import com.ibbhub.mp3recorderlib.b_2;
-import com.ibbhub.mp3recorderlib.c_2;
+import com.ibbhub.mp3recorderlib.IAudioRecorder;
+import com.ibbhub.mp3recorderlib.Mp3Recorder;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.res.DrawableIds;
 import app.res.LayoutRes;
@@ -61,13 +61,13 @@ import app.presenter2.UploadFilePresenter;
 import app.presenter.callback.UploadFileCallback;
 import app.presenter.callback.UserInfoCallback;
 
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.Logger;
 import app.util.TimeUtils;
-import util.Toaster;
 import app.util.ToastUtils;
+import app.util.ResourceUtils;
 
-import recorder.VolumeListener;
+import audio.VolumeListener;
 import theme.ThemeUtils;
 import audio.AudioListener;
 
@@ -126,7 +126,7 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
     /**
      * 录制语音类
      */
-    private b_2 recorder;
+    private IAudioRecorder recorder;
     /**
      * 是否是编辑个人信息
      */
@@ -162,8 +162,8 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.applyWindowStyle(this);
-        ThemeUtils.applyBarStyle(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
         switch (requestCode) {
             case 104:
                 Logger.log("[Permissions] 已拒绝RC_RECORD_AUDIO_PERM");
-                ToastUtils.show(StringIds.rationale_record_audio_rejected);
+                ToastUtils.showAppToast(ResourceUtils.getString(StringIds.rationale_record_audio_rejected));
                 break;
             case 105:
                 Logger.log("[Permissions] 已拒绝RC_STORAGE_AND_RECORD_AUDIO_PERM");
@@ -214,8 +214,8 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
         // This will display a dialog directing them to enable the permission in app settings.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .c("")
-                    .b(StyleRes.MyAlertDialog)
+                    .setRationale("")
+                    .setThemeResId(StyleRes.MyAlertDialog)
                     .build()
                     .show();
         }
@@ -280,7 +280,7 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
                 return false;
             }
         });
-        File cacheDir = FileUtils2.getCacheDir(AppApplication.getInstance(), "temp");
+        File cacheDir = FileUtils.getDir(AppApplication.getInstance(), "temp");
         // The millisecond timestamp gives each activity instance a fresh name such as
         // record_voice_<millis>.mp3, instead of reusing an earlier take's file.
         filePath = cacheDir.getAbsolutePath() + File.separator + "record_voice_" + System.currentTimeMillis() + ".mp3";
@@ -291,8 +291,8 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
             createFileIfMissing();
         }
 
-        recorder = new c_2();
-        recorder.b(new VolumeListener() {
+        recorder = new Mp3Recorder();
+        recorder.setVolumeListener(new VolumeListener() {
             @Override
             public void onVolumeChanged(int volume) {
                 Log.d("app_tag", "[录音]音量: -->" + volume);
@@ -411,7 +411,7 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
                 try {
                     // recording and recordFinished change only if this call returns normally. An
                     // exception leaves the flags and the screen in their idle state.
-                    recorder.a(filePath);
+                    recorder.start(filePath);
                     recording = true;
                     recordFinished = false;
                     showRecordingUi();
@@ -459,11 +459,11 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
                 recordProgress = 0;
                 updateRecordTimeText();
                 showPlayLayout();
-                Toaster.show("Tap and hold to record your voice.\nRecordings must be longer than 3 seconds");
+                ToastUtils.showAppToast("Tap and hold to record your voice.\nRecordings must be longer than 3 seconds");
             } else {
                 //录制的音频合格
                 if (!TextUtils.isEmpty(filePath)) {
-                    boolean fileExists = FileUtils2.isFileExists(filePath);
+                    boolean fileExists = FileUtils.fileExists(filePath);
                     if (fileExists) {
                         //用于通知上一级页面新的音频已提取
                         int length = (int) (recordProgress * 15.0F);
@@ -512,8 +512,8 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
 
     private void resetDurationLabel() {
         if (durationText != null) {
-            // The label shows the full maxDuration, the same value that onAudioStop and
-            // onAudioRelease restore.
+            // The label shows the full maxDuration, the same value that onStop and
+            // onRelease restore.
             durationText.setText(TimeUtils.formatDuration(maxDuration));
         }
     }
@@ -547,7 +547,7 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
         // An empty path or a missing file only logs. No upload starts and the user sees no
         // message.
         if (!TextUtils.isEmpty(filePath)) {
-            boolean fileExists = FileUtils2.isFileExists(filePath);
+            boolean fileExists = FileUtils.fileExists(filePath);
             if (fileExists) {
                 uploadFile(filePath);
             } else {
@@ -610,7 +610,7 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
         if (audioListener == null) {
             audioListener = new AudioListener() {
                 @Override
-                public void onAudioPlaying(String path, final long position, final long duration) {
+                public void onProgress(String path, final long duration, final long position) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -626,7 +626,7 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void onAudioStop(String path) {
+                public void onStop(String path) {
                     if (!TextUtils.isEmpty(path) && path.equals(audioPath)) {
                         Logger.log("onAudioStop1当前线程：" + Thread.currentThread().getName());
                         isPlayingAudio = false;
@@ -639,7 +639,7 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void onAudioPause(String path) {
+                public void onPause(String path) {
                     if (!TextUtils.isEmpty(path) && path.equals(audioPath)) {
                         Logger.log("onAudioPause1当前线程：" + Thread.currentThread().getName());
                         isPlayingAudio = false;
@@ -648,7 +648,7 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void onAudioPlay(String path) {
+                public void onStart(String path) {
                     if (!TextUtils.isEmpty(path) && path.equals(audioPath)) {
                         Logger.log("onAudioPlay1当前线程：" + Thread.currentThread().getName());
                         isPlayingAudio = true;
@@ -657,7 +657,7 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void onAudioRelease(String path) {
+                public void onRelease(String path) {
                     if (!TextUtils.isEmpty(path) && path.equals(audioPath)) {
                         Logger.log("onAudioRelease1当前线程：" + Thread.currentThread().getName());
                         isPlayingAudio = false;
@@ -838,7 +838,7 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
             EventBus.getDefault().post(new VoiceUpdateEvent(limitToRecordLength(voiceUrl)));
         }
         //删除临时声音文件
-        boolean deleted = FileUtils2.deleteFile(filePath);
+        boolean deleted = FileUtils.deleteFile(filePath);
         // The temp file is deleted only on this success path. A failed delete is just logged, and
         // the page closes either way.
         if (deleted) {

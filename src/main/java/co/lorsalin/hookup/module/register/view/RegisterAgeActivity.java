@@ -49,7 +49,7 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 import app.res.StyleRes;
 
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -61,7 +61,7 @@ import app.util.Logger;
 import app.util.MeasureUtils;
 import app.util.ResourceUtils;
 
-import app.listener.DialogCallback;
+import callback.DialogCallback;
 
 import app.presenter2.UpdateUserInfoContract;
 import app.presenter2.UpdateUserInfoPresenter;
@@ -165,8 +165,8 @@ public class RegisterAgeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void setupStatusBar() {
-        ThemeUtils.initStatusBar(this);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class RegisterAgeActivity extends BaseActivity implements View.OnClickLis
         // Theme mode 1 selects the dark palette and every other value falls back to the light one;
         // the picker and top bar are themed in both branches.
         if (themeMode == 1) {
-            ThemeUtils.setDarkMode(this);
+            ThemeUtils.setDarkStatusBar(this);
             layoutRoot.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             titleView.setTextColor(ResourceUtils.getColor(ColorRes.white));
             infoView.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
@@ -190,7 +190,7 @@ public class RegisterAgeActivity extends BaseActivity implements View.OnClickLis
             continueButton.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black_dark));
             ageInput.setTextColor(ResourceUtils.getColor(ColorRes.white));
         } else {
-            ThemeUtils.setLightMode(this);
+            ThemeUtils.setLightStatusBar(this);
             layoutRoot.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             titleView.setTextColor(ResourceUtils.getColor(ColorRes.black));
             infoView.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
@@ -498,7 +498,7 @@ public class RegisterAgeActivity extends BaseActivity implements View.OnClickLis
                         int year = calendar.get(Calendar.YEAR);
                         int month = calendar.get(Calendar.MONTH);
                         int day = calendar.get(Calendar.DAY_OF_MONTH);
-                        Logger.logWithTag("[AGE]", "当前日期：" + year + "-" + (month + 1) + "-" + (day));
+                        Logger.log("[AGE]", "当前日期：" + year + "-" + (month + 1) + "-" + (day));
 
                         // - age
                         calendar.set(Calendar.YEAR, year - age);
@@ -508,7 +508,7 @@ public class RegisterAgeActivity extends BaseActivity implements View.OnClickLis
                         calendar.set(Calendar.MONTH, month);
                         calendar.set(Calendar.DAY_OF_MONTH, day);
                         birthday = DateUtils.formatCalendar(calendar, "yyyy-MM-dd");
-                        Logger.logWithTag("[AGE]", "生日日期：" + birthday);
+                        Logger.log("[AGE]", "生日日期：" + birthday);
                     }
 
                     // The button shows only for ages of 2 or more, so ages of 1 or less cannot be

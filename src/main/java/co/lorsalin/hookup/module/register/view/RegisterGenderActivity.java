@@ -33,12 +33,12 @@ import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import app.listener.CommonItemListener;
+import listener.CommonItemListener;
 
 public class RegisterGenderActivity extends BaseActivity implements View.OnClickListener, CommonItemListener {
 
@@ -101,8 +101,8 @@ public class RegisterGenderActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void setupStatusBar() {
-        ThemeUtils.initStatusBar(this);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class RegisterGenderActivity extends BaseActivity implements View.OnClick
         // Mode 1 selects the dark palette and any other value the light one. The list divider
         // drawable switches with the theme, and each item restyles itself for the mode.
         if (themeMode == 1) {
-            ThemeUtils.setDarkMode(this);
+            ThemeUtils.setDarkStatusBar(this);
 
             layoutRoot.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             titleView.setTextColor(ResourceUtils.getColor(ColorRes.white));
@@ -119,7 +119,7 @@ public class RegisterGenderActivity extends BaseActivity implements View.OnClick
             continueButton.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black_dark));
 
         } else {
-            ThemeUtils.setLightMode(this);
+            ThemeUtils.setLightStatusBar(this);
 
             layoutRoot.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             titleView.setTextColor(ResourceUtils.getColor(ColorRes.black));

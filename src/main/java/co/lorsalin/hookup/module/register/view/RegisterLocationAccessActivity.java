@@ -10,8 +10,8 @@
  */
 package co.lorsalin.hookup.module.register.view;
 
-import a9.c_2;
-import a9.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.Manifest;
 import android.content.Intent;
@@ -69,7 +69,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * requestLocationPermission issues its request with code 1, which is handled in
  * onRequestPermissionsResult.
  */
-public class RegisterLocationAccessActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.a_2 {
+public class RegisterLocationAccessActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
 
     TopBar topBar;
 
@@ -152,7 +152,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements View
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setFullscreen(this);
+        ThemeUtils.setTranslucentStatusBar(this);
         ThemeUtils.setLightStatusBar(this);
     }
 
@@ -233,7 +233,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements View
     }
 
     @Override
-    public void A0(int requestCode) {
+    public void onRationaleAccepted(int requestCode) {
         if (requestCode == 101) {
             // Runs only for request code 101 and is the only place rationaleRejected becomes true.
             Logger.log("[Permissions][onRationaleDenied]\u5df2\u83b7\u53d6ACCESS_FINE_LOCATION\u548cACCESS_COARSE_LOCATION\u6743\u9650");
@@ -244,7 +244,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements View
     }
 
     @Override
-    public void f0(int requestCode) {
+    public void onRationaleDenied(int requestCode) {
         if (requestCode == 101) {
             Logger.log("[Permissions][onRationaleDenied] \u5df2\u62d2\u7eddACCESS_FINE_LOCATION\u548cACCESS_COARSE_LOCATION\u6743\u9650");
             ResourceUtils.getString(StringIds.rationale_location_rejected);
@@ -252,7 +252,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements View
     }
 
     @Override
-    public void C1(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == 101) {
             Logger.log("[Permissions] \u5df2\u83b7\u53d6ACCESS_FINE_LOCATION\u548cACCESS_COARSE_LOCATION\u6743\u9650");
             // Starts the location service only when the granted request used code 101.
@@ -261,7 +261,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements View
     }
 
     @Override
-    public void h(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 101) {
             Logger.log("[Permissions] \u5df2\u62d2\u7eddACCESS_FINE_LOCATION\u548cACCESS_COARSE_LOCATION\u6743\u9650");
             ResourceUtils.getString(StringIds.rationale_location_rejected);
@@ -579,8 +579,8 @@ public class RegisterLocationAccessActivity extends BaseActivity implements View
         }
 
         // 取消事件总线的注册
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -589,15 +589,15 @@ public class RegisterLocationAccessActivity extends BaseActivity implements View
         super.onStart();
 
         // 注册事件总线
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     /**
      * 接收位置信息获取事件
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(LocationInfoEvent event) {
 
         Logger.log("######LocationInfoEvent\u4e8b\u4ef6\u63a5\u6536:########\n"
@@ -615,7 +615,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements View
     /**
      * 接收位置信息上传事件
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(UploadLocationInfoEvent event) {
 
         Logger.log("######UploadLocationInfoSuccessEvent\u4e8b\u4ef6\u63a5\u6536:########\n"
@@ -628,7 +628,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements View
         navigateToNextPage();
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(LocationEvent event) {
 
         // Before navigateToNextPage has run, any LocationEvent moves on; only after it has run are
@@ -682,7 +682,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements View
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(LocationManualSetFinishEvent event) {
 
         Logger.log("######\u624b\u52a8\u8bbe\u7f6e\u4f4d\u7f6e\u4e8b\u4ef6\u63a5\u6536:########\n" + event.toString());

@@ -9,8 +9,8 @@
  */
 package co.lorsalin.hookup.module.register.view;
 
-import a9.c_2;
-import a9.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.View;
@@ -36,12 +36,11 @@ import app.res.ResourceIds;
 
 import app.util.Logger;
 import app.util.MeasureUtils;
-import app.util.RandomUtils;
 import app.util.ResourceUtils;
 
 import theme.ThemeUtils;
 
-import callback.CommonItemListener;
+import listener.CommonItemListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,7 +129,7 @@ public class RegisterLookingForActivity extends BaseActivity
     @Override
     protected void applyFullscreen() {
 
-        ThemeUtils.setFullscreen(this);
+        ThemeUtils.setTranslucentStatusBar(this);
         ThemeUtils.setLightStatusBar(this);
     }
 
@@ -237,7 +236,7 @@ public class RegisterLookingForActivity extends BaseActivity
 
                 // Posted before BannedActivity opens; this class's own handler finishes on this
                 // event.
-                c_2.c().l(new RegisterSuccessEvent());
+                EventBus.getDefault().post(new RegisterSuccessEvent());
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 3);
@@ -279,7 +278,7 @@ public class RegisterLookingForActivity extends BaseActivity
 
         Logger.log("/*******************\u751f\u6210clientId*****************/");
         // A new temporary client id is generated on every initialisation and handed to AppGlobal.
-        String clientId = RandomUtils.randomString(32, 6);
+        String clientId = java.util.UUID.randomUUID().toString().replace("-", "");
         AppGlobal.setClientIdTemp(clientId);
         Logger.log("\u5f53\u524dTemp clientId = " + clientId);
         Logger.log("/***********************************************/");
@@ -438,7 +437,7 @@ public class RegisterLookingForActivity extends BaseActivity
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(RegisterSuccessEvent event) {
 
         Logger.log("######\u4e8b\u4ef6\u63a5\u6536:########\n"

@@ -9,8 +9,8 @@
  */
 package co.lorsalin.hookup.module.register.view;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -61,8 +61,8 @@ public class RegisterNotAllowLocationAccessActivity extends BaseActivity impleme
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setTranslucent(this);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class RegisterNotAllowLocationAccessActivity extends BaseActivity impleme
         // app settings dialog instead of another prompt. Otherwise the flag is cleared before
         // re-requesting, so a second denial reaches neither branch and the requests do not loop.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
-            new AppSettingsDialog.Builder(this).c("").setThemeResId(StyleRes.MyAlertDialog).build().show();
+            new AppSettingsDialog.Builder(this).setRationale("").setThemeResId(StyleRes.MyAlertDialog).build().show();
         }else if (this.retryPermissionOnReturn) {
             this.retryPermissionOnReturn = false;
             this.requestLocationPermission();

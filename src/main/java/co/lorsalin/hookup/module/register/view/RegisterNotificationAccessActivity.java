@@ -66,8 +66,8 @@ public class RegisterNotificationAccessActivity extends BaseActivity {
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setTranslucent(this);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -75,14 +75,14 @@ public class RegisterNotificationAccessActivity extends BaseActivity {
         // Mode 1 selects the dark palette and any other value the light one; the illustration is
         // the same in both.
         if (mode == 1) {
-            ThemeUtils.setDarkMode(this);
+            ThemeUtils.setDarkStatusBar(this);
             this.rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             this.titleText.setTextColor(ResourceUtils.getColor(ColorRes.white));
             this.infoText.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
             this.allowButton.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black_dark));
             this.illustrationView.setImageResource(DrawableIds.ic_ill_notify);
         } else {
-            ThemeUtils.setLightMode(this);
+            ThemeUtils.setLightStatusBar(this);
             this.rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             this.titleText.setTextColor(ResourceUtils.getColor(ColorRes.black));
             this.infoText.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));

@@ -41,7 +41,7 @@ import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.StringIds;
 import app.res.StyleRes;
-import res.ViewIds;
+import app.res.ResourceIds;
 
 import app.presenter.callback.AddMediaCallback;
 import app.presenter.callback.InertCallback;
@@ -61,8 +61,8 @@ import app.presenter2.UploadFileContract;
 import app.presenter2.UploadFilePresenter;
 
 import app.util.AppHelper;
-import app.util.FileUtils2;
-import app.util.GradientUtils;
+import app.util.FileUtils;
+import app.util.GradientUtils2;
 import app.util.Logger;
 import app.util.MediaPathUtils;
 import app.util.ResourceUtils;
@@ -122,7 +122,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import theme.ThemeUtils;
 
-import listener.DialogCallback;
+import callback.DialogCallback;
 
 import app.dialog.PhotoChoiceDialog;
 
@@ -280,7 +280,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
      * slot when false.
      */
     private void checkFace(String localPath, boolean retry) {
-        Logger.logWithTag("[FaceCheck]", "checkFace path = " + localPath);
+        Logger.log("[FaceCheck]", "checkFace path = " + localPath);
         try {
             FaceDetectorOptions faceDetectorOptions = new FaceDetectorOptions.Builder()
                     .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE)
@@ -289,7 +289,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
             // ".file.provider". A file outside the provider's configured paths makes getUriForFile
             // throw IllegalArgumentException, which the catch below turns into a no-face result.
             Uri uri = getFileUri(new File(localPath));
-            Logger.logWithTag("[FaceCheck]", "checkFace uri = " + uri.toString());
+            Logger.log("[FaceCheck]", "checkFace uri = " + uri.toString());
             InputImage image = InputImage.fromFilePath(this, uri);
             FaceDetector faceDetector = FaceDetection.getClient(faceDetectorOptions);
             if (faceDetector != null) {
@@ -300,17 +300,17 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
                         // Any non-empty list counts as a face; two detected faces give the same
                         // true as one.
                         if (list != null && list.size() > 0) {
-                            Logger.logWithTag("[FaceCheck]", "checkFace 检测到人脸 = ");
+                            Logger.log("[FaceCheck]", "checkFace 检测到人脸 = ");
                             z = true;
                         } else {
-                            Logger.logWithTag("[FaceCheck]", "checkFace 未检测到人脸!!!!!");
+                            Logger.log("[FaceCheck]", "checkFace 未检测到人脸!!!!!");
                         }
                         onFaceCheckResult(localPath, retry, z);
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception exc) {
-                        Logger.logWithTag("[FaceCheck]", "checkFace 检测失败~ 未检测到人脸!!!!!");
+                        Logger.log("[FaceCheck]", "checkFace 检测失败~ 未检测到人脸!!!!!");
                         // A detection failure is reported as "no face" rather than retried, so the
                         // slot still moves on to upload.
                         onFaceCheckResult(localPath, retry, false);
@@ -413,7 +413,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
      * path.
      */
     public static String createCropPhotoPath() {
-        File savePath = FileUtils2.getStorageDir(AppApplication.getInstance(), "image");
+        File savePath = FileUtils.getDir(AppApplication.getInstance(), "image");
         String filePath = savePath.getAbsolutePath() + "/IMG_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "_crop.jpg";
         Logger.log("[Camera][Image]CropPhotoPath=" + filePath);
         return filePath;
@@ -649,13 +649,13 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
     private void toBannedPage(int i) {
         try {
             if (!AppHelper.isTopActivity(BannedActivity.class, AppApplication.getInstance())) {
-                Logger.logWithTag("isActivityTop", "toBanned = toBanned");
+                Logger.log("isActivityTop", "toBanned = toBanned");
                 ActivityStack.finishAll();
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", i);
                 openActivityWithBundle(BannedActivity.class, bundle);
             } else {
-                Logger.logWithTag("isActivityTop", "isActivityTop = BannedActivity");
+                Logger.log("isActivityTop", "isActivityTop = BannedActivity");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -719,7 +719,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
                 this.showConfirmDialog(this, "", "You don't have Google Photos installed! Download it from the play store today.", ResourceUtils.getString(StringIds.ok), ResourceUtils.getString(StringIds.cancel), true,  new DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        AppHelper.openMarketLink(AppApplication.getInstance(),"https://play.google.com/store/apps/details?id=com.google.android.apps.photos");
+                        AppHelper.openUrl(AppApplication.getInstance(),"https://play.google.com/store/apps/details?id=com.google.android.apps.photos");
                     }
 
                     @Override
@@ -733,7 +733,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
             this.showConfirmDialog(this, "", "You don't have Google Photos installed! Download it from the play store today.", ResourceUtils.getString(StringIds.ok), ResourceUtils.getString(StringIds.cancel), true, new DialogCallback() {
                 @Override
                 public void onConfirm() {
-                    AppHelper.openMarketLink(AppApplication.getInstance(), "https://play.google.com/store/apps/details?id=com.google.android.apps.photos");
+                    AppHelper.openUrl(AppApplication.getInstance(), "https://play.google.com/store/apps/details?id=com.google.android.apps.photos");
 
                 }
 
@@ -906,40 +906,40 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
      */
     @Override
     public void initViews() {
-        card1 = (CardView) this.findViewById(ViewIds.card_view_1);
-        continueButton = (FontSemiBoldTextView) this.findViewById(ViewIds.tv_continue);
-        uploadTipText = (FontMediueTextView) this.findViewById(ViewIds.tv_upload_tip);
-        overlay4 = (FrameLayout) this.findViewById(ViewIds.layout_overlay_4);
-        failedLayout4 = (LinearLayout) this.findViewById(ViewIds.layout_upload_failed_4);
-        overlay3 = (FrameLayout) this.findViewById(ViewIds.layout_overlay_3);
-        overlay2 = (FrameLayout) this.findViewById(ViewIds.layout_overlay_2);
-        failedLayout2 = (LinearLayout) this.findViewById(ViewIds.layout_upload_failed_2);
-        overlay1 = (FrameLayout) this.findViewById(ViewIds.layout_overlay_1);
-        failedLayout3 = (LinearLayout) this.findViewById(ViewIds.layout_upload_failed_3);
-        addImage3 = (ImageView) this.findViewById(ViewIds.iv_add_3);
-        topBar = (TopBar) this.findViewById(ViewIds.top_bar);
-        addImage4 = (ImageView) this.findViewById(ViewIds.iv_add_4);
-        addImage2 = (ImageView) this.findViewById(ViewIds.iv_add_2);
-        failedLayout1 = (LinearLayout) this.findViewById(ViewIds.layout_upload_failed_1);
-        coverView = (View) this.findViewById(ViewIds.view_cover_all);
-        card4 = (CardView) this.findViewById(ViewIds.card_view_4);
-        card3 = (CardView) this.findViewById(ViewIds.card_view_3);
-        card2 = (CardView) this.findViewById(ViewIds.card_view_2);
-        avatarImage3 = (ImageView) this.findViewById(ViewIds.iv_avatar_3);
-        avatarImage4 = (ImageView) this.findViewById(ViewIds.iv_avatar_4);
-        failedText1 = (FontMediueTextView2) this.findViewById(ViewIds.tv_upload_failed_1);
-        failedText3 = (FontRegularTextView) this.findViewById(ViewIds.tv_upload_failed_3);
-        failedText2 = (FontRegularTextView) this.findViewById(ViewIds.tv_upload_failed_2);
-        avatarImage1 = (ImageView) this.findViewById(ViewIds.iv_avatar_1);
-        avatarImage2 = (ImageView) this.findViewById(ViewIds.iv_avatar_2);
-        failedText4 = (FontRegularTextView) this.findViewById(ViewIds.tv_upload_failed_4);
-        progress4 = (ProgressBar) this.findViewById(ViewIds.progress_4);
-        progress3 = (ProgressBar) this.findViewById(ViewIds.progress_3);
-        titleText = (FontBoldTextView2) this.findViewById(ViewIds.tv_title);
-        rootLayout = (RelativeLayout) this.findViewById(ViewIds.layout_root);
-        infoText = (FontMediueTextView2) this.findViewById(ViewIds.tv_info);
-        progress2 = (ProgressBar) this.findViewById(ViewIds.progress_2);
-        progress1 = (ProgressBar) this.findViewById(ViewIds.progress_1);
+        card1 = (CardView) this.findViewById(ResourceIds.card_view_1);
+        continueButton = (FontSemiBoldTextView) this.findViewById(ResourceIds.tv_continue);
+        uploadTipText = (FontMediueTextView) this.findViewById(ResourceIds.tv_upload_tip);
+        overlay4 = (FrameLayout) this.findViewById(ResourceIds.layout_overlay_4);
+        failedLayout4 = (LinearLayout) this.findViewById(ResourceIds.layout_upload_failed_4);
+        overlay3 = (FrameLayout) this.findViewById(ResourceIds.layout_overlay_3);
+        overlay2 = (FrameLayout) this.findViewById(ResourceIds.layout_overlay_2);
+        failedLayout2 = (LinearLayout) this.findViewById(ResourceIds.layout_upload_failed_2);
+        overlay1 = (FrameLayout) this.findViewById(ResourceIds.layout_overlay_1);
+        failedLayout3 = (LinearLayout) this.findViewById(ResourceIds.layout_upload_failed_3);
+        addImage3 = (ImageView) this.findViewById(ResourceIds.iv_add_3);
+        topBar = (TopBar) this.findViewById(ResourceIds.top_bar);
+        addImage4 = (ImageView) this.findViewById(ResourceIds.iv_add_4);
+        addImage2 = (ImageView) this.findViewById(ResourceIds.iv_add_2);
+        failedLayout1 = (LinearLayout) this.findViewById(ResourceIds.layout_upload_failed_1);
+        coverView = (View) this.findViewById(ResourceIds.view_cover_all);
+        card4 = (CardView) this.findViewById(ResourceIds.card_view_4);
+        card3 = (CardView) this.findViewById(ResourceIds.card_view_3);
+        card2 = (CardView) this.findViewById(ResourceIds.card_view_2);
+        avatarImage3 = (ImageView) this.findViewById(ResourceIds.iv_avatar_3);
+        avatarImage4 = (ImageView) this.findViewById(ResourceIds.iv_avatar_4);
+        failedText1 = (FontMediueTextView2) this.findViewById(ResourceIds.tv_upload_failed_1);
+        failedText3 = (FontRegularTextView) this.findViewById(ResourceIds.tv_upload_failed_3);
+        failedText2 = (FontRegularTextView) this.findViewById(ResourceIds.tv_upload_failed_2);
+        avatarImage1 = (ImageView) this.findViewById(ResourceIds.iv_avatar_1);
+        avatarImage2 = (ImageView) this.findViewById(ResourceIds.iv_avatar_2);
+        failedText4 = (FontRegularTextView) this.findViewById(ResourceIds.tv_upload_failed_4);
+        progress4 = (ProgressBar) this.findViewById(ResourceIds.progress_4);
+        progress3 = (ProgressBar) this.findViewById(ResourceIds.progress_3);
+        titleText = (FontBoldTextView2) this.findViewById(ResourceIds.tv_title);
+        rootLayout = (RelativeLayout) this.findViewById(ResourceIds.layout_root);
+        infoText = (FontMediueTextView2) this.findViewById(ResourceIds.tv_info);
+        progress2 = (ProgressBar) this.findViewById(ResourceIds.progress_2);
+        progress1 = (ProgressBar) this.findViewById(ResourceIds.progress_1);
         card1.setOnClickListener(this);
         card2.setOnClickListener(this);
         card3.setOnClickListener(this);
@@ -973,7 +973,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
      */
     @Override
     public void onUploadFileFailed(int code, String msg, int type, int pos, int size) {
-        Logger.logWithTag("lucky_tag", "媒体上传失败！code=" + code + ",msg=" + msg);
+        Logger.log("lucky_tag", "媒体上传失败！code=" + code + ",msg=" + msg);
     }
 
     /**
@@ -1080,7 +1080,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setTransparentStatusBar(this);
+        ThemeUtils.setTranslucentStatusBar(this);
         ThemeUtils.setLightStatusBar(this);
     }
 
@@ -1111,7 +1111,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
 
         int startColor = ResourceUtils.getColor(ColorRes.text_gradient_start_color);
         int endColor = ResourceUtils.getColor(ColorRes.text_gradient_end_color);
-        GradientUtils.setTextGradient(uploadTipText, startColor, endColor);
+        GradientUtils2.setTextGradient(uploadTipText, startColor, endColor);
     }
 
     @Override
@@ -1212,7 +1212,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
         }
 
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            (new AppSettingsDialog.Builder(this)).c("").b(StyleRes.MyAlertDialog).a().d();
+            (new AppSettingsDialog.Builder(this)).setRationale("").setThemeResId(StyleRes.MyAlertDialog).build().show();
         }
 
     }
@@ -1333,24 +1333,24 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
     @SuppressLint("NonConstantResourceId")
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == ViewIds.card_view_1) {
+        if (viewId == ResourceIds.card_view_1) {
             this.onMediaSlotClick(0);
-        } else if (viewId == ViewIds.card_view_2) {
+        } else if (viewId == ResourceIds.card_view_2) {
             this.onMediaSlotClick(1);
-        } else if (viewId == ViewIds.card_view_3) {
+        } else if (viewId == ResourceIds.card_view_3) {
             this.onMediaSlotClick(2);
-        } else if (viewId == ViewIds.card_view_4) {
+        } else if (viewId == ResourceIds.card_view_4) {
             this.onMediaSlotClick(3);
-        } else if (viewId != ViewIds.layout_overlay_1 && viewId != ViewIds.layout_overlay_2 && viewId != ViewIds.layout_overlay_3 && viewId != ViewIds.layout_overlay_4) {
-            if (viewId == ViewIds.layout_upload_failed_1) {
+        } else if (viewId != ResourceIds.layout_overlay_1 && viewId != ResourceIds.layout_overlay_2 && viewId != ResourceIds.layout_overlay_3 && viewId != ResourceIds.layout_overlay_4) {
+            if (viewId == ResourceIds.layout_upload_failed_1) {
                 this.onUploadFailedClick(0);
-            } else if (viewId == ViewIds.layout_upload_failed_2) {
+            } else if (viewId == ResourceIds.layout_upload_failed_2) {
                 this.onUploadFailedClick(1);
-            } else if (viewId == ViewIds.layout_upload_failed_3) {
+            } else if (viewId == ResourceIds.layout_upload_failed_3) {
                 this.onUploadFailedClick(2);
-            } else if (viewId == ViewIds.layout_upload_failed_4) {
+            } else if (viewId == ResourceIds.layout_upload_failed_4) {
                 this.onUploadFailedClick(3);
-            } else if (viewId == ViewIds.tv_continue) {
+            } else if (viewId == ResourceIds.tv_continue) {
                 this.goToNextPage();
             }
         }

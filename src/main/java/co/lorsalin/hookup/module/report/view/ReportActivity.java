@@ -10,8 +10,8 @@
  */
 package co.lorsalin.hookup.module.report.view;
 
-import a9.c_2;
-import a9.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -87,7 +87,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setupInputWatcher() {
-        DensityUtils.setupRootView(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         additionalInfoInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -196,8 +196,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setTranslucent(this);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -269,14 +269,14 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // r is called only when j returns true, which matches onStart, where p is called only when
-        // j returns false.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        // unregister is called only when isRegistered returns true, which matches onStart, where register is called only when
+        // isRegistered returns false.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(RelationChangeEvent event) {
         Logger.log("######关系事件接收:########" + event.toString());
         int type = event.getType();
@@ -296,7 +296,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     NIMClient.getService(MsgService.class).deleteRecentContact2(reportUserName, SessionTypeEnum.P2P);
                     userRepository.blockUser(reportUserName, null);
 
-                    c_2.c().l(new ReportSuccessEvent(reportUserName));
+                    EventBus.getDefault().post(new ReportSuccessEvent(reportUserName));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -312,10 +312,10 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onStart() {
         super.onStart();
-        // onStart runs every time the activity becomes visible, so the j check keeps p from being
+        // onStart runs every time the activity becomes visible, so the isRegistered check keeps register from being
         // called again on each return.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

@@ -9,8 +9,8 @@
  */
 package co.lorsalin.hookup.module.report.view;
 
-import a9.c_2;
-import a9.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -86,7 +86,7 @@ public class ReportForChatActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setupInputWatcher() {
-        DensityUtils.setupRootView(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         additionalInfoInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -195,8 +195,8 @@ public class ReportForChatActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setTranslucent(this);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -263,14 +263,14 @@ public class ReportForChatActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // r runs only while j returns true, the counterpart of onStart, which calls p only while j
+        // unregister runs only while isRegistered returns true, the counterpart of onStart, which calls register only while isRegistered
         // returns false.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(RelationChangeEvent event) {
         Logger.log("######关系事件接收:########" + event.toString());
         int type = event.getType();
@@ -290,7 +290,7 @@ public class ReportForChatActivity extends BaseActivity implements View.OnClickL
                     NIMClient.getService(MsgService.class).deleteRecentContact2(reportUserName, SessionTypeEnum.P2P);
                     userRepository.blockUser(reportUserName, null);
 
-                    c_2.c().l(new ReportSuccessEvent(reportUserName));
+                    EventBus.getDefault().post(new ReportSuccessEvent(reportUserName));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -306,10 +306,10 @@ public class ReportForChatActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onStart() {
         super.onStart();
-        // The j check prevents a second p call when onStart runs again after the screen returns to
+        // The isRegistered check prevents a second register call when onStart runs again after the screen returns to
         // the foreground.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

@@ -9,8 +9,8 @@
  */
 package co.lorsalin.hookup.module.report.view;
 
-import a9.c_2;
-import a9.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -226,8 +226,8 @@ public class ReportStep1Activity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setTranslucent(this);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class ReportStep1Activity extends BaseActivity implements View.OnClickLis
         // the status-bar mode and every themed view, so switching modes fully repaints these
         // views.
         if (themeMode == 1) {
-            ThemeUtils.setDarkMode(this);
+            ThemeUtils.setDarkStatusBar(this);
 
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             titleText.setTextColor(ResourceUtils.getColor(ColorRes.white));
@@ -244,7 +244,7 @@ public class ReportStep1Activity extends BaseActivity implements View.OnClickLis
             continueButton.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black_dark));
             doneButton.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black_dark));
         } else {
-            ThemeUtils.setLightMode(this);
+            ThemeUtils.setLightStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             titleText.setTextColor(ResourceUtils.getColor(ColorRes.black));
             closeIcon.setImageResource(DrawableIds.edit_close);
@@ -292,14 +292,14 @@ public class ReportStep1Activity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // r is called only when j returns true, the counterpart of onStart, which calls p only
-        // when j returns false.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        // unregister is called only when isRegistered returns true, the counterpart of onStart, which calls register only
+        // when isRegistered returns false.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(RelationChangeEvent event) {
         Logger.log("######关系事件接收:########" + event.toString());
         int type = event.getType();
@@ -317,7 +317,7 @@ public class ReportStep1Activity extends BaseActivity implements View.OnClickLis
                     NIMClient.getService(MsgService.class).deleteRecentContact2(imName, SessionTypeEnum.P2P);
                     userRepository.blockUser(imName, null);
 
-                    c_2.c().l(new ReportSuccessEvent(imName));
+                    EventBus.getDefault().post(new ReportSuccessEvent(imName));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -337,10 +337,10 @@ public class ReportStep1Activity extends BaseActivity implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
-        // onStart can run many times in the activity's life, and the j check keeps p from being
+        // onStart can run many times in the activity's life, and the isRegistered check keeps register from being
         // called more than once while it still returns true.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

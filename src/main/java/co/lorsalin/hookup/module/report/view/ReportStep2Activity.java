@@ -10,8 +10,8 @@ package co.lorsalin.hookup.module.report.view;
 
 import app.db.migration.UserRepository;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -191,9 +191,9 @@ public class ReportStep2Activity extends BaseActivity implements View.OnClickLis
     @Override
     protected void applyFullscreen() {
 
-        ThemeUtils.setTranslucentStatus(this);
+        ThemeUtils.setTranslucentStatusBar(this);
 
-        ThemeUtils.setStatusBarLightMode(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class ReportStep2Activity extends BaseActivity implements View.OnClickLis
         // Mode 1 selects the dark palette and every other value the light one. This overrides the
         // light status bar set in applyFullscreen.
         if (themeMode == 1) {
-            ThemeUtils.setStatusBarDarkMode(this);
+            ThemeUtils.setDarkStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             titleView.setTextColor(ResourceUtils.getColor(ColorRes.white));
             closeButton.setImageResource(DrawableIds.edit_close_dark);
@@ -214,7 +214,7 @@ public class ReportStep2Activity extends BaseActivity implements View.OnClickLis
             contentEditText.setHintTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
             doneButton.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black_dark));
         } else {
-            ThemeUtils.setStatusBarLightMode(this);
+            ThemeUtils.setLightStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             titleView.setTextColor(ResourceUtils.getColor(ColorRes.black));
             closeButton.setImageResource(DrawableIds.edit_close);

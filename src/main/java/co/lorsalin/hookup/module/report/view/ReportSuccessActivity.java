@@ -5,7 +5,7 @@
  */
 package co.lorsalin.hookup.module.report.view;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -66,9 +66,9 @@ public class ReportSuccessActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void applyFullscreen() {
 
-        ThemeUtils.setTranslucentStatus(this);
+        ThemeUtils.setTranslucentStatusBar(this);
 
-        ThemeUtils.setStatusBarLightMode(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -82,13 +82,13 @@ public class ReportSuccessActivity extends BaseActivity implements View.OnClickL
         // Mode 1 is dark and any other value light. The info text is white in dark mode but the
         // muted color_bd in light mode, while the title flips between white and black.
         if (themeMode == 1) {
-            ThemeUtils.setStatusBarDarkMode(this);
+            ThemeUtils.setDarkStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             titleView.setTextColor(ResourceUtils.getColor(ColorRes.white));
             infoView.setTextColor(ResourceUtils.getColor(ColorRes.white));
             gotItButton.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black_dark));
         } else {
-            ThemeUtils.setStatusBarLightMode(this);
+            ThemeUtils.setLightStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             titleView.setTextColor(ResourceUtils.getColor(ColorRes.black));
             infoView.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));

@@ -8,7 +8,7 @@
  */
 package co.lorsalin.hookup.module.setting.view;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -278,9 +278,9 @@ public class MeasurementUnitsActivity extends BaseActivity {
     @Override
     protected void applyFullscreen() {
 
-        ThemeUtils.setTranslucentStatus(this);
+        ThemeUtils.setTranslucentStatusBar(this);
 
-        ThemeUtils.setStatusBarLightMode(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -302,13 +302,13 @@ public class MeasurementUnitsActivity extends BaseActivity {
         // Mode 1 is dark and anything else light. The top bar and both pickers receive the same
         // mode through their own methods.
         if (themeMode == 1) {
-            ThemeUtils.setStatusBarDarkMode(this);
+            ThemeUtils.setDarkStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             itemLayout.setDividerDrawable(ResourceUtils.getDrawable(DrawableIds.divider_dark));
             distanceLabel.setTextColor(ResourceUtils.getColor(ColorRes.white));
             heightLabel.setTextColor(ResourceUtils.getColor(ColorRes.white));
         } else {
-            ThemeUtils.setStatusBarLightMode(this);
+            ThemeUtils.setLightStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             itemLayout.setDividerDrawable(ResourceUtils.getDrawable(DrawableIds.divider));
             distanceLabel.setTextColor(ResourceUtils.getColor(ColorRes.black));

@@ -155,9 +155,9 @@ public class NotificationsActivity extends BaseActivity implements CompoundButto
     @Override
     protected void applyFullscreen() {
 
-        ThemeUtils.setTranslucentStatus(this);
+        ThemeUtils.setTranslucentStatusBar(this);
 
-        ThemeUtils.setStatusBarLightMode(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -181,14 +181,14 @@ public class NotificationsActivity extends BaseActivity implements CompoundButto
         // Mode 1 is dark and any other value light. Only the labels, background, dividers and top
         // bar change; the switches keep their colors.
         if (themeMode == 1) {
-            ThemeUtils.setStatusBarDarkMode(this);
+            ThemeUtils.setDarkStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             itemLayout.setDividerDrawable(ResourceUtils.getDrawable(DrawableIds.divider_dark));
             matchesLabel.setTextColor(ResourceUtils.getColor(ColorRes.white));
             messagesLabel.setTextColor(ResourceUtils.getColor(ColorRes.white));
             likesLabel.setTextColor(ResourceUtils.getColor(ColorRes.white));
         } else {
-            ThemeUtils.setStatusBarLightMode(this);
+            ThemeUtils.setLightStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             itemLayout.setDividerDrawable(ResourceUtils.getDrawable(DrawableIds.divider));
             matchesLabel.setTextColor(ResourceUtils.getColor(ColorRes.black));

@@ -16,7 +16,7 @@ import co.lorsalin.hookup.base.BaseActivity;
 import co.lorsalin.hookup.widgets.custom.CommonItemLayout;
 import co.lorsalin.hookup.widgets.custom.TopBar;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.res.ColorRes;
 import app.res.DrawableIds;
@@ -84,9 +84,9 @@ public class SendUsFeedbackActivity extends BaseActivity implements CompoundButt
     @Override
     protected void applyFullscreen() {
 
-        ThemeUtils.setTranslucentStatus(this);
+        ThemeUtils.setTranslucentStatusBar(this);
 
-        ThemeUtils.setStatusBarLightMode(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -104,11 +104,11 @@ public class SendUsFeedbackActivity extends BaseActivity implements CompoundButt
         // Mode 1 is dark and anything else light. The top bar and the items theme themselves from
         // the same mode.
         if (themeMode == 1) {
-            ThemeUtils.setStatusBarDarkMode(this);
+            ThemeUtils.setDarkStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             itemLayout.setDividerDrawable(ResourceUtils.getDrawable(DrawableIds.divider_dark));
         } else {
-            ThemeUtils.setStatusBarLightMode(this);
+            ThemeUtils.setLightStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             itemLayout.setDividerDrawable(ResourceUtils.getDrawable(DrawableIds.divider));
         }

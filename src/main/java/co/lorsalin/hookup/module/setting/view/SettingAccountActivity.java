@@ -58,21 +58,26 @@ import contract.StatusView;
 
 import app.db.migration.UserRepository;
 
-import event.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.util.concurrent.Executors;
 
 import listener.CommonItemListener;
-import listener.DialogCallback;
+import callback.DialogCallback;
 
 import app.presenter2.IdRemovePresenter;
-import presenter.IdRemovePresenterImpl;
+import app.presenter2.IdRemovePresenter;
 import app.presenter2.StatusPresenter;
-import presenter.StatusPresenterImpl;
+import app.presenter2.StatusPresenter;
 
-import res.R;
+import app.res.ColorRes;
+import app.res.DrawableIds;
+import app.res.LayoutRes;
+import app.res.ResourceIds;
+import app.res.StringIds;
+import app.res.StyleRes;
 
 import theme.ThemeUtils;
 
@@ -146,7 +151,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
 
     @Override
     public int getLayoutResId() {
-        return R.layout.activity_setting_account;
+        return LayoutRes.activity_setting_account;
     }
 
     @Override
@@ -156,19 +161,19 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initViews() {
-        connectAccountText = (FontRegularTextView) findViewById(R.id.tv_connect_account);
-        signOutTip = (FontRegularTextView) findViewById(R.id.tv_want_to_sign_out_tip);
-        signOutLayout = (LinearLayout) findViewById(R.id.layout_want_to_sign_out);
-        itemLayout = (LinearLayout) findViewById(R.id.layout_item);
-        accountIdText = (FontRegularTextView) findViewById(R.id.tv_kasual_id);
-        topBar = (TopBar) findViewById(R.id.top_bar);
-        copyIcon = (ImageView) findViewById(R.id.iv_copy);
-        accountIdTitle = (FontSemiBoldTextView) findViewById(R.id.tv_kasual_id_title);
-        signOutItem = (CommonItemLayout) findViewById(R.id.cil_sign_out);
-        signOutTitle = (FontSemiBoldTextView) findViewById(R.id.tv_want_to_sign_out_title);
-        rootLayout = (LinearLayout) findViewById(R.id.layout_root);
-        connectAccountTitle = (FontSemiBoldTextView) findViewById(R.id.tv_connect_account_title);
-        linkAccountItem = (CommonItemLayout) findViewById(R.id.cil_link_my_account);
+        connectAccountText = (FontRegularTextView) findViewById(ResourceIds.tv_connect_account);
+        signOutTip = (FontRegularTextView) findViewById(ResourceIds.tv_want_to_sign_out_tip);
+        signOutLayout = (LinearLayout) findViewById(ResourceIds.layout_want_to_sign_out);
+        itemLayout = (LinearLayout) findViewById(ResourceIds.layout_item);
+        accountIdText = (FontRegularTextView) findViewById(ResourceIds.tv_kasual_id);
+        topBar = (TopBar) findViewById(ResourceIds.top_bar);
+        copyIcon = (ImageView) findViewById(ResourceIds.iv_copy);
+        accountIdTitle = (FontSemiBoldTextView) findViewById(ResourceIds.tv_kasual_id_title);
+        signOutItem = (CommonItemLayout) findViewById(ResourceIds.cil_sign_out);
+        signOutTitle = (FontSemiBoldTextView) findViewById(ResourceIds.tv_want_to_sign_out_title);
+        rootLayout = (LinearLayout) findViewById(ResourceIds.layout_root);
+        connectAccountTitle = (FontSemiBoldTextView) findViewById(ResourceIds.tv_connect_account_title);
+        linkAccountItem = (CommonItemLayout) findViewById(ResourceIds.cil_link_my_account);
         copyIcon.setOnClickListener(this);
         signOutLayout.setOnClickListener(this);
     }
@@ -184,8 +189,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initData() {
-        this.idTokenPresenter = new IdRemovePresenterImpl(this);
-        this.signOutPresenter = new StatusPresenterImpl(this);
+        this.idTokenPresenter = new IdRemovePresenter(this);
+        this.signOutPresenter = new StatusPresenter(this);
     }
 
     /**
@@ -214,8 +219,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     protected void applyFullscreen() {
         // Sets a translucent, light starting state. applyThemeMode, called from init, may switch
         // it to dark afterwards.
-        ThemeUtils.applyTranslucent(this);
-        ThemeUtils.applyLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -237,31 +242,31 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     @Override
     public void applyThemeMode(int mode) {
         if (mode == 1) {
-            ThemeUtils.applyDarkMode(this);
-            rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
-            itemLayout.setDividerDrawable(ResourceUtils.getDrawable(R.drawable.divider_dark));
-            accountIdTitle.setTextColor(ResourceUtils.getColor(R.color.white));
-            connectAccountTitle.setTextColor(ResourceUtils.getColor(R.color.white));
-            signOutTitle.setTextColor(ResourceUtils.getColor(R.color.white));
-            accountIdText.setTextColor(ResourceUtils.getColor(R.color.color_ac9));
-            connectAccountText.setTextColor(ResourceUtils.getColor(R.color.color_ac9));
-            signOutTip.setTextColor(ResourceUtils.getColor(R.color.color_ac9));
-            copyIcon.setImageResource(R.drawable.ic_copy_dark);
+            ThemeUtils.setDarkStatusBar(this);
+            rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
+            itemLayout.setDividerDrawable(ResourceUtils.getDrawable(DrawableIds.divider_dark));
+            accountIdTitle.setTextColor(ResourceUtils.getColor(ColorRes.white));
+            connectAccountTitle.setTextColor(ResourceUtils.getColor(ColorRes.white));
+            signOutTitle.setTextColor(ResourceUtils.getColor(ColorRes.white));
+            accountIdText.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
+            connectAccountText.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
+            signOutTip.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
+            copyIcon.setImageResource(DrawableIds.ic_copy_dark);
         } else {
-            ThemeUtils.applyLightMode(this);
-            rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
-            itemLayout.setDividerDrawable(ResourceUtils.getDrawable(R.drawable.divider));
-            accountIdTitle.setTextColor(ResourceUtils.getColor(R.color.black));
-            connectAccountTitle.setTextColor(ResourceUtils.getColor(R.color.black));
-            signOutTitle.setTextColor(ResourceUtils.getColor(R.color.black));
-            accountIdText.setTextColor(ResourceUtils.getColor(R.color.color_bd));
-            connectAccountText.setTextColor(ResourceUtils.getColor(R.color.color_bd));
-            signOutTip.setTextColor(ResourceUtils.getColor(R.color.color_bd));
-            copyIcon.setImageResource(R.drawable.ic_copy);
+            ThemeUtils.setLightStatusBar(this);
+            rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
+            itemLayout.setDividerDrawable(ResourceUtils.getDrawable(DrawableIds.divider));
+            accountIdTitle.setTextColor(ResourceUtils.getColor(ColorRes.black));
+            connectAccountTitle.setTextColor(ResourceUtils.getColor(ColorRes.black));
+            signOutTitle.setTextColor(ResourceUtils.getColor(ColorRes.black));
+            accountIdText.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
+            connectAccountText.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
+            signOutTip.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
+            copyIcon.setImageResource(DrawableIds.ic_copy);
         }
         topBar.applyTheme(mode);
-        linkAccountItem.applyStyle(mode, ResourceUtils.getColor(R.color.white));
-        signOutItem.applyStyle(mode, ResourceUtils.getColor(R.color.white));
+        linkAccountItem.applyStyle(mode, ResourceUtils.getColor(ColorRes.white));
+        signOutItem.applyStyle(mode, ResourceUtils.getColor(ColorRes.white));
     }
 
     @Override
@@ -281,7 +286,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.iv_copy) {
+        if (view.getId() == ResourceIds.iv_copy) {
             copyAccountId();
         }
     }
@@ -308,8 +313,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         if (this.loginTask != null) {
             this.loginTask.close();
         }
-        if (EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -318,8 +323,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         // The isRegistered check keeps repeated onStart calls, after each stop and restart, from
         // registering the activity twice.
         super.onStart();
-        if (!EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -341,7 +346,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         boolean success = !TextUtils.isEmpty(result);
         if (success) {
             Logger.log("复制成功：" + result);
-            ToastUtils.showAppToast(ResourceUtils.getString(R.string.copy_success));
+            ToastUtils.showAppToast(ResourceUtils.getString(StringIds.copy_success));
         } else {
             Logger.log("复制失败：" + result);
         }
@@ -362,7 +367,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
      */
     private void linkGoogleCredential(String idToken) {
         if (firebaseAuth3 == null) {
-            Logger.logWithTag("lucky_tag", "[Auth]mAuth is null!");
+            Logger.log("lucky_tag", "[Auth]mAuth is null!");
             return;
         }
         showLoading();
@@ -398,7 +403,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                                         isAnonymous = false;
                                         updateAccountVisibility(true);//切换显示
                                         if (connectAccountText != null) {
-                                            String connectText = ResourceUtils.getString(R.string.connected_account_google);
+                                            String connectText = ResourceUtils.getString(StringIds.connected_account_google);
                                             connectAccountText.setText(connectText);//显示登陆类型 Google登录
                                         }
                                         loginWithIdToken(idToken);//使用token登陆
@@ -464,7 +469,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                     }
                 }
             }
-            String serverClientId = ResourceUtils.getString(R.string.server_client_id);
+            String serverClientId = ResourceUtils.getString(StringIds.server_client_id);
             credentialManager = CredentialManager.Companion.create(this);
             // With account filtering off, every Google account on the device is offered, not only
             // previously authorized ones. Auto-select may pick a single account without prompting.
@@ -487,8 +492,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         getIntent().getExtras();
         initAuth();
         accountId = AppGlobal.getAccountId();
-        ResourceUtils.getString(R.string.connected_account_anonymous);
-        String text = isAnonymous ? ResourceUtils.getString(R.string.connected_account_anonymous) : ResourceUtils.getString(R.string.connected_account_google);
+        ResourceUtils.getString(StringIds.connected_account_anonymous);
+        String text = isAnonymous ? ResourceUtils.getString(StringIds.connected_account_anonymous) : ResourceUtils.getString(StringIds.connected_account_google);
         accountIdText.setText(accountId);
         connectAccountText.setText(text);
         updateAccountVisibility(!isAnonymous);// 匿名登陆隐藏，否则显示
@@ -575,12 +580,12 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         // string, and both callbacks are empty, so dismissing the dialog changes nothing.
         showAlertDialog(this,
                 "",
-                ResourceUtils.getString(R.string.account_bind_fail_info),
-                ResourceUtils.getString(R.string.ok),
+                ResourceUtils.getString(StringIds.account_bind_fail_info),
+                ResourceUtils.getString(StringIds.ok),
                 "",
                 true,
                 true,
-                R.style.MyAlertDialog,
+                StyleRes.MyAlertDialog,
                 new DialogCallback() {
                     @Override
                     public void onConfirm() {

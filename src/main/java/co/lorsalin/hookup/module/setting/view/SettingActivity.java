@@ -21,7 +21,11 @@ import android.widget.LinearLayout;
 
 import app.presenter.callback.UserInfoCallback;
 
-import co.lorsalin.hookup.R;
+import app.res.ColorRes;
+import app.res.DrawableIds;
+import app.res.LayoutRes;
+import app.res.ResourceIds;
+import app.res.StringIds;
 import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.base.BaseActivity;
@@ -104,24 +108,24 @@ public class SettingActivity extends BaseActivity
 
     @Override
     public int getLayoutResId() {
-        return R.layout.activity_setting;
+        return LayoutRes.activity_setting;
     }
 
     @Override
     public void initViews() {
-        faqItem = findViewById(R.id.cil_faq);
-        itemLayout = findViewById(R.id.layout_item);
-        measurementUnitItem = findViewById(R.id.cil_measurement_unit);
-        invisibleModeItem = findViewById(R.id.cil_invisible_mode);
-        topBar = findViewById(R.id.top_bar);
-        notificationItem = findViewById(R.id.cil_notification);
-        languageItem = findViewById(R.id.cil_language);
-        accountItem = findViewById(R.id.cil_account);
-        privacyAndSecurityItem = findViewById(R.id.cil_privacy_and_security);
-        versionInfoText = findViewById(R.id.tv_version_info);
-        appearanceItem = findViewById(R.id.cil_appearance);
-        rootLayout = findViewById(R.id.layout_root);
-        restoreItem = findViewById(R.id.cil_restore);
+        faqItem = findViewById(ResourceIds.cil_faq);
+        itemLayout = findViewById(ResourceIds.layout_item);
+        measurementUnitItem = findViewById(ResourceIds.cil_measurement_unit);
+        invisibleModeItem = findViewById(ResourceIds.cil_invisible_mode);
+        topBar = findViewById(ResourceIds.top_bar);
+        notificationItem = findViewById(ResourceIds.cil_notification);
+        languageItem = findViewById(ResourceIds.cil_language);
+        accountItem = findViewById(ResourceIds.cil_account);
+        privacyAndSecurityItem = findViewById(ResourceIds.cil_privacy_and_security);
+        versionInfoText = findViewById(ResourceIds.tv_version_info);
+        appearanceItem = findViewById(ResourceIds.cil_appearance);
+        rootLayout = findViewById(ResourceIds.layout_root);
+        restoreItem = findViewById(ResourceIds.cil_restore);
     }
 
     @Override
@@ -145,15 +149,15 @@ public class SettingActivity extends BaseActivity
      */
     private LabelBean getThemeLabelBean(int type) {
         LabelBean lightBean = new LabelBean();
-        lightBean.setLabel(ResourceUtils.getString(R.string.light));
+        lightBean.setLabel(ResourceUtils.getString(StringIds.light));
         lightBean.setValue("0");
 
         LabelBean darkBean = new LabelBean();
-        darkBean.setLabel(ResourceUtils.getString(R.string.dark));
+        darkBean.setLabel(ResourceUtils.getString(StringIds.dark));
         darkBean.setValue("1");
 
         LabelBean automaticBean = new LabelBean();
-        automaticBean.setLabel(ResourceUtils.getString(R.string.automatic));
+        automaticBean.setLabel(ResourceUtils.getString(StringIds.automatic));
         automaticBean.setValue("2");
         LabelBean labelBean = null;
         switch (type) {
@@ -176,28 +180,28 @@ public class SettingActivity extends BaseActivity
         // Only resolved mode 1 takes the dark palette; every other value falls to the light
         // branch.
         if (themeResolved == 1) {
-            ThemeUtils.applyDarkMode(this);
-            rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
-            versionInfoText.setTextColor(ResourceUtils.getColor(R.color.color_cbc));
-            itemLayout.setDividerDrawable(ResourceUtils.getDrawable(R.drawable.divider_dark));
+            ThemeUtils.setDarkStatusBar(this);
+            rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
+            versionInfoText.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
+            itemLayout.setDividerDrawable(ResourceUtils.getDrawable(DrawableIds.divider_dark));
         } else {
-            ThemeUtils.applyLightMode(this);
-            rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
-            versionInfoText.setTextColor(ResourceUtils.getColor(R.color.color_41));
-            itemLayout.setDividerDrawable(ResourceUtils.getDrawable(R.drawable.divider));
+            ThemeUtils.setLightStatusBar(this);
+            rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
+            versionInfoText.setTextColor(ResourceUtils.getColor(ColorRes.color_41));
+            itemLayout.setDividerDrawable(ResourceUtils.getDrawable(DrawableIds.divider));
         }
 
         // Every row gets the resolved mode and white as the second argument, in both branches.
         topBar.applyTheme(themeResolved);
-        appearanceItem.applyStyle(themeResolved, ResourceUtils.getColor(R.color.white));
-        invisibleModeItem.applyStyle(themeResolved, ResourceUtils.getColor(R.color.white));
-        faqItem.applyStyle(themeResolved, ResourceUtils.getColor(R.color.white));
-        notificationItem.applyStyle(themeResolved, ResourceUtils.getColor(R.color.white));
-        measurementUnitItem.applyStyle(themeResolved, ResourceUtils.getColor(R.color.white));
-        privacyAndSecurityItem.applyStyle(themeResolved, ResourceUtils.getColor(R.color.white));
-        accountItem.applyStyle(themeResolved, ResourceUtils.getColor(R.color.white));
-        restoreItem.applyStyle(themeResolved, ResourceUtils.getColor(R.color.white));
-        languageItem.applyStyle(themeResolved, ResourceUtils.getColor(R.color.white));
+        appearanceItem.applyStyle(themeResolved, ResourceUtils.getColor(ColorRes.white));
+        invisibleModeItem.applyStyle(themeResolved, ResourceUtils.getColor(ColorRes.white));
+        faqItem.applyStyle(themeResolved, ResourceUtils.getColor(ColorRes.white));
+        notificationItem.applyStyle(themeResolved, ResourceUtils.getColor(ColorRes.white));
+        measurementUnitItem.applyStyle(themeResolved, ResourceUtils.getColor(ColorRes.white));
+        privacyAndSecurityItem.applyStyle(themeResolved, ResourceUtils.getColor(ColorRes.white));
+        accountItem.applyStyle(themeResolved, ResourceUtils.getColor(ColorRes.white));
+        restoreItem.applyStyle(themeResolved, ResourceUtils.getColor(ColorRes.white));
+        languageItem.applyStyle(themeResolved, ResourceUtils.getColor(ColorRes.white));
         // Re-reads AppGlobal.getThemeMode rather than using themeResolved, so the appearance row
         // shows the stored choice (for example automatic, 2) and not the mode it resolved to.
         refreshAppearanceItem();
@@ -217,7 +221,7 @@ public class SettingActivity extends BaseActivity
             accountItem.setBadgeVisible(b);
             // Only two descriptions exist: the anonymous string, or the connected-account string
             // for every user who is not anonymous.
-            String desc = AppGlobal.isAnonymous ? ResourceUtils.getString(R.string.account_anonymous) : ResourceUtils.getString(R.string.connected_account_google);
+            String desc = AppGlobal.isAnonymous ? ResourceUtils.getString(StringIds.account_anonymous) : ResourceUtils.getString(StringIds.connected_account_google);
             accountItem.setDescText(desc);
         }
     }
@@ -274,10 +278,10 @@ public class SettingActivity extends BaseActivity
         LabelBean bean = new LabelBean();
         boolean isDistanceInMiles = AppGlobal.isDistanceInMiles();
         if (isDistanceInMiles) {
-            bean.setLabel(ResourceUtils.getString(R.string.unit_mi));
+            bean.setLabel(ResourceUtils.getString(StringIds.unit_mi));
             bean.setValue("0");
         } else {
-            bean.setLabel(ResourceUtils.getString(R.string.unit_km));
+            bean.setLabel(ResourceUtils.getString(StringIds.unit_km));
             bean.setValue("1");
         }
         measurementUnits.add(bean);
@@ -285,10 +289,10 @@ public class SettingActivity extends BaseActivity
         LabelBean unitBean = new LabelBean();
         boolean isHeightInFeet = AppGlobal.isHeightInFeet();
         if (isHeightInFeet) {
-            unitBean.setLabel(ResourceUtils.getString(R.string.unit_ft));
+            unitBean.setLabel(ResourceUtils.getString(StringIds.unit_ft));
             unitBean.setValue("0");
         } else {
-            unitBean.setLabel(ResourceUtils.getString(R.string.unit_cm));
+            unitBean.setLabel(ResourceUtils.getString(StringIds.unit_cm));
             unitBean.setValue("1");
         }
         measurementUnits.add(unitBean);
@@ -303,7 +307,7 @@ public class SettingActivity extends BaseActivity
      */
     public void showVersionInfo(String versionName, int build) {
         Logger.log("当前版本：v" + versionName + " build " + build);
-        String info = String.format(ResourceUtils.getString(R.string.version_info), versionName, build);
+        String info = String.format(ResourceUtils.getString(StringIds.version_info), versionName, build);
         versionInfoText.setText(info);
     }
 
@@ -405,7 +409,7 @@ public class SettingActivity extends BaseActivity
     private void restorePurchase() {
         String purchaseToken = AppGlobal.getPurchaseToken();
         if (TextUtils.isEmpty(purchaseToken)) {
-            ToastUtils.showAppToast(ResourceUtils.getString(R.string.no_purchase_tip));
+            ToastUtils.showAppToast(ResourceUtils.getString(StringIds.no_purchase_tip));
             return;
         }
 
@@ -416,7 +420,7 @@ public class SettingActivity extends BaseActivity
                 // prints the stack trace.
                 Purchase purchase = new Purchase(purchaseJson, "");
                 // upload the first non-empty product id of the saved purchase
-                for (String subscriptionId : purchase.c()) {
+                for (String subscriptionId : purchase.getProducts()) {
                     if (!TextUtils.isEmpty(subscriptionId)) {
                         // Loading is shown only when an upload is actually started; hideLoading in
                         // the PaySuccessEvent and IAPInfoTransferSuccessEvent handlers ends it.
@@ -426,7 +430,7 @@ public class SettingActivity extends BaseActivity
                         request.setPackageName(AppApplication.getInstance().getPackageName());
                         request.setPurchaseToken(purchaseToken);
                         request.setSubscriptionId(subscriptionId);
-                        Logger.logWithTag("[Billing]", "[Billing]RestorePurchase 上传订阅订单:" + request.toString());
+                        Logger.log("[Billing]", "[Billing]RestorePurchase 上传订阅订单:" + request.toString());
                         IAPFetchService.startUpload(AppApplication.getInstance(), request);
                         break;
                     }
@@ -576,8 +580,8 @@ public class SettingActivity extends BaseActivity
     protected void applyFullscreen() {
         // Starts in light status-bar mode; applyThemeMode switches to dark later in init when the
         // resolved mode is 1.
-        ThemeUtils.applyTranslucent(this);
-        ThemeUtils.applyLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override

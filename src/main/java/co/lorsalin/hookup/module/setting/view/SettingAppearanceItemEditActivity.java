@@ -17,7 +17,10 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import co.lorsalin.hookup.R;
+import app.res.ColorRes;
+import app.res.LayoutRes;
+import app.res.ResourceIds;
+import app.res.StringIds;
 import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.base.BaseActivity;
 import co.lorsalin.hookup.entity.common.LabelBean;
@@ -25,7 +28,7 @@ import co.lorsalin.hookup.entity.event.ThemeChangeEvent;
 import co.lorsalin.hookup.module.profileedit.adapter.ProfileItemEditListAdapter;
 import co.lorsalin.hookup.widgets.custom.TopBar;
 
-import app.base.BaseContract;
+import co.lorsalin.hookup.base.BaseView;
 
 import listener.OnReasonSelectedListener;
 
@@ -34,8 +37,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import photo.AddPhotoPresenter;
-import photo.PresenterContract;
+import app.presenter.PresenterImpl;
+import app.presenter.PresenterContract;
 
 import theme.ThemeUtils;
 
@@ -43,7 +46,7 @@ import app.util.DensityUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-public class SettingAppearanceItemEditActivity extends BaseActivity implements BaseContract {
+public class SettingAppearanceItemEditActivity extends BaseActivity implements BaseView {
 
     TopBar topBar;
     LinearLayout rootLayout;
@@ -65,19 +68,19 @@ public class SettingAppearanceItemEditActivity extends BaseActivity implements B
 
     @Override
     public int getLayoutResId() {
-        return R.layout.activity_setting_appearance_item_edit;
+        return LayoutRes.activity_setting_appearance_item_edit;
     }
 
     @Override
     public void initViews() {
-        topBar = findViewById(R.id.top_bar);
-        rootLayout = findViewById(R.id.layout_root);
-        recyclerView = findViewById(R.id.recycler_view);
+        topBar = findViewById(ResourceIds.top_bar);
+        rootLayout = findViewById(ResourceIds.layout_root);
+        recyclerView = findViewById(ResourceIds.recycler_view);
     }
 
     @Override
     public void initData() {
-        presenter = new AddPhotoPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override
@@ -108,11 +111,11 @@ public class SettingAppearanceItemEditActivity extends BaseActivity implements B
     public void applyThemeMode(int themeResolved) {
         try {
             if (themeResolved == 1) {
-                ThemeUtils.applyDarkMode(this);
-                rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
+                ThemeUtils.setDarkStatusBar(this);
+                rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             } else {
-                ThemeUtils.applyLightMode(this);
-                rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
+                ThemeUtils.setLightStatusBar(this);
+                rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             }
             topBar.applyTheme(themeResolved);
 
@@ -126,7 +129,7 @@ public class SettingAppearanceItemEditActivity extends BaseActivity implements B
     }
 
     private void initList() {
-        DensityUtils.adjustRootLayout(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
 
         if (items == null) {
             items = new ArrayList();
@@ -160,8 +163,8 @@ public class SettingAppearanceItemEditActivity extends BaseActivity implements B
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.applyTranslucent(this);
-        ThemeUtils.applyLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -193,7 +196,7 @@ public class SettingAppearanceItemEditActivity extends BaseActivity implements B
         if (!TextUtils.isEmpty(value)) {
             try {
                 int themeMode = Integer.parseInt(value);
-                Logger.logWithTag("okhttp", "setThemeMode=" + themeMode);
+                Logger.log("okhttp", "setThemeMode=" + themeMode);
                 AppGlobal.setThemeModeValue(themeMode);
                 applyThemeMode(AppGlobal.getThemeModeResolved());
                 ThemeChangeEvent event = new ThemeChangeEvent();
@@ -212,13 +215,13 @@ public class SettingAppearanceItemEditActivity extends BaseActivity implements B
     private void buildThemeOptions() {
         List items = new ArrayList();
         LabelBean bean = new LabelBean();
-        bean.setLabel(ResourceUtils.getString(R.string.light));
+        bean.setLabel(ResourceUtils.getString(StringIds.light));
         bean.setValue("0");
         LabelBean bean1 = new LabelBean();
-        bean1.setLabel(ResourceUtils.getString(R.string.dark));
+        bean1.setLabel(ResourceUtils.getString(StringIds.dark));
         bean1.setValue("1");
         LabelBean bean2 = new LabelBean();
-        bean2.setLabel(ResourceUtils.getString(R.string.automatic));
+        bean2.setLabel(ResourceUtils.getString(StringIds.automatic));
         bean2.setValue("2");
         items.add(bean);
         items.add(bean1);

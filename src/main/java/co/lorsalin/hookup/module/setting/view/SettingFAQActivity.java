@@ -11,7 +11,11 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import co.lorsalin.hookup.R;
+import app.res.ColorRes;
+import app.res.DrawableIds;
+import app.res.LayoutRes;
+import app.res.ResourceIds;
+import app.res.StringIds;
 import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.base.BaseActivity;
 import co.lorsalin.hookup.widgets.custom.CommonItemLayout;
@@ -41,17 +45,17 @@ public class SettingFAQActivity extends BaseActivity
 
   @Override
   public int getLayoutResId() {
-    return R.layout.activity_setting_faq;
+    return LayoutRes.activity_setting_faq;
   }
 
   @Override
   public void initViews() {
-    topBar = findViewById(R.id.top_bar);
-    privacyPolicyItem = findViewById(R.id.cil_privacy_policy);
-    faqItem = findViewById(R.id.cil_faq);
-    itemLayout = findViewById(R.id.layout_item);
-    termsItem = findViewById(R.id.cil_terms);
-    rootLayout = findViewById(R.id.layout_root);
+    topBar = findViewById(ResourceIds.top_bar);
+    privacyPolicyItem = findViewById(ResourceIds.cil_privacy_policy);
+    faqItem = findViewById(ResourceIds.cil_faq);
+    itemLayout = findViewById(ResourceIds.layout_item);
+    termsItem = findViewById(ResourceIds.cil_terms);
+    rootLayout = findViewById(ResourceIds.layout_root);
   }
 
   @Override
@@ -84,8 +88,8 @@ public class SettingFAQActivity extends BaseActivity
 
   @Override
   protected void applyFullscreen() {
-    ThemeUtils.applyTranslucent(this);
-    ThemeUtils.applyLightMode(this);
+    ThemeUtils.setTranslucentStatusBar(this);
+    ThemeUtils.setLightStatusBar(this);
   }
 
   @Override
@@ -98,19 +102,19 @@ public class SettingFAQActivity extends BaseActivity
     // Only resolved mode 1 gets the dark background and divider; any other value takes the light
     // branch.
     if (themeResolved == 1) {
-      ThemeUtils.applyDarkMode(this);
-      rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
-      itemLayout.setDividerDrawable(ResourceUtils.getDrawable(R.drawable.divider_dark));
+      ThemeUtils.setDarkStatusBar(this);
+      rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
+      itemLayout.setDividerDrawable(ResourceUtils.getDrawable(DrawableIds.divider_dark));
     } else {
-      ThemeUtils.applyLightMode(this);
-      rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
-      itemLayout.setDividerDrawable(ResourceUtils.getDrawable(R.drawable.divider));
+      ThemeUtils.setLightStatusBar(this);
+      rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
+      itemLayout.setDividerDrawable(ResourceUtils.getDrawable(DrawableIds.divider));
     }
 
     topBar.applyTheme(themeResolved);
-    faqItem.applyStyle(themeResolved, ResourceUtils.getColor(R.color.white));
-    termsItem.applyStyle(themeResolved, ResourceUtils.getColor(R.color.white));
-    privacyPolicyItem.applyStyle(themeResolved, ResourceUtils.getColor(R.color.white));
+    faqItem.applyStyle(themeResolved, ResourceUtils.getColor(ColorRes.white));
+    termsItem.applyStyle(themeResolved, ResourceUtils.getColor(ColorRes.white));
+    privacyPolicyItem.applyStyle(themeResolved, ResourceUtils.getColor(ColorRes.white));
   }
 
   @Override
@@ -134,19 +138,19 @@ public class SettingFAQActivity extends BaseActivity
     // version=57.
     int versionCode = AppVersion.getVersionCode(this);
     String url = "https://www.service.example/custom/html/faq.html?version=" + versionCode;
-    String title = ResourceUtils.getString(R.string.faq);
+    String title = ResourceUtils.getString(StringIds.faq);
     openWebPage(url, title);
   }
 
   private void openPrivacyPage() {
     String url = "https://www.service.example/custom/html/privacy.html";
-    String title = ResourceUtils.getString(R.string.label_privacy_policy);
+    String title = ResourceUtils.getString(StringIds.label_privacy_policy);
     openWebPage(url, title);
   }
 
   private void openTermsPage() {
     String url = "https://www.service.example/custom/html/terms.html";
-    String title = ResourceUtils.getString(R.string.label_terms_of_use);
+    String title = ResourceUtils.getString(StringIds.label_terms_of_use);
     openWebPage(url, title);
   }
 

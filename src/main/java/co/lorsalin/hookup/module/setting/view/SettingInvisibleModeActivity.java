@@ -9,8 +9,8 @@
  */
 package co.lorsalin.hookup.module.setting.view;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -234,8 +234,8 @@ public class SettingInvisibleModeActivity extends BaseActivity implements UserIn
 
     @Override
     protected void applyFullscreen(){
-        ThemeUtils.setFullscreen(this);
-        ThemeUtils.applyLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class SettingInvisibleModeActivity extends BaseActivity implements UserIn
     public void applyThemeMode(int themeMode){
         // themeMode 1 selects the dark palette; any other value falls back to the light one.
         if(themeMode == 1){
-            ThemeUtils.applyDarkMode(this);
+            ThemeUtils.setDarkStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             hideVipTipText.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
             dividerLine1.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color_dark));
@@ -267,7 +267,7 @@ public class SettingInvisibleModeActivity extends BaseActivity implements UserIn
             dividerLine5.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color_dark));
 
         }else{
-            ThemeUtils.applyLightMode(this);
+            ThemeUtils.setLightStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             hideVipTipText.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
             dividerLine1.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color));

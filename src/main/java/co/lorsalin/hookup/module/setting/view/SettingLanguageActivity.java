@@ -8,7 +8,7 @@
  */
 package co.lorsalin.hookup.module.setting.view;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import photo.AddPhotoPresenter;
+import app.presenter.PresenterImpl;
 
-import photo.PresenterContract;
+import app.presenter.PresenterContract;
 
 import photoview.AddPhotoView;
 
@@ -206,7 +206,7 @@ public class SettingLanguageActivity extends BaseActivity implements AddPhotoVie
      * adds to, and the adapter whose presence populateLanguages checks.
      */
     private void setupRecyclerView(){
-        DensityUtils.adaptLayout(this,rootLayout);
+        DensityUtils.applyStatusBarPadding(this,rootLayout);
         recyclerView = findViewById(ResourceIds.recycler_view);
         languageList = new ArrayList();
         languageAdapter = new LanguageListAdapter(this,languageList);
@@ -253,13 +253,13 @@ public class SettingLanguageActivity extends BaseActivity implements AddPhotoVie
 
     @Override
     public void initData() {
-        languagePresenter = new AddPhotoPresenter(this);
+        languagePresenter = new PresenterImpl(this);
     }
 
     @Override
     protected void applyFullscreen(){
-        ThemeUtils.setFullscreen(this);
-        ThemeUtils.applyLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -272,10 +272,10 @@ public class SettingLanguageActivity extends BaseActivity implements AddPhotoVie
         // Errors while theming are printed and swallowed, so they do not stop init.
         try {
             if(themeMode == 1){
-                ThemeUtils.applyDarkMode(this);
+                ThemeUtils.setDarkStatusBar(this);
                 rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
              }else{
-                ThemeUtils.applyLightMode(this);
+                ThemeUtils.setLightStatusBar(this);
                 rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             }
             topBar.applyTheme(themeMode);

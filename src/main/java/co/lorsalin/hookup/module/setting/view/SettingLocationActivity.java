@@ -62,11 +62,12 @@ import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
-import util.FileUtils;
+import app.util.FileUtils;
+import app.util.FileUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import b6.a_2;
+import com.mapbox.api.geocoding.v5.MapboxGeocoding;
 
 import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppGlobal;
@@ -295,8 +296,8 @@ public class SettingLocationActivity extends BaseActivity implements View.OnClic
 	
 	@Override
 	protected void applyFullscreen() {
-		ThemeUtils.applyFullscreen(this);
-		ThemeUtils.applyStatusBarTheme(this);
+		ThemeUtils.setTranslucentStatusBar(this);
+		ThemeUtils.setLightStatusBar(this);
 	}
 	
 	@Override
@@ -519,7 +520,7 @@ public class SettingLocationActivity extends BaseActivity implements View.OnClic
 				if (markerView != null) {
 					markerOptions = new MarkerOptions();
 					
-					File dir = FileUtils.getDirectory(AppApplication.getInstance(), "image");
+					File dir = FileUtils.getDir(AppApplication.getInstance(), "image");
 					String iconPath = dir.getAbsolutePath() + File.separator + "avatar.png";
 					
 					if (FileUtils.fileExists(iconPath)) {
@@ -792,11 +793,11 @@ public class SettingLocationActivity extends BaseActivity implements View.OnClic
 			resultList.setAdapter(searchAdapter);
 			resultList.setLayoutManager(new LinearLayoutManager(this));
 			
-			RecyclerViewDivider.d(this)
-					.b(ResourceUtils.getColor(ColorRes.divider_line_color_2))
-					.e(1)
-					.a()
-					.b(resultList);
+			RecyclerViewDivider.with(this)
+					.color(ResourceUtils.getColor(ColorRes.divider_line_color_2))
+					.size(1)
+					.build()
+					.addTo(resultList);
 		}
 		
 		searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -854,16 +855,16 @@ public class SettingLocationActivity extends BaseActivity implements View.OnClic
 	private void reverseGeocode(double latitude, double longitude) {
 		try {
 			// Point.fromLngLat takes longitude first, the reverse of LatLng's order.
-			final a_2 reverseGeocode = com.mapbox.api.geocoding.v5.c_2.m()
-					.a("YOUR_MAPBOX_ACCESS_TOKEN")
-					.i(Point.fromLngLat(longitude, latitude))
-					.f("place", "locality", "region", "country")
-					.h("mapbox.places")
-					.g("en")
-					.c();
+			final MapboxGeocoding reverseGeocode = MapboxGeocoding.builder()
+					.accessToken("YOUR_MAPBOX_ACCESS_TOKEN")
+					.query(Point.fromLngLat(longitude, latitude))
+					.geocodingTypes("place", "locality", "region", "country")
+					.mode("mapbox.places")
+					.languages("en")
+					.build();
 			
 			showLoading();
-			reverseGeocode.b(new Callback<GeocodingResponse>() {
+			reverseGeocode.enqueueCall(new Callback<GeocodingResponse>() {
 				@Override
 				public void onResponse(Call<GeocodingResponse> call, Response<GeocodingResponse> response) {
 					hideLoading();

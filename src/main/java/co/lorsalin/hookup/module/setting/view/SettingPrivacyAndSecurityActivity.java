@@ -497,8 +497,8 @@ public class SettingPrivacyAndSecurityActivity extends BaseActivity
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.applyImmersiveStatusBar(this); //主题统一背景，沉浸显示
-        ThemeUtils.applyLightStatusBar(this);
+        ThemeUtils.setTranslucentStatusBar(this); //主题统一背景，沉浸显示
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -516,7 +516,7 @@ public class SettingPrivacyAndSecurityActivity extends BaseActivity
         // Theme mode 1 selects the dark palette and any other value the light one. The items below
         // get the same white argument in both modes.
         if (themeMode == 1) {
-            ThemeUtils.applyDarkStatusBar(this);
+            ThemeUtils.setDarkStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             accountLabelText.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
             privacyLabelText.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
@@ -529,7 +529,7 @@ public class SettingPrivacyAndSecurityActivity extends BaseActivity
             divider5.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color_dark));
             passcodeDivider.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color_dark));
         } else {
-            ThemeUtils.applyLightStatusBar(this);
+            ThemeUtils.setLightStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             accountLabelText.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
             privacyLabelText.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseContract;
+import co.lorsalin.hookup.base.BaseView;
 import app.res.ColorRes;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
@@ -34,8 +34,8 @@ import co.lorsalin.hookup.module.profileedit.adapter.ProfileItemEditListAdapter;
 import co.lorsalin.hookup.widgets.custom.TopBar;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import presenter.AddPhotoPresenter;
-import presenter.PresenterContract;
+import app.presenter.PresenterImpl;
+import app.presenter.PresenterContract;
 
 import theme.ThemeUtils;
 
@@ -44,7 +44,7 @@ import listener.OnReasonSelectedListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SettingPrivacyItemEditActivity extends BaseActivity implements BaseContract {
+public class SettingPrivacyItemEditActivity extends BaseActivity implements BaseView {
 
     TopBar topBar;
 
@@ -109,12 +109,12 @@ public class SettingPrivacyItemEditActivity extends BaseActivity implements Base
 
     @Override
     public void initData() {
-        presenter = new AddPhotoPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setFullscreen(this);
+        ThemeUtils.setTranslucentStatusBar(this);
         ThemeUtils.setLightStatusBar(this);
     }
 
@@ -227,7 +227,7 @@ public class SettingPrivacyItemEditActivity extends BaseActivity implements Base
     private void setupList() {
         // Pads the root layout by the status bar height, since applyFullscreen draws the screen
         // under it.
-        DensityUtils.setStatusBarPadding(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
         if (items == null) {
             items = new ArrayList<>();
         }

@@ -22,12 +22,12 @@ import org.greenrobot.eventbus.Subscribe;
 import presenter.VerificationPresenter;
 import presenter.VerificationPresenterImpl;
 
-import res.ColorIds;
+import app.res.ColorRes;
+import app.res.LayoutRes;
+import app.res.StyleRes;
 import app.res.DrawableIds;
-import res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringIds;
-import res.StyleIds;
 
 import app.dialog.NoPhotoDialog;
 
@@ -54,7 +54,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import listener.ConfirmListener;
+import app.dialog.CommonBottomDialog.ConfirmListener;
 
 import java.util.Random;
 
@@ -229,7 +229,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                     ResourceUtils.getString(StringIds.dlg_verification_rejected_title), msg,
                     ResourceUtils.getString(StringIds.got_it), "",
                     true,
-                    true, StyleIds.MyAlertDialog2, new DialogCallback() {
+                    true, StyleRes.MyAlertDialog2, new DialogCallback() {
                         @Override
                         public void onConfirm() {
 
@@ -247,7 +247,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public int getLayoutResId() {
-        return LayoutIds.activity_verification;
+        return LayoutRes.activity_verification;
     }
 
     @Override
@@ -316,8 +316,8 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void applyFullscreen() {
         // applyThemeMode never touches the status bar, so it stays as set here in both themes.
-        ThemeUtils.setTransparentStatusBarForView(this, null);
-        ThemeUtils.setDarkMode(this);
+        ThemeUtils.setTranslucentStatusBar(this, null);
+        ThemeUtils.setDarkStatusBar(this);
     }
 
     /**
@@ -329,14 +329,14 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
     public void applyThemeMode(int themeMode) {
         // 1 selects the dark colours; any other value selects the light ones.
         if (themeMode == 1) {
-            bottomLayout.setBackgroundColor(ResourceUtils.getColor(ColorIds.page_background_dark));
-            titleText.setTextColor(ResourceUtils.getColor(ColorIds.white));
-            infoText.setTextColor(ResourceUtils.getColor(ColorIds.color_cbc));
+            bottomLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
+            titleText.setTextColor(ResourceUtils.getColor(ColorRes.white));
+            infoText.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
             takePhotoButton.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black_dark));
         } else {
-            bottomLayout.setBackgroundColor(ResourceUtils.getColor(ColorIds.page_background));
-            titleText.setTextColor(ResourceUtils.getColor(ColorIds.black));
-            infoText.setTextColor(ResourceUtils.getColor(ColorIds.color_bd));
+            bottomLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
+            titleText.setTextColor(ResourceUtils.getColor(ColorRes.black));
+            infoText.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
             takePhotoButton.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black));
         }
     }
@@ -476,9 +476,9 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
         try {
             // Navigation is skipped when BannedActivity is already on top, so repeated ban events
             // do not open it again.
-            boolean isActivityTop = AppHelper.isActivityTop(BannedActivity.class, AppApplication.getInstance());
+            boolean isActivityTop = AppHelper.isTopActivity(BannedActivity.class, AppApplication.getInstance());
             if (!isActivityTop) {
-                Logger.logWithTag("\u0069\u0073\u0041\u0063\u0074\u0069\u0076\u0069\u0074\u0079\u0054\u006f\u0070", "toBanned = " + "toBanned");
+                Logger.log("\u0069\u0073\u0041\u0063\u0074\u0069\u0076\u0069\u0074\u0079\u0054\u006f\u0070", "toBanned = " + "toBanned");
                 // The existing activity stack is finished before BannedActivity is opened with the
                 // ban type in its bundle.
                 ActivityStack.finishAll();
@@ -486,7 +486,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                 bundle.putInt("type", type);
                 openActivityWithBundle(BannedActivity.class, bundle);
             } else {
-                Logger.logWithTag("\u0069\u0073\u0041\u0063\u0074\u0069\u0076\u0069\u0074\u0079\u0054\u006f\u0070", "isActivityTop = " + "BannedActivity");
+                Logger.log("\u0069\u0073\u0041\u0063\u0074\u0069\u0076\u0069\u0074\u0079\u0054\u006f\u0070", "isActivityTop = " + "BannedActivity");
             }
         } catch (Exception e) {
             e.printStackTrace();

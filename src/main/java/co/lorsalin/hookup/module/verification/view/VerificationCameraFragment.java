@@ -31,12 +31,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.res.DrawableIds;
-import res.LayoutIds;
+import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 
 import app.util.BitmapUtils;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.Logger;
 
 import co.lorsalin.hookup.app.AppApplication;
@@ -179,10 +179,10 @@ public class VerificationCameraFragment extends BaseFragment implements View.OnC
             bitmap = BitmapFactory.decodeByteArray(pathByteOS.toByteArray(), 0, pathByteOS.toByteArray().length, options);
             pathByteOS.close();
             Bitmap cameraBitmap = BitmapProcessor.getInstance().adjustBitmap(cameraId, bitmap);
-            String path = FileUtils2.getAppDir(AppApplication.getInstance(), "temp").getAbsolutePath() + File.separator;
+            String path = FileUtils.getDir(AppApplication.getInstance(), "temp").getAbsolutePath() + File.separator;
             // imagePath is only logged in this method; the file actually used is the one
-            // saveBitmap returns, which becomes capturedPath.
-            String img_path = BitmapUtils.saveBitmap(path, cameraBitmap, 150);
+            // compressToSizeLimit returns, which becomes capturedPath.
+            String img_path = BitmapUtils.compressToSizeLimit(path, cameraBitmap, 150);
             showCapturedImage(dateNowStr, img_path);
         } catch (Exception e) {
             // Any failure here is only printed, and the layouts are not switched.
@@ -316,7 +316,7 @@ public class VerificationCameraFragment extends BaseFragment implements View.OnC
     private void createImagePath() {
         // elapsedRealtime in milliseconds gives each capture a new file name, such as
         // 123456789.jpg. The field is static, so every instance shares it.
-        imagePath = FileUtils2.getAppDir(AppApplication.getInstance(), "image").getAbsolutePath()
+        imagePath = FileUtils.getDir(AppApplication.getInstance(), "image").getAbsolutePath()
                 + File.separator + SystemClock.elapsedRealtime() + ".jpg";
     }
 
@@ -365,7 +365,7 @@ public class VerificationCameraFragment extends BaseFragment implements View.OnC
      * @param img_path
      */
     private void showCapturedImage(String dateNowStr, String img_path) {
-        Logger.logWithTag("认证", "拍完照后Img_Path：" + img_path);
+        Logger.log("认证", "拍完照后Img_Path：" + img_path);
         capturedPath = img_path; //保存拍照图片
         // The saved file is shown over the preview, and the upload layout replaces the capture
         // controls.
@@ -378,7 +378,7 @@ public class VerificationCameraFragment extends BaseFragment implements View.OnC
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.fragment_camera_verification;
+        return LayoutRes.fragment_camera_verification;
     }
 
     @Override
@@ -465,10 +465,10 @@ public class VerificationCameraFragment extends BaseFragment implements View.OnC
             // host to be VerificationPhotoActivity and throws with any other activity.
             if (!TextUtils.isEmpty(capturedPath)) {
 
-                Logger.logWithTag("认证", "图片路径：" + capturedPath);
+                Logger.log("认证", "图片路径：" + capturedPath);
                 ((VerificationPhotoActivity) getActivity()).onFaceChecked(capturedPath, true);
             } else {
-                Logger.logWithTag("认证", "图片路径为null！！！！");
+                Logger.log("认证", "图片路径为null！！！！");
             }
 
         }

@@ -58,7 +58,7 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 
-import image.ImageUtils;
+import photo.ImageUtils;
 
 import java.io.File;
 import java.util.Date;
@@ -73,7 +73,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 import app.util.BitmapUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
-import app.util.FileUtils2;
+import app.util.ToastUtils;
+import app.util.FileUtils;
 
 import touch.TextEditDialog;
 
@@ -154,7 +155,7 @@ public class VerificationCameraNewFragment extends BaseFragment implements View.
 
     /**
      * Set at each capture, to -1 when the selector reports no lens facing, and passed to
-     * BitmapUtils.compressImage.
+     * BitmapUtils.compressPhotoFromPath.
      */
     private int lensFacing;
 
@@ -587,7 +588,7 @@ public class VerificationCameraNewFragment extends BaseFragment implements View.
     private void generatePhotoPath(){
         // Builds the path from the app's "image" subdirectory and the milliseconds since boot, for
         // example .../image/123456789.jpg.
-        File f = FileUtils2.getSubDir(AppApplication.getInstance(),"image");
+        File f = FileUtils.getDir(AppApplication.getInstance(),"image");
         currentPhotoPath = f.getAbsolutePath()+File.separator+SystemClock.elapsedRealtime()+".jpg";
     }
 
@@ -602,7 +603,7 @@ public class VerificationCameraNewFragment extends BaseFragment implements View.
                 // The file name is the current time formatted with ImageUtils.DATE_FORMAT plus
                 // ".jpeg", placed under the root path's "image" folder.
                 String temSuffix = ImageUtils.DATE_FORMAT.format(now)+".jpeg";
-                String dir = FileUtils2.getRootPath(AppApplication.getInstance())  +File.separator+ "image";
+                String dir = FileUtils.getRootPath(AppApplication.getInstance())  +File.separator+ "image";
                 File folder = new File(dir);
                 // mkdirs also creates any missing parent directories; its result is not checked.
                 if(!folder.exists()){
@@ -647,16 +648,16 @@ public class VerificationCameraNewFragment extends BaseFragment implements View.
 
                                 String imgPath = savedUri.getPath();
                                 Logger.log("[CameraX]onImageSaved FilePath="+imgPath);
-                                Logger.logTag("[CameraX]认证","拍完照后Img_Path："+imgPath);
+                                Logger.log("[CameraX]认证","拍完照后Img_Path："+imgPath);
 
                                 String oriPath=imgPath;
-                                File file = FileUtils2.getSubDir(AppApplication.getInstance(),"image");
+                                File file = FileUtils.getDir(AppApplication.getInstance(),"image");
                                 // The compressed copy goes into an "image_compress" path under the
                                 // app's "image" subdirectory. Its returned path, not the original
                                 // file, becomes imagePath.
                                 String compressPath = file.getAbsolutePath()+File.separator+"image_compress";
-                                Logger.logTag("[CameraX]认证","压缩路径："+"："+compressPath);
-                                String outPath = BitmapUtils.compressImage(compressPath,oriPath,300,lensFacing);
+                                Logger.log("[CameraX]认证","压缩路径："+"："+compressPath);
+                                String outPath = BitmapUtils.compressPhotoFromPath(compressPath,oriPath,300,lensFacing);
                                 imagePath=outPath;
                                 GlideImageLoader.displayImage(getContext(),imagePath,photoImage);
 
@@ -790,11 +791,11 @@ public class VerificationCameraNewFragment extends BaseFragment implements View.
                 break;
             case 103:
                 Logger.log("[Permissions] 已拒绝CAMERA权限");
-                ResourceUtils.showToast(StringIds.rationale_camera_rejected);
+                ToastUtils.showAppToast(ResourceUtils.getString(StringIds.rationale_camera_rejected));
                 break;
             case 102:
                 Logger.log("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
-                ResourceUtils.showToast(StringIds.rationale_camera_roll_rejected);
+                ToastUtils.showAppToast(ResourceUtils.getString(StringIds.rationale_camera_roll_rejected));
                 break;
         }
 
@@ -802,7 +803,7 @@ public class VerificationCameraNewFragment extends BaseFragment implements View.
         // settings is shown.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .c("")
+                    .setRationale("")
                     .build().show();
         }
     }
@@ -861,11 +862,11 @@ public class VerificationCameraNewFragment extends BaseFragment implements View.
         } else if (id == ResourceIds.iv_confirm) {
             // An empty path, either before any capture or after a retake, only logs.
             if (TextUtils.isEmpty(imagePath)) {
-                Logger.logTag("认证","图片路径为null！！！！");
+                Logger.log("认证","图片路径为null！！！！");
             }else {
                 // The host must be a VerificationPhotoActivity, which receives the compressed
                 // image path for the face check.
-                Logger.logTag("认证","图片路径："+imagePath);
+                Logger.log("认证","图片路径："+imagePath);
 
                 ((VerificationPhotoActivity) getActivity()).checkFace(imagePath);
             }

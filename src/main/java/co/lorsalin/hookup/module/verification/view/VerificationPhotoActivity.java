@@ -49,7 +49,7 @@ import java.util.List;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import ui.ThemeUtils;
+import theme.ThemeUtils;
 
 /**
  * @description 身份认证拍照
@@ -96,7 +96,7 @@ public class VerificationPhotoActivity extends BaseActivity {
             type = extras.getInt("type", 0);
             fromRegister = extras.getBoolean("is_from_register", false);
         }
-        Logger.debug("认证", "手势类型：type=" + type);
+        Logger.log("认证", "手势类型：type=" + type);
     }
 
     /**
@@ -136,24 +136,24 @@ public class VerificationPhotoActivity extends BaseActivity {
         // recording screen; the other codes are only logged.
         switch (requestCode) {
             case 100:
-                Logger.info("[Permissions] 已获取READ_PHONE_STATE");
+                Logger.log("[Permissions] 已获取READ_PHONE_STATE");
                 break;
             case 101:
-                Logger.info("[Permissions] 已获取ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
+                Logger.log("[Permissions] 已获取ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
                 break;
             case 102:
-                Logger.info("[Permissions] 已获取WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
+                Logger.log("[Permissions] 已获取WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
                 break;
             case 103:
-                Logger.info("[Permissions] 已获取CAMERA权限");
+                Logger.log("[Permissions] 已获取CAMERA权限");
                 showCameraFragment();
                 break;
             case 104:
-                Logger.info("[Permissions] 已获取RECORD_AUDIO权限");
+                Logger.log("[Permissions] 已获取RECORD_AUDIO权限");
                 openActivity(RegisterAddVoiceActivity.class);
                 break;
             case 106:
-                Logger.info("[Permissions] 已获取STORAGE_AND_RECORD_CAMERA权限");
+                Logger.log("[Permissions] 已获取STORAGE_AND_RECORD_CAMERA权限");
                 break;
         }
     }
@@ -170,14 +170,14 @@ public class VerificationPhotoActivity extends BaseActivity {
      * here instead of by the upload event.
      */
     public boolean checkFace(final String path) {
-        Logger.debug("认证", "checkFace path = " + path);
+        Logger.log("认证", "checkFace path = " + path);
         showLoading();
         try {
             // Accurate mode favours detection quality over speed, which suits a single still
             // photo.
             FaceDetectorOptions realTimeOpts = new FaceDetectorOptions.Builder().setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE).build();
             Uri uri = getFileUri(new File(path));
-            Logger.debug("认证", "checkFace uri = " + uri.toString());
+            Logger.log("认证", "checkFace uri = " + uri.toString());
             InputImage image = InputImage.fromFilePath(this, uri);
             FaceDetector detector = FaceDetection.getClient(realTimeOpts);
             if (detector != null) {
@@ -189,9 +189,9 @@ public class VerificationPhotoActivity extends BaseActivity {
                         // detected faces still gives true.
                         if (faces == null || faces.size() <= 0) {
                             hasFaceTemp = false;
-                            Logger.debug("认证", "checkFace 未检测到人脸!!!!!");
+                            Logger.log("认证", "checkFace 未检测到人脸!!!!!");
                         } else {
-                            Logger.debug("认证", "checkFace 检测到人脸 = ");
+                            Logger.log("认证", "checkFace 检测到人脸 = ");
                             hasFaceTemp = true;
                         }
                         onFaceChecked(path, hasFaceTemp);
@@ -202,7 +202,7 @@ public class VerificationPhotoActivity extends BaseActivity {
                         // A detection error is treated as no face rather than aborting, so the
                         // photo is still uploaded and the loading still gets cleared by the upload
                         // result.
-                        Logger.debug("认证", "checkFace 检测失败~ 未检测到人脸!!!!!");
+                        Logger.log("认证", "checkFace 检测失败~ 未检测到人脸!!!!!");
                         onFaceChecked(path, false);
                     }
                 });
@@ -227,15 +227,15 @@ public class VerificationPhotoActivity extends BaseActivity {
      * Runs from the ML Kit listeners, so the upload begins only after detection has finished.
      */
     public void onFaceChecked(String path, boolean hasFaceTemp) {
-        Logger.debug("认证", "verify:takePhoto path = " + path);
+        Logger.log("认证", "verify:takePhoto path = " + path);
         photoPath = path;
         uploadPhoto(photoPath, hasFaceTemp);
     }
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.applyTheme(this, null);
-        ThemeUtils.applyStatusBar(this);
+        ThemeUtils.setTranslucentStatusBar(this, null);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
@@ -246,36 +246,36 @@ public class VerificationPhotoActivity extends BaseActivity {
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         switch (requestCode) {
             case 100:
-                Logger.info("[Permissions] 已拒绝READ_PHONE_STATE");
+                Logger.log("[Permissions] 已拒绝READ_PHONE_STATE");
                 break;
             case 101:
-                Logger.info("[Permissions] 已拒绝ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
+                Logger.log("[Permissions] 已拒绝ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
                 break;
             case 102:
-                Logger.info("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
+                Logger.log("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
                 ResourceUtils.getString(StringIds.rationale_camera_roll_rejected);
                 break;
             case 103:
                 // Without the camera there is nothing to show, so denying this code closes the
                 // screen.
-                Logger.info("[Permissions] 已拒绝CAMERA权限");
+                Logger.log("[Permissions] 已拒绝CAMERA权限");
                 ResourceUtils.getString(StringIds.rationale_camera_rejected);
                 finish();
                 break;
             case 104:
-                Logger.info("[Permissions] 已拒绝RECORD_AUDIO权限");
+                Logger.log("[Permissions] 已拒绝RECORD_AUDIO权限");
                 ResourceUtils.getString(StringIds.rationale_record_audio_rejected);
                 break;
             case 106:
-                Logger.info("[Permissions] 已拒绝STORAGE_AND_RECORD_CAMERA权限");
+                Logger.log("[Permissions] 已拒绝STORAGE_AND_RECORD_CAMERA权限");
                 break;
         }
         // Runs after the per-code handling for every code, so a permanently denied permission
         // opens the settings dialog even when finish has just been called.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .c("")
-                    .b(StyleRes.MyAlertDialog)
+                    .setRationale("")
+                    .setThemeResId(StyleRes.MyAlertDialog)
                     .build()
                     .show();
         }
@@ -301,7 +301,7 @@ public class VerificationPhotoActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(MediaUploadEvent event) {
-        Logger.info("######MediaUploadSuccessEvent事件接收:########\n" + event.toString());
+        Logger.log("######MediaUploadSuccessEvent事件接收:########\n" + event.toString());
         hideLoading();
         boolean success = event.isSuccess();
         int type = event.getType();
@@ -331,6 +331,6 @@ public class VerificationPhotoActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(RefreshEvent event) {
-        Logger.info("######事件接收:########\n" + event.toString());
+        Logger.log("######事件接收:########\n" + event.toString());
     }
 }

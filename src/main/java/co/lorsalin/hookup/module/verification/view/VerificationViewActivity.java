@@ -42,9 +42,9 @@ import co.lorsalin.hookup.widgets.custom.TopBar;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse700TextView;
 
-import listener.ConfirmListener;
+import app.dialog.CommonBottomDialog.ConfirmListener;
 
-import ui.ThemeUtils;
+import theme.ThemeUtils;
 
 /**
  * @description 认证状态页
@@ -82,7 +82,7 @@ public class VerificationViewActivity extends BaseActivity implements View.OnCli
     }
 
     private void deleteCertification() {
-        Logger.debug("认证", "删除认证！！！！");
+        Logger.log("认证", "删除认证！！！！");
         // Null until initData has run, so a delete before that does nothing.
         if (deletePresenter != null) {
             deletePresenter.submitBaseRequest(null);
@@ -103,7 +103,7 @@ public class VerificationViewActivity extends BaseActivity implements View.OnCli
     }
 
     private void showTips() {
-        DensityUtils.adjustForView(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
     }
 
     private void showDeleteDialog() {
@@ -176,7 +176,7 @@ public class VerificationViewActivity extends BaseActivity implements View.OnCli
     @Override
     public void onRequestError(int code, String msg) {
         super.onRequestFailed(code, msg);
-        Logger.debug("认证", "认证删除失败！！！！！");
+        Logger.log("认证", "认证删除失败！！！！！");
     }
 
     @Override
@@ -204,8 +204,8 @@ public class VerificationViewActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.applyStatusBarDark(this);
-        ThemeUtils.applyStatusBarLight(this);
+        ThemeUtils.setDarkStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
 
@@ -251,7 +251,7 @@ public class VerificationViewActivity extends BaseActivity implements View.OnCli
 
     @Subscribe
     public void onEventMainThread(VerifySubmitSuccessEvent event) {
-        Logger.debug("认证", "######VerifySubmitSuccessEvent事件接收:########\n" + event.toString());
+        Logger.log("认证", "######VerifySubmitSuccessEvent事件接收:########\n" + event.toString());
         CertificationBean bean = AppGlobal.getCertificationBean();
         if (bean != null) {
             status = bean.getStatus();
@@ -287,7 +287,7 @@ public class VerificationViewActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public void onCompleted() {
-        Logger.debug("认证", "认证删除成功！");
+        Logger.log("认证", "认证删除成功！");
         AppGlobal.setVerifyAvatar("");
         AppGlobal.setVerifyInfo("");
         VerifySubmitSuccessEvent verifySubmitSuccessEvent = new VerifySubmitSuccessEvent();

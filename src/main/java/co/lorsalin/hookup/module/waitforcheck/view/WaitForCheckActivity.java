@@ -8,7 +8,7 @@
  */
 package co.lorsalin.hookup.module.waitforcheck.view;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
 import android.content.Intent;
@@ -353,8 +353,8 @@ public class WaitForCheckActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setFullscreen(this);
-        ThemeUtils.setStatusBarTextDark(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override

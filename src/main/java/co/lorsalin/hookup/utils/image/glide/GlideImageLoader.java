@@ -1,10 +1,10 @@
 /*
- * Loads images into views through GlideUtils, choosing between a local-path load and a remote load
+ * Loads images into views through Glide, choosing between a local-path load and a remote load
  * keyed by AppGlobal.toImageUrl(uri) plus shared request headers. Most static display methods
  * share one pattern: bail out on missing input, apply an explicit size only when both dimensions
  * are positive, cache on disk with DiskCacheStrategy.ALL, then deliver to a view or a load target.
  * The blur variants add a BlurTransformation. All remote loads pull their headers from
- * getNewHeaders(), which builds one HeaderProvider on first use and caches it in static fields, so
+ * getNewHeaders(), which builds one Headers object on first use and caches it in static fields, so
  * every request afterwards sends the same modified User-Agent.
  */
 package co.lorsalin.hookup.utils.image.glide;
@@ -20,23 +20,23 @@ import co.lorsalin.hookup.photo.loader.ImageLoader;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import dialog.TextEditDialog;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import header.HeaderFactory;
-import header.HeaderProvider;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.model.Headers;
 
-import imageload.GlideUtils;
+import com.bumptech.glide.Glide;
 
-import loadtarget.ImageLoadListener;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import app.request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
 import app.res.DrawableIds;
 import app.res.DrawableRes;
 
-import transform.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import app.util.AppHelper;
+import app.util.AppVersion;
 import app.util.Logger;
 
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class GlideImageLoader implements ImageLoader {
     /**
      * Lazily built by getNewHeaders() and then returned unchanged on every later call.
      */
-    public static HeaderProvider sHeaders = null;
+    public static Headers sHeaders = null;
     /**
      * Holds the prefixed user agent once built; an empty value is what tells getNewHeaders() to
      * rebuild the header map.
@@ -74,7 +74,7 @@ public class GlideImageLoader implements ImageLoader {
      * with it.
      */
     public static void displayImage(Context context, String uri, ImageView target,
-                                    int targetW, int targetH, ImageLoadListener loadTarget) {
+                                    int targetW, int targetH, SimpleTarget loadTarget) {
         // An empty uri is swapped for the literal "EMPTY_URL" instead of returning, so a request
         // is still issued for it.
         if (TextUtils.isEmpty(uri)) {
@@ -89,27 +89,23 @@ public class GlideImageLoader implements ImageLoader {
             // Local paths go to the loader as plain strings with no headers; anything else is
             // converted by AppGlobal.toImageUrl and paired with the shared headers.
             if (AppGlobal.isLocalPath(uri)) {
-                GlideUtils.with(context).load(uri)
-                        .asBitmap()
+                Glide.with(context).load(uri)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(targetW, targetH)
                         .into(loadTarget);
             } else {
-                GlideUtils.with(context).load(new TextEditDialog(AppGlobal.toImageUrl(uri), getNewHeaders()))
-                        .asBitmap()
+                Glide.with(context).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(targetW, targetH)
                         .into(loadTarget);
             }
         } else {
             if (AppGlobal.isLocalPath(uri)) {
-                GlideUtils.with(context).load(uri)
-                        .asBitmap()
+                Glide.with(context).load(uri)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(loadTarget);
             } else {
-                GlideUtils.with(context).load(new TextEditDialog(AppGlobal.toImageUrl(uri), getNewHeaders()))
-                        .asBitmap()
+                Glide.with(context).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(loadTarget);
             }
@@ -131,15 +127,13 @@ public class GlideImageLoader implements ImageLoader {
         try {
             if (targetW > 0 && targetH > 0) {
                 if (AppGlobal.isLocalPath(uri)) {
-                    GlideUtils.with(context).load(uri)
-                            .asBitmap()
+                    Glide.with(context).load(uri)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(targetW, targetH)
                             .listener(listener)
                             .into(target);
                 } else {
-                    GlideUtils.with(context).load(new TextEditDialog(AppGlobal.toImageUrl(uri), getNewHeaders()))
-                            .asBitmap()
+                    Glide.with(context).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(targetW, targetH)
                             .listener(listener)
@@ -147,14 +141,12 @@ public class GlideImageLoader implements ImageLoader {
                 }
             } else {
                 if (AppGlobal.isLocalPath(uri)) {
-                    GlideUtils.with(context).load(uri)
-                            .asBitmap()
+                    Glide.with(context).load(uri)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .listener(listener)
                             .into(target);
                 } else {
-                    GlideUtils.with(context).load(new TextEditDialog(AppGlobal.toImageUrl(uri), getNewHeaders()))
-                            .asBitmap()
+                    Glide.with(context).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .listener(listener)
                             .into(target);
@@ -166,7 +158,7 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     /**
-     * Same branching as the ImageLoadListener overload but loads straight into the ImageView, with
+     * Same branching as the SimpleTarget overload but loads straight into the ImageView, with
      * no listener and no exception handling.
      */
     public static void displayImage(Context context, String uri, ImageView target,
@@ -179,22 +171,22 @@ public class GlideImageLoader implements ImageLoader {
         }
         if (targetW > 0 && targetH > 0) {
             if (AppGlobal.isLocalPath(uri)) {
-                GlideUtils.with(context).load(uri)
+                Glide.with(context).load(uri)
                         .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).override(targetW, targetH)
                         .into(target);
             } else {
-                GlideUtils.with(context).load(new TextEditDialog(AppGlobal.toImageUrl(uri), getNewHeaders()))
+                Glide.with(context).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
                         .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(targetW, targetH)
                         .into(target);
             }
         } else {
             if (AppGlobal.isLocalPath(uri)) {
-                GlideUtils.with(context).load(uri)
+                Glide.with(context).load(uri)
                         .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(target);
             } else {
-                GlideUtils.with(context).load(new TextEditDialog(AppGlobal.toImageUrl(uri), getNewHeaders()))
+                Glide.with(context).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
                         .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(target);
             }
@@ -213,13 +205,13 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
         if (AppGlobal.isLocalPath(uri)) {
-            GlideUtils.with(context).load(uri)
+            Glide.with(context).load(uri)
                     .asBitmap()
                     .placeholder(DrawableIds.bg_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(target);
         } else {
-            GlideUtils.with(context).load(new TextEditDialog(AppGlobal.toImageUrl(uri), getNewHeaders()))
+            Glide.with(context).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
                     .asBitmap()
                     .placeholder(DrawableIds.bg_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -246,7 +238,7 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
         try {
-            GlideUtils.with(activity).load(new TextEditDialog(AppGlobal.toImageUrl(uri), getNewHeaders()))
+            Glide.with(activity).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
                     .asBitmap()
                     .override(targetW, targetH)
                     .transform(new BlurTransformation(activity, 1, sampling))
@@ -272,19 +264,17 @@ public class GlideImageLoader implements ImageLoader {
             }
             if (targetW > 0 && targetH > 0) {
                 if (AppGlobal.isLocalPath(uri)) {
-                    GlideUtils.with(activity).load(uri)
-                            .asBitmap()
+                    Glide.with(activity).load(uri)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(targetW, targetH)
-                            .transform(new BlurTransformation(activity, 1, 8))
+                            .bitmapTransform(new BlurTransformation(activity, 1, 8))
                             .listener(listener)
                             .into(target);
                 } else {
-                    GlideUtils.with(activity).load(new TextEditDialog(AppGlobal.toImageUrl(uri), getNewHeaders()))
-                            .asBitmap()
+                    Glide.with(activity).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(targetW, targetH)
-                            .transform(new BlurTransformation(activity, 1, 8))
+                            .bitmapTransform(new BlurTransformation(activity, 1, 8))
                             .listener(listener)
                             .into(target);
                 }
@@ -292,16 +282,14 @@ public class GlideImageLoader implements ImageLoader {
                 // Without a size the transform is set before the disk strategy; the request ends
                 // up with the same settings either way.
                 if (AppGlobal.isLocalPath(uri)) {
-                    GlideUtils.with(activity).load(uri)
-                            .asBitmap()
-                            .transform(new BlurTransformation(activity, 1, 8))
+                    Glide.with(activity).load(uri)
+                            .bitmapTransform(new BlurTransformation(activity, 1, 8))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .listener(listener)
                             .into(target);
                 } else {
-                    GlideUtils.with(activity).load(new TextEditDialog(AppGlobal.toImageUrl(uri), getNewHeaders()))
-                            .asBitmap()
-                            .transform(new BlurTransformation(activity, 1, 8))
+                    Glide.with(activity).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
+                            .bitmapTransform(new BlurTransformation(activity, 1, 8))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .listener(listener)
                             .into(target);
@@ -325,7 +313,7 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
         try {
-            GlideUtils.with(activity).load(new TextEditDialog(AppGlobal.toImageUrl(uri), getNewHeaders()))
+            Glide.with(activity).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
                     .asBitmap()
                     .transform(new BlurTransformation(activity, 1, blurRadius))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -357,7 +345,7 @@ public class GlideImageLoader implements ImageLoader {
         if (target == null) {
             return;
         }
-        GlideUtils.with(activity).load(uri)
+        Glide.with(activity).load(uri)
                 .asBitmap()
                 .placeholder(DrawableIds.bg_placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -368,14 +356,14 @@ public class GlideImageLoader implements ImageLoader {
      * Returns the cached provider if one exists; otherwise it may first build the header map, then
      * creates and caches the provider.
      */
-    public static HeaderProvider getNewHeaders() {
+    public static Headers getNewHeaders() {
         if (sHeaders != null) {
             return sHeaders;
         }
         // The map is rebuilt only while sNewUA is empty; if sNewUA is already set but no provider
         // is cached, the existing map is reused, and it may be null.
         if (TextUtils.isEmpty(sNewUA)) {
-            HeaderProvider headerFactory = new HeaderFactory.Builder().build();
+            Headers headerFactory = new LazyHeaders.Builder().build();
             sNewHeaderMap = new HashMap<>();
 
             Map<String, String> headers = headerFactory.getHeaders();
@@ -383,7 +371,7 @@ public class GlideImageLoader implements ImageLoader {
                 String ua = headers.get(UA_KEY);
                 // The new agent is the version label, a slash, then the factory's agent; for
                 // example, label L and agent U give "L/U".
-                sNewUA = AppHelper.getVersionLabel() + "/" + ua;
+                sNewUA = AppVersion.getVersionName(AppApplication.getInstance()) + "/" + ua;
 
                 // Copies every factory header first, so the User-Agent put below replaces the
                 // copied original.
@@ -398,13 +386,13 @@ public class GlideImageLoader implements ImageLoader {
             } else {
                 // Without factory headers, the agent is just the version label and sNewHeaderMap
                 // stays an empty map.
-                sNewUA = AppHelper.getVersionLabel();
+                sNewUA = AppVersion.getVersionName(AppApplication.getInstance());
             }
         }
 
         // The provider reads the static fields on each call, so later changes to sNewUA or
         // sNewHeaderMap show up in later requests.
-        sHeaders = new HeaderProvider() {
+        sHeaders = new Headers() {
             @Override
             public Map getHeaders() {
                 Map<String, String> header = sNewHeaderMap;
@@ -433,11 +421,11 @@ public class GlideImageLoader implements ImageLoader {
     public void displayImage(Context context, String uri, ImageView target, boolean growCenter) {
         if (context == null) return;
 
-        GlideUtils
+        Glide
                 .with(context)
                 .load(uri)
-                .dontAnimate()
                 .asBitmap()
+                .dontAnimate()
                 .error(DEF_ERROR_IMG)
                 .placeholder(DEF_PLACEHOLDER)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -453,7 +441,7 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void clearMemoryCache() {
         try {
-            GlideUtils.get(AppApplication.getInstance()).clearMemory();
+            Glide.get(AppApplication.getInstance()).clearMemory();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,14 +26,14 @@ import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 
-import i4.ImageResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import app.util.DensityUtils;
 import app.util.GradientUtils2;
 
-import r4.DataSource;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import s4.ImageLoadListener;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * 用户详情资料公共自定义控件
@@ -163,9 +163,9 @@ public class CommonAvatarView extends RelativeLayout implements View.OnClickList
                     GlideImageLoader.displayImage(
                             context, url, null,
                             -1, -1,
-                            new ImageLoadListener<ImageResource>() {
+                            new SimpleTarget<GlideDrawable>() {
                                 @Override
-                                public void onResourceReady(ImageResource resource, DataSource source) {
+                                public void onResourceReady(GlideDrawable resource, GlideAnimation source) {
                                     onImageReady(resource, source);
                                 }
 
@@ -180,7 +180,7 @@ public class CommonAvatarView extends RelativeLayout implements View.OnClickList
                                 // Helper that onResourceReady calls. It sets the drawable and
                                 // hides the spinner, and catches errors so that a failing set does
                                 // not reach the loader.
-                                public void onImageReady(ImageResource resource, DataSource source) {
+                                public void onImageReady(GlideDrawable resource, GlideAnimation source) {
                                     if (avatarView != null) {
                                         try {
                                             avatarView.setImageDrawable(resource);

@@ -25,17 +25,17 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import app.anim.AnimationUtils2;
-import app.audio.AudioListener;
+import audio.AudioListener;
 import app.flip.CardFlipper;
-import app.glide.GlideUtils;
+import com.bumptech.glide.Glide;
 import app.res.ColorRes;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
-import app.resource.ImageResource;
-import app.source.DataSource;
-import app.target.ImageLoadListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import app.util.DensityUtils;
 import app.util.GradientUtils2;
 import app.util.Logger;
@@ -44,7 +44,9 @@ import app.util.ResourceUtils;
 import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.entity.common.VoiceBean;
 import co.lorsalin.hookup.entity.realm.UserBean;
+import co.lorsalin.hookup.player.AudioBean;
 import co.lorsalin.hookup.player.AudioPlayerManager;
+import co.lorsalin.hookup.player.ManagedMediaPlayer;
 import co.lorsalin.hookup.utils.image.glide.GlideImageLoader;
 import co.lorsalin.hookup.widgets.custom.font.CustomTypefaceSpan;
 import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
@@ -201,7 +203,7 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
                     // A reset flip started by resetCard has just ended on the back face, so the
                     // card can now be emptied while it is hidden.
                     if (resetPending) {
-                        Logger.debug("[CARD][JJ]", "################mIsReset");
+                        Logger.log("[CARD][JJ]", "################mIsReset");
                         // Puts the front face back at 0 degrees of Y rotation before the card is
                         // emptied.
                         resetFrontView();
@@ -381,9 +383,9 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
     // Reset the front view's rotation
     private void resetFrontView() {
         if (frontView != null) {
-            Logger.debug("[CARD][JJ]", "resetFrontView1      isShowFrontView()=" + isShowFrontView());
+            Logger.log("[CARD][JJ]", "resetFrontView1      isShowFrontView()=" + isShowFrontView());
             AnimationUtils2.setRotationY(frontView, 0);
-            Logger.debug("[CARD][JJ]", "resetFrontView2      isShowFrontView()=" + isShowFrontView());
+            Logger.log("[CARD][JJ]", "resetFrontView2      isShowFrontView()=" + isShowFrontView());
         }
     }
 
@@ -437,7 +439,7 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
      * rotates into view. lastClickTime is set to 0 so that the next back click is not debounced.
      */
     public void showFront() {
-        Logger.debug("[CARD][JJ]", "展示卡片 showFront      isShowFrontView()=" + isShowFrontView());
+        Logger.log("[CARD][JJ]", "展示卡片 showFront      isShowFrontView()=" + isShowFrontView());
         if (!isShowFrontView()) {
             updateViewDisplayState();
             flipCard();
@@ -452,7 +454,7 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
      * have set it. With needTurn false the card is filled in without flipping.
      */
     public void showFrontWithMask(boolean needTurn) {
-        Logger.debug("[CARD][JJ]", "展示卡片 showFrontWithMask isShowFrontView()=" + isShowFrontView() + " needTurn=" + needTurn);
+        Logger.log("[CARD][JJ]", "展示卡片 showFrontWithMask isShowFrontView()=" + isShowFrontView() + " needTurn=" + needTurn);
         if (!isShowFrontView()) {
             updateViewDisplayState();
             setMaskVisible(true);
@@ -676,7 +678,7 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
     public void showExtraFlipTip() {
         if (userBean != null) {
             if (!extraTurnPending) {
-                Logger.info("[card]更新额外翻牌次数:" + userBean.getImName());
+                Logger.log("[card]更新额外翻牌次数:" + userBean.getImName());
 
                 setExtraVisible(true);
             }
@@ -882,27 +884,27 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
                         progressBar.setVisibility(View.VISIBLE);
                         String finalImageUrl = imageUrl;
                         GlideImageLoader.displayImage(context, imageUrl, null, imageWidth, imageHeight,
-                                new ImageLoadListener<ImageResource>() {
+                                new SimpleTarget<GlideDrawable>() {
                                     @Override
                                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                         super.onLoadFailed(e, errorDrawable);
-                                        Logger.info("[CARDS] updateView onLoadFailed");
+                                        Logger.log("[CARDS] updateView onLoadFailed");
                                         progressBar.setVisibility(View.GONE);
                                     }
 
                                     @Override
-                                    public void onResourceReady(ImageResource resource, DataSource dataSource) {
+                                    public void onResourceReady(GlideDrawable resource, GlideAnimation dataSource) {
                                         progressBar.setVisibility(View.GONE);
                                         // The image from updateViewDisplayState or refreshAvatar
                                         // has already landed, so this result is dropped.
                                         if (normalImageShown) {
-                                            Logger.info("[CARDS] 模糊 正常图片已显示,URL=" + finalImageUrl);
+                                            Logger.log("[CARDS] 模糊 正常图片已显示,URL=" + finalImageUrl);
                                             return;
                                         }
 
                                         if (avatarImage != null) {
                                             try {
-                                                Logger.info("[CARDS] 模糊URL=" + finalImageUrl);
+                                                Logger.log("[CARDS] 模糊URL=" + finalImageUrl);
 
                                                 avatarImage.setImageDrawable(resource);
                                             } catch (Exception e) {
@@ -951,7 +953,7 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
                         progressBar.setVisibility(View.VISIBLE);
                         String finalImageUrl = imageUrl;
                         GlideImageLoader.displayImage(context, imageUrl, null, imageWidth, imageHeight,
-                                new ImageLoadListener<ImageResource>() {
+                                new SimpleTarget<GlideDrawable>() {
 
                                     @Override
                                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
@@ -960,15 +962,15 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
                                     }
 
                                     @Override
-                                    public void onResourceReady(ImageResource resource, DataSource dataSource) {
+                                    public void onResourceReady(GlideDrawable resource, GlideAnimation dataSource) {
                                         progressBar.setVisibility(View.GONE);
                                         if (normalImageShown) {
-                                            Logger.info("[CARDS] 模糊2 正常图片已显示,URL=" + finalImageUrl);
+                                            Logger.log("[CARDS] 模糊2 正常图片已显示,URL=" + finalImageUrl);
                                             return;
                                         }
                                         if (avatarImage != null) {
                                             try {
-                                                Logger.info("[CARDS] 模糊URL 2=" + finalImageUrl);
+                                                Logger.log("[CARDS] 模糊URL 2=" + finalImageUrl);
                                                 avatarImage.setImageDrawable(resource);
                                                 setNoAvatarVisible(false);
                                             } catch (Exception e) {
@@ -1036,32 +1038,32 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
             }
 
             if (!TextUtils.isEmpty(imageUrl)) {//设置GLide的图片
-                // The avatar is emptied and its view cleared through GlideUtils before the new
+                // The avatar is emptied and its view cleared through Glide before the new
                 // request, so the previous image does not stay visible.
                 if (avatarImage != null) {
                     avatarImage.setImageDrawable(null);
-                    GlideUtils.clear(avatarImage);
+                    Glide.clear(avatarImage);
                 }
 
                 try {
                     String finalImageUrl = imageUrl;
-                    GlideImageLoader.displayImage(context, imageUrl, null, imageWidth, imageHeight, new ImageLoadListener<ImageResource>() {
+                    GlideImageLoader.displayImage(context, imageUrl, null, imageWidth, imageHeight, new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
-                            Logger.info("[CARDS] 正常图片 updateViewDisplayState onLoadFailed");
+                            Logger.log("[CARDS] 正常图片 updateViewDisplayState onLoadFailed");
 
                             progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void onResourceReady(final ImageResource resource, final DataSource dataSource) {
+                        public void onResourceReady(final GlideDrawable resource, final GlideAnimation dataSource) {
                             if (avatarImage != null) {
                                 try {
                                     // Marking this image as shown makes any pending updateView
                                     // load drop its result.
                                     normalImageShown = true;
-                                    Logger.info("[CARDS] 正常图片URL=" + finalImageUrl);
+                                    Logger.log("[CARDS] 正常图片URL=" + finalImageUrl);
 
                                     avatarImage.setImageDrawable(resource);
 
@@ -1137,7 +1139,7 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
             flipReady = false;
             if (backView.getVisibility() == View.VISIBLE) {
 
-                Logger.debug("[CARD][JJ]", "翻牌 先翻转180，转回来时就不是反转的了");
+                Logger.log("[CARD][JJ]", "翻牌 先翻转180，转回来时就不是反转的了");
                 // From the back face, the front is first set to 180 degrees of Y rotation and then
                 // turned to -180.
                 AnimationUtils2.setRotationY(frontView, 180);
@@ -1146,7 +1148,7 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
                 flipper.rotate(2, -180, 500);
             } else if (frontView.getVisibility() == View.VISIBLE) {
 
-                Logger.debug("[CARD][JJ]", "翻牌 2");
+                Logger.log("[CARD][JJ]", "翻牌 2");
                 flipper.rotate(2, 0, 500);
             }
         } catch (Exception e) {
@@ -1205,6 +1207,10 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
      * If set, removed from AudioPlayerManager in resetCard.
      */
     private AudioListener playingVoice;
+    /**
+     * Url of the clip this card last started; the player's events for other clips are ignored.
+     */
+    private String playingUrl = "";
 
     @Override
     public void onClick(View view) {
@@ -1229,7 +1235,7 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
                 listener.onMaskClicked(this);
             }
         } else if (id == ResourceIds.iv_voice_play) {
-            // Clicks on the voice play button are ignored
+            toggleVoice();
         } else if (id == ResourceIds.layout_extra) {
             // When AppGlobal asks for the super-flip guide, the extra turn is taken here, before
             // the listener hears about the click.
@@ -1267,12 +1273,12 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
      */
     public void useExtraTurn() {
         int extraTurn = AppGlobal.getExtraTurn();
-        Logger.info("[card]当前ExtraTurn = " + extraTurn);
+        Logger.log("[card]当前ExtraTurn = " + extraTurn);
         if (extraTurn > 0) {
             extraTurnPending = true;
             updateViewDisplayState();
             prepareExtraTurn();
-            Logger.info("[card]剩余ExtraTurn = " + extraTurn);
+            Logger.log("[card]剩余ExtraTurn = " + extraTurn);
         }
     }
 
@@ -1295,7 +1301,7 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
      */
     public void setData(UserBean data) {
         userBean = data;
-        Logger.info("################setData");
+        Logger.log("################setData");
         updateView();
         showGotAMatch = true;
 
@@ -1409,10 +1415,10 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
     public boolean isShowFrontView() {
         boolean isShow = false;
         if (frontView != null) {
-            Logger.debug("[CARD][JJ]", "isShowFrontView mFrontView.getVisibility() =" + frontView.getVisibility());
+            Logger.log("[CARD][JJ]", "isShowFrontView mFrontView.getVisibility() =" + frontView.getVisibility());
             isShow = (frontView.getVisibility() == View.VISIBLE);
         } else {
-            Logger.debug("[CARD][JJ]", "isShowFrontView mFrontView. is null!!!");
+            Logger.log("[CARD][JJ]", "isShowFrontView mFrontView. is null!!!");
         }
         return isShow;
     }
@@ -1447,20 +1453,20 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
             try {
                 progressBar.setVisibility(View.VISIBLE);
                 String finalImageUrl = newImageUrl;
-                GlideImageLoader.displayImage(context, newImageUrl, null, imageWidth, imageHeight, new ImageLoadListener<ImageResource>() {
+                GlideImageLoader.displayImage(context, newImageUrl, null, imageWidth, imageHeight, new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
-                        Logger.info("[CARDS] refreshAvatar正常图片 updateViewDisplayState onLoadFailed");
+                        Logger.log("[CARDS] refreshAvatar正常图片 updateViewDisplayState onLoadFailed");
                         progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onResourceReady(final ImageResource resource, final DataSource dataSource) {
+                    public void onResourceReady(final GlideDrawable resource, final GlideAnimation dataSource) {
                         if (avatarImage != null) {
                             try {
                                 normalImageShown = true;
-                                Logger.info("[CARDS] refreshAvatar正常图片URL=" + finalImageUrl);
+                                Logger.log("[CARDS] refreshAvatar正常图片URL=" + finalImageUrl);
                                 avatarImage.setImageDrawable(resource);
                                 progressBar.setVisibility(View.GONE);
                             } catch (Exception e) {
@@ -1500,10 +1506,78 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
 
         maskPassedLayout.setVisibility(View.GONE);
         likedLayout.setVisibility(View.GONE);
-        // Detaches the stored voice listener from the shared player, so it no longer receives
-        // events for this card.
+        // Stops this card's voice if it is still playing and detaches the stored voice listener
+        // from the shared player, so it no longer receives events for this card.
         if (playingVoice != null) {
+            AudioBean current = AudioPlayerManager.getInstance().getBeanCopy();
+            if (current != null && playingUrl.equals(current.getUrl())) {
+                AudioPlayerManager.getInstance().stop();
+            }
             AudioPlayerManager.getInstance().removeListener(playingVoice);
+            playingVoice = null;
         }
+    }
+
+    /**
+     * Plays this card's voice through the shared player, or stops it when it is the clip playing
+     * now. The listener stored in playingVoice keeps the play button in step.
+     */
+    private void toggleVoice() {
+        if (AppGlobal.isEmptyOrNull(voiceUrl)) {
+            return;
+        }
+        AudioPlayerManager player = AudioPlayerManager.getInstance();
+        AudioBean current = player.getBeanCopy();
+        if (playingVoice != null && current != null && voiceUrl.equals(current.getUrl())
+                && player.getStatus() == ManagedMediaPlayer.Status.STARTED) {
+            voiceStopped = true;
+            player.stop();
+            return;
+        }
+        if (playingVoice == null) {
+            playingVoice = new AudioListener() {
+                @Override
+                public void onStart(String id) {
+                    setPlayIcon(id, DrawableIds.btn_voice_pause_new);
+                }
+
+                @Override
+                public void onPause(String id) {
+                    setPlayIcon(id, DrawableIds.btn_voice_play_new);
+                }
+
+                @Override
+                public void onStop(String id) {
+                    setPlayIcon(id, DrawableIds.btn_voice_play_new);
+                }
+
+                @Override
+                public void onRelease(String id) {
+                    setPlayIcon(id, DrawableIds.btn_voice_play_new);
+                }
+
+                @Override
+                public void onProgress(String id, long total, long current) {
+                }
+            };
+            player.addListener(playingVoice);
+        }
+        voiceStopped = false;
+        playingUrl = voiceUrl;
+        AudioBean bean = new AudioBean();
+        bean.setUrl(voiceUrl);
+        player.play(bean);
+    }
+
+    private void setPlayIcon(final String id, final int resId) {
+        if (voicePlayImage == null || id == null || !id.equals(playingUrl)) {
+            return;
+        }
+        voicePlayImage.post(new Runnable() {
+            @Override
+            public void run() {
+                voicePlayImage.setImageResource(resId);
+            }
+        });
     }
 }

@@ -11,7 +11,7 @@
  */
 package co.lorsalin.hookup.widgets.custom.cards;
 
-import a9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.os.Handler;
@@ -32,7 +32,7 @@ import co.lorsalin.hookup.base.BaseFragment;
 import co.lorsalin.hookup.entity.event.CardPageShowTipGuideTextEvent;
 import co.lorsalin.hookup.entity.realm.UserBean;
 
-import anim.CardFlipper;
+import app.flip.CardFlipper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -233,28 +233,28 @@ public class LuckyCardsView extends RelativeLayout implements LuckyCardsItemView
                     // earlier spin left the overlay rotated.
                     viewCard1.setRotationY(0);
                     CardFlipper re = new CardFlipper.Builder(viewCard1)
-                            .axis(2).factor(1).build();
+                            .setDirection(2).setScale(1).build();
                     re.setTouchEnabled(false);
                     re.setKeepState(true);
                     re.rotate(2, 360, 400);
 
                     viewCard2.setRotationY(0);
                     CardFlipper re2 = new CardFlipper.Builder(viewCard2)
-                            .axis(2).factor(1).build();
+                            .setDirection(2).setScale(1).build();
                     re2.setTouchEnabled(false);
                     re2.setKeepState(true);
                     re2.rotate(2, 360, 400);
 
                     viewCard3.setRotationY(0);
                     CardFlipper re3 = new CardFlipper.Builder(viewCard3)
-                            .axis(2).factor(1).build();
+                            .setDirection(2).setScale(1).build();
                     re3.setTouchEnabled(false);
                     re3.setKeepState(true);
                     re3.rotate(2, 360, 400);
 
                     viewCard4.setRotationY(0);
                     CardFlipper re4 = new CardFlipper.Builder(viewCard4)
-                            .axis(2).factor(1).build();
+                            .setDirection(2).setScale(1).build();
                     re4.setTouchEnabled(false);
                     re4.setKeepState(true);
                     re4.rotate(2, 360, 400);
@@ -490,8 +490,8 @@ public class LuckyCardsView extends RelativeLayout implements LuckyCardsItemView
 
         try {
 
-            lcv.pick();
-            Logger.print("[PICK]mPickIndex=" + pickIndex);
+            lcv.showFront();
+            Logger.log("[PICK]mPickIndex=" + pickIndex);
             hasPickedOne = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -518,7 +518,7 @@ public class LuckyCardsView extends RelativeLayout implements LuckyCardsItemView
                 UserBean bean = ((LuckyCardsItemView) cardViews.get(i)).getLuckyCardBean();
                 if (bean != null && imName.equals(bean.getImName())) {
                     ((LuckyCardsItemView) cardViews.get(i)).setData(null);
-                    ((LuckyCardsItemView) cardViews.get(i)).hidePassed(true);
+                    ((LuckyCardsItemView) cardViews.get(i)).hidePassed();
                     ((LuckyCardsItemView) cardViews.get(i)).setNoAvatarVisible(false);
                     return;
                 }
@@ -751,16 +751,16 @@ public class LuckyCardsView extends RelativeLayout implements LuckyCardsItemView
     }
 
     /**
-     * Recycles all four cards; card1 stands in for all of them because initViews sets the four
-     * together.
+     * Refreshes the premium-gated online row of all four cards; card1 stands in for all of them
+     * because initViews sets the four together.
      */
     public void recycleCards() {
         try {
             if (card1 != null) {
-                card1.recycle();
-                card2.recycle();
-                card3.recycle();
-                card4.recycle();
+                card1.updateOnlineState();
+                card2.updateOnlineState();
+                card3.updateOnlineState();
+                card4.updateOnlineState();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -874,7 +874,7 @@ public class LuckyCardsView extends RelativeLayout implements LuckyCardsItemView
     /**
      * Does nothing unless a card is picked. At 1000 ms it shows all fronts, reports the last
      * picked card's bean through onPickBack and passes a CardPageShowTipGuideTextEvent with
-     * showGuide true to c_2.c().l. At 2000 ms it clears hasPickedOne, so back clicks are accepted
+     * showGuide true to EventBus.getDefault().post. At 2000 ms it clears hasPickedOne, so back clicks are accepted
      * again. Repeated calls within those two seconds queue further copies of both steps.
      */
     public void pickBack() {
@@ -891,7 +891,7 @@ public class LuckyCardsView extends RelativeLayout implements LuckyCardsItemView
                         }
                         CardPageShowTipGuideTextEvent event = new CardPageShowTipGuideTextEvent();
                         event.setShowGuide(true);
-                        c_2.c().l(event);
+                        EventBus.getDefault().post(event);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -921,7 +921,7 @@ public class LuckyCardsView extends RelativeLayout implements LuckyCardsItemView
             for (int i = 0; i < cardSize; i++) {
                 UserBean bean = ((LuckyCardsItemView) cardViews.get(i)).getLuckyCardBean();
                 if (bean != null && imName.equals(bean.getImName())) {
-                    ((LuckyCardsItemView) cardViews.get(i)).setText(content);
+                    ((LuckyCardsItemView) cardViews.get(i)).refreshAvatar(content);
                     return;
                 }
             }
@@ -1022,11 +1022,11 @@ public class LuckyCardsView extends RelativeLayout implements LuckyCardsItemView
                 }
 
             }
-            // New data clears any pick and passes an event with showGuide false to c_2.c().l.
+            // New data clears any pick and passes an event with showGuide false to EventBus.getDefault().post.
             hasPickedOne = false;
             CardPageShowTipGuideTextEvent event = new CardPageShowTipGuideTextEvent();
             event.setShowGuide(false);
-            c_2.c().l(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1191,7 +1191,7 @@ public class LuckyCardsView extends RelativeLayout implements LuckyCardsItemView
     }
 
     /**
-     * True when every non-null card reports isShowFrontView2, and also when cardViews is null; one
+     * True when every non-null card reports isShowFrontView, and also when cardViews is null; one
      * card without its front shown returns false.
      */
     public boolean areAllCardsPicked() {
@@ -1199,7 +1199,7 @@ public class LuckyCardsView extends RelativeLayout implements LuckyCardsItemView
             int cardSize = cardViews.size();
             for (int i = 0; i < cardSize; i++) {
                 LuckyCardsItemView card = ((LuckyCardsItemView) cardViews.get(i));
-                if (card != null && !card.isShowFrontView2()) return false;
+                if (card != null && !card.isShowFrontView()) return false;
             }
         }
         return true;

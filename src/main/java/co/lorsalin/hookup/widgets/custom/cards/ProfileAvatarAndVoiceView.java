@@ -32,17 +32,17 @@ import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 
-import i4.ImageResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-import o2.AudioListener;
+import audio.AudioListener;
 
 import app.util.DensityUtils;
 import app.util.GradientUtils2;
 import app.util.Logger;
 
-import r4.DataSource;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import s4.ImageLoadListener;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * 展示头像|语音控件
@@ -168,12 +168,12 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
             playerListener = new AudioListener() {
 
                 @Override
-                public void onAudioPlaying(String url, long now, long total) {
+                public void onProgress(String url, long total, long now) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (!TextUtils.isEmpty(url) && url.equals(audioUrl)) {
-                                Logger.debug("onAudioPlaying1当前线程：" + Thread.currentThread().getName());
+                                Logger.log("onAudioPlaying1当前线程：" + Thread.currentThread().getName());
                                 //播放中
                                 updatePlayTime(url, now, total);
                             }
@@ -183,11 +183,11 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
                 }
 
                 @Override
-                public void onAudioStop(String url) {
-                    // Unlike onAudioPlaying, these callbacks update views on whatever thread the
+                public void onStop(String url) {
+                    // Unlike onProgress, these callbacks update views on whatever thread the
                     // manager calls them from.
                     if (!AppGlobal.isEmptyOrNull(url) && url.equals(audioUrl)) {
-                        Logger.debug("onAudioStop1当前线程：" + Thread.currentThread().getName());
+                        Logger.log("onAudioStop1当前线程：" + Thread.currentThread().getName());
                         playing = false;
                         updatePlayButton();
 
@@ -198,9 +198,9 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
                 }
 
                 @Override
-                public void onAudioPause(String url) {
+                public void onPause(String url) {
                     if (!AppGlobal.isEmptyOrNull(url) && url.equals(audioUrl)) {
-                        Logger.debug("onAudioPause1当前线程：" + Thread.currentThread().getName());
+                        Logger.log("onAudioPause1当前线程：" + Thread.currentThread().getName());
                         playing = false;
                         updatePlayButton();
 
@@ -208,18 +208,18 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
                 }
 
                 @Override
-                public void onAudioPlay(String url) {
+                public void onStart(String url) {
                     if (!AppGlobal.isEmptyOrNull(url) && url.equals(audioUrl)) {
-                        Logger.debug("onAudioPlay1当前线程：" + Thread.currentThread().getName());
+                        Logger.log("onAudioPlay1当前线程：" + Thread.currentThread().getName());
                         playing = true;
                         updatePlayButton();
                     }
                 }
 
                 @Override
-                public void onAudioRelease(String url) {
+                public void onRelease(String url) {
                     if (!AppGlobal.isEmptyOrNull(url) && url.equals(audioUrl)) {
-                        Logger.debug("onAudioRelease1当前线程：" + Thread.currentThread().getName());
+                        Logger.log("onAudioRelease1当前线程：" + Thread.currentThread().getName());
                         playing = false;
                         updatePlayButton();
 
@@ -239,7 +239,7 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
      */
     private void togglePlay() {
         // Pausing also happens when no bean exists yet. playing is set at once rather than waiting
-        // for the manager's onAudioPause.
+        // for the manager's onPause.
         if (playing || audioBean == null) {
             playing = false;
             AudioPlayerManager.getInstance().pause();
@@ -361,9 +361,9 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
                         GlideImageLoader.displayImage(
                                 context, avatarUrl, null
                                 , -1, -1,
-                                new ImageLoadListener<ImageResource>() {
+                                new SimpleTarget<GlideDrawable>() {
                                     @Override
-                                    public void onResourceReady(ImageResource resource, DataSource source) {
+                                    public void onResourceReady(GlideDrawable resource, GlideAnimation source) {
                                         onImageReady(resource, source);
                                     }
 
@@ -373,7 +373,7 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
 
                                     }
 
-                                    public void onImageReady(ImageResource resource, DataSource source) {
+                                    public void onImageReady(GlideDrawable resource, GlideAnimation source) {
                                         if (avatarView != null) {
                                             avatarView.setImageDrawable(resource);
                                             avatarView.setVisibility(View.VISIBLE);

@@ -298,7 +298,7 @@ public class BottomNavItemView extends FrameLayout {
     public void setItemType(int itemType) {
         this.itemType = itemType;
         if (itemType == 1) {
-            this.iconWidth = this.iconHeight = DensityUtils.dpToPx(AppApplication.getInstance(), 26f);
+            this.iconWidth = this.iconHeight = DensityUtils.dp2px(AppApplication.getInstance(), 26f);
             iconView.setVisibility(GONE);
             meLayout.setVisibility(VISIBLE);
         } else {

@@ -19,16 +19,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import helper.PositionDataHelper;
-import model.TextEditDialog;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 import app.res.DrawableIds;
 import app.util.Logger;
 
 import java.util.List;
 
-import navigator.IndicatorView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-public class ImagePagerIndicator extends AppCompatImageView implements IndicatorView {
+public class ImagePagerIndicator extends AppCompatImageView implements IPagerIndicator {
 
     /**
      * Holds 0, 1 or 2, as setMode enforces, and starts at 0.
@@ -41,7 +41,7 @@ public class ImagePagerIndicator extends AppCompatImageView implements Indicator
     private Interpolator startInterpolator = new LinearInterpolator();
     private Interpolator endInterpolator = new LinearInterpolator();
     /**
-     * Per-tab geometry, read through PositionDataHelper.itemAt with the page index and the index
+     * Per-tab geometry, read through FragmentContainerHelper.getImitativePositionData with the page index and the index
      * after it.
      */
     private List positionData;
@@ -62,7 +62,7 @@ public class ImagePagerIndicator extends AppCompatImageView implements Indicator
     }
 
     @Override
-    public void setPositionData(List dataList) {
+    public void onPositionDataProvide(List dataList) {
         positionData = dataList;
     }
 
@@ -112,23 +112,23 @@ public class ImagePagerIndicator extends AppCompatImageView implements Indicator
         if (positionData == null || positionData.isEmpty()) {
             return;
         }
-        TextEditDialog current = PositionDataHelper.itemAt(positionData, position);
-        TextEditDialog next = PositionDataHelper.itemAt(positionData, position + 1);
+        PositionData current = FragmentContainerHelper.getImitativePositionData(positionData, position);
+        PositionData next = FragmentContainerHelper.getImitativePositionData(positionData, position + 1);
         float leftX;
         float nextLeftX;
         if (mode == 0) {
-            leftX = current.left + xOffset;
-            nextLeftX = next.left + xOffset;
+            leftX = current.mLeft + xOffset;
+            nextLeftX = next.mLeft + xOffset;
         } else if (mode == 1) {
-            leftX = current.contentLeft + xOffset;
-            nextLeftX = next.contentLeft + xOffset;
+            leftX = current.mContentLeft + xOffset;
+            nextLeftX = next.mContentLeft + xOffset;
         } else {
             // Centers the line on the item. For an item at left 100 and width 80 with lineWidth
             // 40, leftX is 100 + (80-40)/2 = 120.
-            leftX = current.left + (current.width() - lineWidth) / 2;
-            nextLeftX = next.left + (next.width() - lineWidth) / 2;
-            float rightX = current.left + (current.width() + lineWidth) / 2;
-            float nextRightX = next.left + (next.width() + lineWidth) / 2;
+            leftX = current.mLeft + (current.width() - lineWidth) / 2;
+            nextLeftX = next.mLeft + (next.width() - lineWidth) / 2;
+            float rightX = current.mLeft + (current.width() + lineWidth) / 2;
+            float nextRightX = next.mLeft + (next.width() + lineWidth) / 2;
         }
         setX(leftX + (nextLeftX - leftX) * startInterpolator.getInterpolation(positionOffset));
         // Uses the view's own height, placing its top lineHeight plus yOffset above that height.
@@ -143,27 +143,27 @@ public class ImagePagerIndicator extends AppCompatImageView implements Indicator
     @Override
     public void onPageSelected(int position) {
         Logger.log("onPageScrolled =" + position + ",onPageSelected ~~~~~~~~~~~~~~~");
-        TextEditDialog current = PositionDataHelper.itemAt(positionData, position);
-        TextEditDialog next = PositionDataHelper.itemAt(positionData, position + 1);
+        PositionData current = FragmentContainerHelper.getImitativePositionData(positionData, position);
+        PositionData next = FragmentContainerHelper.getImitativePositionData(positionData, position + 1);
         float leftX;
         float nextLeftX;
         float rightX;
         float nextRightX;
         if (mode == 0) {
-            leftX = current.left + xOffset;
-            nextLeftX = next.left + xOffset;
-            rightX = current.right - xOffset;
-            nextRightX = next.right - xOffset;
+            leftX = current.mLeft + xOffset;
+            nextLeftX = next.mLeft + xOffset;
+            rightX = current.mRight - xOffset;
+            nextRightX = next.mRight - xOffset;
         } else if (mode == 1) {
-            leftX = current.contentLeft + xOffset;
-            nextLeftX = next.contentLeft + xOffset;
-            rightX = current.contentRight - xOffset;
-            nextRightX = next.contentRight - xOffset;
+            leftX = current.mContentLeft + xOffset;
+            nextLeftX = next.mContentLeft + xOffset;
+            rightX = current.mContentRight - xOffset;
+            nextRightX = next.mContentRight - xOffset;
         } else {
-            leftX = current.left + (current.width() - lineWidth) / 2;
-            nextLeftX = next.left + (next.width() - lineWidth) / 2;
-            rightX = current.left + (current.width() + lineWidth) / 2;
-            nextRightX = next.left + (next.width() + lineWidth) / 2;
+            leftX = current.mLeft + (current.width() - lineWidth) / 2;
+            nextLeftX = next.mLeft + (next.width() - lineWidth) / 2;
+            rightX = current.mLeft + (current.width() + lineWidth) / 2;
+            nextRightX = next.mLeft + (next.width() + lineWidth) / 2;
         }
         if (indicatorRect == null) {
             indicatorRect = new RectF();

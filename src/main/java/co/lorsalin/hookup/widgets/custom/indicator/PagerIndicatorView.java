@@ -68,7 +68,7 @@ public class PagerIndicatorView extends RelativeLayout {
     selectedView = new ImageView(getContext());
     selectedView.setImageResource(selectedIconRes);
     addView(selectedView);
-    int screenWidth = DensityUtils.getScreen((Activity)context).getWidth();
+    int screenWidth = DensityUtils.getScreenInfo((Activity)context).getWidth();
     int width = screenWidth - DensityUtils.dp2px(context, 60) - iconMargin * (dotNum - 1);
     itemWidth = width / dotNum;
 

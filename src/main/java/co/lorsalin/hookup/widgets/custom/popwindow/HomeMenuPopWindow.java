@@ -82,7 +82,7 @@ public class HomeMenuPopWindow extends RelativeLayout {
         addView(rootView);
 
         // Runs after addView, once topLayout is part of this view's hierarchy.
-        DensityUtils.adjustTopLayout(context, topLayout);
+        DensityUtils.applyStatusBarPadding(context, topLayout);
     }
 
 

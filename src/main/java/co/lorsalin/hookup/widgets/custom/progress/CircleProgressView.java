@@ -28,7 +28,7 @@ import app.res.StyleableAttrs;
 import app.util.DensityUtils;
 import app.util.Logger;
 
-import font.FontUtils;
+import fonts.FontUtils;
 
 public class CircleProgressView extends View {
 
@@ -99,13 +99,13 @@ public class CircleProgressView extends View {
         textColor = createTypedArray.getColor(StyleableAttrs.CountDownView_cdv_textColor, Color.RED);
         createTypedArray.recycle();
 
-        roundWidth = DensityUtils.dpToPx(context, 2);
+        roundWidth = DensityUtils.dp2px(context, 2);
         //默认文字
         text = defaultText;
         roundColor = 0xFFCCCCCC;
         roundProgressColor = 0xFF5BD49C;
         textColor = 0xFF5BD49C;
-        textSize = DensityUtils.dpToPx(context, 12);
+        textSize = DensityUtils.dp2px(context, 12);
 
         //初始化画笔
         initPaints();
@@ -122,8 +122,8 @@ public class CircleProgressView extends View {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        int realWidth = widthMode == MeasureSpec.EXACTLY ? width : DensityUtils.dpToPxInt(context, 32);
-        int realHeight = heightMode == MeasureSpec.EXACTLY ? height : DensityUtils.dpToPxInt(context, 32);
+        int realWidth = widthMode == MeasureSpec.EXACTLY ? width : DensityUtils.dp2px(context, 32);
+        int realHeight = heightMode == MeasureSpec.EXACTLY ? height : DensityUtils.dp2px(context, 32);
         int realSize = Math.max(realWidth, realHeight);
         setMeasuredDimension(realSize, realSize);
     }
@@ -164,7 +164,7 @@ public class CircleProgressView extends View {
         textPaint.setDither(true);
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
-        textPaint.setTypeface(FontUtils.getTypeface());
+        textPaint.setTypeface(FontUtils.getRegular());
         int width = (int) textPaint.measureText(text);
         textLayout = new StaticLayout(text, textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
     }

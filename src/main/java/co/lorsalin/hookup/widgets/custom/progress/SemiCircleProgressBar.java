@@ -47,7 +47,7 @@ public class SemiCircleProgressBar extends View {
     private void initPaints() {
         // The stroke width is fixed at 3dp, converted with the application context rather than the
         // view's own.
-        strokeWidth = DensityUtils.dpToPxInt(AppApplication.getInstance(), 3);
+        strokeWidth = DensityUtils.dp2px(AppApplication.getInstance(), 3);
         //进度条轨道画笔
         trackPaint = new Paint();
         trackPaint.setColor(0x00000000);

@@ -67,7 +67,7 @@ public class SimpleCircleProgressView extends View {
         roundWidth = createTypedArray.getDimension(StyleableAttrs.CountDownView_cdv_roundWidth, 2);
         createTypedArray.recycle();
 
-        roundWidth = DensityUtils.dpToPx(context, 4);
+        roundWidth = DensityUtils.dp2px(context, 4);
         roundColor = 0xFFE3E3E3;
         roundProgressColor = 0xFF58CEB7;
         //初始化画笔
@@ -84,8 +84,8 @@ public class SimpleCircleProgressView extends View {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        int realWidth = widthMode == MeasureSpec.EXACTLY ? width : DensityUtils.dpToPxInt(context, 32);
-        int realHeight = heightMode == MeasureSpec.EXACTLY ? height : DensityUtils.dpToPxInt(context, 32);
+        int realWidth = widthMode == MeasureSpec.EXACTLY ? width : DensityUtils.dp2px(context, 32);
+        int realHeight = heightMode == MeasureSpec.EXACTLY ? height : DensityUtils.dp2px(context, 32);
         int realSize = Math.max(realWidth, realHeight);
         setMeasuredDimension(realSize, realSize);
     }

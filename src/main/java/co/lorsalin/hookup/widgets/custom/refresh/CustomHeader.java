@@ -56,7 +56,7 @@ public class CustomHeader extends InternalAbstract implements RefreshHeader {
     @Override public int onFinish(RefreshLayout refreshLayout, boolean success) {
         isRefreshing = false;
         progressImage.clearAnimation();
-        Logger.logWithTag("[FR]", "onFinish");
+        Logger.log("[FR]", "onFinish");
         return super.onFinish(refreshLayout, success);
     }
 
@@ -68,7 +68,7 @@ public class CustomHeader extends InternalAbstract implements RefreshHeader {
         // gives 0.5, so the image turns 180°.
         rotateRatio = pullRatio = offset * 1.0F / height;
         progressImage.setRotation(rotateRatio * 360);
-        Logger.logWithTag("[FR]", "onMoving mRotate=" + rotateRatio);
+        Logger.log("[FR]", "onMoving mRotate=" + rotateRatio);
         invalidate();
     }
 
@@ -77,6 +77,6 @@ public class CustomHeader extends InternalAbstract implements RefreshHeader {
         // Resets the rotation set while dragging, so the spin starts from upright.
         progressImage.setRotation(0);
         progressImage.startAnimation(rotateAnimation);
-        Logger.logWithTag("[FR]", "onReleased");
+        Logger.log("[FR]", "onReleased");
     }
 }

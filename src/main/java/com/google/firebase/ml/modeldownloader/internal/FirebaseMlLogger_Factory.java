@@ -12,7 +12,7 @@ import com.google.firebase.ml.modeldownloader.dagger.internal.Factory;
 import com.google.firebase.ml.modeldownloader.dagger.internal.QualifierMetadata;
 import com.google.firebase.ml.modeldownloader.dagger.internal.ScopeMetadata;
 
-import n7.TextEditDialog;
+import javax.inject.Provider;
 
 /**
  * This class keeps no instance of its own, so every get call builds a new logger whatever scope
@@ -26,24 +26,24 @@ import n7.TextEditDialog;
 })
 @ScopeMetadata("javax.inject.Singleton")
 public final class FirebaseMlLogger_Factory implements Factory<FirebaseMlLogger> {
-  private final TextEditDialog optionsProvider;
+  private final Provider optionsProvider;
 
-  private final TextEditDialog sharedPreferencesUtilProvider;
+  private final Provider sharedPreferencesUtilProvider;
 
-  private final TextEditDialog eventSenderProvider;
+  private final Provider eventSenderProvider;
 
   // The app package-name and version-code providers are only forwarded, so their get is never
   // called here.
-  private final TextEditDialog appPackageNameProvider;
+  private final Provider appPackageNameProvider;
 
-  private final TextEditDialog appVersionCodeProvider;
+  private final Provider appVersionCodeProvider;
 
   public FirebaseMlLogger_Factory(
-      TextEditDialog optionsProvider,
-      TextEditDialog sharedPreferencesUtilProvider,
-      TextEditDialog eventSenderProvider,
-      TextEditDialog appPackageNameProvider,
-      TextEditDialog appVersionCodeProvider) {
+      Provider optionsProvider,
+      Provider sharedPreferencesUtilProvider,
+      Provider eventSenderProvider,
+      Provider appPackageNameProvider,
+      Provider appVersionCodeProvider) {
     this.optionsProvider = optionsProvider;
     this.sharedPreferencesUtilProvider = sharedPreferencesUtilProvider;
     this.eventSenderProvider = eventSenderProvider;
@@ -64,11 +64,11 @@ public final class FirebaseMlLogger_Factory implements Factory<FirebaseMlLogger>
   }
 
   public static FirebaseMlLogger_Factory create(
-      TextEditDialog optionsProvider,
-      TextEditDialog sharedPreferencesUtilProvider,
-      TextEditDialog eventSenderProvider,
-      TextEditDialog appPackageNameProvider,
-      TextEditDialog appVersionCodeProvider) {
+      Provider optionsProvider,
+      Provider sharedPreferencesUtilProvider,
+      Provider eventSenderProvider,
+      Provider appPackageNameProvider,
+      Provider appVersionCodeProvider) {
     return new FirebaseMlLogger_Factory(
         optionsProvider,
         sharedPreferencesUtilProvider,
@@ -81,8 +81,8 @@ public final class FirebaseMlLogger_Factory implements Factory<FirebaseMlLogger>
       FirebaseOptions options,
       SharedPreferencesUtil sharedPreferencesUtil,
       DataTransportMlEventSender eventSender,
-      TextEditDialog appPackageNameProvider,
-      TextEditDialog appVersionCodeProvider) {
+      Provider appPackageNameProvider,
+      Provider appVersionCodeProvider) {
     // The last two parameters share one type, so swapping them here would still compile but mix up
     // package name and version code.
     return new FirebaseMlLogger(

@@ -141,11 +141,11 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
     FrameLayout flipsCardLayout;
     FontBoldTextView addNewLocationText;
     /**
-     * Created in onCreateView2 and detached in releaseResources, next to cardsPresenter.
+     * Created in initView and detached in releaseResources, next to cardsPresenter.
      */
     private ReservedContract superFlipRequester;
     /**
-     * Created by initCallbackHandler from onUserInfoUpdated and used only for postDelayed work;
+     * Created by initCallbackHandler from setListeners and used only for postDelayed work;
      * onDestroyView removes everything still pending on it.
      */
     private Handler delayHandler;
@@ -315,7 +315,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
      * Removes at most one entry, the last one whose IM uid matches, and stops right after removing
      * it. A null page or an empty name returns at once.
      */
-    private void removeCardUser(String imName) {
+    public void removeCardUser(String imName) {
         if (curUserInfoResponses == null || TextUtils.isEmpty(imName)) {
             return;
         }
@@ -1014,7 +1014,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
 
 
     /**
-     * Installs the view callbacks that carry the flip flow; onUserInfoUpdated calls this before
+     * Installs the view callbacks that carry the flip flow; setListeners calls this before
      * the first fetch so no early callback is lost.
      */
     private void initCardsView() {
@@ -1561,7 +1561,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
      * counters and theme come after, when the views are bound.
      */
     @Override
-    public void onUserInfoUpdated() {
+    public void setListeners() {
         initCardsView();
         initCallbackHandler();
         refreshCardsByAvailability();
@@ -1679,7 +1679,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
      * Passes the index straight to the view without checks.
      */
     public void showCard(int index) {
-        luckyCardsView.showCard(index);
+        luckyCardsView.scheduleFlip(index);
     }
 
     /**
@@ -1827,7 +1827,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
      * Creates both presenters with this fragment as their view; releaseResources detaches them.
      */
     @Override
-    public void onCreateView2() {
+    public void initView() {
         cardsPresenter = new LuckyCardsPresenter(this);
         superFlipRequester = new ReservedPresenter(this);
     }
@@ -1923,7 +1923,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onFirstVisible() {
+    public void lazyLoad() {
         Logger.log("[LC]onFirstUserVisible");
 
     }
@@ -1945,7 +1945,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
      * Drops the pending super-flip user whenever the screen leaves view.
      */
     @Override
-    public void onUserInvisible() {
+    public void onInvisible() {
         Logger.log("[LC]onUserInvisible");
         clearPendingUser();
     }
@@ -1954,7 +1954,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
      * Refreshes the super-flip counter each time the screen comes into view.
      */
     @Override
-    public void onUserVisible() {
+    public void onVisible() {
         Logger.log("[LC]onUserVisible");
         initCardsViewData();
         onCardsShown();

@@ -25,18 +25,18 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.dialog.BoostDialog;
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.indicator.IndicatorPagerBinder;
-import app.navigator.IndicatorView;
-import app.navigator.NavigatorAdapter;
-import app.navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import app.res.ColorRes;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
-import app.uiutil.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.Logger;
@@ -195,7 +195,7 @@ public class CrushFragment extends BaseFragment implements View.OnClickListener,
 
     private void initListeners() {
         // Collapse distance of 40dp, in pixels, over which the title fades fully out.
-        final int collapseDistance = DensityUtils.dp2pxInt(AppApplication.getInstance(), 40.0f);
+        final int collapseDistance = DensityUtils.dp2px(AppApplication.getInstance(), 40.0f);
         // Fade the title and shrink the boost icon while the app bar collapses
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -262,7 +262,7 @@ public class CrushFragment extends BaseFragment implements View.OnClickListener,
         boostDialog.updateState(i, boostCount);
         boostDialog.applyTheme(AppGlobal.getThemeModeResolved());
         boostDialog.show();
-        Logger.logWithTag("[BOOST]", "SHow CrushF");
+        Logger.log("[BOOST]", "SHow CrushF");
     }
 
     /**
@@ -270,7 +270,7 @@ public class CrushFragment extends BaseFragment implements View.OnClickListener,
      * PaySuccessEvent handler.
      */
     private void showRechargePage(int i) {
-        Logger.logWithTag("[ForYou]", "弹出充值页面！！！");
+        Logger.log("[ForYou]", "弹出充值页面！！！");
         rechargeOpened = true;
         ((BaseActivity) getActivity()).openPay(i);
     }
@@ -305,7 +305,7 @@ public class CrushFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void handleViewPagerScrollConfig(boolean z) {
-        viewPager.setScroll(false);
+        viewPager.setScroll(z);
     }
 
     /**
@@ -378,19 +378,19 @@ public class CrushFragment extends BaseFragment implements View.OnClickListener,
             magicIndicator.setBackgroundColor(ResourceUtils.getColor(ColorRes.transparent));
         }
         commonNavigator = new CommonNavigator(getContext());
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabItems.size();
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 ImagePagerIndicator imagePagerIndicator = new ImagePagerIndicator(context);
                 // Indicator sits above the tab bottom: with a 38dp tab, a 4dp line and a 4dp gap,
                 // the Y offset is -(38 - 4 - 4) = -30dp in pixels.
                 float tabHeight = DensityUtils.dp2px(getContext(), 38.0f);
-                float bottomGap = DensityUtil.dip2px(context, 4.0d);
+                float bottomGap = UIUtil.dip2px(context, 4.0d);
                 float lineHeight = DensityUtils.dp2px(AppApplication.getInstance(), 4.0f);
                 imagePagerIndicator.setLineHeight(lineHeight);
                 imagePagerIndicator.setXOffset(DensityUtils.dp2px(AppApplication.getInstance(), 15.0f));
@@ -399,7 +399,7 @@ public class CrushFragment extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int i) {
                 final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 // Each title holds a bold and a semi-bold copy of the same text; selection shows
                 // one and hides the other instead of restyling a single view.
@@ -484,7 +484,7 @@ public class CrushFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    protected void initArguments() {
+    protected void parseArguments() {
         getArguments();
     }
 

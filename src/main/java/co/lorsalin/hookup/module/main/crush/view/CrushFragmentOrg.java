@@ -9,8 +9,8 @@
  */
 package co.lorsalin.hookup.module.main.crush.view;
 
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -60,20 +60,20 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.navigator.CommonNavigatorAdapter;
-import app.navigator.IPagerIndicator;
-import app.navigator.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import app.ui.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import app.dialog.BoostDialog;
 
-import app.indicator.ViewPagerHelper;
+import app.indicator.IndicatorPagerBinder;
 
 public class CrushFragmentOrg extends BaseFragment implements View.OnClickListener, BaseView {
     /**
@@ -214,7 +214,7 @@ public class CrushFragmentOrg extends BaseFragment implements View.OnClickListen
                 // that gives a height of 76 px, a radius of about 2 px and a line of 72 px. Its
                 // corner radius is 36 px, so the ends are fully rounded, and it is shifted down by
                 // the 2 px offset.
-                float headerHeight = DensityUtils.dpToPxFloat(getContext(), 38f);
+                float headerHeight = DensityUtils.dp2px(getContext(), 38f);
                 float roundRadius = UIUtil.dip2px(context, 1.0);
                 float lineHeight = headerHeight - 2 * roundRadius;
                 indicator.setLineHeight(lineHeight);
@@ -274,7 +274,7 @@ public class CrushFragmentOrg extends BaseFragment implements View.OnClickListen
         });
         tabIndicator.setNavigator(commonNavigator);
         if (!magicIndicatorBound) {
-            ViewPagerHelper.bind(tabIndicator, viewPager);
+            IndicatorPagerBinder.bind(tabIndicator, viewPager);
         }
         magicIndicatorBound = true;
     }
@@ -326,7 +326,7 @@ public class CrushFragmentOrg extends BaseFragment implements View.OnClickListen
      */
     private void initTopView() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topView.getLayoutParams();
-        layoutParams.height = DensityUtils.getStatusBarHeight(getContext()) + DensityUtils.dpToPx(getContext(), 2f);
+        layoutParams.height = DensityUtils.getStatusBarHeight(getContext()) + DensityUtils.dp2px(getContext(), 2f);
         topView.setLayoutParams(layoutParams);
 
         // Replaces the handler created at field initialisation; onDestroy clears callbacks only on
@@ -486,8 +486,8 @@ public class CrushFragmentOrg extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // Drops any pending callbacks so nothing posted to this handler runs after the fragment is
@@ -511,8 +511,8 @@ public class CrushFragmentOrg extends BaseFragment implements View.OnClickListen
         super.onStart();
         // The check keeps repeated onStart calls from registering the fragment twice; onDestroy
         // holds the matching check.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -576,7 +576,7 @@ public class CrushFragmentOrg extends BaseFragment implements View.OnClickListen
 
         try {
             if (commonNavigator != null) {
-                commonNavigator.l();
+                commonNavigator.notifyDataSetChanged();
             } else {
                 initTabIndicator();
             }

@@ -82,7 +82,7 @@ import app.util.DateUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import dialog.DialogCallback;
+import callback.DialogCallback;
 
 import app.presenter2.UidActionView;
 import app.presenter2.UidActionPresenter;
@@ -251,13 +251,13 @@ public class IntoMeListFragment extends BaseFragment
      * onPageLoadFailed.
      */
     private void requestData() {
-        Logger.d("[IntoMe]", "getData！！！！");
+        Logger.log("[IntoMe]", "getData！！！！");
         if (listPresenter != null) {
             GetLuckyCardsRequest request = new GetLuckyCardsRequest();
             request.setPageSize(40);
             request.setAutoRead(1);
             request.setType(type);
-            Logger.d("[IntoMe]", "[SS]mLastId= " + lastId);
+            Logger.log("[IntoMe]", "[SS]mLastId= " + lastId);
             if (!TextUtils.isEmpty(lastId)) {
                 request.setLastId(lastId);
             }
@@ -296,7 +296,7 @@ public class IntoMeListFragment extends BaseFragment
     public void refreshIfStale() {
         long now = System.currentTimeMillis();
         if (now - lastRefreshTime > 10 * 1000L) {
-            Logger.d("[IntoMe]", "强制刷新IntoMe信息");
+            Logger.log("[IntoMe]", "强制刷新IntoMe信息");
             if (cardsAdapter != null) {
                 if (cardsAdapter.isEmpty()) {
                     lastRefreshTime = System.currentTimeMillis();
@@ -317,7 +317,7 @@ public class IntoMeListFragment extends BaseFragment
      */
     @Override
     public void onPageLoadFailed(int code, String msg) {
-        Logger.d("[IntoMe]", "getRelationsListFailure code=" + code + ",msg=" + msg);
+        Logger.log("[IntoMe]", "getRelationsListFailure code=" + code + ",msg=" + msg);
         isWaitingResult = false;
         isLoading = false;
         isRelationLoading = false;
@@ -355,7 +355,7 @@ public class IntoMeListFragment extends BaseFragment
         if (isLoading || isLoadingMore) {
             return;
         }
-        Logger.d("[IntoMe]", "loadMore！！！！");
+        Logger.log("[IntoMe]", "loadMore！！！！");
         isLoading = true;
         isLoadingMore = true;
         requestData();
@@ -378,7 +378,7 @@ public class IntoMeListFragment extends BaseFragment
      * request.
      */
     public void refreshData() {
-        Logger.d("[IntoMe]", "refresh 刷新！！！！");
+        Logger.log("[IntoMe]", "refresh 刷新！！！！");
         // 显示初始加载动画
         showInitLoading();
         isLoading = false;
@@ -518,12 +518,12 @@ public class IntoMeListFragment extends BaseFragment
                     AppApplication.trackEvent("unblur_into_me", "");
                     pendingUnlockUser = userBean;
                     int unlockCount = AppGlobal.getUnlockCount();
-                    Logger.d("[Unlock]", "Dlg getUnlockCount unlockCount=" + unlockCount);
+                    Logger.log("[Unlock]", "Dlg getUnlockCount unlockCount=" + unlockCount);
                     if (unlockCount > 0) {
                         showUnlockDialog(userBean);
                     } else {
                         int unlockOrderCount = AppGlobal.getUnlockOrderCount();
-                        Logger.d("[Unlock]", "Dlg getUnlockCount unlockOrderCount=" + unlockOrderCount);
+                        Logger.log("[Unlock]", "Dlg getUnlockCount unlockOrderCount=" + unlockOrderCount);
                         if (unlockOrderCount >= 3) {
                             openRecharge(30);
                         } else {
@@ -623,7 +623,7 @@ public class IntoMeListFragment extends BaseFragment
      * Requires the fragment to be attached to a BaseActivity.
      */
     private void openRecharge(int recharge) {
-        Logger.d("[IntoMe]", "弹出充值页面！！！");
+        Logger.log("[IntoMe]", "弹出充值页面！！！");
         ((BaseActivity) getActivity()).openPay(recharge);
     }
 
@@ -645,7 +645,7 @@ public class IntoMeListFragment extends BaseFragment
             if (likedMeTime <= 0) {
                 likedMeTime = now;
             }
-            Logger.d("[IntoMe]", "更新本地数据库 updateLikeMeCheck userBean uid=" + userBean.getImName());
+            Logger.log("[IntoMe]", "更新本地数据库 updateLikeMeCheck userBean uid=" + userBean.getImName());
             mUserService.updateLikedMeTime(userBean, likedMeTime, null);
 
         } catch (Exception e) {
@@ -820,7 +820,7 @@ public class IntoMeListFragment extends BaseFragment
 
         if (!TextUtils.isEmpty(imUid)) {
             int unlockCount = AppGlobal.getUnlockCount();
-            Logger.d("[Unlock]", "unlockMaskSuccess1 unlockCount=" + unlockCount);
+            Logger.log("[Unlock]", "unlockMaskSuccess1 unlockCount=" + unlockCount);
             AppGlobal.setUnlockCount(unlockCount - 1);
             if (cardsAdapter != null) {
                 cardsAdapter.setUnlockMaskStatus(imUid, 1);
@@ -965,7 +965,7 @@ public class IntoMeListFragment extends BaseFragment
      */
     @Override
     public void onPageLoaded(ArrayList pageData, PageBean page) {
-        Logger.d("[IntoMe]", "getLikedMeListSuccess ");
+        Logger.log("[IntoMe]", "getLikedMeListSuccess ");
 
         UserRepository mUserService = new UserRepository(getContext());
         try {
@@ -1004,7 +1004,7 @@ public class IntoMeListFragment extends BaseFragment
                             if (userFromDb != null) {
                                 String isChecked = userFromDb.getIsLikeCheck();
                                 userBean.setIsLikeCheck(isChecked);
-                                Logger.d("[IntoMe]", " 本地数据库存在 userBean uid=" + userBean.getImName() + "，isChecked=" + isChecked);
+                                Logger.log("[IntoMe]", " 本地数据库存在 userBean uid=" + userBean.getImName() + "，isChecked=" + isChecked);
                             }
 
                             if (mIsLikeMe == 1) {
@@ -1016,7 +1016,7 @@ public class IntoMeListFragment extends BaseFragment
                             if (relationCreateAt <= 0) {
                                 relationCreateAt = userBean.getLikedMeTime();
                             }
-                            Logger.d("[IntoMe]", "更新本地数据库 userBean uid=" + userBean.getImName());
+                            Logger.log("[IntoMe]", "更新本地数据库 userBean uid=" + userBean.getImName());
                             if (isAllRead) {
                                 userBean.setIsIntoMeCheck("1");
                             } else {
@@ -1030,7 +1030,7 @@ public class IntoMeListFragment extends BaseFragment
 
 
             }
-            Logger.d("[IntoMe]", "[SS]userList= " + userBeanList.size() + ",more=" + mMore + ",lastId=" + lastId);
+            Logger.log("[IntoMe]", "[SS]userList= " + userBeanList.size() + ",more=" + mMore + ",lastId=" + lastId);
             applyUserList(userBeanList, mMore);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1074,7 +1074,7 @@ public class IntoMeListFragment extends BaseFragment
      */
     @Subscribe
     public void onEventMainThread(PaySuccessEvent paySuccessEvent) {
-        Logger.i("######支付成功事件接收:########\n" + paySuccessEvent.toString());
+        Logger.log("######支付成功事件接收:########\n" + paySuccessEvent.toString());
         try {
             boolean isPaySuccess = paySuccessEvent.isSuccess();
             if (isPaySuccess) {
@@ -1166,7 +1166,7 @@ public class IntoMeListFragment extends BaseFragment
 
     @Subscribe
     public void onEventMainThread(RemoveUserEvent removeUserEvent) {
-        Logger.i("######RemoveUserEvent事件接收:########");
+        Logger.log("######RemoveUserEvent事件接收:########");
         if (removeUserEvent != null) {
             String uid = removeUserEvent.getUid();
             if (!TextUtils.isEmpty(uid)) {
@@ -1183,7 +1183,7 @@ public class IntoMeListFragment extends BaseFragment
      */
     @Subscribe
     public void onEventMainThread(RelationChangeEvent relationChangeEvent) {
-        Logger.i("######RelationChangeEvent事件接收:########");
+        Logger.log("######RelationChangeEvent事件接收:########");
         if (relationChangeEvent != null) {
             int type = relationChangeEvent.getType();
             String imName = relationChangeEvent.getImName();
@@ -1213,7 +1213,7 @@ public class IntoMeListFragment extends BaseFragment
      */
     @Subscribe
     public void onEventMainThread(RefreshItemEvent refreshItemEvent) {
-        Logger.i("######RefreshItemEvent事件接收:########");
+        Logger.log("######RefreshItemEvent事件接收:########");
         if (refreshItemEvent != null) {
             int mType = refreshItemEvent.getType();
             if (mType == 2) {
@@ -1251,7 +1251,7 @@ public class IntoMeListFragment extends BaseFragment
      */
     @Subscribe
     public void onEventMainThread(CancelUnlikeEvent cancelUnlikeEvent) {
-        Logger.i("######CancelUnlikeEvent事件接收:########");
+        Logger.log("######CancelUnlikeEvent事件接收:########");
         if (cancelUnlikeEvent != null) {
             String uid = cancelUnlikeEvent.getUid();
             boolean success = cancelUnlikeEvent.isSuccess();
@@ -1274,9 +1274,9 @@ public class IntoMeListFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ThemeChangeEvent event) {
         try {
-            Logger.i("######[THEME]themeMode事件接收:########");
+            Logger.log("######[THEME]themeMode事件接收:########");
             int themeModeResolved = AppGlobal.getThemeModeResolved();
-            Logger.i("[THEME]Change themeMode => " + themeModeResolved);
+            Logger.log("[THEME]Change themeMode => " + themeModeResolved);
             if (cardsAdapter != null) {
                 cardsAdapter.notifyDataSetChanged();
             }
@@ -1288,7 +1288,7 @@ public class IntoMeListFragment extends BaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AutoUpdateAddressFinishEvent addressEvent) {
-        Logger.i("######[AUTO]AutoUpdateAddressFinishEvent########");
+        Logger.log("######[AUTO]AutoUpdateAddressFinishEvent########");
     }
 
     /**
@@ -1296,7 +1296,7 @@ public class IntoMeListFragment extends BaseFragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MeasurementUnitChangeEvent event) {
-        Logger.i("######MeasurementUnitChangeEvent########");
+        Logger.log("######MeasurementUnitChangeEvent########");
         if (cardsAdapter != null) {
             cardsAdapter.notifyDataSetChanged();
         }
@@ -1307,7 +1307,7 @@ public class IntoMeListFragment extends BaseFragment
      */
     @Subscribe
     public void onEventMainThread(RefreshAvatarEvent refreshAvatarEvent) {
-        Logger.i("######RefreshAvatarEvent事件接收:########");
+        Logger.log("######RefreshAvatarEvent事件接收:########");
         if (refreshAvatarEvent != null) {
             if (cardsAdapter != null) {
                 cardsAdapter.updateItemAvatar(refreshAvatarEvent.getImName(), refreshAvatarEvent.getAvatar());

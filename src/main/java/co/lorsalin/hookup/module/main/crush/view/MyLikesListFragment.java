@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.DrawableIds;
-import res.LayoutIds;
+import app.res.LayoutRes;
 import app.res.ResourceIds;
 
 import app.util.Logger;
@@ -325,7 +325,7 @@ public class MyLikesListFragment extends BaseFragment implements RelationsListCa
     }
 
     @Override
-    public void onFirstVisible() {
+    public void lazyLoad() {
 
     }
 
@@ -349,7 +349,7 @@ public class MyLikesListFragment extends BaseFragment implements RelationsListCa
      */
     @Subscribe
     public void onEventMainThread(RelationChangeEvent event) {
-        Logger.print("######RelationChangeEvent事件接收:########");
+        Logger.log("######RelationChangeEvent事件接收:########");
         if (event == null) {
             return;
         }
@@ -385,7 +385,7 @@ public class MyLikesListFragment extends BaseFragment implements RelationsListCa
 
     @Subscribe
     public void onEventMainThread(RemoveUserEvent event) {
-        Logger.print("######RemoveUserEvent事件接收:########");
+        Logger.log("######RemoveUserEvent事件接收:########");
         if (event == null) {
             return;
         }
@@ -410,7 +410,7 @@ public class MyLikesListFragment extends BaseFragment implements RelationsListCa
 
     @Subscribe
     public void onEventMainThread(SuperFlipFetchEvent event) {
-        Logger.print("######SuperFlipFetchEvent事件接收:########" + event.toString());
+        Logger.log("######SuperFlipFetchEvent事件接收:########" + event.toString());
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -419,7 +419,7 @@ public class MyLikesListFragment extends BaseFragment implements RelationsListCa
 
     @Subscribe
     public void onEventMainThread(CancelUnlikeEvent event) {
-        Logger.print("######CancelUnlikeEvent事件接收:########");
+        Logger.log("######CancelUnlikeEvent事件接收:########");
         if (event != null) {
            String uid = event.getUid();
             if (event.isSuccess()) {
@@ -437,9 +437,9 @@ public class MyLikesListFragment extends BaseFragment implements RelationsListCa
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ThemeChangeEvent event) {
         try {
-            Logger.print("######[THEME]themeMode事件接收:########");
+            Logger.log("######[THEME]themeMode事件接收:########");
             int themeMode = AppGlobal.getThemeModeResolved();
-            Logger.print("[THEME]Change themeMode => " + themeMode);
+            Logger.log("[THEME]Change themeMode => " + themeMode);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -452,7 +452,7 @@ public class MyLikesListFragment extends BaseFragment implements RelationsListCa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MeasurementUnitChangeEvent event) {
-        Logger.print("######MeasurementUnitChangeEvent########");
+        Logger.log("######MeasurementUnitChangeEvent########");
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -460,7 +460,7 @@ public class MyLikesListFragment extends BaseFragment implements RelationsListCa
 
     @Subscribe
     public void onEventMainThread(RefreshAvatarEvent event) {
-        Logger.print("######RefreshAvatarEvent事件接收:########");
+        Logger.log("######RefreshAvatarEvent事件接收:########");
         if (event != null) {
             String avatar = event.getAvatar();
             String imName = event.getImName();
@@ -543,7 +543,7 @@ public class MyLikesListFragment extends BaseFragment implements RelationsListCa
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.fragment_my_likes_list;
+        return LayoutRes.fragment_my_likes_list;
     }
 
     /**

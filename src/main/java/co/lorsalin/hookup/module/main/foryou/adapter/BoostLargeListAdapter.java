@@ -51,8 +51,8 @@ import app.res.StringIds;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.request.c_2;
-import s4.j_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.util.ClickUtils;
 import app.util.DensityUtils;
 import app.util.GradientUtils2;
@@ -651,9 +651,9 @@ public class BoostLargeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             viewHolder.progressBar.setVisibility(View.GONE);
                         }
                     } else {
-                        GlideImageLoader.displayImage(context, avatar, viewHolder.avatarView, cardWidth, cardHeight, new c_2() {
+                        GlideImageLoader.displayImage(context, avatar, viewHolder.avatarView, cardWidth, cardHeight, new RequestListener() {
                             @Override
-                            public boolean a(Object resource, Object model, j_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 if (((ItemViewHolder) holder).progressBar != null) {
                                     ((ItemViewHolder) holder).progressBar.setVisibility(View.GONE);
                                 }
@@ -661,7 +661,7 @@ public class BoostLargeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
 
                             @Override
-                            public boolean b(Exception exception, Object model, j_2 target, boolean isFirstResource) {
+                            public boolean onException(Exception exception, Object model, Target target, boolean isFirstResource) {
                                 return false;
                             }
                         });
@@ -693,9 +693,9 @@ public class BoostLargeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             viewHolder.progressBar.setVisibility(View.GONE);
                         }
                     } else {
-                        GlideImageLoader.displayImage(context, avatar, viewHolder.avatarView, cardWidth, cardHeight, new c_2() {
+                        GlideImageLoader.displayImage(context, avatar, viewHolder.avatarView, cardWidth, cardHeight, new RequestListener() {
                             @Override
-                            public boolean a(Object resource, Object model, j_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 if (((ItemViewHolder) holder).progressBar != null) {
                                     ((ItemViewHolder) holder).progressBar.setVisibility(View.GONE);
                                 }
@@ -703,7 +703,7 @@ public class BoostLargeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
 
                             @Override
-                            public boolean b(Exception exception, Object model, j_2 target, boolean isFirstResource) {
+                            public boolean onException(Exception exception, Object model, Target target, boolean isFirstResource) {
                                 return false;
                             }
                         });
@@ -1014,7 +1014,7 @@ public class BoostLargeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void clearEffect() {
             try {
                 if (effectBgView != null) {
-                    Logger.w("[ANIM]", "清除动画！");
+                    Logger.log("[ANIM]", "清除动画！");
                     effectBgView.clearAnimation();
                 }
             } catch (Exception e) {
@@ -1030,16 +1030,16 @@ public class BoostLargeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void showEffect() {
             try {
                 if (effectBgView != null) {
-                    Logger.w("[ANIM]", "显示动画");
+                    Logger.log("[ANIM]", "显示动画");
                     if (effectBgView.getAnimation() == null) {
-                        Logger.w("[ANIM]", "不存在动画！创建播放！");
+                        Logger.log("[ANIM]", "不存在动画！创建播放！");
                         Animation alphaAnimation = new AlphaAnimation(1.0f, 0.0f); // 渐变的过程
                         alphaAnimation.setDuration(3000L); // 设置一个动画的周期
                         alphaAnimation.setRepeatMode(Animation.REVERSE);
                         alphaAnimation.setRepeatCount(Animation.INFINITE);
                         effectBgView.startAnimation(alphaAnimation);
                     } else {
-                        Logger.w("[ANIM]", "已存在动画！");
+                        Logger.log("[ANIM]", "已存在动画！");
                     }
                 }
             } catch (Exception e) {

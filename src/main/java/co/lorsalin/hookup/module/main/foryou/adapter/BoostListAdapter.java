@@ -49,9 +49,9 @@ import app.res.ResourceIds;
 import app.res.LayoutRes;
 import app.res.StringIds;
 
-import s4.j_2;
+import com.bumptech.glide.request.target.Target;
 
-import app.request.c_2;
+import com.bumptech.glide.request.RequestListener;
 
 import app.util.ClickUtils;
 import app.util.DensityUtils;
@@ -177,10 +177,10 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         mSizeW = AppGlobal.getCardW1();
         mSizeH = AppGlobal.getCardH1();
-        Logger.i("[ResizeCard][Card][Size]w="+mSizeW+",mSizeH="+mSizeH);
+        Logger.log("[ResizeCard][Card][Size]w="+mSizeW+",mSizeH="+mSizeH);
         if(mSizeW==0||mSizeH==0) {
-            mSizeW = DensityUtils.dpToPx(context, 166);
-            mSizeH = DensityUtils.dpToPx(context, 227);
+            mSizeW = DensityUtils.dp2px(context, 166);
+            mSizeH = DensityUtils.dp2px(context, 227);
         }
     }
 
@@ -195,12 +195,12 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         boolean isB = false;
         if(!AppGlobal.isPremiumOrMale()){
             int difPos = pos - normalStartPos ;
-            Logger.d("[boost]","difPos="+difPos);
+            Logger.log("[boost]","difPos="+difPos);
             if(difPos >= 0){
                 int pickCount = AppGlobal.getBoostPickCount();
-                Logger.d("[boost]","pickCount="+pickCount);
+                Logger.log("[boost]","pickCount="+pickCount);
                 int remainPickCount = 4*5 - pickCount;
-                Logger.d("[boost]","remainPickCount="+remainPickCount);
+                Logger.log("[boost]","remainPickCount="+remainPickCount);
                 if(remainPickCount <=0 || difPos >= remainPickCount){
                     isB = true;
                 }
@@ -216,7 +216,7 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void addToRewindList(final String imName){
         if(!TextUtils.isEmpty(imName)&&users!=null){
-            Logger.d("[boost]","addToRewindList uid="+imName);
+            Logger.log("[boost]","addToRewindList uid="+imName);
             int len = users.size();
             for(int i=0;i<len;i++){
                 UserBean userBean = (UserBean) users.get(i);
@@ -238,7 +238,7 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void cancelUnlike(final String imName){
         if(!TextUtils.isEmpty(imName)&&users!=null){
-            Logger.d("[boost]","cancelUnlike uid="+imName);
+            Logger.log("[boost]","cancelUnlike uid="+imName);
             int len = users.size();
             for(int i=0;i<len;i++){
                 UserBean userBean = (UserBean) users.get(i);
@@ -292,7 +292,7 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void updateNormalStartPos(){
         if(null!=users) {
-            Logger.d("[boost]", "refreshNormalStartPos");
+            Logger.log("[boost]", "refreshNormalStartPos");
             int count = users.size();
             for (int i = 0; i < count; i++) {
                 UserBean userBean = (UserBean) users.get(i);
@@ -300,7 +300,7 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String isBoost = userBean.getIsBoost();
                     if(!"1".equals(isBoost)){
                         normalStartPos= i;
-                        Logger.d("[boost]", "refreshNormalStartPos mNormalStartPos="+normalStartPos);
+                        Logger.log("[boost]", "refreshNormalStartPos mNormalStartPos="+normalStartPos);
                         break;
                     }
                 }
@@ -768,7 +768,7 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // and logged.
                 if(TextUtils.isEmpty(defColor))defColor = "#b88df4";
                 try {
-                    ((BoostViewHolder) viewHolder).noAvatarLayout.setBackground(GradientUtils2.createRoundedGradient(DensityUtils.dpToPx(context, 15), defColor,  true, 0));
+                    ((BoostViewHolder) viewHolder).noAvatarLayout.setBackground(GradientUtils2.createRoundedGradient(DensityUtils.dp2px(context, 15), defColor,  true, 0));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -790,16 +790,16 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             GlideImageLoader.displayImageToBlurNew((Activity) context,avater,holder.avatarImage,32);
                             if(holder.progressBar!=null)holder.progressBar.setVisibility(View.GONE);
                         }else{
-                            GlideImageLoader.displayImage(context, avater, holder.avatarImage, 0, 0, new c_2() {
+                            GlideImageLoader.displayImage(context, avater, holder.avatarImage, 0, 0, new RequestListener() {
                                 @Override
-                                public boolean a(Object resource, Object model, j_2 dataSource, boolean isFirstResource, boolean isFromCache) {
+                                public boolean onResourceReady(Object resource, Object model, Target dataSource, boolean isFirstResource, boolean isFromCache) {
                                     if(((BoostViewHolder) viewHolder).progressBar!=null){
                                         ((BoostViewHolder) viewHolder).progressBar.setVisibility(View.GONE);
                                     }
                                     return false;
                                 }
                                 @Override
-                                public boolean b(Exception e, Object model, j_2 dataSource, boolean isFirstResource) {
+                                public boolean onException(Exception e, Object model, Target dataSource, boolean isFirstResource) {
                                     return false;
                                 }
                             });
@@ -830,16 +830,16 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             GlideImageLoader.displayImageToBlurNew((Activity) context,avater,holder.avatarImage,32);
                             if(holder.progressBar!=null)holder.progressBar.setVisibility(View.GONE);
                         }else{
-                            GlideImageLoader.displayImage(context, avater, holder.avatarImage, 0, 0, new c_2() {
+                            GlideImageLoader.displayImage(context, avater, holder.avatarImage, 0, 0, new RequestListener() {
                                 @Override
-                                public boolean a(Object resource, Object model, j_2 dataSource, boolean isFirstResource, boolean isFromCache) {
+                                public boolean onResourceReady(Object resource, Object model, Target dataSource, boolean isFirstResource, boolean isFromCache) {
                                     if(((BoostViewHolder) viewHolder).progressBar!=null){
                                         ((BoostViewHolder) viewHolder).progressBar.setVisibility(View.GONE);
                                     }
                                     return false;
                                 }
                                 @Override
-                                public boolean b(Exception e, Object model, j_2 dataSource, boolean isFirstResource) {
+                                public boolean onException(Exception e, Object model, Target dataSource, boolean isFirstResource) {
                                     return false;
                                 }
                             });
@@ -906,7 +906,7 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             return;
                         }
                         if (user != null) {
-                            Logger.i("showPersonDetail :" + user.getImName());
+                            Logger.log("showPersonDetail :" + user.getImName());
 
                             if (listener != null && !TextUtils.isEmpty(user.getImName()) && user.getImName().equals(AppGlobal.getImAccount())) {
                                 listener.onItemClick(user);
@@ -1127,7 +1127,7 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void clearEffectAnimation() {
             try {
                 if (effectBgImage != null) {
-                    Logger.d("[ANIM]","清除动画！");
+                    Logger.log("[ANIM]","清除动画！");
                     effectBgImage.clearAnimation();
                 }
             } catch (Exception e) {
@@ -1142,16 +1142,16 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void startEffectAnimation() {
             try {
                 if (effectBgImage != null) {
-                    Logger.d("[ANIM]","显示动画");
+                    Logger.log("[ANIM]","显示动画");
                     if(effectBgImage.getAnimation() ==null){
-                        Logger.d("[ANIM]","不存在动画！创建播放！");
+                        Logger.log("[ANIM]","不存在动画！创建播放！");
                         Animation animation = new AlphaAnimation(1.0f, 0.0f);
                         animation.setDuration(3000);
                         animation.setRepeatMode(Animation.REVERSE);
                         animation.setRepeatCount(Animation.INFINITE);
                         effectBgImage.startAnimation(animation);
                     }else{
-                        Logger.d("[ANIM]","已存在动画！");
+                        Logger.log("[ANIM]","已存在动画！");
                     }
                 }
             } catch (Exception e) {
@@ -1176,10 +1176,10 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (context == null) return;
         mSizeW = AppGlobal.getCardW1();
         mSizeH = AppGlobal.getCardH1();
-        Logger.i("[ResizeCard][Card][Size]2w="+mSizeW+",mSizeH="+mSizeH);
+        Logger.log("[ResizeCard][Card][Size]2w="+mSizeW+",mSizeH="+mSizeH);
         if(mSizeW==0||mSizeH==0) {
-            mSizeW = DensityUtils.dpToPx(context, 166);
-            mSizeH = DensityUtils.dpToPx(context, 227);
+            mSizeW = DensityUtils.dp2px(context, 166);
+            mSizeH = DensityUtils.dp2px(context, 227);
         }
     }
 
@@ -1189,7 +1189,7 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void removeRewind(final String imName){
         if(!TextUtils.isEmpty(imName)&&users!=null){
-            Logger.d("[boost]","removeRewind uid="+imName);
+            Logger.log("[boost]","removeRewind uid="+imName);
             int len = users.size();
             for(int i=0;i<len;i++){
                 UserBean userBean = (UserBean) users.get(i);
@@ -1212,7 +1212,7 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setUnlike(final String imName,boolean removed){
         if(!TextUtils.isEmpty(imName)&&users!=null){
-            Logger.d("[boost]","setUnlike uid="+imName+",haveLiked="+removed);
+            Logger.log("[boost]","setUnlike uid="+imName+",haveLiked="+removed);
             int len = users.size();
             for(int i=0;i<len;i++){
                 UserBean userBean = (UserBean) users.get(i);

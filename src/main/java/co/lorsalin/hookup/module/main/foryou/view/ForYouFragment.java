@@ -10,8 +10,8 @@
  */
 package co.lorsalin.hookup.module.main.foryou.view;
 
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -66,9 +66,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.navigator.IndicatorView;
-import app.navigator.NavigatorAdapter;
-import app.navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import app.indicator.IndicatorPagerBinder;
 
@@ -77,7 +77,7 @@ import app.util.DensityUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import app.uiutil.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import app.dialog.BoostDialog;
 
@@ -315,7 +315,7 @@ public class ForYouFragment extends BaseFragment implements View.OnClickListener
         }
         commonNavigator = new CommonNavigator(getContext());
 
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -323,23 +323,23 @@ public class ForYouFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 ImagePagerIndicator indicator = new ImagePagerIndicator(context);
                 // With 38dp, a 4dp line and a 4dp top, the Y offset works out to -(38 - 4 - 4) =
                 // -30dp in pixels.
-                float parentTop = DensityUtils.dpToPxFloat(getContext(), 38.0F);
-                float currentTop = DensityUtil.dpToPx(context, 4.0);
-                float fixLength = DensityUtils.dpToPxFloat(AppApplication.getInstance(), 4.0F);
+                float parentTop = DensityUtils.dp2px(getContext(), 38.0F);
+                float currentTop = UIUtil.dip2px(context, 4.0);
+                float fixLength = DensityUtils.dp2px(AppApplication.getInstance(), 4.0F);
 
                 indicator.setLineHeight(fixLength);
 
-                indicator.setXOffset(DensityUtils.dpToPxFloat(AppApplication.getInstance(), 15.0F));
+                indicator.setXOffset(DensityUtils.dp2px(AppApplication.getInstance(), 15.0F));
                 indicator.setYOffset(-(parentTop - fixLength - currentTop));
                 return indicator;
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                 // The item holds a bold and a semi-bold copy of the same title; selection switches
                 // which one is visible.
@@ -539,7 +539,7 @@ public class ForYouFragment extends BaseFragment implements View.OnClickListener
      * 弹出充值页面
      */
     private void showRechargeDialog(int fromSource) {
-        Logger.logTagged("[ForYou]", "弹出充值页面！！！");
+        Logger.log("[ForYou]", "弹出充值页面！！！");
 
         // The flag is set before the pay screen opens so that onVisible and the PaySuccessEvent
         // handler know the pay flow started here.
@@ -597,7 +597,7 @@ public class ForYouFragment extends BaseFragment implements View.OnClickListener
     private void initAppBar() {
         // The 40dp span is the app bar offset over which the super-flip button fades from fully
         // visible to hidden.
-        final int mMaxDist = DensityUtils.dpToPxInt(AppApplication.getInstance(), 40.0F);//移动的总距离
+        final int mMaxDist = DensityUtils.dp2px(AppApplication.getInstance(), 40.0F);//移动的总距离
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
@@ -737,7 +737,7 @@ public class ForYouFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void setPagerScrollEnabled(boolean enabled) {
-        viewPager.setScroll(false);
+        viewPager.setScroll(enabled);
     }
 
     public void updateForYouList() {

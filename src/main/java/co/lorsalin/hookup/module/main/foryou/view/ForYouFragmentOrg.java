@@ -10,8 +10,8 @@
  */
 package co.lorsalin.hookup.module.main.foryou.view;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Handler;
 import android.text.Html;
@@ -301,7 +301,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
     }
 
     private void showRechargePage(int _type) {
-        Logger.debug(TAG, "弹出充值页面！！！");
+        Logger.log(TAG, "弹出充值页面！！！");
         BaseActivity activity = (BaseActivity) getActivity();
         activity.openPay(_type);
     }
@@ -450,7 +450,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
         // after 45 s with no cards, refreshList runs.
         long elapsed = System.currentTimeMillis() - lastRefreshTime;
         if (elapsed > 30 * 1000) {
-            Logger.debug(TAG, "强制刷新ForYou信息");
+            Logger.log(TAG, "强制刷新ForYou信息");
             lastRefreshTime = System.currentTimeMillis();
             if (adapter != null && adapter.isEmpty()) {
                 refreshList();
@@ -572,7 +572,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
 
     private void loadMore() {
         if (!requesting) {
-            Logger.debug(TAG, "会员加载更多 Normal!!!!!");
+            Logger.log(TAG, "会员加载更多 Normal!!!!!");
             loadLuckyCards();
         }
     }
@@ -587,7 +587,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
      * after the request is sent.
      */
     public void refreshList() {
-        Logger.debug(TAG, "refresh 刷新！！！！mIsLocationFetchFinish=" + locationFetchFinished);
+        Logger.log(TAG, "refresh 刷新！！！！mIsLocationFetchFinish=" + locationFetchFinished);
         if (!locationFetchFinished) {
             return;
         }
@@ -688,7 +688,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
     @Override
     public void onRequestError6(int i, String s) {
         super.onRequestFailed(i, s);
-        Logger.debug(TAG, "getForYouListFailure code=" + i + ",msg=" + s);
+        Logger.log(TAG, "getForYouListFailure code=" + i + ",msg=" + s);
         requesting = false;
         finishLoading();
         if (refreshLayout != null) {
@@ -765,7 +765,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onPageLoaded2(ArrayList list, PageBean pageBean) {
-        Logger.debug(TAG, "getForYouListSuccess ");
+        Logger.log(TAG, "getForYouListSuccess ");
         // Called first so the overlay and animations are gone before the list changes, and
         // requesting is cleared so load-more can fire again.
         finishLoading();
@@ -793,13 +793,13 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
                             userBean = UserBean.userInfoV3BeanConvertToUserBean(response);
                             if (userBean != null) {
                                 adapterList.add(userBean);
-                                Logger.debug(TAG, "更新本地数据库 userBean uid=" + userBean.getImName());
+                                Logger.log(TAG, "更新本地数据库 userBean uid=" + userBean.getImName());
                                 repo.upsertUser(userBean, null);
                             }
                         }
                     }
                     if (cnt > 0 && (UserInfoV3Response) list.get(cnt - 1) != null) {
-                        Logger.debug(TAG, "getForYouListSuccess count=" + cnt + ",mLastId=" + lastId);
+                        Logger.log(TAG, "getForYouListSuccess count=" + cnt + ",mLastId=" + lastId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -820,7 +820,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
         if (pageBean != null) {
             int haveMore = pageBean.getHaveMore();
             lastId = pageBean.getLastId();
-            Logger.debug(TAG, "getForYouListSuccess haveMore=" + haveMore + ",mLastId=" + lastId);
+            Logger.log(TAG, "getForYouListSuccess haveMore=" + haveMore + ",mLastId=" + lastId);
             int total = pageBean.getTotal();
 
             if (AppGlobal.isHaveMore(haveMore)) {
@@ -967,7 +967,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
     @Override
     public void onItemClick(UserBean userBean) {
         if (userBean != null) {
-            Logger.debug(TAG, "点到自己！！！");
+            Logger.log(TAG, "点到自己！！！");
         }
     }
 

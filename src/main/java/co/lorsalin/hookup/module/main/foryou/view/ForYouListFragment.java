@@ -26,7 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.presenter.callback.PageItemsCallback;
 import app.presenter.callback.PagedDataCallback;
 
-import co.lorsalin.hookup.R;
+import app.res.ColorRes;
+import app.res.DrawableIds;
+import app.res.LayoutRes;
+import app.res.ResourceIds;
+import app.res.StringIds;
 import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.base.BaseActivity;
@@ -286,21 +290,21 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
      */
     public void applyTheme(int themeModeResolved) {
         if (themeModeResolved == 1) {
-            startChatText.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_pay_gradient_rc));
-            passedMatchesText.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_black_dark));
-            passedMatchesText.setTextColor(ResourceUtils.getColor(R.color.white));
-            editProfileText.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_black_dark));
-            editProfileText.setTextColor(ResourceUtils.getColor(R.color.white));
+            startChatText.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_pay_gradient_rc));
+            passedMatchesText.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black_dark));
+            passedMatchesText.setTextColor(ResourceUtils.getColor(ColorRes.white));
+            editProfileText.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black_dark));
+            editProfileText.setTextColor(ResourceUtils.getColor(ColorRes.white));
         } else {
-            startChatText.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_pay_gradient_rc));
-            passedMatchesText.setTextColor(ResourceUtils.getColor(R.color.black));
-            passedMatchesText.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_white));
-            editProfileText.setTextColor(ResourceUtils.getColor(R.color.black));
-            editProfileText.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_white));
+            startChatText.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_pay_gradient_rc));
+            passedMatchesText.setTextColor(ResourceUtils.getColor(ColorRes.black));
+            passedMatchesText.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_white));
+            editProfileText.setTextColor(ResourceUtils.getColor(ColorRes.black));
+            editProfileText.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_white));
         }
         // The title resource is parsed as HTML, so any markup it contains is rendered rather than
         // shown as text.
-        noDataTitle.setText(Html.fromHtml(ResourceUtils.getString(R.string.no_more_profiles_matching)));
+        noDataTitle.setText(Html.fromHtml(ResourceUtils.getString(StringIds.no_more_profiles_matching)));
     }
 
     /**
@@ -366,14 +370,14 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
      */
     private void loadMore() {
         if (!mIsFetching) {
-            Logger.debug("[ForYou]", "会员加载更多 Normal!!!!!");
+            Logger.log("[ForYou]", "会员加载更多 Normal!!!!!");
             requestList();
         }
     }
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_for_you_list;
+        return LayoutRes.fragment_for_you_list;
     }
 
     /**
@@ -382,17 +386,17 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     public void initData() {
-        passedMatchesText = (FontSemiBoldTextView) rootView.findViewById(R.id.tv_view_passed_matches);
-        loadingLayout = (CardLoadingLayout) rootView.findViewById(R.id.card_loading);
-        noDataTitle = (FontBoldTextView2) rootView.findViewById(R.id.tv_no_data_tip_title);
-        tipText = (FontMediueTextView2) rootView.findViewById(R.id.tv_no_data_tip);
-        startChatText = (FontSemiBoldTextView) rootView.findViewById(R.id.tv_or_start_a_chat);
-        openSettingText = (FontSemiBoldTextView) rootView.findViewById(R.id.tv_open_setting);
-        initLoadingLayout = (FrameLayout) rootView.findViewById(R.id.layout_init_loading);
-        editProfileText = (FontSemiBoldTextView) rootView.findViewById(R.id.tv_edit_my_profile);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.layout_empty);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        passedMatchesText = (FontSemiBoldTextView) rootView.findViewById(ResourceIds.tv_view_passed_matches);
+        loadingLayout = (CardLoadingLayout) rootView.findViewById(ResourceIds.card_loading);
+        noDataTitle = (FontBoldTextView2) rootView.findViewById(ResourceIds.tv_no_data_tip_title);
+        tipText = (FontMediueTextView2) rootView.findViewById(ResourceIds.tv_no_data_tip);
+        startChatText = (FontSemiBoldTextView) rootView.findViewById(ResourceIds.tv_or_start_a_chat);
+        openSettingText = (FontSemiBoldTextView) rootView.findViewById(ResourceIds.tv_open_setting);
+        initLoadingLayout = (FrameLayout) rootView.findViewById(ResourceIds.layout_init_loading);
+        editProfileText = (FontSemiBoldTextView) rootView.findViewById(ResourceIds.tv_edit_my_profile);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(ResourceIds.refreshLayout);
+        emptyLayout = (LinearLayout) rootView.findViewById(ResourceIds.layout_empty);
+        recyclerView = (RecyclerView) rootView.findViewById(ResourceIds.recycler_view);
 
         startChatText.setOnClickListener(this);
         openSettingText.setOnClickListener(this);
@@ -437,7 +441,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
      * in state 1, and marks a load as pending for finishLoading.
      */
     public void refreshList() {
-        Logger.debug("[ForYou]", "refresh 刷新！！！！mIsLocationFetchFinish=" + mIsLocationFetchFinish);
+        Logger.log("[ForYou]", "refresh 刷新！！！！mIsLocationFetchFinish=" + mIsLocationFetchFinish);
         // While the global location fetch is unfinished, nothing is reset or requested. Any
         // loading cover stays until a later refresh gets through.
         if (!AppGlobal.locationFetchFinished) {
@@ -486,7 +490,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
         // Set before sending. It is cleared only in handleListResult or onLoadFailed.
         mIsFetching = true;
 
-        Logger.debug("[ForYou]", "获取列表getForYouList~~~");
+        Logger.log("[ForYou]", "获取列表getForYouList~~~");
         if (mListType == FOR_YOU_LIST_TYPE_ALL) {
             if (allCardsPresenter != null) {
                 GetLuckyCardsRequest requestBean = new GetLuckyCardsRequest();
@@ -634,7 +638,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
                 // would then count as a first page again only if the cursor was already empty.
                 int haveMore = page.getHaveMore();
                 mLastId = page.getLastId();
-                Logger.debug("[ForYou]", "getForYouListSuccess haveMore=" + haveMore + ",mLastId=" + mLastId);
+                Logger.log("[ForYou]", "getForYouListSuccess haveMore=" + haveMore + ",mLastId=" + mLastId);
                 int boostCount = page.getTotal();
                 // The raw haveMore value is interpreted only through AppGlobal.isHaveMore.
                 if (AppGlobal.isHaveMore(haveMore)) {
@@ -694,10 +698,10 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
                 // in the adapter for the current layout, so the other adapter keeps its old items
                 // until toggleLayoutMode copies them across.
                 if (mBoostListAdapter != null && mBoostLargeListAdapter != null) {
-                    Logger.debug("[ForYou]", "isRefresh mType=" + this.mListType);
+                    Logger.log("[ForYou]", "isRefresh mType=" + this.mListType);
                     if (mListType == FOR_YOU_LIST_TYPE_ALL) {
                         int size = userList.size();
-                        Logger.debug("[ForYou]", "isRefresh FOR_YOU_LIST_TYPE_ALL userList size=" + size);
+                        Logger.log("[ForYou]", "isRefresh FOR_YOU_LIST_TYPE_ALL userList size=" + size);
                         if (mLayoutMode == 1) {
                             // 网格布局中首个用户再占据第三个位置
                             if (size > 0) {
@@ -727,7 +731,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
                                     userList.add(1, header);
                                 }
                             }
-                            Logger.debug("[ForYou]", "userList size=" + userList.size());
+                            Logger.log("[ForYou]", "userList size=" + userList.size());
                             mBoostLargeListAdapter.refreshItems(userList);
                         }
 
@@ -845,7 +849,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onItemClick(UserBean userBean) {
         if (userBean != null) {
-            Logger.debug("[ForYou]", "点到自己！！！");
+            Logger.log("[ForYou]", "点到自己！！！");
         }
     }
 
@@ -916,7 +920,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onPageLoaded(ArrayList<UserInfoV3Response> beanList2, PageBean pageOffset) {
-        Logger.debug("[ForYou]", "getForYouListSuccess ");
+        Logger.log("[ForYou]", "getForYouListSuccess ");
         handleListResult(beanList2, pageOffset);
     }
 
@@ -1059,7 +1063,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onRequestError6(int status, String msg) {
         super.onRequestFailed(status, msg);
-        Logger.debug("[ForYou]", "getForYouListFailure code=" + status + ",msg=" + msg);
+        Logger.log("[ForYou]", "getForYouListFailure code=" + status + ",msg=" + msg);
         onLoadFailed(status, msg);
 
     }
@@ -1364,7 +1368,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
             }
 
             if (TextUtils.isEmpty(AppGlobal.getLocationAddress())) {
-                tipText.setText(ResourceUtils.getString(R.string.location_permissions_without));
+                tipText.setText(ResourceUtils.getString(StringIds.location_permissions_without));
                 openSettingText.setVisibility(View.VISIBLE);
                 startChatText.setVisibility(View.GONE);
             } else {
@@ -1372,12 +1376,12 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
                 startChatText.setVisibility(View.VISIBLE);
                 if (BaseActivity.networkAvailable) {
                     mNetworkError = false;
-                    tipText.setText(ResourceUtils.getString(R.string.tip_no_lucky_cards));
-                    startChatText.setText(ResourceUtils.getString(R.string.get_more_matches));
+                    tipText.setText(ResourceUtils.getString(StringIds.tip_no_lucky_cards));
+                    startChatText.setText(ResourceUtils.getString(StringIds.get_more_matches));
                 } else {
                     mNetworkError = true;
-                    tipText.setText(ResourceUtils.getString(R.string.tip_no_network_error));
-                    startChatText.setText(ResourceUtils.getString(R.string.try_again));
+                    tipText.setText(ResourceUtils.getString(StringIds.tip_no_network_error));
+                    startChatText.setText(ResourceUtils.getString(StringIds.try_again));
                 }
             }
         }
@@ -1405,7 +1409,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
      * Requires a BaseActivity host; the source value is passed through unchanged.
      */
     private void openPay(int source) {
-        Logger.debug("[ForYou]", "弹出充值页面！！！");
+        Logger.log("[ForYou]", "弹出充值页面！！！");
         ((BaseActivity) getActivity()).openPay(source);
     }
 
@@ -1425,19 +1429,19 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.tv_or_start_a_chat) {
+        if (id == ResourceIds.tv_or_start_a_chat) {
             if (!mNetworkError) {
                 openMoreMatches();
             } else {
                 refreshList();
             }
-        } else if (id == R.id.tv_no_data_tip_title) {
+        } else if (id == ResourceIds.tv_no_data_tip_title) {
             openFilter();
-        } else if (id == R.id.tv_open_setting) {
+        } else if (id == ResourceIds.tv_open_setting) {
             openLocationSet();
-        } else if (id == R.id.tv_view_passed_matches) {
+        } else if (id == ResourceIds.tv_view_passed_matches) {
             openPassedMatches();
-        } else if (id == R.id.tv_edit_my_profile) {
+        } else if (id == ResourceIds.tv_edit_my_profile) {
             openProfileEdit();
         }
 
@@ -1460,14 +1464,14 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
      */
     private void handleOnVisible() {
         if ((System.currentTimeMillis() - mLastRefreshTime) > 30000) {
-            Logger.debug("[ForYou]", "强制刷新ForYou信息");
+            Logger.log("[ForYou]", "强制刷新ForYou信息");
             mLastRefreshTime = System.currentTimeMillis();
             if (mBoostListAdapter == null || mBoostLargeListAdapter == null) {
                 return;
             }
             boolean isEmpty = mBoostListAdapter.isEmpty();
             boolean isLargeEmpty = mBoostLargeListAdapter.isEmpty();
-            Logger.debug("[ForYou]", "isEmpty=" + isEmpty + "," + "isLargeEmpty=" + isLargeEmpty);
+            Logger.log("[ForYou]", "isEmpty=" + isEmpty + "," + "isLargeEmpty=" + isLargeEmpty);
             if (isEmpty && isLargeEmpty) {
                 refreshList();
             }
@@ -1550,14 +1554,14 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
                 //转换为长卡Model
                 mLayoutMode = 0;
                 int offset = mGridLayoutManager.findFirstVisibleItemPosition();
-                Logger.debug("[ABC]", "Grid findFirstVisibleItemPosition=" + offset);
+                Logger.log("[ABC]", "Grid findFirstVisibleItemPosition=" + offset);
                 mSavePosition = offset;
 
             } else {
                 //转换为短卡Model
                 mLayoutMode = 1;
                 int offset = mLinearLayoutManager.findFirstVisibleItemPosition();
-                Logger.debug("[ABC]", "Liner findFirstVisibleItemPosition=" + offset);
+                Logger.log("[ABC]", "Liner findFirstVisibleItemPosition=" + offset);
                 mSavePosition = offset;
             }
             // findFirstVisibleItemPosition returns RecyclerView.NO_POSITION (-1) when nothing is
@@ -1641,7 +1645,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
 
                 mBoostLargeListAdapter.notifyDataSetChanged();
             }
-            Logger.debug("[ABC]", "scrollToPosition" + mSavePosition);
+            Logger.log("[ABC]", "scrollToPosition" + mSavePosition);
             // Restores the position found in the outgoing layout. Indexes may differ by one around
             // the moved copy.
             if (recyclerView != null && mSavePosition >= 0 && mBoostListAdapter != null) {
@@ -1707,7 +1711,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
         mBoostDialog.updateState(mode, boostCount);
         mBoostDialog.applyTheme(AppGlobal.getThemeModeResolved());
         mBoostDialog.show();
-        Logger.debug("[BOOST]", "SHow ForYou LIST");
+        Logger.log("[BOOST]", "SHow ForYou LIST");
     }
 
     /**

@@ -72,8 +72,8 @@ import app.res.StringIds;
 import app.res.StyleRes;
 
 import app.util.DateUtils;
-import app.util.FileUtils2;
-import app.util.GradientUtils;
+import app.util.FileUtils;
+import app.util.GradientUtils2;
 import app.util.Logger;
 import app.util.MediaPathUtils;
 import app.util.ResourceUtils;
@@ -84,8 +84,8 @@ import app.dialog.ProfileCompleteDialog;
 
 import callback.DialogCallback;
 
-import bus.EventDispatcher;
-import bus.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -332,7 +332,7 @@ public class MeFragment extends BaseFragment
                 paint.setAntiAlias(true);
                 int startColor = ResourceUtils.getColor(ColorRes.white);
                 int endColor = ResourceUtils.getColor(ColorRes.white);
-                GradientUtils.applyGradient(welcomeText, startColor, endColor);
+                GradientUtils2.setTextGradient(welcomeText, startColor, endColor);
             }
         } else {
 
@@ -382,7 +382,7 @@ public class MeFragment extends BaseFragment
                 paint.setAntiAlias(true);
                 int startColor = ResourceUtils.getColor(ColorRes.text_gradient_start_color_2);
                 int endColor = ResourceUtils.getColor(ColorRes.text_gradient_end_color_2);
-                GradientUtils.applyGradient(welcomeText, startColor, endColor);
+                GradientUtils2.setTextGradient(welcomeText, startColor, endColor);
             }
 
         }
@@ -539,12 +539,12 @@ public class MeFragment extends BaseFragment
 
 
         // The isRegistered check keeps unregister from being called when onStart never registered.
-        if (EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEventMainThread(UpdateProfileTaskProgressEvent event) {
 
         Logger.log("#####UpdateProfileTaskProgressEvent########\n"+event.toString());
@@ -563,8 +563,8 @@ public class MeFragment extends BaseFragment
 
         // The guard avoids registering twice across repeated onStart calls. Because unregistering
         // happens only in onDestroy, events keep arriving while the fragment is stopped.
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -1240,7 +1240,7 @@ public class MeFragment extends BaseFragment
 
 
 
-    @EventSubscriber
+    @Subscribe
     public void onEventMainThread(TaskClickEvent event) {
 
         Logger.log("#####" + "TaskClickEvent" + "########\n"+event.toString());
@@ -1267,7 +1267,7 @@ public class MeFragment extends BaseFragment
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEventMainThread(UserFetchEvent event) {
 
         Logger.log("######"+"UserFetchEvent"+"事件接收:########"+event.toString());
@@ -1277,7 +1277,7 @@ public class MeFragment extends BaseFragment
     }
 
 
-    @EventSubscriber
+    @Subscribe
     public void onEventMainThread(SuperFlipFetchEvent event) {
 
         Logger.log("######"+"SuperFlipFetchEvent"+"事件接收:########"+event.toString());
@@ -1285,7 +1285,7 @@ public class MeFragment extends BaseFragment
         updateUserInfoViews();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEventMainThread(PaySuccessEvent event) {
 
         Logger.log("######"+"支付成功事件接收:########\n"+event.toString());
@@ -1306,7 +1306,7 @@ public class MeFragment extends BaseFragment
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEventMainThread(GotItEvent event) {
 
         Logger.log("######" + "GotItEvent" + ":########\n"+event.toString());
@@ -1317,7 +1317,7 @@ public class MeFragment extends BaseFragment
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEventMainThread(RefreshEvent event) {
 
         Logger.log("######"+ "事件接收:########\n"+event.toString());
@@ -1336,7 +1336,7 @@ public class MeFragment extends BaseFragment
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEventMainThread(BannedEvent event) {
 
         Logger.log("######" + "事件接收:########\n"+event.toString());
@@ -1351,13 +1351,13 @@ public class MeFragment extends BaseFragment
         refreshWarningIcon();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEventMainThread(VerifySubmitSuccessEvent event) {
 
         Logger.log("认证", "######VerifySubmitSuccessEvent" + "事件接收:########\n"+event.toString());
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEventMainThread(UpdateKasualPlusUIEvent event) {
 
         Logger.log("认证","######"+"UpdateKasualPlusUIEvent"+"事件接收:########\n"+event.toString());
@@ -1369,7 +1369,7 @@ public class MeFragment extends BaseFragment
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEventMainThread(BoostMeEvent event) {
 
         Logger.log("######"+"BoostMeEvent"+"事件接收:########\n"+event.toString());
@@ -1422,7 +1422,7 @@ public class MeFragment extends BaseFragment
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEventMainThread(UpdateUserInfoEvent event) {
 
         Logger.log("######"+"UpdateUserInfoEvent"+"事件接收:########\n"+event.toString());
@@ -1435,7 +1435,7 @@ public class MeFragment extends BaseFragment
         UserOpService.startFetchOwnUserInfo(AppApplication.getInstance(),false);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEventMainThread(AccountTypeCheckEvent event) {
 
         Logger.log("######"+"AccountTypeCheckEvent事件接收:########\n");
@@ -1443,7 +1443,7 @@ public class MeFragment extends BaseFragment
         refreshPremiumTab();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ThemeChangeEvent event) {
 
         Logger.log("######[THEME]themeMode"+"事件接收:########");
@@ -1484,7 +1484,7 @@ public class MeFragment extends BaseFragment
     }
 
     public static String createCropImagePath() {
-        File dir = FileUtils2.getDir(AppApplication.getInstance(), "image");
+        File dir = FileUtils.getDir(AppApplication.getInstance(), "image");
         // File names have one-second resolution, so two calls within the same second return the
         // same path.
         String photoPath = dir.getAbsolutePath() + "/IMG_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "_crop.jpg";

@@ -23,7 +23,7 @@ import app.util.AppVersion;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import callback.CommonItemListener;
+import listener.CommonItemListener;
 
 import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.base.BaseFragment;

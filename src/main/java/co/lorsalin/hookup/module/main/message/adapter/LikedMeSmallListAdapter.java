@@ -43,11 +43,11 @@ import app.util.DensityUtils;
 import app.util.GradientUtils2;
 import app.util.Logger;
 
-import app.request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import image.ImageResource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-import target.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,9 +326,9 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // The progress bar stays visible until the loader reports success or
                         // failure; both callbacks hide it and return false.
                         if (AppGlobal.isPremiumOrMale()) {
-                            GlideImageLoader.displayImage(context, avatar, ((ItemViewHolder) holder).avatarView, avatarWidth, avatarHeight, new RequestListener<Object, ImageResource>() {
+                            GlideImageLoader.displayImage(context, avatar, ((ItemViewHolder) holder).avatarView, avatarWidth, avatarHeight, new RequestListener<Object, GlideDrawable>() {
                                 @Override
-                                public boolean onLoadFailed(Exception e, Object model, DataSource dataSource, boolean isFirstResource) {
+                                public boolean onException(Exception e, Object model, Target dataSource, boolean isFirstResource) {
                                     if (((ItemViewHolder) holder).progressBar != null) {
                                         ((ItemViewHolder) holder).progressBar.setVisibility(View.GONE);
                                     }
@@ -336,8 +336,8 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 }
 
                                 @Override
-                                public boolean onResourceReady(ImageResource resource, Object model,
-                                                               DataSource dataSource, boolean isFirstResource, boolean isResourceSet) {
+                                public boolean onResourceReady(GlideDrawable resource, Object model,
+                                                               Target dataSource, boolean isFirstResource, boolean isResourceSet) {
                                     if (((ItemViewHolder) holder).progressBar != null) {
                                         ((ItemViewHolder) holder).progressBar.setVisibility(View.GONE);
                                     }
@@ -345,9 +345,9 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 }
                             });
                         } else {
-                            GlideImageLoader.displayImage(context, avatar, ((ItemViewHolder) holder).avatarView, avatarWidth, avatarHeight, new RequestListener<Object, ImageResource>() {
+                            GlideImageLoader.displayImage(context, avatar, ((ItemViewHolder) holder).avatarView, avatarWidth, avatarHeight, new RequestListener<Object, GlideDrawable>() {
                                         @Override
-                                        public boolean onLoadFailed(Exception e, Object model, DataSource dataSource, boolean isFirstResource) {
+                                        public boolean onException(Exception e, Object model, Target dataSource, boolean isFirstResource) {
                                             if (((ItemViewHolder) holder).progressBar != null) {
                                                 ((ItemViewHolder) holder).progressBar.setVisibility(View.GONE);
                                             }
@@ -355,7 +355,7 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         }
 
                                         @Override
-                                        public boolean onResourceReady(ImageResource resource, Object model, DataSource dataSource,
+                                        public boolean onResourceReady(GlideDrawable resource, Object model, Target dataSource,
                                                                        boolean isFirstResource, boolean isResourceSet) {
                                             if (((ItemViewHolder) holder).progressBar != null) {
                                                 ((ItemViewHolder) holder).progressBar.setVisibility(View.GONE);

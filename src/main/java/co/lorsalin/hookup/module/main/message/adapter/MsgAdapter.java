@@ -9,7 +9,9 @@
  */
 package co.lorsalin.hookup.module.main.message.adapter;
 
-import a9.c_2;
+import org.greenrobot.eventbus.EventBus;
+import com.netease.nim.uikit.business.session.audio.MessageAudioControl;
+import com.netease.nim.uikit.common.media.audioplayer.BaseAudioControl;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +39,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c0.b_2;
+import com.netease.nim.uikit.common.media.audioplayer.Playable;
 
 import app.res.ColorRes;
 import app.res.DrawableIds;
@@ -47,7 +49,7 @@ import app.res.StringIds;
 
 import app.util.DateUtils;
 import app.util.FileUtils;
-import app.util.GradientUtils;
+import app.util.GradientUtils2;
 import app.util.Logger;
 import app.util.ResourceUtils;
 import app.util.TimeUtils;
@@ -82,7 +84,6 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.msg.model.NIMMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -284,7 +285,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             int size = this.messages.size();
 
             for (int i = 0; i < size; i++) {
-                NIMMessage cachedMessage = (IMMessage) this.messages.get(i);
+                IMMessage cachedMessage = (IMMessage) this.messages.get(i);
                 if (cachedMessage != null && cachedMessage.getDirect() == MsgDirectionEnum.Out) {
                     long timeStamp = cachedMessage.getTime();
                     if (timeStamp <= serverTimeStampWhenRead) {
@@ -305,7 +306,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
         // Paging check runs before the type lookup, so any type query for an early position can
         // start a history request.
         triggerAutoFetch(position);
-        NIMMessage nimMessage = (IMMessage) messages.get(position);
+        IMMessage nimMessage = (IMMessage) messages.get(position);
         MsgTypeEnum type = nimMessage.getMsgType();
         MsgDirectionEnum direction = nimMessage.getDirect();
 
@@ -547,7 +548,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             // Each row is judged against the message after it, not the one before, so appending a
             // message changes how the previous last row should look; appendMessages rebinds that
             // row for this reason.
-            NIMMessage nextItemData = (IMMessage) messages.get(position + 1);
+            IMMessage nextItemData = (IMMessage) messages.get(position + 1);
             if (nextItemData == null) {
                 showTimestamp = false;
             } else {
@@ -818,7 +819,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                 holder.ivSendImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NIMMessage message = itemData;
+                        IMMessage message = itemData;
                         if (message != null) {
                             ImageAttachment imageAttachment = (ImageAttachment) message.getAttachment();
                             String picPath = imageAttachment.getPath();
@@ -927,7 +928,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                 holder.ivReceiveImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NIMMessage message = itemData;
+                        IMMessage message = itemData;
                         if (message != null) {
                             ImageAttachment imageAttachment = (ImageAttachment) message.getAttachment();
                             String picPath = imageAttachment.getPath();
@@ -1023,7 +1024,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                 holder.ivSendImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NIMMessage message = itemData;
+                        IMMessage message = itemData;
                         if (message != null) {
                             VideoAttachment imageAttachment = (VideoAttachment) message.getAttachment();
                             String videoPath = imageAttachment.getPath();
@@ -1083,7 +1084,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                 holder.ivReceiveImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NIMMessage message = itemData;
+                        IMMessage message = itemData;
                         if (message != null) {
                             VideoAttachment videoAttachment = (VideoAttachment) message.getAttachment();
                             String videoPath = videoAttachment.getPath();
@@ -1525,14 +1526,14 @@ public class MsgAdapter extends RecyclerView.Adapter {
 
                     SpannableString spannableString = new SpannableString(connTimeout + resendString);
 
-                    // A tap hands a ResendMsgEvent with the parent uuid to c_2.c().l; the adapter
+                    // A tap hands a ResendMsgEvent with the parent uuid to EventBus.getDefault().post; the adapter
                     // does not resend anything itself.
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
                             ResendMsgEvent event = new ResendMsgEvent();
                             event.setMsgUUID(parentUUID);
-                            c_2.c().l(event);
+                            EventBus.getDefault().post(event);
                         }
 
                         @Override
@@ -1566,7 +1567,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
     public IMMessage getLastMessage() {
         if (this.messages != null && !this.messages.isEmpty()) {
             int size = this.messages.size();
-            NIMMessage message = (IMMessage) this.messages.get(size - 1);
+            IMMessage message = (IMMessage) this.messages.get(size - 1);
             return (IMMessage) message;
         }
 
@@ -1625,9 +1626,9 @@ public class MsgAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            NIMMessage lastMessage = (IMMessage) messages.get(length - 1);
+            IMMessage lastMessage = (IMMessage) messages.get(length - 1);
 
-            NIMMessage preLastMessage = (IMMessage) messages.get(length - 2);
+            IMMessage preLastMessage = (IMMessage) messages.get(length - 2);
 
             int count = 0;
 
@@ -1725,7 +1726,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
         int pos = -1;
 
         for (int i = 0; i < length; i++) {
-            NIMMessage msg = (IMMessage) messages.get(i);
+            IMMessage msg = (IMMessage) messages.get(i);
             MsgDirectionEnum direction1 = message.getDirect();
             MsgDirectionEnum direction2 = msg.getDirect();
 
@@ -1767,7 +1768,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
 
             int size = messages.size();
 
-            NIMMessage lastMessage = null;
+            IMMessage lastMessage = null;
 
             MsgDirectionEnum direction = null;
 
@@ -2012,7 +2013,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             int gradientStartColor = ResourceUtils.getColor(ColorRes.text_gradient_start_color);
             int gradientEndColor = ResourceUtils.getColor(ColorRes.text_gradient_end_color);
 
-            GradientUtils.applyGradient(tvGetReadReceipts, gradientStartColor, gradientEndColor);
+            GradientUtils2.setTextGradient(tvGetReadReceipts, gradientStartColor, gradientEndColor);
         }
 
         /**
@@ -2085,7 +2086,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             int gradientStartColor = ResourceUtils.getColor(ColorRes.text_gradient_start_color);
             int gradientEndColor = ResourceUtils.getColor(ColorRes.text_gradient_end_color);
 
-            GradientUtils.applyGradient(tvGetReadReceipts, gradientStartColor, gradientEndColor);
+            GradientUtils2.setTextGradient(tvGetReadReceipts, gradientStartColor, gradientEndColor);
         }
 
         /**
@@ -2283,7 +2284,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             int gradientStartColor = ResourceUtils.getColor(ColorRes.text_gradient_start_color);
             int gradientEndColor = ResourceUtils.getColor(ColorRes.text_gradient_end_color);
 
-            GradientUtils.applyGradient(tvGetReadReceipts, gradientStartColor, gradientEndColor);
+            GradientUtils2.setTextGradient(tvGetReadReceipts, gradientStartColor, gradientEndColor);
         }
     }
 
@@ -2367,7 +2368,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
         private IMMessage message;
         ImageView ivVoicePlay;
         private ProgressBar voiceProgress;
-        private b0.b_2 audioPlayer;
+        private MessageAudioControl audioPlayer;
         ImageView ivCheck;
         LinearLayout layoutReadReceiptsTip;
         FontSemiBoldTextView tvGetReadReceipts;
@@ -2376,13 +2377,13 @@ public class MsgAdapter extends RecyclerView.Adapter {
          * One callback instance per holder, so setVoiceMessage can compare it by equality with the
          * callback audioPlayer currently reports.
          */
-        private c0.a_2.c_2 playbackCallback = new c0.a_2.c_2() {
+        private BaseAudioControl.AudioControlListener playbackCallback = new BaseAudioControl.AudioControlListener() {
 
             // Each call updates the time label and progress with the reported position. Calls are
             // ignored when no message is bound, when the uuid check fails, or when the position is
             // past the audio's duration.
             @Override
-            public void a(b_2 audio, long currPosition) {
+            public void updatePlayingProgress(Playable audio, long currPosition) {
                 if (message == null) {
                     return;
                 }
@@ -2403,7 +2404,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
 
             // Switches the icon to pause for the bound message only.
             @Override
-            public void b(b_2 audio) {
+            public void onAudioControllerReady(Playable audio) {
                 if (message == null) {
                     return;
                 }
@@ -2418,7 +2419,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             // Puts the full duration back, resets the bar to 0 through updateProgress(1, 0), and
             // shows the play icon.
             @Override
-            public void c(b_2 audio) {
+            public void onEndPlay(Playable audio) {
                 if (message == null) {
                     return;
                 }
@@ -2451,7 +2452,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
 
             // Incoming messages whose audio is not yet transferred only request a download when
             // the status is fail or def, and then stop. Anything else plays, passing 100 and this
-            // holder's callback to audioPlayer.m.
+            // holder's callback to audioPlayer.startPlayAudioDelay.
             ivVoicePlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2462,14 +2463,14 @@ public class MsgAdapter extends RecyclerView.Adapter {
                             }
                         } else {
                             resetPlayback();
-                            audioPlayer.m(100, message, playbackCallback);
+                            audioPlayer.startPlayAudioDelay(100, message, playbackCallback);
                         }
                     }
                 }
             });
 
-            // Obtained once per holder from b0.b_2.t(null).
-            audioPlayer = b0.b_2.t(null);
+            // Obtained once per holder from MessageAudioControl.getInstance(null).
+            audioPlayer = MessageAudioControl.getInstance(null);
 
             // Dark theme also changes the player bubble and the initial play icon once at
             // creation; showPlayIcon and showPauseIcon make the same choice again each time they
@@ -2487,7 +2488,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             int gradientStartColor = ResourceUtils.getColor(ColorRes.text_gradient_start_color);
             int gradientEndColor = ResourceUtils.getColor(ColorRes.text_gradient_end_color);
 
-            GradientUtils.applyGradient(tvGetReadReceipts, gradientStartColor, gradientEndColor);
+            GradientUtils2.setTextGradient(tvGetReadReceipts, gradientStartColor, gradientEndColor);
         }
 
         private void resetPlayback() {
@@ -2507,11 +2508,11 @@ public class MsgAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * True only when audioPlayer.u() returns a message for which isTheSame(msg) holds; a null
+         * True only when audioPlayer.getPlayingAudio() returns a message for which isTheSame(msg) holds; a null
          * result gives false.
          */
-        protected boolean isPlayingMessage(b0.b_2 audioPlayer, IMMessage msg) {
-            IMMessage playingMsg = audioPlayer.u();
+        protected boolean isPlayingMessage(MessageAudioControl audioPlayer, IMMessage msg) {
+            IMMessage playingMsg = audioPlayer.getPlayingAudio();
             boolean currentMsg = (playingMsg != null && playingMsg.isTheSame(msg));
             return currentMsg;
         }
@@ -2524,21 +2525,21 @@ public class MsgAdapter extends RecyclerView.Adapter {
             AudioAttachment audioAttachment = (AudioAttachment) message.getAttachment();
             long duration = audioAttachment.getDuration();
             tvVoiceDuration.setTag(message.getUuid());
-            // When another message is current, the callback is cleared with e(null) only if
-            // audioPlayer.f() equals this holder's callback, so a callback belonging to another
+            // When another message is current, the callback is cleared with changeAudioControlListener(null) only if
+            // audioPlayer.getAudioControlListener() equals this holder's callback, so a callback belonging to another
             // holder stays in place. The full duration and play icon are then shown. When this
-            // message is current, e is given this holder's callback and the pause icon is shown.
+            // message is current, changeAudioControlListener is given this holder's callback and the pause icon is shown.
             if (!isPlayingMessage(audioPlayer, message)) {
-                if (audioPlayer.f() != null) {
-                    if (audioPlayer.f().equals(playbackCallback)) {
-                        audioPlayer.e(null);
+                if (audioPlayer.getAudioControlListener() != null) {
+                    if (audioPlayer.getAudioControlListener().equals(playbackCallback)) {
+                        audioPlayer.changeAudioControlListener(null);
                     }
                 }
 
                 showDuration(duration);
                 showPlayIcon();
             } else {
-                audioPlayer.e(playbackCallback);
+                audioPlayer.changeAudioControlListener(playbackCallback);
                 showPauseIcon();
             }
         }
@@ -2618,15 +2619,15 @@ public class MsgAdapter extends RecyclerView.Adapter {
         private ProgressBar voiceProgress;
         RelativeLayout layoutVoicePlayerRoot;
 
-        private b0.b_2 audioPlayer;
+        private MessageAudioControl audioPlayer;
         private IMMessage message;
 
         /**
          * Same three callbacks as the sent holder, without the log lines.
          */
-        private c0.a_2.c_2 playbackCallback = new c0.a_2.c_2() {
+        private BaseAudioControl.AudioControlListener playbackCallback = new BaseAudioControl.AudioControlListener() {
             @Override
-            public void a(b_2 audio, long currPosition) {
+            public void updatePlayingProgress(Playable audio, long currPosition) {
                 if (message == null) {
                     return;
                 }
@@ -2644,7 +2645,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void b(b_2 audio) {
+            public void onAudioControllerReady(Playable audio) {
                 if (message == null) {
                     return;
                 }
@@ -2657,7 +2658,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void c(b_2 audio) {
+            public void onEndPlay(Playable audio) {
                 if (message == null) {
                     return;
                 }
@@ -2685,7 +2686,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             voiceProgress = (ProgressBar) itemView.findViewById(ResourceIds.voice_progress);
             layoutVoicePlayerRoot = (RelativeLayout) itemView.findViewById(ResourceIds.layout_voice_player_root);
 
-            audioPlayer = b0.b_2.t(null);
+            audioPlayer = MessageAudioControl.getInstance(null);
 
             if (AppGlobal.isGenderFemaleOnly()) {
                 tvChatTime.setTextColor(ResourceUtils.getColor(ColorRes.white));
@@ -2711,7 +2712,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
         /**
          * Audio that is not yet transferred triggers a download on fail or def status and returns
          * without playing. Otherwise it plays, passing 200 and this holder's callback to
-         * audioPlayer.m.
+         * audioPlayer.startPlayAudioDelay.
          */
         public void onClickPlay() {
             if (audioPlayer != null && message != null) {
@@ -2724,7 +2725,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                     }
 
                     resetPlayback();
-                    audioPlayer.m(200, message, playbackCallback);
+                    audioPlayer.startPlayAudioDelay(200, message, playbackCallback);
                 }
             }
         }
@@ -2740,25 +2741,25 @@ public class MsgAdapter extends RecyclerView.Adapter {
             long duration = audioAttachment.getDuration();
             tvVoiceDuration.setTag(message.getUuid());
             if (!isPlayingMessage(audioPlayer, message)) {
-                if (audioPlayer.f() != null) {
-                    if (audioPlayer.f().equals(playbackCallback)) {
-                        audioPlayer.e(null);
+                if (audioPlayer.getAudioControlListener() != null) {
+                    if (audioPlayer.getAudioControlListener().equals(playbackCallback)) {
+                        audioPlayer.changeAudioControlListener(null);
                     }
                 }
                 showDuration(duration);
                 showPlayIcon();
             } else {
-                audioPlayer.e(playbackCallback);
+                audioPlayer.changeAudioControlListener(playbackCallback);
                 showPauseIcon();
             }
         }
 
         /**
-         * Same rule as the sent holder: it matches only when audioPlayer.u() returns a message for
+         * Same rule as the sent holder: it matches only when audioPlayer.getPlayingAudio() returns a message for
          * which isTheSame holds.
          */
-        public boolean isPlayingMessage(b0.b_2 audioPlayer, IMMessage msg) {
-            IMMessage playingMsg = audioPlayer.u();
+        public boolean isPlayingMessage(MessageAudioControl audioPlayer, IMMessage msg) {
+            IMMessage playingMsg = audioPlayer.getPlayingAudio();
 
             boolean currentMsg = (playingMsg != null && playingMsg.isTheSame(msg));
 
@@ -2858,7 +2859,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             int gradientStartColor = ResourceUtils.getColor(ColorRes.text_gradient_start_color);
             int gradientEndColor = ResourceUtils.getColor(ColorRes.text_gradient_end_color);
 
-            GradientUtils.applyGradient(tvGetReadReceipts, gradientStartColor, gradientEndColor);
+            GradientUtils2.setTextGradient(tvGetReadReceipts, gradientStartColor, gradientEndColor);
         }
     }
 

@@ -86,18 +86,18 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 
 import app.util.DensityUtils;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import app.presenter2.PlaceholderContract;
-import app.presenter2.PlaceholderPresenter;
+import app.presenter2.PlaceholderContract2;
+import app.presenter2.PlaceholderPresenter2;
 
-import app.presenter.callback.QuietCallback;
+import app.presenter.callback.NoopCallback;
 import app.presenter.callback.UserInfoCallback;
 import app.presenter.callback.UserInfoResponseCallback;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import theme.ThemeUtils;
 
@@ -113,7 +113,7 @@ import java.util.List;
  * but only logs, caches or posts an event from them.
  */
 public class GetLocationActivity extends BaseActivity implements View.OnClickListener, OnMapReadyCallback, GoogleMap.OnCameraIdleListener,
-        UserInfoResponseCallback, GoogleApiClient.OnConnectionFailedListener, UserInfoCallback, QuietCallback {
+        UserInfoResponseCallback, GoogleApiClient.OnConnectionFailedListener, UserInfoCallback, NoopCallback {
     TopBar topBar;
     FontSemiBoldTextView cityText;
     FontSemiBoldTextView regionText;
@@ -129,7 +129,7 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
      * Created in initData and detached in releaseResources; the location flow in this class never
      * calls it.
      */
-    private PlaceholderContract placeholder;
+    private PlaceholderContract2 placeholder;
     private PlacesClient placesClient;
     private SearchResultListAdapter searchAdapter;
     /**
@@ -225,7 +225,7 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        placeholder = new PlaceholderPresenter(this);
+        placeholder = new PlaceholderPresenter2(this);
     }
 
     @Override
@@ -243,14 +243,14 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setTranslucent(this, null);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this, null);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     @Override
     public void onUserInfoLoaded2(UserInfoResponse data) {
         // Tells listeners on the event bus that a manual location change has finished.
-        EventDispatcher.getInstance().post(new LocationManualSetFinishEvent());
+        EventBus.getDefault().post(new LocationManualSetFinishEvent());
     }
 
     @Override
@@ -267,14 +267,14 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
     public void applyThemeMode(int themeMode) {
         // Theme mode 1 selects the dark palette; any other value falls back to the light palette.
         if (themeMode == 1) {
-            ThemeUtils.setDarkMode(this);
+            ThemeUtils.setDarkStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             infoLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             cityText.setTextColor(ResourceUtils.getColor(ColorRes.white));
             regionText.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
             saveText.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_green));
         } else {
-            ThemeUtils.setLightMode(this);
+            ThemeUtils.setLightStatusBar(this);
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             infoLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             cityText.setTextColor(ResourceUtils.getColor(ColorRes.black));
@@ -415,7 +415,7 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
         initFromIntent();
         initReserved();
         topBar.setTopBarListener(this);
-        DensityUtils.adjustRootLayout(this, rootLayout);
+        DensityUtils.applyStatusBarPadding(this, rootLayout);
 
         int themeMode = AppGlobal.getThemeModeResolved();
         // Applied last so the theme colours win over any layout defaults set while reading the
@@ -609,9 +609,9 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
                 // The avatar is read from a cached file named avatar_ plus the im id with a png
                 // suffix in the app's image directory; without that file no target marker is
                 // drawn.
-                String avatarPath = FileUtils2.getDirectory(AppApplication.getInstance(), "image").getAbsolutePath()
+                String avatarPath = FileUtils.getDir(AppApplication.getInstance(), "image").getAbsolutePath()
                         + File.separator + "avatar_" + imUid + ".png";
-                if (FileUtils2.exists(avatarPath)) {
+                if (FileUtils.fileExists(avatarPath)) {
                     markerOptions.icon(BitmapDescriptorFactory.fromPath(avatarPath));
                     markerOptions.position(latLng);
                     // Centre anchor, unlike the pin-shaped self marker, so the round avatar sits

@@ -11,8 +11,9 @@
  */
 package co.lorsalin.hookup.module.main.message.view;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import app.api.ChatApi;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,9 +31,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import swipemenu.SwipeMenu;
-import swipemenu.SwipeMenuCreator;
-import swipemenu.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppGlobal;
@@ -71,8 +72,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import chat.ChatPresenter;
-import chat.ChatPresenterImpl;
+import app.chat.ChatPresenter;
 import app.db.migration.UserRepository;
 import app.dialog.BoostDialog;
 import app.dialog.CountdownTipDialog;
@@ -107,7 +107,6 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.msg.model.NIMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
@@ -120,7 +119,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MessageFragment extends BaseFragment implements View.OnClickListener, TextEditDialog, BaseView, UserInfoV3Callback {
+public class MessageFragment extends BaseFragment implements View.OnClickListener, ChatApi, UserInfoV3Callback {
 
     private static Comparator likeCheckComparator = new Comparator() {
         @Override
@@ -412,14 +411,14 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             // passed to the host activity with the type the view reports.
             msgFilterView.setOnMsgFilterClickListener(new MsgFilterView.OnMsgFilterClickListener() {
                 @Override
-                public void onUpgradeClick(int type) {
-                    if (getHostActivity() != null) {
-                        getHostActivity().showUpgradePage(type);
+                public void onItemClick(int type) {
+                    if (getBaseActivity() != null) {
+                        getBaseActivity().openPay(type);
                     }
                 }
 
                 @Override
-                public void onFilterSelected(int type) {
+                public void onFilterChanged(int type) {
                     // 筛选
                     if (recentContactAdapter != null) {
                         recentContactAdapter.setFilterType(type);
@@ -539,7 +538,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         if (TextUtils.isEmpty(imName)) {
             return;
         }
-        Logger.logWithTag("[IM]", "更新会话扩展字段SF MSG contactId=" + imName);
+        Logger.log("[IM]", "更新会话扩展字段SF MSG contactId=" + imName);
         IMUpdateRecentExtEvent updateRecentExtEvent = new IMUpdateRecentExtEvent();
         Map<String, Object> extension = new HashMap<>();
         if (toMe == 1) {
@@ -643,26 +642,26 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         if (boostDialog == null) {
             boostDialog = new BoostDialog(getContext(), type, new BoostDialog.BoostListener() {
                 @Override
-                public void onBuyClick() {
-                    getHostActivity().showPurchasePage(5, false);
+                public void onBuyMore() {
+                    getBaseActivity().openBoostPay(5, false);
                 }
 
                 @Override
-                public void onBoostClick() {
+                public void onUseNow() {
                     showBoostMeDialog();
                 }
 
                 @Override
-                public void onCloseClick() {
+                public void onDismissed() {
                 }
 
             });
         }
         int boostMeCount = AppGlobal.getBoostCount();
-        boostDialog.updateBoostState(type, boostMeCount);
-        boostDialog.setThemeMode(AppGlobal.getThemeMode());
+        boostDialog.updateState(type, boostMeCount);
+        boostDialog.applyTheme(AppGlobal.getThemeMode());
         boostDialog.show();
-        Logger.logWithTag("[BOOST]", "SHow MSG");
+        Logger.log("[BOOST]", "SHow MSG");
     }
 
     /**
@@ -671,13 +670,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      */
     private void showSuperFlipDialog(RecentContact contact) {
         if (superFlipDialog == null) {
-            superFlipDialog = new CountdownTipDialog(getHostActivity());
+            superFlipDialog = new CountdownTipDialog(getBaseActivity());
         }
         if (contact == null) {
             return;
         }
-        superFlipDialog.setThemeMode(AppGlobal.getThemeMode());
-        superFlipDialog.setContact(contact);
+        superFlipDialog.applyTheme(AppGlobal.getThemeMode());
+        superFlipDialog.bindContact(contact);
         superFlipDialog.show();
     }
 
@@ -853,7 +852,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         int size = sessionIds.size();
-        Logger.logWithTag("[Session]", "fetchSessionSimpleInfo count = " + size);
+        Logger.log("[Session]", "fetchSessionSimpleInfo count = " + size);
         if (size > 0) {
             RelationService.startSyncSessions(AppApplication.getInstance(), sessionIds);
         }
@@ -865,7 +864,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     private void refreshLikedMeItem(String imName) {
         try {
             if (likedMeAdapter != null) {
-                likedMeAdapter.updateItem(imName, true);
+                likedMeAdapter.setLikeChecked(imName, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -910,7 +909,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     if (TextUtils.isEmpty(imAccid)) {
                         imAccid = AppGlobal.getAccountId();
                     }
-                    getHostActivity().loginIm(imAccid, imToken);
+                    getBaseActivity().loginIm(imAccid, imToken);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1181,7 +1180,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             matchList = new ArrayList();
             likedMeList = new ArrayList();
             likedMeAdapter = new LikedMeSmallListAdapter(getContext(), likedMeList, matchList);
-            likedMeAdapter.setAdapterListener(new LikedMeSmallListAdapter.AdapterListener() {
+            likedMeAdapter.setListener(new LikedMeSmallListAdapter.AdapterListener() {
             });
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -1221,7 +1220,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             recentContactAdapter.setOnFooterClickListener(new RecentContactAdapter.OnFooterClickListener() {
                 @Override
                 public void onFooterClick() {
-                    getHostActivity().showUpgradePage(26);
+                    getBaseActivity().openPay(26);
                 }
             });
             // Paid members always open the chat. For free members, a conversation whose extension
@@ -1400,20 +1399,20 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         if (recentContact.getMsgType().equals(MsgTypeEnum.text)) {
                             String aEmail = recentContact.getContactId();
                             if (!TextUtils.isEmpty(aEmail)) {
-                                NIMMessage firstMessage = NIMClient.getService(MsgService.class).queryLastMessage(aEmail, SessionTypeEnum.P2P);
+                                IMMessage firstMessage = NIMClient.getService(MsgService.class).queryLastMessage(aEmail, SessionTypeEnum.P2P);
                                 if (firstMessage != null) {
-                                    Logger.logWithTag("[IMMM][MSG][最新消息]", "最后一条消息：msg=" + firstMessage.getContent());
+                                    Logger.log("[IMMM][MSG][最新消息]", "最后一条消息：msg=" + firstMessage.getContent());
                                     if (firstMessage.getRemoteExtension() != null) {
-                                        Logger.logWithTag("[IMMM][MSG][最新消息]", "最后一条消息：msg ext=" + firstMessage.getRemoteExtension().toString());
+                                        Logger.log("[IMMM][MSG][最新消息]", "最后一条消息：msg ext=" + firstMessage.getRemoteExtension().toString());
                                         Map<String, Object> msgExt = firstMessage.getRemoteExtension();
                                         if (msgExt != null && !msgExt.isEmpty() && "1".equals((String) msgExt.get("superFlip"))) {
-                                            Logger.logWithTag("[IMMM][MSG][最新消息]", "最后一条消息是superFlip消息");
+                                            Logger.log("[IMMM][MSG][最新消息]", "最后一条消息是superFlip消息");
                                             String fromAccount = recentContact.getFromAccount();
                                             if (!AppGlobal.getImAccount().equals(fromAccount)) {
-                                                Logger.logWithTag("[IMMM][MSG][最新消息]", "最后一条消息：对方发送");
+                                                Logger.log("[IMMM][MSG][最新消息]", "最后一条消息：对方发送");
                                                 extensionMap.put("superFlip", "1");
                                             } else {
-                                                Logger.logWithTag("[IMMM][MSG][最新消息]", "最后一条消息：自己发送");
+                                                Logger.log("[IMMM][MSG][最新消息]", "最后一条消息：自己发送");
                                                 extensionMap.put("superFlip", "2");
                                             }
                                             extensionMap.put("lastIsNotSuperFlipMsg", "0");
@@ -1572,20 +1571,20 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                             if (aRecentContact.getMsgType().equals(MsgTypeEnum.text)) {
                                 String lastContactId = aRecentContact.getContactId();
                                 if (!TextUtils.isEmpty(lastContactId)) {
-                                    NIMMessage firstMessage = NIMClient.getService(MsgService.class).queryLastMessage(lastContactId, SessionTypeEnum.P2P);
+                                    IMMessage firstMessage = NIMClient.getService(MsgService.class).queryLastMessage(lastContactId, SessionTypeEnum.P2P);
                                     if (firstMessage != null) {
-                                        Logger.logWithTag("[IMMM][MSG][最新消息]", "最后一条消息：msg=" + firstMessage.getContent());
+                                        Logger.log("[IMMM][MSG][最新消息]", "最后一条消息：msg=" + firstMessage.getContent());
                                         if (firstMessage.getRemoteExtension() != null) {
-                                            Logger.logWithTag("[IMMM][MSG][最新消息]", "最后一条消息：msg ext=" + firstMessage.getRemoteExtension().toString());
+                                            Logger.log("[IMMM][MSG][最新消息]", "最后一条消息：msg ext=" + firstMessage.getRemoteExtension().toString());
                                             Map<String, Object> msgExt = firstMessage.getRemoteExtension();
                                             if (msgExt != null && !msgExt.isEmpty() && "1".equals((String) msgExt.get("superFlip"))) {
-                                                Logger.logWithTag("[IMMM][MSG][最新消息]", "最后一条消息是superFlip消息");
+                                                Logger.log("[IMMM][MSG][最新消息]", "最后一条消息是superFlip消息");
                                                 String fromAccount = aRecentContact.getFromAccount();
                                                 if (!AppGlobal.getImAccount().equals(fromAccount)) {
-                                                    Logger.logWithTag("[IMMM][MSG][最新消息]", "最后一条消息：对方发送");
+                                                    Logger.log("[IMMM][MSG][最新消息]", "最后一条消息：对方发送");
                                                     extensionMap.put("superFlip", "1");
                                                 } else {
-                                                    Logger.logWithTag("[IMMM][MSG][最新消息]", "最后一条消息：自己发送");
+                                                    Logger.log("[IMMM][MSG][最新消息]", "最后一条消息：自己发送");
                                                     extensionMap.put("superFlip", "2");
                                                 }
                                                 extensionMap.put("lastIsNotSuperFlipMsg", "0");
@@ -2131,7 +2130,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == ResourceIds.tv_get_matches) {
-            ((MainActivity) getHostActivity()).switchToForYou();
+            ((MainActivity) getBaseActivity()).switchToForYou();
             AppApplication.trackEvent("Chats_click_get_matches", "");
         } else if (viewId == ResourceIds.layout_msg_root) {
             // clicks on the root layout are ignored
@@ -2266,7 +2265,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      * failed.
      */
     public void subscribeImOnlineState(List publisherList) {
-        Logger.logWithTag("[IM]", "imOnlineStateSub publisher=" + publisherList.toString());
+        Logger.log("[IM]", "imOnlineStateSub publisher=" + publisherList.toString());
         EventSubscribeRequest request = new EventSubscribeRequest();
         // 订阅在线状态事件
         request.setEventType(1);
@@ -2281,12 +2280,12 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     public void onResult(int code, Object result, Throwable exception) {
                         if (code == 200) {
                             if (result == null || ((List) result).isEmpty()) {
-                                Logger.logWithTag("[IM]", "imOnlineStateSub 订阅成功~");
+                                Logger.log("[IM]", "imOnlineStateSub 订阅成功~");
                             } else {
-                                Logger.logWithTag("[IM]", "imOnlineStateSub 部分订阅失败：账号result=" + ((List) result).toString());
+                                Logger.log("[IM]", "imOnlineStateSub 部分订阅失败：账号result=" + ((List) result).toString());
                             }
                         } else {
-                            Logger.logWithTag("[IM]", "imOnlineStateSub 订阅失败~");
+                            Logger.log("[IM]", "imOnlineStateSub 订阅失败~");
                         }
                     }
                 });
@@ -2296,7 +2295,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     public void initView() {
         // Both presenters take this fragment as their view. userInfoPresenter delivers fetched
         // users back through the UserInfoV3Callback methods.
-        chatPresenter = new ChatPresenterImpl(this);
+        chatPresenter = new ChatPresenter(this);
         userInfoPresenter = new UserInfoPresenter(this);
     }
 
@@ -2358,7 +2357,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 likedMeList.addAll(freshList);
             }
             if (likedMeAdapter != null) {
-                likedMeAdapter.setTotalCount(size);
+                likedMeAdapter.setNewLikeCount(size);
             }
             ensureLikedMeList();
         } catch (Exception e) {
@@ -2446,7 +2445,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
         int boostMeCount = AppGlobal.getBoostCount();
         if (boostDialog != null) {
-            boostDialog.updateBoostState(boosting ? 1 : 0, boostMeCount);
+            boostDialog.updateState(boosting ? 1 : 0, boostMeCount);
         }
     }
 
@@ -2498,7 +2497,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             }
             needRefresh = true;
             Logger.log("=====刷新like me用户组=====");
-            getHostActivity().runOnUiThread(new Runnable() {
+            getBaseActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (likedMeAdapter != null) {
@@ -2528,7 +2527,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 int boostCount = AppGlobal.getBoostCount();
                 if (boostCount <= 0) {
                     // 剩余Boost次数为0
-                    getHostActivity().showPurchasePage(42, true);
+                    getBaseActivity().openBoostPay(42, true);
                 } else {
                     showBoostDialog(0);
                 }
@@ -2571,7 +2570,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      */
     public void removeLikedMe(String uid) {
         if (likedMeAdapter != null) {
-            likedMeAdapter.removeLikedUser(uid);
+            likedMeAdapter.removeLikeMeUser(uid);
         }
     }
 
@@ -2814,7 +2813,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         if (success) {
             if (boostDialog != null) {
                 int boostCount = AppGlobal.getBoostCount();
-                boostDialog.updateBoostState(1, boostCount);
+                boostDialog.updateState(1, boostCount);
             }
         }
         updateBoostView();

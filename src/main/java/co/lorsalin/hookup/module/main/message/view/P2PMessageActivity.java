@@ -57,8 +57,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import audio.AudioListener;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import callback.DialogCallback;
 
@@ -139,7 +139,6 @@ import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
-import com.netease.nimlib.sdk.msg.model.NIMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 import com.skydoves.powermenu.CustomPowerMenu;
@@ -159,10 +158,10 @@ import app.util.StringTrimUtils;
 import app.util.TimeUtils;
 import app.util.ToastUtils;
 
-import contract.DeleteRelationView;
-import contract.OtherUserMessageView;
+import app.presenter.callback.HttpFailureCallback;
+import app.presenter.callback.OtherUserMessageInfoCallback;
+import app.presenter.callback.UserInfoV3Callback;
 import contract.UnmatchView;
-import app.presenter2.UserInfoView;
 
 import app.dialog.BlockReportDialog;
 import app.dialog.CommonBottomDialog;
@@ -172,7 +171,7 @@ import app.dialog.PhotoChoiceDialog;
 import app.db.migration.UserRepository;
 
 import io.github.devzwy.nsfw.NSFWHelper;
-import io.github.devzwy.nsfw.b_2;
+import io.github.devzwy.nsfw.NSFWScoreBean;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -192,12 +191,8 @@ import java.util.Map;
 import menu.IconMenuAdapter;
 import menu.IconMenuItem;
 
-import popup.MenuItemClickListener;
+import com.skydoves.powermenu.OnMenuItemClickListener;
 
-import presenter.BaseDeleteRelationPresenter;
-import presenter.BaseUnmatchPresenter;
-import presenter.BaseUserInfoPresenter;
-import presenter.BaseUserMessagePresenter;
 import app.presenter2.DeleteRelationPresenter;
 import presenter.UnmatchPresenter;
 import app.presenter2.UserInfoPresenter;
@@ -225,7 +220,7 @@ import theme.ThemeUtils;
 public class P2PMessageActivity extends BaseActivity
         implements View.OnClickListener, IAudioRecordCallback,
         MediaScannerConnection.MediaScannerConnectionClient,
-        UserInfoView, OtherUserMessageView, DeleteRelationView, UnmatchView {
+        UserInfoV3Callback, OtherUserMessageInfoCallback, HttpFailureCallback, UnmatchView {
 
     /**
      * Orders messages by send time, ascending, by returning only the sign of the difference. The
@@ -245,10 +240,10 @@ public class P2PMessageActivity extends BaseActivity
      * Each presenter reports back through one of the view interfaces this class implements; each
      * is null until initData runs, and every request helper checks for null before using it.
      */
-    private BaseUserInfoPresenter relationPresenter;
-    private BaseUserMessagePresenter friendPresenter;
-    private BaseDeleteRelationPresenter statusPresenter;
-    private BaseUnmatchPresenter unmatchPresenter;
+    private UserInfoPresenter relationPresenter;
+    private UserMessagePresenter friendPresenter;
+    private DeleteRelationPresenter statusPresenter;
+    private UnmatchPresenter unmatchPresenter;
 
     public RecordType recordType = RecordType.AAC;
 
@@ -707,7 +702,7 @@ public class P2PMessageActivity extends BaseActivity
     private int countDownOffset = 500;
 
     /** Runs the chosen copy / recall / delete action and closes every message menu. */
-    private MenuItemClickListener menuClickListener = new MenuItemClickListener<IconMenuItem>() {
+    private OnMenuItemClickListener menuClickListener = new OnMenuItemClickListener<IconMenuItem>() {
         @Override
         public void onItemClick(int pos, IconMenuItem item) {
             if (item != null) {
@@ -715,16 +710,16 @@ public class P2PMessageActivity extends BaseActivity
                 // The ids match those given to the IconMenuItems in buildMenus.
                 P2PMessageActivity.this.handleMenuAction(id);
                 if (P2PMessageActivity.this.copyRecallDeleteMenu != null) {
-                    P2PMessageActivity.this.copyRecallDeleteMenu.k();
+                    P2PMessageActivity.this.copyRecallDeleteMenu.dismiss();
                 }
                 if (P2PMessageActivity.this.copyDeleteMenu != null) {
-                    P2PMessageActivity.this.copyDeleteMenu.k();
+                    P2PMessageActivity.this.copyDeleteMenu.dismiss();
                 }
                 if (P2PMessageActivity.this.recallDeleteMenu != null) {
-                    P2PMessageActivity.this.recallDeleteMenu.k();
+                    P2PMessageActivity.this.recallDeleteMenu.dismiss();
                 }
                 if (P2PMessageActivity.this.deleteMenu != null) {
-                    P2PMessageActivity.this.deleteMenu.k();
+                    P2PMessageActivity.this.deleteMenu.dismiss();
                 }
             }
         }
@@ -909,13 +904,13 @@ public class P2PMessageActivity extends BaseActivity
      * after the user has been routed to verification.
      */
     private boolean checkScammer_Risk() {
-        Logger.debug("[CheckScammer]", "\u68c0\u6d4b\u662f\u5426\u9700\u8981\u5f3a\u5236\u8ba4\u8bc1!AppGlobal.sChatForbid=" + AppGlobal.isChatForbidden());
+        Logger.log("[CheckScammer]", "\u68c0\u6d4b\u662f\u5426\u9700\u8981\u5f3a\u5236\u8ba4\u8bc1!AppGlobal.sChatForbid=" + AppGlobal.isChatForbidden());
         if (AppGlobal.isChatForbidden()) {
-            Logger.debug("[CheckScammer]", "\u9700\u8981\u5f3a\u5236\u8ba4\u8bc1!");
+            Logger.log("[CheckScammer]", "\u9700\u8981\u5f3a\u5236\u8ba4\u8bc1!");
             checkForceVerification();
             return true;
         }
-        Logger.debug("[CheckScammer]", "\u4e0d\u9700\u8981\u5f3a\u5236\u8ba4\u8bc1!");
+        Logger.log("[CheckScammer]", "\u4e0d\u9700\u8981\u5f3a\u5236\u8ba4\u8bc1!");
         return false;
     }
 
@@ -1079,22 +1074,22 @@ public class P2PMessageActivity extends BaseActivity
      * status 2, gets true and the pay page.
      */
     private boolean needPayment() {
-        Logger.debug("[IM][Message][MSG]", "==========\u4ed8\u8d39\u68c0\u67e5================!");
-        Logger.debug("[IM][Message][MSG]", "\u68c0\u67e5\u662f\u5426\u9700\u8981\u4ed8\u8d39!");
+        Logger.log("[IM][Message][MSG]", "==========\u4ed8\u8d39\u68c0\u67e5================!");
+        Logger.log("[IM][Message][MSG]", "\u68c0\u67e5\u662f\u5426\u9700\u8981\u4ed8\u8d39!");
         if (AppGlobal.isVip()) {
-            Logger.debug("[IM][Message][MSG]", "VIP\u7528\u6237\u4e0d\u9700\u8981\u4ed8\u8d39!");
+            Logger.log("[IM][Message][MSG]", "VIP\u7528\u6237\u4e0d\u9700\u8981\u4ed8\u8d39!");
             return false;
         }
         if (this.canChatFreely) {
-            Logger.debug("[IM][Message][MSG]", "\u4e0d\u662f\u6211\u7ffb\u7684\uff0c\u53ef\u4ee5\u968f\u4fbf\u804a!");
+            Logger.log("[IM][Message][MSG]", "\u4e0d\u662f\u6211\u7ffb\u7684\uff0c\u53ef\u4ee5\u968f\u4fbf\u804a!");
             return false;
         }
-        Logger.debug("[IM][Message][MSG]", "mChatStatus = " + this.chatStatus);
+        Logger.log("[IM][Message][MSG]", "mChatStatus = " + this.chatStatus);
         if (this.chatStatus == 2) {
-            Logger.debug("[IM][Message][MSG]", "24\u5c0f\u65f6\u5012\u8ba1\u65f6\u8fc7\u671f\u9700\u8981\u4ed8\u8d39!");
+            Logger.log("[IM][Message][MSG]", "24\u5c0f\u65f6\u5012\u8ba1\u65f6\u8fc7\u671f\u9700\u8981\u4ed8\u8d39!");
             return true;
         }
-        Logger.debug("[IM][Message][MSG]", "24\u5c0f\u65f6\u5012\u8ba1\u65f6\u4e0d\u9700\u8981\u4ed8\u8d39!");
+        Logger.log("[IM][Message][MSG]", "24\u5c0f\u65f6\u5012\u8ba1\u65f6\u4e0d\u9700\u8981\u4ed8\u8d39!");
         return false;
     }
 
@@ -1175,12 +1170,12 @@ public class P2PMessageActivity extends BaseActivity
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        Logger.debug("[CheckScammer]", "\u68c0\u6d4b\u662f\u5426\u6709Scammer\u5acc\u7591");
+        Logger.log("[CheckScammer]", "\u68c0\u6d4b\u662f\u5426\u6709Scammer\u5acc\u7591");
         // The text is recorded before the repeat check, so isRepeatedMessage also counts the
         // message just sent.
         AppGlobal.recordScammerMessage(text, this.imUid);
         boolean scammerFlag = AppGlobal.isRepeatedMessage(text);
-        Logger.debug("[CheckScammer]", "\u662f\u5426\u662f\u77ed\u65f6\u95f4\u91cd\u590d\u53d1\u9001\u6d88\u606f\uff1a" + scammerFlag);
+        Logger.log("[CheckScammer]", "\u662f\u5426\u662f\u77ed\u65f6\u95f4\u91cd\u590d\u53d1\u9001\u6d88\u606f\uff1a" + scammerFlag);
         if (scammerFlag) {
             // A repeat is reported as type 0 with the repeat count, and the keyword check is
             // skipped.
@@ -1189,7 +1184,7 @@ public class P2PMessageActivity extends BaseActivity
         }
         // Only a non-empty keyword is looked up, lowercased; a found id is reported as type 1.
         String keyWord = AppApplication.getInstance().resolveString(text);
-        Logger.debug("[CheckScammer]", "\u5224\u65ad\u662f\u5426\u89e6\u53d1\u5173\u952e\u8bcd:" + keyWord);
+        Logger.log("[CheckScammer]", "\u5224\u65ad\u662f\u5426\u89e6\u53d1\u5173\u952e\u8bcd:" + keyWord);
         if (!TextUtils.isEmpty(keyWord)) {
             AppApplication.getInstance().getDataHelper().queryIdByWord(keyWord.toLowerCase(), new SensitiveWordFilter.SensitiveWordCallback() {
                 @Override
@@ -1560,7 +1555,7 @@ public class P2PMessageActivity extends BaseActivity
     private void onMessageRevoked(RevokeMsgNotification notification) {
         if (notification != null) {
             try {
-                NIMMessage msg = notification.getMessage();
+                IMMessage msg = notification.getMessage();
                 if (msg != null && msg.getDirect().equals(MsgDirectionEnum.In)) {
                     this.handleRevokedMessage(notification.getMessage());
                 }
@@ -1592,7 +1587,7 @@ public class P2PMessageActivity extends BaseActivity
                                     Logger.log("[\u5934\u50cf]\u751f\u6210marker\u5934\u50cf");
                                     Bitmap bitmap = BitmapUtils.captureView(P2PMessageActivity.this.avatarView);
                                     if (bitmap != null) {
-                                        float width = DensityUtils.dpToPx(AppApplication.getInstance(), 30.0F);
+                                        float width = DensityUtils.dp2px(AppApplication.getInstance(), 30.0F);
                                         String fileName = "avatar_" + P2PMessageActivity.this.imUid;
                                         Logger.log("[\u5934\u50cf]\u751f\u6210marker\u5934\u50cf fileName = " + fileName);
                                         BitmapUtils.saveBitmapToPng(bitmap, width, fileName);
@@ -1658,7 +1653,7 @@ public class P2PMessageActivity extends BaseActivity
                             P2PMessageActivity.this.screenshotHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Logger.debug("[ScreenShot]", "\u53ef\u80fd\u89e6\u53d1\u622a\u5c4f\u64cd\u4f5c!\u672a\u83b7\u5f97\u622a\u56fe\u8def\u5f84\uff01\u53ef\u80fd\u662f\u6ca1\u6709\u83b7\u53d6\u5b58\u50a8\u5361\u8bfb\u53d6\u6743\u9650\uff01");
+                                    Logger.log("[ScreenShot]", "\u53ef\u80fd\u89e6\u53d1\u622a\u5c4f\u64cd\u4f5c!\u672a\u83b7\u5f97\u622a\u56fe\u8def\u5f84\uff01\u53ef\u80fd\u662f\u6ca1\u6709\u83b7\u53d6\u5b58\u50a8\u5361\u8bfb\u53d6\u6743\u9650\uff01");
                                     IMSessionScreenshotRequest request = new IMSessionScreenshotRequest();
                                     request.setFromImId(AppGlobal.getMyImId());
                                     request.setToImId(P2PMessageActivity.this.imUid);
@@ -1675,7 +1670,7 @@ public class P2PMessageActivity extends BaseActivity
                             P2PMessageActivity.this.screenshotHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Logger.debug("[ScreenShot]", "\u83b7\u5f97\u622a\u56fe\u8def\u5f84\uff1a" + path);
+                                    Logger.log("[ScreenShot]", "\u83b7\u5f97\u622a\u56fe\u8def\u5f84\uff1a" + path);
                                     IMSessionScreenshotRequest request = new IMSessionScreenshotRequest();
                                     request.setFromImId(AppGlobal.getMyImId());
                                     request.setToImId(P2PMessageActivity.this.imUid);
@@ -1711,7 +1706,7 @@ public class P2PMessageActivity extends BaseActivity
         config.enableUnreadCount = false;
         message.setConfig(config);
         if (TextUtils.isEmpty(message.getFromAccount())) {
-            Logger.debug("[IM][Message][MSG]", "tip\u53d1\u9001\u65b9id\u4e3anull\uff0c\u91cd\u65b0\u8bbe\u7f6e\uff01");
+            Logger.log("[IM][Message][MSG]", "tip\u53d1\u9001\u65b9id\u4e3anull\uff0c\u91cd\u65b0\u8bbe\u7f6e\uff01");
             message.setFromAccount(AppGlobal.getMyImName());
         }
         // Saved with the related message's time, so sorting places the tip next to that message.
@@ -1719,17 +1714,17 @@ public class P2PMessageActivity extends BaseActivity
                 .setCallback(new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void param) {
-                        Logger.debug("[IM][Message][MSG]", "[MSG]createTipMessage onSuccess!");
+                        Logger.log("[IM][Message][MSG]", "[MSG]createTipMessage onSuccess!");
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-                        Logger.debug("[IM][Message][MSG]", "[MSG]createTipMessage onException:" + exception.toString());
+                        Logger.log("[IM][Message][MSG]", "[MSG]createTipMessage onException:" + exception.toString());
                     }
 
                     @Override
                     public void onFailed(int code) {
-                        Logger.debug("[IM][Message][MSG]", "[MSG]createTipMessage onFailed code:" + code);
+                        Logger.log("[IM][Message][MSG]", "[MSG]createTipMessage onFailed code:" + code);
                     }
                 });
         // A non-negative position (a recall) inserts the tip where the message was; otherwise it
@@ -1739,7 +1734,7 @@ public class P2PMessageActivity extends BaseActivity
         } else {
             this.addMessageToAdapter(message);
         }
-        Logger.debug("[IM][Message][MSG]",
+        Logger.log("[IM][Message][MSG]",
                 "[MSG]createTipMessage:" + message.getUuid() + ",time=" + timestamp + ",\u5185\u5bb9\uff1a"
                         + message.getContent());
         this.addTipMessage(message);
@@ -1900,7 +1895,7 @@ public class P2PMessageActivity extends BaseActivity
             if (list != null) {
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
-                    NIMMessage item = (IMMessage) this.messageList.get(i);
+                    IMMessage item = (IMMessage) this.messageList.get(i);
                     // Matched by direction, type and time, not uuid; the first match wins, and -1
                     // (no match) appends the tip.
                     if (msg.getDirect().equals(item.getDirect()) && msg.getMsgType().equals(item.getMsgType()) && msg.getTime() == item.getTime()) {
@@ -1946,7 +1941,7 @@ public class P2PMessageActivity extends BaseActivity
         if (this.isAnimating) {
             return;
         }
-        Logger.debug("[AAC]", "switchToText");
+        Logger.log("[AAC]", "switchToText");
         this.voiceInputBgLayout.setVisibility(View.GONE);
         this.inputBgLayout.setVisibility(View.VISIBLE);
         this.voiceRecordView.setVisibility(View.GONE);
@@ -1964,7 +1959,7 @@ public class P2PMessageActivity extends BaseActivity
     }
 
     private void reportScammer(final int type, final String reason) {
-        Logger.debug("[CheckScammer]", "\u4e0a\u62a5scammer!!!type = " + type + ",reason = " + reason);
+        Logger.log("[CheckScammer]", "\u4e0a\u62a5scammer!!!type = " + type + ",reason = " + reason);
         RelationService.startReportScammer(AppApplication.getInstance(), type, reason);
     }
 
@@ -1977,7 +1972,7 @@ public class P2PMessageActivity extends BaseActivity
         if (this.isAnimating) {
             return;
         }
-        Logger.debug("[AAC]", "switchToVoice");
+        Logger.log("[AAC]", "switchToVoice");
         this.toggleInputAnimation();
         this.sendImage.setVisibility(View.GONE);
         this.switchToTextLayout.setVisibility(View.VISIBLE);
@@ -2103,7 +2098,7 @@ public class P2PMessageActivity extends BaseActivity
      * adapter again, then removes its failure tip.
      */
     private void resendMessage(String uuid) {
-        Logger.debug("[MSG]", "\u91cd\u53d1uuid:" + uuid);
+        Logger.log("[MSG]", "\u91cd\u53d1uuid:" + uuid);
         if (!TextUtils.isEmpty(uuid) && this.msgAdapter != null) {
             List list = this.messageList;
             if (list != null) {
@@ -2186,7 +2181,7 @@ public class P2PMessageActivity extends BaseActivity
                         ResourceUtils.getString(StringIds.ok), ResourceUtils.getString(StringIds.cancel), true, new DialogCallback() {
                             @Override
                             public void onConfirm() {
-                                AppHelper.openMarketLink(AppApplication.getInstance(), "https://play.google.com/store/apps/details?id=com.google.android.apps.photos");
+                                AppHelper.openUrl(AppApplication.getInstance(), "https://play.google.com/store/apps/details?id=com.google.android.apps.photos");
                             }
 
                             @Override
@@ -2200,7 +2195,7 @@ public class P2PMessageActivity extends BaseActivity
                     ResourceUtils.getString(StringIds.ok), ResourceUtils.getString(StringIds.cancel), true, new DialogCallback() {
                         @Override
                         public void onConfirm() {
-                            AppHelper.openMarketLink(AppApplication.getInstance(), "https://play.google.com/store/apps/details?id=com.google.android.apps.photos");
+                            AppHelper.openUrl(AppApplication.getInstance(), "https://play.google.com/store/apps/details?id=com.google.android.apps.photos");
                         }
 
                         @Override
@@ -2247,7 +2242,7 @@ public class P2PMessageActivity extends BaseActivity
      * nothing.
      */
     private void checkForceVerification() {
-        Logger.debug("[CheckScammer]", "\u8df3\u8f6c\u5230\u5f3a\u5236\u8ba4\u8bc1!!!");
+        Logger.log("[CheckScammer]", "\u8df3\u8f6c\u5230\u5f3a\u5236\u8ba4\u8bc1!!!");
         int verifyType = AppGlobal.getVerifyType();
         if (verifyType != 1) {
             if (verifyType == 2) {
@@ -2324,7 +2319,7 @@ public class P2PMessageActivity extends BaseActivity
         if (this.isAnimating || this.switchToVoiceImage == null) {
             return;
         }
-        Logger.debug("[AAC]", "toggleAnimation");
+        Logger.log("[AAC]", "toggleAnimation");
         // Text input stays disabled for the whole animation; only the collapse end enables it
         // again.
         this.inputEdit.setEnabled(false);
@@ -2346,7 +2341,7 @@ public class P2PMessageActivity extends BaseActivity
                 try {
                     // State flips only here, so a cancelled run would leave isAnimating set.
                     P2PMessageActivity.this.isInputExpanded = !P2PMessageActivity.this.isInputExpanded;
-                    Logger.debug("[AAC]", "onAnimationEnd isExpanded=" + P2PMessageActivity.this.isInputExpanded);
+                    Logger.log("[AAC]", "onAnimationEnd isExpanded=" + P2PMessageActivity.this.isInputExpanded);
                     P2PMessageActivity.this.isAnimating = false;
                     if (P2PMessageActivity.this.isInputExpanded) {
                         P2PMessageActivity.this.voiceInputBgLayout.setVisibility(View.VISIBLE);
@@ -2515,7 +2510,7 @@ public class P2PMessageActivity extends BaseActivity
      */
     private void updateUnreadCountExt(String contactId, int toMe) {
         if (!TextUtils.isEmpty(contactId)) {
-            Logger.debug("[IM]", "\u66f4\u65b0\u4f1a\u8bdd\u6269\u5c55\u5b57\u6bb5SF Chat contactId=" + contactId + ",toMe=" + toMe);
+            Logger.log("[IM]", "\u66f4\u65b0\u4f1a\u8bdd\u6269\u5c55\u5b57\u6bb5SF Chat contactId=" + contactId + ",toMe=" + toMe);
             IMUpdateRecentExtEvent event = new IMUpdateRecentExtEvent();
             Map<String, Object> map = new HashMap<>();
             if (toMe == 1) {
@@ -2549,7 +2544,7 @@ public class P2PMessageActivity extends BaseActivity
      */
     private void updateShowCountdownExt(String contactId, boolean isShow) {
         if (!TextUtils.isEmpty(contactId)) {
-            Logger.debug("[IM]", "\u66f4\u65b0\u4f1a\u8bdd\u6269\u5c55\u5b57\u6bb5 ShowCountDownEvent  Chat contactId=" + contactId + ",isShow=" + isShow);
+            Logger.log("[IM]", "\u66f4\u65b0\u4f1a\u8bdd\u6269\u5c55\u5b57\u6bb5 ShowCountDownEvent  Chat contactId=" + contactId + ",isShow=" + isShow);
             IMUpdateRecentExtEvent event = new IMUpdateRecentExtEvent();
             Map<String, Object> map = new HashMap<>();
             map.put("need_show_countdown", isShow);
@@ -2722,7 +2717,7 @@ public class P2PMessageActivity extends BaseActivity
                     } else {
                         // Status 0: the ring shows the remaining share. Example: 6 hours of 24
                         // elapsed gives 25 percent, so progress 75; then the timer is started.
-                        DateUtils.getDayProgressPercent(chatTime);
+                        this.calcElapsedPercent(chatTime);
                         if (this.firstChatTime > 0L || chatTime > 0L) {
                             this.countDownView.setVisibility(View.VISIBLE);
                             this.countDownView.setProgress(100 - this.calcElapsedPercent(chatTime));
@@ -2972,7 +2967,7 @@ public class P2PMessageActivity extends BaseActivity
         JsonObject fcm = new JsonObject();
         fcm.add("message", message);
         payload.put("fcmField1", fcm);
-        Logger.debug("[IM][PAYLOAD]", "fcmField1=" + fcm.toString());
+        Logger.log("[IM][PAYLOAD]", "fcmField1=" + fcm.toString());
         return payload;
     }
 
@@ -2998,7 +2993,7 @@ public class P2PMessageActivity extends BaseActivity
         if (list != null) {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
-                NIMMessage message = (IMMessage) iterator.next();
+                IMMessage message = (IMMessage) iterator.next();
                 if (message != null && !message.getMsgType().equals(MsgTypeEnum.custom)
                         && !message.getMsgType().equals(MsgTypeEnum.tip)) {
                     // Set once, in seconds, from the first normal message in list order.
@@ -3030,10 +3025,10 @@ public class P2PMessageActivity extends BaseActivity
             Logger.log("[NSFW] path =" + imagePath);
             if (!TextUtils.isEmpty(imagePath)) {
                 try {
-                    b_2 scores = NSFWHelper.f.e(imagePath);
+                    NSFWScoreBean scores = NSFWHelper.INSTANCE.getNSFWScore(imagePath);
                     if (scores != null) {
-                        float nsfw = scores.a();
-                        float sfwScore = scores.b();
+                        float nsfw = scores.getNsfwScore();
+                        float sfwScore = scores.getSfwScore();
                         Logger.log("[NSFW] nsfw =" + nsfw);
                         Logger.log("[NSFW] sfw =" + sfwScore);
                         nsfwScore = nsfw;
@@ -3104,7 +3099,7 @@ public class P2PMessageActivity extends BaseActivity
                 }
 
                 @Override
-                public void onPlay(String url) {
+                public void onStart(String url) {
                     if (!TextUtils.isEmpty(url) && url.equals(P2PMessageActivity.this.voicePath)) {
                         Logger.log("onAudioPlay1\u5f53\u524d\u7ebf\u7a0b\uff1a" + Thread.currentThread().getName());
                         P2PMessageActivity.this.isVoicePlaying = true;
@@ -3337,34 +3332,34 @@ public class P2PMessageActivity extends BaseActivity
      * Menu item ids: 1 copy, 2 recall, 3 delete; all four menus are 210 dp wide and built once.
      */
     private void buildMenus() {
-        int menuWidth = DensityUtils.dpToPx(this, 210.0F);
+        int menuWidth = DensityUtils.dp2px(this, 210.0F);
         if (this.copyRecallDeleteMenu == null) {
             this.copyRecallDeleteMenu = new CustomPowerMenu.Builder(this, new IconMenuAdapter())
                     .addItem(new IconMenuItem(ResourceUtils.getString(StringIds.menu_copy), DrawableIds.chat_copy, 1))
                     .addItem(new IconMenuItem(ResourceUtils.getString(StringIds.menu_recall), DrawableIds.chat_reply, 2))
                     .addItem(new IconMenuItem(ResourceUtils.getString(StringIds.menu_del), DrawableIds.chat_trash, 3))
-                    .setOnMenuItemClickListener(this.menuClickListener).setAnimation(MenuAnimation.DROP_DOWN).h(15.0F).j(menuWidth)
-                    .g(true).build();
+                    .setOnMenuItemClickListener(this.menuClickListener).setAnimation(MenuAnimation.DROP_DOWN).setMenuRadius(15.0F).setWidth(menuWidth)
+                    .setFocusable(true).build();
         }
         if (this.copyDeleteMenu == null) {
             this.copyDeleteMenu = new CustomPowerMenu.Builder(this, new IconMenuAdapter())
                     .addItem(new IconMenuItem(ResourceUtils.getString(StringIds.menu_copy), DrawableIds.chat_copy, 1))
                     .addItem(new IconMenuItem(ResourceUtils.getString(StringIds.menu_del), DrawableIds.chat_trash, 3))
-                    .setOnMenuItemClickListener(this.menuClickListener).setAnimation(MenuAnimation.DROP_DOWN).h(15.0F)
-                    .g(true).j(menuWidth).build();
+                    .setOnMenuItemClickListener(this.menuClickListener).setAnimation(MenuAnimation.DROP_DOWN).setMenuRadius(15.0F)
+                    .setFocusable(true).setWidth(menuWidth).build();
         }
         if (this.recallDeleteMenu == null) {
             this.recallDeleteMenu = new CustomPowerMenu.Builder(this, new IconMenuAdapter())
                     .addItem(new IconMenuItem(ResourceUtils.getString(StringIds.menu_recall), DrawableIds.chat_reply, 2))
                     .addItem(new IconMenuItem(ResourceUtils.getString(StringIds.menu_del), DrawableIds.chat_trash, 3))
-                    .setOnMenuItemClickListener(this.menuClickListener).setAnimation(MenuAnimation.DROP_DOWN).h(15.0F)
-                    .g(true).j(menuWidth).build();
+                    .setOnMenuItemClickListener(this.menuClickListener).setAnimation(MenuAnimation.DROP_DOWN).setMenuRadius(15.0F)
+                    .setFocusable(true).setWidth(menuWidth).build();
         }
         if (this.deleteMenu == null) {
             this.deleteMenu = new CustomPowerMenu.Builder(this, new IconMenuAdapter())
                     .addItem(new IconMenuItem(ResourceUtils.getString(StringIds.menu_del), DrawableIds.chat_trash, 3))
                     .setOnMenuItemClickListener(this.menuClickListener)
-                    .setAnimation(MenuAnimation.DROP_DOWN).h(15.0F).g(true).j(menuWidth).build();
+                    .setAnimation(MenuAnimation.DROP_DOWN).setMenuRadius(15.0F).setFocusable(true).setWidth(menuWidth).build();
         }
     }
 
@@ -3418,24 +3413,24 @@ public class P2PMessageActivity extends BaseActivity
                                 if (DateUtils.getServerTime() * 1000L - timestamp > 105000L) {
                                     if (MsgTypeEnum.text.equals(type)) {
                                         if (P2PMessageActivity.this.copyDeleteMenu != null) {
-                                            P2PMessageActivity.this.copyDeleteMenu.j0(anchor);
+                                            P2PMessageActivity.this.copyDeleteMenu.showAsDropDown(anchor);
                                         }
                                     } else if (P2PMessageActivity.this.deleteMenu != null) {
-                                        P2PMessageActivity.this.deleteMenu.j0(anchor);
+                                        P2PMessageActivity.this.deleteMenu.showAsDropDown(anchor);
                                     }
                                 } else if (MsgTypeEnum.text.equals(type)) {
                                     if (P2PMessageActivity.this.copyRecallDeleteMenu != null) {
-                                        P2PMessageActivity.this.copyRecallDeleteMenu.j0(anchor);
+                                        P2PMessageActivity.this.copyRecallDeleteMenu.showAsDropDown(anchor);
                                     }
                                 } else if (P2PMessageActivity.this.copyDeleteMenu != null) {
-                                    P2PMessageActivity.this.copyDeleteMenu.j0(anchor);
+                                    P2PMessageActivity.this.copyDeleteMenu.showAsDropDown(anchor);
                                 }
                             } else if (MsgTypeEnum.text.equals(type)) {
                                 if (P2PMessageActivity.this.copyDeleteMenu != null) {
-                                    P2PMessageActivity.this.copyDeleteMenu.j0(anchor);
+                                    P2PMessageActivity.this.copyDeleteMenu.showAsDropDown(anchor);
                                 }
                             } else if (P2PMessageActivity.this.deleteMenu != null) {
-                                P2PMessageActivity.this.deleteMenu.j0(anchor);
+                                P2PMessageActivity.this.deleteMenu.showAsDropDown(anchor);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -3556,19 +3551,19 @@ public class P2PMessageActivity extends BaseActivity
     private void addTopTip() {
         List list = this.messageList;
         if (list != null) {
-            NIMMessage first;
+            IMMessage first;
             boolean needTip;
             // A tip is needed only when the list is non-empty and its first entry is not custom.
             if (list.size() > 0 && (first = (IMMessage) this.messageList.get(0)) != null) {
                 MsgTypeEnum type = first.getMsgType();
                 needTip = type != MsgTypeEnum.custom;
                 String content = first.getContent();
-                Logger.debug("[HHH]", "type=" + type + ",content=" + content);
+                Logger.log("[HHH]", "type=" + type + ",content=" + content);
             } else {
                 needTip = false;
             }
             if (needTip) {
-                NIMMessage tip = MessageBuilder.createCustomMessage(this.imUid, SessionTypeEnum.P2P, null);
+                IMMessage tip = MessageBuilder.createCustomMessage(this.imUid, SessionTypeEnum.P2P, null);
                 tip.setContent("[TopTip]");
                 this.messageList.add(0, tip);
                 this.msgAdapter.notifyDataSetChanged();
@@ -3667,12 +3662,12 @@ public class P2PMessageActivity extends BaseActivity
             @Override
             public void afterTextChanged(Editable editable) {
                 try {
-                    Logger.debug("[ABB]", "\u5904\u7406\u524d\u7684\u6570\u636e=" + editable.toString());
+                    Logger.log("[ABB]", "\u5904\u7406\u524d\u7684\u6570\u636e=" + editable.toString());
                     // Large insertions (over 30 chars at once) are removed again.
                     if (P2PMessageActivity.this.changeCount > 30) {
                         // Example: 45 characters pasted at offset 10 removes 10..55.
                         editable.delete(P2PMessageActivity.this.selectionStart, P2PMessageActivity.this.selectionEnd);
-                        Logger.debug("[ABB]", "\u5904\u7406\u540e\u7684\u6570\u636e=" + editable.toString());
+                        Logger.log("[ABB]", "\u5904\u7406\u540e\u7684\u6570\u636e=" + editable.toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3776,8 +3771,8 @@ public class P2PMessageActivity extends BaseActivity
 
     @Override
     protected void applyFullscreen() {
-        ThemeUtils.setFullscreen(this);
-        ThemeUtils.setLightMode(this);
+        ThemeUtils.setTranslucentStatusBar(this);
+        ThemeUtils.setLightStatusBar(this);
     }
 
     /**
@@ -3936,7 +3931,7 @@ public class P2PMessageActivity extends BaseActivity
      * Applies the server's chat window and ice state, saves the user, and refreshes.
      */
     @Override
-    public void onOtherUserMessageInfo(OtherUserMessageInfoResponse response) {
+    public void onOtherUserMessageInfoLoaded(OtherUserMessageInfoResponse response) {
         if (response != null) {
             String uid = response.getUid();
             final MediaBean avatar = response.getAvatar();
@@ -3944,10 +3939,10 @@ public class P2PMessageActivity extends BaseActivity
             int breakIce = response.getBreakIce();
             long stopTime = response.getSessionStopTime();
             this.iceBroken = breakIce == 1;
-            Logger.print("[IM][Message][MSG]", "==========getOtherUserMessageInfo=============");
-            Logger.print("[IM][Message][MSG]", "uid=" + uid);
-            Logger.print("[IM][Message][MSG]", "breakIce=" + breakIce);
-            Logger.print("[IM][Message][MSG]", "sessionStopTime=" + stopTime);
+            Logger.log("[IM][Message][MSG]", "==========getOtherUserMessageInfo=============");
+            Logger.log("[IM][Message][MSG]", "uid=" + uid);
+            Logger.log("[IM][Message][MSG]", "breakIce=" + breakIce);
+            Logger.log("[IM][Message][MSG]", "sessionStopTime=" + stopTime);
             this.sessionStopTime = stopTime;
             // A missing bean is created with the server uid.
             if (this.userBean == null) {
@@ -3956,12 +3951,12 @@ public class P2PMessageActivity extends BaseActivity
             }
             if (this.userBean != null) {
                 long now = DateUtils.getServerTime() * 1000L;
-                Logger.print("[IM][Message][MSG]", "curTime=" + now);
+                Logger.log("[IM][Message][MSG]", "curTime=" + now);
                 // Window still open: it started 24 h before stopTime. Example: ending in 6 h means
                 // it started 18 h ago.
                 if (stopTime > now) {
                     this.startChatTime = (stopTime - 86400000L) / 1000L;
-                    Logger.print("[IM][Message][MSG]", "mStartChatTime=" + this.startChatTime);
+                    Logger.log("[IM][Message][MSG]", "mStartChatTime=" + this.startChatTime);
                     this.userBean.setChatTime(this.startChatTime);
                     this.userBean.setFirstChatTime(this.startChatTime);
                     if (breakIce == 1) {
@@ -3973,7 +3968,7 @@ public class P2PMessageActivity extends BaseActivity
                     this.chatStatus = 0;
                     this.startChatTime = now / 1000L;
                 } else {
-                    Logger.print("[IM][Message][MSG]", "\u5df2\u7ecf\u8fc7\u671f=" + (stopTime - now) / 1000L + "\u79d2");
+                    Logger.log("[IM][Message][MSG]", "\u5df2\u7ecf\u8fc7\u671f=" + (stopTime - now) / 1000L + "\u79d2");
                     this.chatStatus = 2;
                     // Expired: the start is set 24 h plus 10 s before the stop, so elapsed exceeds
                     // 24 h.
@@ -3986,8 +3981,8 @@ public class P2PMessageActivity extends BaseActivity
                     this.userBean.setResponsedTime(stopTime / 1000L - 100L);
                 }
                 this.userBean.setChatStatus("" + this.chatStatus);
-                Logger.print("[IM][Message][MSG]", "mChatStatus=" + this.chatStatus);
-                Logger.print("[IM][Message][MSG]", "mStartChatTime=" + this.startChatTime);
+                Logger.log("[IM][Message][MSG]", "mChatStatus=" + this.chatStatus);
+                Logger.log("[IM][Message][MSG]", "mStartChatTime=" + this.startChatTime);
                 // The UI refreshes only after the save.
                 UserRepository.saveUser(this, this.userBean, new UserRepository.UserCallback() {
                     @Override
@@ -4006,7 +4001,7 @@ public class P2PMessageActivity extends BaseActivity
                     }
                 });
             }
-            Logger.print("[IM][Message][MSG]", "==========getOtherUserMessageInfo=============");
+            Logger.log("[IM][Message][MSG]", "==========getOtherUserMessageInfo=============");
         }
     }
 
@@ -4202,7 +4197,7 @@ public class P2PMessageActivity extends BaseActivity
      */
     public void startDownTimer() {
         this.countDownMillis = (100 - this.calcElapsedPercent(this.startChatTime)) * 86400000L / 100L;
-        Logger.print("[IM][Message][MSG]", "startDownTimer mMillis=" + this.countDownMillis);
+        Logger.log("[IM][Message][MSG]", "startDownTimer mMillis=" + this.countDownMillis);
         this.startCountDown();
         CountDownTimer timer = this.countDownTimer;
         if (timer != null) {
@@ -4211,7 +4206,7 @@ public class P2PMessageActivity extends BaseActivity
     }
 
     @Override
-    public void onUserMessageInfoFailed(HttpResponse response) {
+    public void onOtherUserMessageInfoFailed(HttpResponse response) {
         if (response != null) {
             super.onRequestFailed(response.getCode(), response.getMessage());
         }
@@ -4221,7 +4216,7 @@ public class P2PMessageActivity extends BaseActivity
      * Hides loading and removes the user locally.
      */
     @Override
-    public void onDeleteRelationSuccess() {
+    public void onRequestSucceeded() {
         super.hideLoading();
         this.unmatchUser(this.imUid);
     }
@@ -4233,7 +4228,7 @@ public class P2PMessageActivity extends BaseActivity
     public void applyThemeMode(int mode) {
         try {
             if (mode == 1) {
-                ThemeUtils.setDarkMode(this);
+                ThemeUtils.setDarkStatusBar(this);
                 this.rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
                 this.leftImage.setImageResource(DrawableIds.arrow_back_2_w);
                 this.moreImage.setImageResource(DrawableIds.ic_more_dark);
@@ -4248,7 +4243,7 @@ public class P2PMessageActivity extends BaseActivity
                 this.unmatchSupportInfo.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 this.unmatchTipText.setTextColor(ResourceUtils.getColor(ColorRes.white));
             } else {
-                ThemeUtils.setLightMode(this);
+                ThemeUtils.setLightStatusBar(this);
                 this.rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
                 this.leftImage.setImageResource(DrawableIds.arrow_back_2);
                 this.moreImage.setImageResource(DrawableIds.ic_more_b);
@@ -4341,12 +4336,12 @@ public class P2PMessageActivity extends BaseActivity
         }
         // Permanently denied permissions open the settings dialog.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).c("").b(StyleRes.MyAlertDialog).build().show();
+            new AppSettingsDialog.Builder(this).setRationale("").setThemeResId(StyleRes.MyAlertDialog).build().show();
         }
     }
 
     @Override
-    public void onUserInfoFailed(HttpResponse response) {
+    public void onUserInfoV3Failed(HttpResponse response) {
     }
 
     /**
@@ -4384,7 +4379,7 @@ public class P2PMessageActivity extends BaseActivity
      */
     public void sendMessageInternal(final IMMessage message, boolean resend) {
         if (TextUtils.isEmpty(message.getFromAccount())) {
-            Logger.debug("[IM][Message][MSG]", "\u53d1\u9001\u65b9id\u4e3anull\uff0c\u91cd\u65b0\u8bbe\u7f6e\uff01");
+            Logger.log("[IM][Message][MSG]", "\u53d1\u9001\u65b9id\u4e3anull\uff0c\u91cd\u65b0\u8bbe\u7f6e\uff01");
             message.setFromAccount(AppGlobal.getMyImName());
         }
         final MsgTypeEnum msgType = message.getMsgType();
@@ -4392,7 +4387,7 @@ public class P2PMessageActivity extends BaseActivity
             @Override
             public void onSuccess(Void param) {
                 try {
-                    Logger.debug("[MSG]", "onSuccess !!!!!");
+                    Logger.log("[MSG]", "onSuccess !!!!!");
                     // Rating: a match always triggers it; a flip by this user counts one chat on
                     // the first send.
                     if (!AppGlobal.isRated()) {
@@ -4458,7 +4453,7 @@ public class P2PMessageActivity extends BaseActivity
             @Override
             public void onFailed(int code) {
                 message.setStatus(MsgStatusEnum.fail);
-                Logger.debug("[MSG]", "onFailed code = " + code);
+                Logger.log("[MSG]", "onFailed code = " + code);
                 String tipStr;
                 // 7101 blocked; 408/415 timeout; 404 other; 422 self; 423 forbidden.
                 if (code == 7101) {

@@ -385,7 +385,7 @@ public class RecordAudioView extends View {
                 }
                 break;
             default:
-                Logger.warn("Detected unrecognized motion event");
+                Logger.log("Detected unrecognized motion event");
 
         }
         return false;

@@ -22,13 +22,13 @@ import app.util.MeasureUtils;
 import app.util.ResourceUtils;
 
 import co.lorsalin.hookup.app.AppGlobal;
-import co.lorsalin.hookup.widgets.custom.picker.WheelPickerForHeight;
+import co.lorsalin.hookup.widgets.custom.picker.WheelPicker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class HeightSinglePicker extends WheelPickerForHeight<String>
+public class HeightSinglePicker extends WheelPicker<String>
 {
     /**
      * Raw unit strings without the leading "prefer not to say" entry, so an index here is one less

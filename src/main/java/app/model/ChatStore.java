@@ -1,0 +1,7 @@
+/*
+ * Data side of ChatPresenter; it offers nothing yet.
+ */
+package app.model;
+
+public interface ChatStore {
+}

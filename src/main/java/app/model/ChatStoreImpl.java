@@ -1,0 +1,7 @@
+/*
+ * The ChatStore that ChatPresenter builds for itself.
+ */
+package app.model;
+
+public class ChatStoreImpl implements ChatStore {
+}

@@ -1,0 +1,7 @@
+/*
+ * Data side of PresenterImpl; it offers nothing yet.
+ */
+package app.model;
+
+public interface Repository {
+}

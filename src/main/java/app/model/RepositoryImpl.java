@@ -1,0 +1,7 @@
+/*
+ * The Repository that PresenterImpl builds for itself.
+ */
+package app.model;
+
+public class RepositoryImpl implements Repository {
+}

@@ -1,0 +1,8 @@
+/*
+ * Volume level reported by the voice recorder while it records.
+ */
+package audio;
+
+public interface VolumeListener {
+    void onVolumeChanged(int volume);
+}

@@ -1,0 +1,4 @@
+package co.lorsalin.hookup.entity.common;
+
+public class HomeMenuBean {
+}

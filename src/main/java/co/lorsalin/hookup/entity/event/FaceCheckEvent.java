@@ -1,0 +1,9 @@
+package co.lorsalin.hookup.entity.event;
+
+public class FaceCheckEvent {
+    private boolean success;
+
+    public boolean isSuccess() {
+        return success;
+    }
+}

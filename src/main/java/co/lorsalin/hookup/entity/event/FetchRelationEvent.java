@@ -1,0 +1,9 @@
+package co.lorsalin.hookup.entity.event;
+
+public class FetchRelationEvent {
+    private int type;
+
+    public int getType() {
+        return type;
+    }
+}

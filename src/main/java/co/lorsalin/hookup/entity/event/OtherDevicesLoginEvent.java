@@ -1,0 +1,4 @@
+package co.lorsalin.hookup.entity.event;
+
+public class OtherDevicesLoginEvent {
+}

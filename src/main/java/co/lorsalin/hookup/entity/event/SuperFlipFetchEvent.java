@@ -1,0 +1,9 @@
+package co.lorsalin.hookup.entity.event;
+
+public class SuperFlipFetchEvent {
+    private boolean success;
+
+    public SuperFlipFetchEvent(boolean success) {
+        this.success = success;
+    }
+}

@@ -1,0 +1,4 @@
+package co.lorsalin.hookup.entity.request;
+
+public class EmptyRequest extends BaseRequest {
+}

@@ -1,0 +1,13 @@
+package co.lorsalin.hookup.entity.request;
+
+public class FirstSendMsgRequest extends BaseRequest {
+    private String toUid;
+
+    public String getToUid() {
+        return toUid;
+    }
+
+    public void setToUid(String toUid) {
+        this.toUid = toUid;
+    }
+}

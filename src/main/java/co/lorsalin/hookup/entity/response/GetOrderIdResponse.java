@@ -1,0 +1,9 @@
+package co.lorsalin.hookup.entity.response;
+
+public class GetOrderIdResponse {
+    private String orderNo;
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+}

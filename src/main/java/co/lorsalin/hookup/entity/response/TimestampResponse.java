@@ -1,0 +1,9 @@
+package co.lorsalin.hookup.entity.response;
+
+public class TimestampResponse {
+    private String timestamp;
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+}

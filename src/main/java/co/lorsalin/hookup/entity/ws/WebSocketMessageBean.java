@@ -1,0 +1,4 @@
+package co.lorsalin.hookup.entity.ws;
+
+public class WebSocketMessageBean {
+}

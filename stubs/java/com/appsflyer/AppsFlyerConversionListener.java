@@ -1,0 +1,11 @@
+// Stand-in for AppsFlyer's AppsFlyerConversionListener: attribution results (the stand-in reports none).
+package com.appsflyer;
+
+import java.util.Map;
+
+public interface AppsFlyerConversionListener {
+    void onConversionDataSuccess(Map<String, Object> data);
+    void onConversionDataFail(String error);
+    void onAppOpenAttribution(Map<String, String> data);
+    void onAttributionFailure(String error);
+}

@@ -1,0 +1,4 @@
+// Stand-in for Firebase model downloader's SharedPreferencesUtil: a type the logger factory passes on.
+package com.google.firebase.ml.modeldownloader.internal;
+
+public class SharedPreferencesUtil {}

@@ -1,0 +1,39 @@
+// Stand-in for the NetEase IM SDK: a subscription to one event type of some publisher accounts.
+package com.netease.nimlib.sdk.event.model;
+
+import java.util.List;
+
+public class EventSubscribeRequest {
+    private int eventType;
+    private long expiry;
+    private boolean syncCurrentValue;
+    private List<String> publishers;
+
+    public int getEventType() {
+        return eventType;
+    }
+
+    public void setEventType(int eventType) {
+        this.eventType = eventType;
+    }
+
+    public void setExpiry(long expiry) {
+        this.expiry = expiry;
+    }
+
+    public boolean isSyncCurrentValue() {
+        return syncCurrentValue;
+    }
+
+    public void setSyncCurrentValue(boolean syncCurrentValue) {
+        this.syncCurrentValue = syncCurrentValue;
+    }
+
+    public List<String> getPublishers() {
+        return publishers;
+    }
+
+    public void setPublishers(List<String> publishers) {
+        this.publishers = publishers;
+    }
+}
