@@ -1,5 +1,5 @@
 /*
- * Submits a BaseRequest to ApiUrls.LOG_REPORT_URL through the generic postAction call, using the
+ * Submits a BaseRequest to ApiUrls.UNREAD_LIKE_ME_URL through the generic postAction call, using the
  * common headers and the shared scheduler and result transformers.
  */
 package api;
@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
 public class BaseSubmitRepository implements BaseSubmitApi2 {
     @Override
     public Flowable submitBase(BaseRequest request) {
-        String requestUrl = ApiUrls.LOG_REPORT_URL;
+        String requestUrl = ApiUrls.UNREAD_LIKE_ME_URL;
         // The whole request is serialized as the body, so every field the request carries is sent.
         RequestBody requestBody = AppHelper.toRequestBody(request);
         Map<String, String> headers = AppHelper.buildCommonHeaders(request, requestUrl);

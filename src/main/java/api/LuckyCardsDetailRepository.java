@@ -1,5 +1,5 @@
 /*
- * Posts a GetLuckyCardsRequest to ApiUrls.CANCEL_MATCH_URL through the generic postQuery call. The
+ * Posts a GetLuckyCardsRequest to ApiUrls.SEARCH_INTO_ME_URL through the generic postQuery call. The
  * request type is the same as in the two other GetLuckyCardsRequest repositories; only the
  * endpoint and the service method differ.
  */
@@ -21,7 +21,7 @@ import okhttp3.RequestBody;
 public class LuckyCardsDetailRepository implements LuckyCardsDetailApi {
     @Override
     public Flowable queryLuckyCards(GetLuckyCardsRequest request) {
-        String requestUrl = ApiUrls.CANCEL_MATCH_URL;
+        String requestUrl = ApiUrls.SEARCH_INTO_ME_URL;
         RequestBody requestBody = AppHelper.toRequestBody(request);
         // The headers are built from the request and this fixed URL.
         Map<String, String> headers = AppHelper.buildCommonHeaders(request, requestUrl);

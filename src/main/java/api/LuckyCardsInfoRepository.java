@@ -1,5 +1,5 @@
 /*
- * Sends a GetLuckyCardsRequest to ApiUrls.OTHER_MESSAGE_URL through the service's
+ * Sends a GetLuckyCardsRequest to ApiUrls.FOR_YOU_URL through the service's
  * getLuckyCardsInfo call. It takes the same request type as LuckyCardsRepository but uses a
  * different URL and a different service method.
  */
@@ -21,7 +21,7 @@ import okhttp3.RequestBody;
 public class LuckyCardsInfoRepository implements LuckyCardsInfoApi {
     @Override
     public Flowable getLuckyCardsInfo(GetLuckyCardsRequest request) {
-        String requestUrl = ApiUrls.OTHER_MESSAGE_URL;
+        String requestUrl = ApiUrls.FOR_YOU_URL;
         RequestBody requestBody = AppHelper.toRequestBody(request);
         // The headers take the request and the final URL, so they follow any change to either.
         Map<String, String> headers = AppHelper.buildCommonHeaders(request, requestUrl);

@@ -142,6 +142,8 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
      * onProductDetailsResponse and returned directly by findProductDetails, and querySkuDetails
      * re-queries a subscription only while its field is still null.
      */
+    private List giftBeans = new ArrayList<>();
+    private List unblurBeans = new ArrayList<>();
     private ProductDetails eliteDetails = null;
     private ProductDetails elite35offDetails = null;
     /**
@@ -272,7 +274,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
                 if (productId.equals("kasual.elite") || productId.equals("kasual.elite.35off")) {
                     // Per the log messages, isVoiceOnly() returning true marks a user who is
                     // already VIP, and no request is built for the subscription in that case.
-                    if (!AppGlobal.isVoiceOnly()) {
+                    if (!AppGlobal.isUserLevelOne()) {
                         //当前用户不是vip时，检测后决定是否上传支付凭证
                         Logger.log(TAG, "[IAP][Billing]当前用户存在订阅，用户不是vip，检测后决定是否上传支付凭证！");
                         IAPUploadInfoRequest IAPUploadInfoRequest = new IAPUploadInfoRequest();
@@ -531,6 +533,14 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
             event.setSuccess(false);
             EventBus.getDefault().post(event);
         }
+    }
+
+    private void publishInappSkuList() {
+        List all = new ArrayList<>(giftBeans);
+        all.addAll(unblurBeans);
+        SkuListBean bean = new SkuListBean();
+        bean.setList(all);
+        AppGlobal.setInappSkuList(bean);
     }
 
     /**
@@ -832,8 +842,8 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
 
                             // Publishing step: the entire raw batch replaces the matching
                             // ProductDetails cache, and the bean list goes to AppGlobal. Gift and
-                            // unblur results both use setInappSkuList, while boost results use
-                            // setInappBoostSkuList.
+                            // unblur beans share setInappSkuList, so each answer publishes both
+                            // kept lists; boost results use setInappBoostSkuList.
                             switch (productType){
                                 case BillingClient.SkuType.INAPP:
                                     if(isGiftProduct) {
@@ -855,7 +865,8 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
                                         giftDetails.clear();
                                         giftDetails.addAll(list);
                                         //保存自定义的商品属性
-                                        AppGlobal.setInappSkuList(skuListBean);
+                                        giftBeans = giftList;
+                                        publishInappSkuList();
                                     }else if(isUnBlurProduct) {
                                         if (unblurDetails == null) {
                                             unblurDetails = new ArrayList<>();
@@ -863,7 +874,8 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
                                         unblurDetails.clear();
                                         unblurDetails.addAll(list);
                                         //保存自定义的商品属性
-                                        AppGlobal.setInappSkuList(skuListBean);
+                                        unblurBeans = unBlurList;
+                                        publishInappSkuList();
                                     }else {
                                         //否则保存所有符合条件的商品信息
                                         if (otherInAppDetails == null) {

@@ -71,7 +71,7 @@ public class CountdownTipDialog extends Dialog {
             public void onClick(View view) {
                 try {
                     // Premium-or-male users skip openPay, but the dialog still closes.
-                    if (!AppGlobal.isPremiumOrMale()) {
+                    if (!AppGlobal.isLevelOneOrFemale()) {
                         ((BaseActivity) context).openPay(3);
                     }
                     dismiss();
@@ -137,7 +137,7 @@ public class CountdownTipDialog extends Dialog {
             }
             level = imExtensionBean.getUser_level();
             // Premium-or-male users never see a countdown, so both indicators are hidden.
-            if (AppGlobal.isPremiumOrMale()) {
+            if (AppGlobal.isLevelOneOrFemale()) {
                 progressView.setVisibility(View.GONE);
                 expiredText.setVisibility(View.GONE);
             } else {

@@ -58,10 +58,10 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
         RelativeLayout dlgLayout = findViewById(ResourceIds.layout_root);
 
         // The title comes from one of two string resources chosen by
-        // AppGlobal.isGenderFemaleOnly() and is parsed with Html.fromHtml, so markup in the
+        // AppGlobal.isDarkMode() and is parsed with Html.fromHtml, so markup in the
         // resource is rendered rather than shown literally.
         if (titleView != null) {
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 titleView.setText(Html.fromHtml(ResourceUtils.getString(StringIds.dlg_feedback_title_dark)));
             } else {
                 titleView.setText(Html.fromHtml(ResourceUtils.getString(StringIds.dlg_feedback_title)));

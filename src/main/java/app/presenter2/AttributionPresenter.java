@@ -50,7 +50,7 @@ public class AttributionPresenter extends BasePresenter implements AttributionVi
                                     public void onSuccess(Object o) {
                                         // The parsed object is discarded; the callback takes no
                                         // arguments.
-                                        view.onAttributionReportSuccess();
+                                        view.onSucceeded();
                                     }
                                 }).parseV3(true);
                             }

@@ -17,6 +17,7 @@ import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class BoostCheckAgainPresenter extends BasePresenter implements BoostCheckContract {
 
@@ -32,14 +33,14 @@ public class BoostCheckAgainPresenter extends BasePresenter implements BoostChec
     }
 
     @Override
-    public void checkBoostAgain(final BoostCheckAgainRequest request) {
+    public void checkAgain(final BoostCheckAgainRequest request) {
         view35.showLoading();
         fetchIdToken(new OnCompleteAction() {
             @Override
             public void onComplete() {
                 // Runs only inside onComplete, so the check is never sent before fetchIdToken
                 // finishes.
-                addDisposable(api.checkBoostAgain(request)
+                addDisposable((Disposable) api.checkBoostAgain(request)
                         .subscribeWith(new ResponseSubscriber<String>(view35){
                             @Override
                             public void onNext(String json) {

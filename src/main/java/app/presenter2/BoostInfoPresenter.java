@@ -17,6 +17,7 @@ import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class BoostInfoPresenter extends BasePresenter implements BoostInfoApi {
 
@@ -39,7 +40,7 @@ public class BoostInfoPresenter extends BasePresenter implements BoostInfoApi {
             public void onComplete() {
                 // Built only after fetchIdToken completes; addDisposable keeps the returned
                 // subscriber.
-                addDisposable(api.boostMe(request)
+                addDisposable((Disposable) api.boostMe(request)
                         .subscribeWith(new ResponseSubscriber<String>(view41){
                             @Override
                             public void onNext(String json) {

@@ -19,6 +19,7 @@ import co.lorsalin.hookup.network.response.ResponseParserCallBackCommon;
 
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class BoostMePresenter extends BasePresenter implements BoostMeApi {
 
@@ -41,7 +42,7 @@ public class BoostMePresenter extends BasePresenter implements BoostMeApi {
             public void onComplete() {
                 // Built only after fetchIdToken completes; addDisposable keeps the subscriber that
                 // subscribeWith returns.
-                addDisposable(api.getBoostCount(request)
+                addDisposable((Disposable) api.getBoostCount(request)
                         .subscribeWith(new ResponseSubscriber<String>(view36){
                             @Override
                             public void onNext(String json) {

@@ -16,6 +16,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class CheckNewIntoMePresenter extends BasePresenter
         implements CheckNewIntoMeContract {
@@ -62,7 +63,7 @@ public class CheckNewIntoMePresenter extends BasePresenter
                                                     final String errorMsg) {
                                                 // Failure gets only the code and message, not the
                                                 // request.
-                                                viewCallback.onCheckNewIntoMeFailed(errorCode,
+                                                viewCallback.onRequestError(errorCode,
                                                         errorMsg);
                                             }
                                         }).parseV3(true);
@@ -72,7 +73,7 @@ public class CheckNewIntoMePresenter extends BasePresenter
                             public void onError(Throwable e) {
                                 viewCallback.hideLoading();
                                 // Transport errors hide loading and defer to ResponseSubscriber;
-                                // onCheckNewIntoMeFailed is not called here.
+                                // onRequestError is not called here.
                                 super.onError(e);
                             }
                         };
@@ -80,7 +81,7 @@ public class CheckNewIntoMePresenter extends BasePresenter
                 // subscribeWith returns the subscriber, which addDisposable keeps with the
                 // presenter.
                 addDisposable(
-                        model.checkNewIntoMe(request)
+                        (Disposable) model.checkNewIntoMe(request)
                                 .subscribeWith(busResponseSubscriber));
             }
         });

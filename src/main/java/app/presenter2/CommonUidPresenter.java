@@ -14,6 +14,7 @@ import co.lorsalin.hookup.entity.request.CommonUIDRequest;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import subscriber.ResponseSubscriber;
+import io.reactivex.disposables.Disposable;
 
 public class CommonUidPresenter extends BasePresenter
         implements OrderIdApi {
@@ -73,7 +74,7 @@ public class CommonUidPresenter extends BasePresenter
         // subscribeWith returns the subscriber itself, and addDisposable keeps it with the
         // presenter.
         addDisposable(
-                model.cancelUnlike(request)
+                (Disposable) model.cancelUnlike(request)
                         .subscribeWith(busResponseSubscriber));
     }
 }

@@ -20,6 +20,7 @@ import co.lorsalin.hookup.network.response.ResponseParserCallBackCommon;
 
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class ConfigPresenter extends BasePresenter implements ConfigApi {
 
@@ -43,7 +44,7 @@ public class ConfigPresenter extends BasePresenter implements ConfigApi {
             public void onComplete() {
                 // Created only inside onComplete; addDisposable keeps the subscriber that
                 // subscribeWith returns.
-                addDisposable(api.getConfig(request)
+                addDisposable((Disposable) api.getConfig(request)
                         .subscribeWith(new ResponseSubscriber<String>(view42){
                             @Override
                             public void onNext(String json) {

@@ -17,6 +17,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class ConfigurationsPresenter extends BasePresenter
         implements BaseRequestContract {
@@ -78,7 +79,7 @@ public class ConfigurationsPresenter extends BasePresenter
                 // subscribeWith returns the subscriber, so addDisposable keeps the same object
                 // that receives the response.
                 addDisposable(
-                        model.queryWithSignedParams(request)
+                        (Disposable) model.queryWithSignedParams(request)
                                 .subscribeWith(busResponseSubscriber));
             }
         });

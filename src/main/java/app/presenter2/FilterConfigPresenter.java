@@ -18,6 +18,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBackCommon;
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class FilterConfigPresenter extends BasePresenter
         implements FilterConfigContract {
@@ -78,7 +79,7 @@ public class FilterConfigPresenter extends BasePresenter
                 // subscribeWith returns the subscriber, which addDisposable keeps with the
                 // presenter.
                 addDisposable(
-                        model.getUserConfig(request)
+                        (Disposable) model.getUserConfig(request)
                                 .subscribeWith(busResponseSubscriber));
             }
         });

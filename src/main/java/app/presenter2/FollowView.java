@@ -7,5 +7,5 @@ import co.lorsalin.hookup.base.Presenter;
 import co.lorsalin.hookup.entity.request.CommonUIDRequest;
 
 public interface FollowView extends Presenter {
-    void setFollow(CommonUIDRequest request, boolean follow);
+    void getOwnUserInfo(CommonUIDRequest request, boolean isNeedCover);
 }

@@ -2,8 +2,8 @@
  * Submits a BaseRequest through BaseDataApi.submitBaseData and tells a TaskFinishCallback whether
  * the submission worked. fetchBaseInfo shows the loading indicator, waits for fetchIdToken to
  * complete, then subscribes and registers the subscription with addDisposable. The body is parsed
- * only as a plain Object, so only the outcome matters. Success calls onFinished2, and failure
- * passes the status code and status text to onRequestError18.
+ * only as a plain Object, so only the outcome matters. Success calls onLoginTimeUpdated, and failure
+ * passes the status code and status text to onLoginTimeUpdateFailed.
  */
 package app.presenter2;
 
@@ -17,6 +17,7 @@ import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class GenericRequestPresenter extends BasePresenter implements BaseInfoContract {
 
@@ -36,7 +37,7 @@ public class GenericRequestPresenter extends BasePresenter implements BaseInfoCo
             public void onComplete() {
                 // The call is created only after fetchIdToken completes; it sends the final
                 // request that was captured from fetchBaseInfo.
-                addDisposable(api.loginAt(request)
+                addDisposable((Disposable) api.loginAt(request)
                         .subscribeWith(new ResponseSubscriber<String>(view34){
                             @Override
                             public void onNext(String json) {
@@ -49,12 +50,12 @@ public class GenericRequestPresenter extends BasePresenter implements BaseInfoCo
                                         new ResponseParserCallBack<Object>() {
                                     @Override
                                     public void onSuccess(Object bean) {
-                                        view34.onFinished2();
+                                        view34.onLoginTimeUpdated();
                                     }
 
                                     @Override
                                     public void onFailure(int statusCode, String status) {
-                                      view34.onRequestError18(statusCode, status);
+                                      view34.onLoginTimeUpdateFailed(statusCode, status);
                                     }
                                 }).parseV3(true);
                             }

@@ -15,6 +15,7 @@ import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class IapTransferPresenter extends BasePresenter implements IapTransferApi {
 
@@ -38,7 +39,7 @@ public class IapTransferPresenter extends BasePresenter implements IapTransferAp
             public void onComplete() {
                 // Runs only after fetchIdToken completes; request must be final because the
                 // anonymous classes capture it.
-                addDisposable(api.transferIap(request)
+                addDisposable((Disposable) api.transferIap(request)
                         .subscribeWith(new ResponseSubscriber<String>(view38){
                             @Override
                             public void onNext(String json) {

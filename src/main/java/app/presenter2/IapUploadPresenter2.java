@@ -17,6 +17,7 @@ import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class IapUploadPresenter2 extends BasePresenter implements IapUploadApi {
 
@@ -39,7 +40,7 @@ public class IapUploadPresenter2 extends BasePresenter implements IapUploadApi {
             public void onComplete() {
                 // Sent only after fetchIdToken completes; the request is final so the anonymous
                 // classes can capture it.
-                addDisposable(api.consumeIap(request)
+                addDisposable((Disposable) api.consumeIap(request)
                         .subscribeWith(new ResponseSubscriber<String>(view44){
                             @Override
                             public void onNext(String json) {
@@ -52,7 +53,7 @@ public class IapUploadPresenter2 extends BasePresenter implements IapUploadApi {
                                                 // Returns the captured request rather than the
                                                 // parsed Object, so the view knows which upload
                                                 // succeeded.
-                                                view44.onIapUploadInfoSucceeded(request);
+                                                view44.onIapUploadSucceeded(request);
                                             }
 
                                             @Override

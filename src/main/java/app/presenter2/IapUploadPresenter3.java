@@ -16,6 +16,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class IapUploadPresenter3 extends BasePresenter implements IapUploadContract2 {
 
@@ -61,7 +62,7 @@ public class IapUploadPresenter3 extends BasePresenter implements IapUploadContr
                                                     final String errorMsg) {
                                                 // Failure carries only the code and message, not the
                                                 // request.
-                                                viewCallback.onIapUploadFailed(errorCode,
+                                                viewCallback.onRequestError21(errorCode,
                                                         errorMsg);
                                             }
                                         }).parseV3(true);
@@ -71,7 +72,7 @@ public class IapUploadPresenter3 extends BasePresenter implements IapUploadContr
                             public void onError(Throwable e) {
                                 viewCallback.hideLoading();
                                 // Transport errors hide loading and defer to ResponseSubscriber;
-                                // onIapUploadFailed is not called here.
+                                // onRequestError21 is not called here.
                                 super.onError(e);
                             }
                         };
@@ -79,7 +80,7 @@ public class IapUploadPresenter3 extends BasePresenter implements IapUploadContr
                 // subscribeWith returns the subscriber, which addDisposable keeps with the
                 // presenter.
                 addDisposable(
-                        model.uploadIapAndroid(request)
+                        (Disposable) model.uploadIapAndroid(request)
                                 .subscribeWith(busResponseSubscriber));
             }
         });

@@ -48,7 +48,7 @@ public class IdActionPresenter extends BasePresenter implements IdActionView {
                                     public void onSuccess(Object o) {
                                         // The parsed object is ignored; success is reported with
                                         // the request alone.
-                                        view.onCommonIdRequestSuccess(idRequest);
+                                        view.onLocationDeleted(idRequest);
                                     }
                                 }).parseV3(true);
                             }

@@ -45,12 +45,12 @@ public class IdRemovePresenter extends BasePresenter implements IdRemoveView {
                                 new ResponseParser(raw, Object.class, new ResponseParserCallBack() {
                                     @Override
                                     public void onFailure(int code, String message) {
-                                        view.onOperationFailed(code, message);
+                                        view.onRequestError8(code, message);
                                     }
 
                                     @Override
                                     public void onSuccess(Object o) {
-                                        view.onOperationSuccess();
+                                        view.onCompleted();
                                     }
                                 }).parseV3(true);
                             }
@@ -58,7 +58,7 @@ public class IdRemovePresenter extends BasePresenter implements IdRemoveView {
                             @Override
                             public void onError(Throwable e) {
                                 // A transport error skips handleResponse and does not call
-                                // onOperationFailed here; only loading is cleared before the base
+                                // onRequestError8 here; only loading is cleared before the base
                                 // subscriber runs.
                                 view.hideLoading();
                                 super.onError(e);

@@ -56,7 +56,7 @@ public class LocationListPresenter extends BasePresenter implements LocationList
 
                             @Override
                             public void onFailure(int code, String message) {
-                                view.onPageLoadFailed(code, message);
+                                view.onLocationListFailed(code, message);
                             }
                         }).parseV3(true);
                     }
@@ -64,7 +64,7 @@ public class LocationListPresenter extends BasePresenter implements LocationList
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        // Transport errors do not call onPageLoadFailed, so a paging view waiting
+                        // Transport errors do not call onLocationListFailed, so a paging view waiting
                         // on that callback only gets hideLoading and the base subscriber's
                         // handling.
                         super.onError(e);

@@ -43,7 +43,7 @@ public class LocationPresenter extends BasePresenter implements LocationReportVi
 
                             @Override
                             public void onSuccess(Object o) {
-                                view.onLocationReportSuccess();
+                                view.onFinished();
                             }
                         }).parseV3(true);
                     }

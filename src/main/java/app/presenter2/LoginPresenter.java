@@ -18,6 +18,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBackCommon;
 
 import subscriber.ResponseSubscriber;
+import io.reactivex.disposables.Disposable;
 
 public class LoginPresenter extends BasePresenter implements LoginContract {
 
@@ -34,7 +35,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract {
         view33.showLoading();
         // The subscription starts immediately; addDisposable keeps the subscriber that
         // subscribeWith returns.
-        addDisposable(api.login(request)
+        addDisposable((Disposable) api.login(request)
                 .subscribeWith(new ResponseSubscriber<String>(view33){
                     @Override
                     public void onNext(String json) {

@@ -42,7 +42,7 @@ public class MediaListPresenter extends BasePresenter implements MediaListView {
                                 view.hideLoading();
                                 new ResponseParser(raw, MediaListBean.class, new ResponseParserCallBack() {
                                     public void handleSuccess(MediaListBean mediaListBean) {
-                                        view.onMediaListSuccess(mediaListBean);
+                                        view.onMediaListLoaded(mediaListBean);
                                     }
 
                                     @Override

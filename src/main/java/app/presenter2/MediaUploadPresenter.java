@@ -44,7 +44,7 @@ public class MediaUploadPresenter extends BasePresenter implements MediaUploadVi
                                     public void handleSuccess(AddMediaResponse addMediaResponse) {
                                         // Passes both the parsed AddMediaResponse and the request
                                         // it answers.
-                                        view.onAddMediaSuccess(addMediaResponse, mediaWithPathRequest);
+                                        view.onAddMediaSucceeded(addMediaResponse, mediaWithPathRequest);
                                     }
 
                                     @Override

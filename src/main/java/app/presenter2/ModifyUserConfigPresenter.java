@@ -16,6 +16,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class ModifyUserConfigPresenter extends BasePresenter implements ModifyUserConfigContract {
 
@@ -78,7 +79,7 @@ public class ModifyUserConfigPresenter extends BasePresenter implements ModifyUs
                 // subscribeWith returns the subscriber, which addDisposable keeps with the
                 // presenter.
                 addDisposable(
-                        model.modifyUserConfig(request)
+                        (Disposable) model.modifyUserConfig(request)
                                 .subscribeWith(busResponseSubscriber));
             }
         });

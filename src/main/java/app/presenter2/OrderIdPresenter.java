@@ -19,6 +19,7 @@ import co.lorsalin.hookup.network.response.ResponseParserCallBackCommon;
 
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class OrderIdPresenter extends BasePresenter implements UserInfoByUidContract {
 
@@ -45,7 +46,7 @@ public class OrderIdPresenter extends BasePresenter implements UserInfoByUidCont
                 // The query is built and subscribed only inside onComplete, so nothing is sent
                 // before fetchIdToken finishes; addDisposable keeps the subscriber that
                 // subscribeWith returns.
-                addDisposable(api.getIapAndroidBefore(request)
+                addDisposable((Disposable) api.getIapAndroidBefore(request)
                         .subscribeWith(new ResponseSubscriber<String>(view32){
                             @Override
                             public void onNext(String json) {

@@ -41,7 +41,7 @@ public class PassedMatchesAndLikedMeCountPresenter extends BasePresenter impleme
 
                             @Override
                             public void onFailure(int code, String msg) {
-                                view.onPassedMatchesAndLikedMeCountFailed(code, msg);
+                                view.onRequestError(code, msg);
                             }
                         }).parseV3(true);
                     }

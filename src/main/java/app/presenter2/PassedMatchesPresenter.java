@@ -19,6 +19,7 @@ import co.lorsalin.hookup.network.response.ResponseParserCallBackForList;
 import subscriber.ResponseSubscriber;
 
 import java.util.ArrayList;
+import io.reactivex.disposables.Disposable;
 
 public class PassedMatchesPresenter extends BasePresenter implements PassedMatchesApi {
 
@@ -39,7 +40,7 @@ public class PassedMatchesPresenter extends BasePresenter implements PassedMatch
         view37.showLoading();
         // Subscribes right away; the request is not wrapped in fetchIdToken as it is in the other
         // presenters.
-        addDisposable(api.searchPassedMatches(request)
+        addDisposable((Disposable) api.searchPassedMatches(request)
                 .subscribeWith(new ResponseSubscriber<String>(view37){
                     @Override
                     public void onNext(String json) {
@@ -57,7 +58,7 @@ public class PassedMatchesPresenter extends BasePresenter implements PassedMatch
 
                                     @Override
                                     public void onFailure(int statusCode, String status) {
-                                        view37.onRequestError7(statusCode, status);
+                                        view37.onPassedMatchesListFailure(statusCode, status);
                                     }
                                 }).parseV3(true);
                     }
@@ -65,7 +66,7 @@ public class PassedMatchesPresenter extends BasePresenter implements PassedMatch
                     @Override
                     public void onError(Throwable t) {
                         // A stream error only clears the indicator and defers to
-                        // ResponseSubscriber; onRequestError7 is not called.
+                        // ResponseSubscriber; onPassedMatchesListFailure is not called.
                         view37.hideLoading();
                         super.onError(t);
                     }

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class PayStatisticPresenter extends BasePresenter implements PayStatisticApi {
 
@@ -43,7 +44,7 @@ public class PayStatisticPresenter extends BasePresenter implements PayStatistic
         fetchIdToken(new OnCompleteAction() {
             @Override
             public void onComplete() {
-                addDisposable(api.uploadIapStatistic(request)
+                addDisposable((Disposable) api.uploadIapStatistic(request)
                         .subscribeWith(new ResponseSubscriber<String>(view43){
                             @Override
                             public void onNext(String json) {
@@ -62,17 +63,17 @@ public class PayStatisticPresenter extends BasePresenter implements PayStatistic
                                                             // Example: with 15 users, subList(0, 10) keeps
                                                             // indices 0 to 9, and those ten are stored as one
                                                             // JSON array string.
-                                                            AppGlobal.setSubscriptionUsers(JSON.toJSONString(
+                                                            AppGlobal.setPayStatisticList(JSON.toJSONString(
                                                                     bean.getSubscriptionUsers().subList(0, 10)));
                                                         } else {
                                                             // Example: with 7 users, the whole list is
                                                             // serialized.
-                                                            AppGlobal.setSubscriptionUsers(
+                                                            AppGlobal.setPayStatisticList(
                                                                     JSON.toJSONString(bean.getSubscriptionUsers()));
                                                         }
                                                         // Saved only in the non-empty branch, so the count
                                                         // and the user list are updated together.
-                                                        AppGlobal.setSubscriptionOrderCount(bean.getSubscriptionOrderCount());
+                                                        AppGlobal.setPayStatisticTotal(bean.getSubscriptionOrderCount());
                                                     } catch (Exception e) {
                                                         // A failure while serializing or storing is printed
                                                         // and swallowed, so the view is still told the load
@@ -89,7 +90,7 @@ public class PayStatisticPresenter extends BasePresenter implements PayStatistic
                                             public void onFailure(int statusCode, String status) {
                                                 // The status code and text are dropped; the view
                                                 // gets no details.
-                                                view43.onPayStatisticFailed();
+                                                view43.onEmpty();
                                             }
                                         }).parseV3(true);
                             }
@@ -99,7 +100,7 @@ public class PayStatisticPresenter extends BasePresenter implements PayStatistic
                                 super.onError(t);
                                 // Runs after ResponseSubscriber's handling, so a stream error also
                                 // reaches the view's failure callback.
-                                view43.onPayStatisticFailed();
+                                view43.onEmpty();
                             }
                         }));
             }

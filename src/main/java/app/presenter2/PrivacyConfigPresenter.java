@@ -17,6 +17,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public abstract class PrivacyConfigPresenter extends BasePresenter
         implements PrivacyConfigContract {
@@ -78,7 +79,7 @@ public abstract class PrivacyConfigPresenter extends BasePresenter
                 // subscribeWith returns the subscriber, which addDisposable keeps with the
                 // presenter.
                 addDisposable(
-                        model.getPrivacyConfigDetails(request)
+                        (Disposable) model.getPrivacyConfigDetails(request)
                                 .subscribeWith(busResponseSubscriber));
             }
         });

@@ -3,7 +3,7 @@
  * ModifyPrivacyCallback view. modifyPrivacy shows the loading indicator, waits for fetchIdToken to
  * complete, then subscribes to api.modifyPrivacy and keeps the subscription through addDisposable.
  * The body is parsed only as an Object. On success the view gets back the request that was sent,
- * and a parse failure passes the status code and text to onRequestError14.
+ * and a parse failure passes the status code and text to onModifyPrivacyFailed.
  */
 package app.presenter2;
 
@@ -18,6 +18,7 @@ import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Implements both PrivacyApi and ScreenshotContract, so one instance can be used wherever either
@@ -51,7 +52,7 @@ public class PrivacyPresenter extends BasePresenter implements PrivacyApi,
             public void onComplete() {
                 // Built only inside onComplete; the request is final because the anonymous classes
                 // capture it.
-                addDisposable(api.modifyPrivacy(request)
+                addDisposable((Disposable) api.modifyPrivacy(request)
                         .subscribeWith(new ResponseSubscriber<String>(view45){
                             @Override
                             public void onNext(String json) {
@@ -72,7 +73,7 @@ public class PrivacyPresenter extends BasePresenter implements PrivacyApi,
                                             public void onFailure(int statusCode, String status) {
                                                 // The status code and text come straight from the
                                                 // parser.
-                                                view45.onRequestError14(statusCode, status);
+                                                view45.onModifyPrivacyFailed(statusCode, status);
                                             }
                                         }).parseV3(true);
                             }

@@ -54,12 +54,12 @@ public class RelationBadgePresenter extends BasePresenter implements RelationBad
                                 // This is an unchecked cast, and it matches the
                                 // CheckRelationBadgeResponse.class given to the parser.
                                 ArrayList<CheckRelationBadgeResponse> badges = (ArrayList<CheckRelationBadgeResponse>) result;
-                                view65.onPageLoaded(badges, pageBean);
+                                view65.onRelationBadgesLoaded(badges, pageBean);
                             }
 
                             @Override
                             public void onFailure(int code, String msg) {
-                                view65.onRequestError(code, msg);
+                                view65.onRelationBadgesFailed(code, msg);
                             }
                         }).parseV3(true);
                     }

@@ -2,7 +2,7 @@
  * Marks a relation read through RelationReadApi, backed by RelationReadRepository, and reports to
  * a TaskCallback. readRelation shows loading and waits for fetchIdToken. It then subscribes to
  * markRelationRead and registers the subscription with addDisposable. The response is parsed with
- * parseV3 as Object. Success calls onCompleted with no data; failure calls onRelationReadFailed
+ * parseV3 as Object. Success calls onCompleted with no data; failure calls onReadRelationFailed
  * with the code and message.
  */
 package app.presenter2;
@@ -16,6 +16,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class RelationReadPresenter extends BasePresenter implements RelationReadContract {
 
@@ -59,7 +60,7 @@ public class RelationReadPresenter extends BasePresenter implements RelationRead
                                                     final int errorCode,
                                                     final String errorMsg) {
                                                 // Failure reports only the code and message.
-                                                viewCallback.onRelationReadFailed(errorCode,
+                                                viewCallback.onReadRelationFailed(errorCode,
                                                         errorMsg);
                                             }
                                         }).parseV3(true);
@@ -69,7 +70,7 @@ public class RelationReadPresenter extends BasePresenter implements RelationRead
                             public void onError(Throwable e) {
                                 viewCallback.hideLoading();
                                 // Transport errors hide loading and defer to ResponseSubscriber;
-                                // onRelationReadFailed is not called.
+                                // onReadRelationFailed is not called.
                                 super.onError(e);
                             }
                         };
@@ -77,7 +78,7 @@ public class RelationReadPresenter extends BasePresenter implements RelationRead
                 // subscribeWith returns the subscriber, which addDisposable keeps with the
                 // presenter.
                 addDisposable(
-                        model.markRelationRead(request)
+                        (Disposable) model.markRelationRead(request)
                                 .subscribeWith(busResponseSubscriber));
             }
         });

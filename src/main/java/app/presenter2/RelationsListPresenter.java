@@ -41,7 +41,7 @@ public class RelationsListPresenter extends BasePresenter implements RelationsVi
 
                             @Override
                             public void onFailure(int code, String msg) {
-                                view.onRelationWindowListFailed(code, msg);
+                                view.onRequestError(code, msg);
                             }
                         }).parseV3(true);
                     }

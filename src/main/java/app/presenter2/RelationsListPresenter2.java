@@ -20,6 +20,7 @@ import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
 
 import java.util.ArrayList;
+import io.reactivex.disposables.Disposable;
 
 public class RelationsListPresenter2 extends BasePresenter
         implements RelationsListContract {
@@ -67,7 +68,7 @@ public class RelationsListPresenter2 extends BasePresenter
                                                     final String errorMsg) {
                                                 // Failure reports only the code and message, not the
                                                 // request.
-                                                viewCallback.onRelationsListFailed(errorCode, errorMsg);
+                                                viewCallback.onRequestError2(errorCode, errorMsg);
                                             }
                                         }).parseV3(true);
                             }
@@ -76,7 +77,7 @@ public class RelationsListPresenter2 extends BasePresenter
                             public void onError(Throwable e) {
                                 viewCallback.hideLoading();
                                 // Transport errors hide loading, then defer to ResponseSubscriber;
-                                // onRelationsListFailed is not called.
+                                // onRequestError2 is not called.
                                 super.onError(e);
                             }
                         };
@@ -84,7 +85,7 @@ public class RelationsListPresenter2 extends BasePresenter
                 // subscribeWith returns the subscriber, which addDisposable keeps with the
                 // presenter.
                 addDisposable(
-                        model.searchRelations(request)
+                        (Disposable) model.searchRelations(request)
                                 .subscribeWith(busResponseSubscriber));
             }
         });

@@ -15,6 +15,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class ScreenshotPresenter extends BasePresenter
         implements ScreenshotContract {
@@ -59,7 +60,7 @@ public class ScreenshotPresenter extends BasePresenter
                                                     final int errorCode,
                                                     final String errorMsg) {
                                                 // Failure reports only the code and message.
-                                                viewCallback.onScreenshotFailed(errorCode,
+                                                viewCallback.onSubmitFailed(errorCode,
                                                         errorMsg);
                                             }
                                         }).parseV3(true);
@@ -69,7 +70,7 @@ public class ScreenshotPresenter extends BasePresenter
                             public void onError(Throwable e) {
                                 viewCallback.hideLoading();
                                 // Transport errors hide loading and defer to ResponseSubscriber;
-                                // onScreenshotFailed is not called here.
+                                // onSubmitFailed is not called here.
                                 super.onError(e);
                             }
                         };
@@ -77,7 +78,7 @@ public class ScreenshotPresenter extends BasePresenter
                 // subscribeWith returns the subscriber, which addDisposable keeps with the
                 // presenter.
                 addDisposable(
-                        model.reportScreenshot(request)
+                        (Disposable) model.reportScreenshot(request)
                                 .subscribeWith(busResponseSubscriber));
             }
         });

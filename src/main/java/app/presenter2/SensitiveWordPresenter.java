@@ -55,7 +55,7 @@ public class SensitiveWordPresenter extends BasePresenter implements SensitiveWo
                                 // This is an unchecked cast, and it holds because the parser was
                                 // built with SensitiveWordBean.class.
                                 ArrayList<SensitiveWordBean> words = (ArrayList<SensitiveWordBean>) result;
-                                view61.onPageLoaded(words, pageBean);
+                                view61.onSensitiveWordsLoaded(words, pageBean);
                             }
 
                             @Override

@@ -43,12 +43,12 @@ public class SessionListPresenter extends BasePresenter implements SessionListVi
                             public void handleSuccess(List list, PageBean pageBean) {
                                 // The view receives only the list; the PageBean stays in this
                                 // callback.
-                                view.onSessionListLoaded(list);
+                                view.onListLoaded(list);
                             }
 
                             @Override
                             public void onFailure(int code, String message) {
-                                view.onSessionListFailed(code, message);
+                                view.onFetchSessionsFailed(code, message);
                             }
 
                             @Override

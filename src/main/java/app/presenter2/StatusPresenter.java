@@ -17,6 +17,7 @@ import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class StatusPresenter extends BasePresenter implements StatusApi {
 
@@ -38,7 +39,7 @@ public class StatusPresenter extends BasePresenter implements StatusApi {
             @Override
             public void onComplete() {
                 // Created only inside onComplete, so the post waits for fetchIdToken.
-                addDisposable(api.logout(request)
+                addDisposable((Disposable) api.logout(request)
                         .subscribeWith(new ResponseSubscriber<String>(view39){
                             @Override
                             public void onNext(String json) {

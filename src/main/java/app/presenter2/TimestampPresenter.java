@@ -45,12 +45,12 @@ public class TimestampPresenter extends BasePresenter implements TimestampView {
                                 view.hideLoading();
                                 new ResponseParser(response, TimestampResponse.class, new ResponseParserCallBack() {
                                     public void handleSuccess(TimestampResponse timestampResponse) {
-                                        view.onTimestampSuccess(timestampResponse);
+                                        view.onTimestampLoaded(timestampResponse);
                                     }
 
                                     @Override
                                     public void onFailure(int code, String message) {
-                                        view.onTimestampFailed(code, message);
+                                        view.onRequestFailed(code, message);
                                     }
 
                                     @Override

@@ -45,12 +45,12 @@ public class UidActionPresenter extends BasePresenter implements UidActionView {
                                     public void handleSuccess(CommonResponse commonResponse) {
                                         // The uid comes from the captured request; the parsed
                                         // response is not read.
-                                        view.onUidActionSuccess(uidRequest.getUid());
+                                        view.onTextReceived(uidRequest.getUid());
                                     }
 
                                     @Override
                                     public void onFailure(int code, String message) {
-                                        view.onUidActionFailed(code, message);
+                                        view.onSubmitError(code, message);
                                     }
 
                                     @Override
@@ -65,7 +65,7 @@ public class UidActionPresenter extends BasePresenter implements UidActionView {
                             @Override
                             public void onError(Throwable e) {
                                 // Unlike a parser failure, a transport error does not call
-                                // onUidActionFailed here; only loading is cleared before the base
+                                // onSubmitError here; only loading is cleared before the base
                                 // subscriber takes over.
                                 view.hideLoading();
                                 super.onError(e);

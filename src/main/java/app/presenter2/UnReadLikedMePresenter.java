@@ -44,12 +44,12 @@ public class UnReadLikedMePresenter extends BasePresenter implements CheckReques
                         new ResponseParser(response, UnReadLikedMeListResponse.class, new ResponseParserCallBack<UnReadLikedMeListResponse>() {
                             @Override
                             public void onFailure(int code, String message) {
-                                view.onRequestError(code,message);
+                                view.onUnReadLikedMeListFailed(code, message);
                             }
 
                             @Override
                             public void onSuccess(UnReadLikedMeListResponse responseBean) {
-                                view.onUnreadLikedMeListLoaded(responseBean);
+                                view.onUnReadLikedMeListLoaded(responseBean);
                             }
                         }).parseV3(true);
                     }

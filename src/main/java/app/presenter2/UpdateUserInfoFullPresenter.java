@@ -17,6 +17,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class UpdateUserInfoFullPresenter extends BasePresenter
         implements UserInfoUpdateApi {
@@ -82,7 +83,7 @@ public class UpdateUserInfoFullPresenter extends BasePresenter
                 // subscribeWith returns the same subscriber, which addDisposable keeps with the
                 // presenter.
                 addDisposable(
-                        model.updateUserInfoFull(request)
+                        (Disposable) model.updateUserInfoFull(request)
                                 .subscribeWith(busResponseSubscriber));
             }
         });

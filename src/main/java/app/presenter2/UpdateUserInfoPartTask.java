@@ -8,6 +8,7 @@ package app.presenter2;
 import co.lorsalin.hookup.entity.common.UpdateInfoOpBean;
 import co.lorsalin.hookup.entity.request.UpdateUserInfoPartRequest;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 class UpdateUserInfoPartTask implements OnCompleteAction {
     final UpdateUserInfoPartPresenter presenter;
@@ -23,7 +24,7 @@ class UpdateUserInfoPartTask implements OnCompleteAction {
     @Override
     public void onComplete() {
         presenter.addDisposable(
-                presenter.model.updateUserInfoPart(request)
+                (Disposable) presenter.model.updateUserInfoPart(request)
                         .subscribeWith(new UpdateUserInfoPartObserver(this, presenter.viewCallback)));
     }
 }

@@ -18,6 +18,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import subscriber.ResponseSubscriber;
 import action.OnCompleteAction;
+import io.reactivex.disposables.Disposable;
 
 public class UpdateUserInfoPresenter extends BasePresenter implements UpdateUserInfoContract {
 
@@ -62,7 +63,7 @@ public class UpdateUserInfoPresenter extends BasePresenter implements UpdateUser
                                             public void onFailure(
                                                     final int errorCode,
                                                     final String errorMsg) {
-                                                viewCallback.onUpdateUserInfoFailed(errorCode, errorMsg);
+                                                viewCallback.onRequestError3(errorCode, errorMsg);
                                             }
                                         }).parse(true);
                             }
@@ -74,7 +75,7 @@ public class UpdateUserInfoPresenter extends BasePresenter implements UpdateUser
                                 // with the Throwable's message, which may be null. A Throwable
                                 // with message "timeout" arrives as (-1, "timeout"), and the base
                                 // handling then runs as well.
-                                viewCallback.onUpdateUserInfoFailed(-1, e.getMessage());
+                                viewCallback.onRequestError3(-1, e.getMessage());
                                 super.onError(e);
                             }
                         };
@@ -82,7 +83,7 @@ public class UpdateUserInfoPresenter extends BasePresenter implements UpdateUser
                 // subscribeWith returns the subscriber, which addDisposable keeps with the
                 // presenter.
                 addDisposable(
-                        model.updateUserInfo(request)
+                        (Disposable) model.updateUserInfo(request)
                                 .subscribeWith(busResponseSubscriber));
             }
         });

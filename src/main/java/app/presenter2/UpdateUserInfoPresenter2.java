@@ -52,7 +52,7 @@ public class UpdateUserInfoPresenter2 extends BasePresenter implements UpdateUse
 
                             @Override
                             public void onSuccess(UserInfoResponse responseData) {
-                                view.onUserInfoUpdated(responseData);
+                                view.onUserInfoLoaded2(responseData);
                             }
                         }).parse(true);
                     }

@@ -48,7 +48,7 @@ public class UserConfigPresenter extends BasePresenter implements UserConfigView
                                 view.hideLoading();
                                 new ResponseParser(raw, UserConfigResponse.class, new ResponseParserCallBackCommon() {
                                     public void handleSuccess(UserConfigResponse userConfigResponse) {
-                                        view.onUserConfigSuccess(userConfigResponse);
+                                        view.onUserConfigLoaded(userConfigResponse);
                                     }
 
                                     @Override

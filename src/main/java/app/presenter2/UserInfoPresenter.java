@@ -49,12 +49,12 @@ public class UserInfoPresenter extends BasePresenter implements UserInfoView {
                                 view.hideLoading();
                                 new ResponseParser(rawResponse, UserInfoV3Response.class, new ResponseParserCallBackCommon() {
                                     public void handleSuccess(UserInfoV3Response userInfoResponse) {
-                                        view.onUserInfoSuccess(userInfoResponse);
+                                        view.onUserInfoV3Loaded(userInfoResponse);
                                     }
 
                                     @Override
                                     public void onFailure(HttpResponse httpResponse) {
-                                        view.onUserInfoFailed(httpResponse);
+                                        view.onUserInfoV3Failed(httpResponse);
                                     }
 
                                     @Override

@@ -48,7 +48,7 @@ public class UserMessagePresenter extends BasePresenter implements UserMessageVi
                                 view.hideLoading();
                                 new ResponseParser(rawResponse, OtherUserMessageInfoResponse.class, new ResponseParserCallBackCommon() {
                                     public void handleSuccess(OtherUserMessageInfoResponse messageInfoResponse) {
-                                        view.onOtherUserMessageInfoSuccess(messageInfoResponse);
+                                        view.onOtherUserMessageInfoLoaded(messageInfoResponse);
                                     }
 
                                     @Override

@@ -29,7 +29,7 @@ public abstract class SentryReporter {
         SentryEvent event = new SentryEvent();
         event.setLevel(SentryLevel.WARNING);
         Message message = new Message();
-        String userId = AppGlobal.getUserId();
+        String userId = AppGlobal.getUserAccount();
         String deviceId = DeviceInfo.getDeviceId();
         String model = Build.MODEL;
 
@@ -64,7 +64,7 @@ public abstract class SentryReporter {
         // Any failure while building the text is caught and printed, so this method does not throw
         // to its caller.
         try {
-            String userId = AppGlobal.getUserId();
+            String userId = AppGlobal.getUserAccount();
             String deviceId = DeviceInfo.getDeviceId();
             String model = Build.MODEL;
 
@@ -89,7 +89,7 @@ public abstract class SentryReporter {
      */
     public static void reportApiError(int code, String url, String msg) {
         try {
-            String userId = AppGlobal.getUserId();
+            String userId = AppGlobal.getUserAccount();
             String deviceId = DeviceInfo.getDeviceId();
             String model = Build.MODEL;
 

@@ -27,8 +27,8 @@ public class UCropBuilder {
         intent = new Intent();
         extras = new Bundle();
 
-        extras.putParcelable("co.example.crop.InputUri", uri);
-        extras.putParcelable("co.example.crop.OutputUri", destUri);
+        extras.putParcelable("co.kevin.crop.InputUri", uri);
+        extras.putParcelable("co.kevin.crop.OutputUri", destUri);
     }
 
     public static UCropBuilder of(Uri source, Uri destination) {
@@ -58,27 +58,27 @@ public class UCropBuilder {
     public UCropBuilder withAspectRatio(float width, float height) {
         // The boolean flag is set together with both ratio values, so a reader can tell a ratio
         // was supplied apart from absent defaults.
-        extras.putBoolean("co.example.crop.AspectRatioSet", true);
-        extras.putFloat("co.example.crop.AspectRatioX", width);
-        extras.putFloat("co.example.crop.AspectRatioY", height);
+        extras.putBoolean("co.kevin.crop.AspectRatioSet", true);
+        extras.putFloat("co.kevin.crop.AspectRatioX", width);
+        extras.putFloat("co.kevin.crop.AspectRatioY", height);
         return this;
     }
 
     public UCropBuilder withFromEdit(boolean fromEdit){
-        extras.putBoolean("co.example.crop.FromEdit",fromEdit);
+        extras.putBoolean("co.kevin.crop.FromEdit",fromEdit);
         return this;
     }
 
     public UCropBuilder withImagePath(String imagePath){
-        extras.putString("co.example.crop.ImagePath",imagePath);
+        extras.putString("co.kevin.crop.ImagePath",imagePath);
         return this;
     }
 
     public UCropBuilder withMaxResultSize(int maxWidth, int maxHeight) {
         // Like withAspectRatio, a set flag accompanies the width and height values.
-        extras.putBoolean("co.example.crop.MaxSizeSet", true);
-        extras.putInt("co.example.crop.MaxSizeX", maxWidth);
-        extras.putInt("co.example.crop.MaxSizeY", maxHeight);
+        extras.putBoolean("co.kevin.crop.MaxSizeSet", true);
+        extras.putInt("co.kevin.crop.MaxSizeX", maxWidth);
+        extras.putInt("co.kevin.crop.MaxSizeY", maxHeight);
         return this;
     }
 

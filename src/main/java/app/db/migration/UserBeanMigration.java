@@ -36,7 +36,7 @@ public class UserBeanMigration implements RealmMigration {
         // version 3 block is skipped and the version 4 block runs next. If only one is added it
         // stops at 3, and the version 3 block checks responsedTime again.
         if (oldVersion == 2) {
-            if (!s.contains("firstChatTime")) {
+            if (!s.get("UserBean").hasField("firstChatTime")) {
                 Logger.log("[DB]数据库升级：新增字段：firstChatTime");
                 // A long.class field is a primitive, non-null column, so Realm fills rows that
                 // already exist with 0. String.class fields elsewhere are nullable.
@@ -45,7 +45,7 @@ public class UserBeanMigration implements RealmMigration {
             } else {
                 Logger.log("[DB]数据库升级：已存在字段：firstChatTime");
             }
-            if (!s.contains("responsedTime")) {
+            if (!s.get("UserBean").hasField("responsedTime")) {
                 Logger.log("[DB]数据库升级：新增字段：responsedTime");
                 s.get("UserBean").addField("responsedTime", long.class);
                 oldVersion++;
@@ -56,7 +56,7 @@ public class UserBeanMigration implements RealmMigration {
         // This step advances only when responsedTime is added here; otherwise the counter stays at
         // 3 and no later block runs.
         if (oldVersion == 3) {
-            if (!s.contains("responsedTime")) {
+            if (!s.get("UserBean").hasField("responsedTime")) {
                 Logger.log("[DB]数据库升级：新增字段：responsedTime");
                 s.get("UserBean").addField("responsedTime", long.class);
                 oldVersion++;
@@ -65,7 +65,7 @@ public class UserBeanMigration implements RealmMigration {
             }
         }
         if (oldVersion == 4) {
-            if (!s.contains("isMatchDlgShow")) {
+            if (!s.get("UserBean").hasField("isMatchDlgShow")) {
                 Logger.log("[DB]数据库升级：新增字段：isMatchDlgShow");
                 s.get("UserBean").addField("isMatchDlgShow", String.class);
                 oldVersion++;
@@ -74,7 +74,7 @@ public class UserBeanMigration implements RealmMigration {
             }
         }
         if (oldVersion == 5) {
-            if (!s.contains("isUnLike")) {
+            if (!s.get("UserBean").hasField("isUnLike")) {
                 Logger.log("[DB]数据库升级：新增字段：isUnLike");
                 s.get("UserBean").addField("isUnLike", String.class);
                 oldVersion++;
@@ -87,7 +87,7 @@ public class UserBeanMigration implements RealmMigration {
             // from 6 to 7 whether one, two or three fields were added. If none were added it stays
             // at 6 and the chain ends.
             boolean flag = false;
-            if (!s.contains("avatarList")) {
+            if (!s.get("UserBean").hasField("avatarList")) {
                 Logger.log("[DB]数据库升级：新增字段：avatarList");
                 s.get("UserBean").addField("avatarList", String.class);
                 flag = true;
@@ -95,7 +95,7 @@ public class UserBeanMigration implements RealmMigration {
                 Logger.log("[DB]数据库升级：已存在字段：avatarList");
             }
 
-            if (!s.contains("avatarId")) {
+            if (!s.get("UserBean").hasField("avatarId")) {
                 Logger.log("[DB]数据库升级：新增字段：avatarId");
                 s.get("UserBean").addField("avatarId", String.class);
                 flag = true;
@@ -103,7 +103,7 @@ public class UserBeanMigration implements RealmMigration {
                 Logger.log("[DB]数据库升级：已存在字段：avatarId");
             }
 
-            if (!s.contains("voiceId")) {
+            if (!s.get("UserBean").hasField("voiceId")) {
                 Logger.log("[DB]数据库升级：新增字段：voiceId");
                 s.get("UserBean").addField("voiceId", String.class);
                 flag = true;
@@ -117,7 +117,7 @@ public class UserBeanMigration implements RealmMigration {
         // Each of the single-field steps from here on has the same shape: add the field and
         // advance, or log that the name exists and leave the counter where it is.
         if (oldVersion == 7) {
-            if (!s.contains("isExtra")) {
+            if (!s.get("UserBean").hasField("isExtra")) {
                 Logger.log("[DB]数据库升级：新增字段：isExtra");
                 s.get("UserBean").addField("isExtra", String.class);
                 oldVersion++;
@@ -126,7 +126,7 @@ public class UserBeanMigration implements RealmMigration {
             }
         }
         if (oldVersion == 8) {
-            if (!s.contains("isCongratulationDlgShow")) {
+            if (!s.get("UserBean").hasField("isCongratulationDlgShow")) {
                 Logger.log("[DB]数据库升级：新增字段：isCongratulationDlgShow");
                 s.get("UserBean").addField("isCongratulationDlgShow", String.class);
                 oldVersion++;
@@ -138,14 +138,14 @@ public class UserBeanMigration implements RealmMigration {
             // This uses the same single-increment pattern as version 6 for the two boost fields.
             // Adding either or both moves the counter from 9 to 10.
             boolean flag = false;
-            if (!s.contains("isBoost")) {
+            if (!s.get("UserBean").hasField("isBoost")) {
                 Logger.log("[DB]数据库升级：新增字段：isBoost");
                 s.get("UserBean").addField("isBoost", String.class);
                 flag = true;
             } else {
                 Logger.log("[DB]数据库升级：已存在字段：isBoost");
             }
-            if (!s.contains("boostRequestTime")) {
+            if (!s.get("UserBean").hasField("boostRequestTime")) {
                 Logger.log("[DB]数据库升级：新增字段：boostRequestTime");
                 // boostRequestTime is a long, so existing rows start at 0 rather than null.
                 s.get("UserBean").addField("boostRequestTime", long.class);
@@ -158,7 +158,7 @@ public class UserBeanMigration implements RealmMigration {
             }
         }
         if (oldVersion == 10) {
-            if (!s.contains("certification")){
+            if (!s.get("UserBean").hasField("certification")){
                 Logger.log("[DB]数据库升级：新增字段：certification");
                 s.get("UserBean").addField("certification", String.class);
                 oldVersion++;
@@ -167,7 +167,7 @@ public class UserBeanMigration implements RealmMigration {
             }
         }
         if (oldVersion == 11){
-            if(!s.contains("birthday")){
+            if(!s.get("UserBean").hasField("birthday")){
                 Logger.log("[DB]数据库升级：新增字段：birthday");
                 s.get("UserBean").addField("birthday",String.class);
                 oldVersion++;
@@ -176,7 +176,7 @@ public class UserBeanMigration implements RealmMigration {
             }
         }
         if (oldVersion == 12){
-            if(!s.contains("pictureNum")){
+            if(!s.get("UserBean").hasField("pictureNum")){
                 Logger.log("[DB]数据库升级：新增字段：pictureNum");
                 s.get("UserBean").addField("pictureNum",String.class);
                 oldVersion++;
@@ -185,7 +185,7 @@ public class UserBeanMigration implements RealmMigration {
             }
         }
         if (oldVersion == 13){
-            if(!s.contains("name")){
+            if(!s.get("UserBean").hasField("name")){
                 Logger.log("[DB]数据库升级：新增字段：name");
                 s.get("UserBean").addField("name",String.class);
                 oldVersion++;
@@ -194,7 +194,7 @@ public class UserBeanMigration implements RealmMigration {
             }
         }
         if (oldVersion == 14){
-            if(!s.contains("kinks")){
+            if(!s.get("UserBean").hasField("kinks")){
                 Logger.log("[DB]数据库升级：新增字段：kinks");
                 s.get("UserBean").addField("kinks",String.class);
                 oldVersion++;
@@ -203,7 +203,7 @@ public class UserBeanMigration implements RealmMigration {
             }
         }
         if (oldVersion == 15){
-            if(!s.contains("imUid")){
+            if(!s.get("UserBean").hasField("imUid")){
                 Logger.log("[DB]数据库升级：新增字段：imUid");
                 s.get("UserBean").addField("imUid",String.class);
                 oldVersion++;
@@ -212,7 +212,7 @@ public class UserBeanMigration implements RealmMigration {
             }
         }
         if (oldVersion == 16){
-            if(!s.contains("isMatchCheck")){
+            if(!s.get("UserBean").hasField("isMatchCheck")){
                 Logger.log("[DB]数据库升级：新增字段：isMatchCheck");
                 s.get("UserBean").addField("isMatchCheck",String.class);
                 oldVersion++;
@@ -221,7 +221,7 @@ public class UserBeanMigration implements RealmMigration {
             }
         }
         if (oldVersion == 17){
-            if(!s.contains("isLikeCheckTemp")){
+            if(!s.get("UserBean").hasField("isLikeCheckTemp")){
                 Logger.log("[DB]数据库升级：新增字段：isLikeCheckTemp");
                 s.get("UserBean").addField("isLikeCheckTemp",String.class);
                 oldVersion++;
@@ -232,12 +232,12 @@ public class UserBeanMigration implements RealmMigration {
         if (oldVersion == 18){
             // If either name is missing, the step adds only the missing ones and advances exactly
             // once. If both are present, it logs both and stops the chain at 18.
-            if (!s.contains("isLikeRemote") || !s.contains("isMatchRemote")){
-                if (!s.contains("isLikeRemote")) {
+            if (!s.get("UserBean").hasField("isLikeRemote") || !s.get("UserBean").hasField("isMatchRemote")){
+                if (!s.get("UserBean").hasField("isLikeRemote")) {
                     Logger.log("[DB]数据库升级：新增字段：isLikeRemote");
                     s.get("UserBean").addField("isLikeRemote", String.class);
                 }
-                if (!s.contains("isMatchRemote")) {
+                if (!s.get("UserBean").hasField("isMatchRemote")) {
                     Logger.log("[DB]数据库升级：新增字段：isMatchRemote");
                     s.get("UserBean").addField("isMatchRemote", String.class);
                 }
@@ -250,8 +250,8 @@ public class UserBeanMigration implements RealmMigration {
         // The step advances from 19 to 20 only when isShowLimitedTip is added. If the name is
         // already present, the counter stays at 19.
         if (oldVersion == 19) {
-            if (!s.contains("isShowLimitedTip")) {
-                if (!s.contains("isShowLimitedTip")) {
+            if (!s.get("UserBean").hasField("isShowLimitedTip")) {
+                if (!s.get("UserBean").hasField("isShowLimitedTip")) {
                     Logger.log("[DB]数据库升级：新增字段：isShowLimitedTip");
                     s.get("UserBean").addField("isShowLimitedTip", String.class);
                 }
@@ -261,7 +261,7 @@ public class UserBeanMigration implements RealmMigration {
             }
         }
         if (oldVersion == 20) {
-            if (!s.contains("isIntoMeCheck")) {
+            if (!s.get("UserBean").hasField("isIntoMeCheck")) {
                 Logger.log("[DB]数据库升级：新增字段：isIntoMeCheck");
                 s.get("UserBean").addField("isIntoMeCheck",String.class);
                 oldVersion++;
@@ -300,14 +300,14 @@ public class UserBeanMigration implements RealmMigration {
         if (oldVersion == 23) {
             // The outer test adds nothing of its own. It only chooses between the detailed logging
             // per field and the single combined message logged when both names are present.
-            if (!s.contains("buttonType") || !s.contains("unlockMaskStatus")){
-                if (!s.contains("buttonType")) {
+            if (!s.get("UserBean").hasField("buttonType") || !s.get("UserBean").hasField("unlockMaskStatus")){
+                if (!s.get("UserBean").hasField("buttonType")) {
                     Logger.log("[DB]数据库升级：新增字段：buttonType");
                     s.get("UserBean").addField("buttonType",String.class);
                 } else{
                     Logger.log("[DB]数据库升级：已存在字段：buttonType");
                 }
-                if (!s.contains("unlockMaskStatus")) {
+                if (!s.get("UserBean").hasField("unlockMaskStatus")) {
                     Logger.log("[DB]数据库升级：新增字段：unlockMaskStatus");
                     s.get("UserBean").addField("unlockMaskStatus",String.class);
                 } else{

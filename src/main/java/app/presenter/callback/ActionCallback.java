@@ -6,6 +6,5 @@ package app.presenter.callback;
 import co.lorsalin.hookup.base.BaseView;
 
 public interface ActionCallback extends BaseView {
-    void onActionSucceeded();
-    void onActionFailed(int errorCode, String errorMessage);
+    void onSucceeded();
 }

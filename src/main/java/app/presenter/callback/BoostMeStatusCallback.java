@@ -9,6 +9,6 @@ import co.lorsalin.hookup.entity.response.BoostMeResponse;
 import co.lorsalin.hookup.network.response.HttpResponse;
 
 public interface BoostMeStatusCallback extends BaseView {
-    void onBoostMeStatusLoaded(BoostMeResponse response);
+    void onBoostMeLoaded(BoostMeResponse response);
     void onBoostMeFailed(HttpResponse httpResponse);
 }

@@ -9,5 +9,5 @@ import co.lorsalin.hookup.entity.request.CommonIDRequest;
 
 public interface CommonIdActionCallback extends BaseView {
     void onCommonIdRequestSucceeded(CommonIDRequest request);
-    void onCommonIdActionFailed(int errorCode, String errorMessage);
+    void onLocationSelectFailed(int errorCode, String errorMessage);
 }

@@ -7,6 +7,6 @@ import co.lorsalin.hookup.base.BaseView;
 import co.lorsalin.hookup.entity.request.CommonIDRequest;
 
 public interface CommonIdRequestCallback extends BaseView {
-    void onCommonIdRequestDone(CommonIDRequest request);
+    void onLocationDeleted(CommonIDRequest request);
     void onCommonIdRequestFailed(CommonIDRequest request, int errorCode, String errorMessage);
 }

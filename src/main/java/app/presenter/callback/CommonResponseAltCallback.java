@@ -10,6 +10,5 @@ import co.lorsalin.hookup.entity.response.CommonResponse;
  * 公共响应回调接口
  */
 public interface CommonResponseAltCallback extends BaseView {
-    void onCommonResponseAltReceived(CommonResponse resp);
-    void onCommonResponseAltFailed(int errorCode, String errorMessage);
+    void onCommonResponseReceived(CommonResponse resp);
 }

@@ -8,5 +8,4 @@ import co.lorsalin.hookup.entity.response.CommonResponse;
 
 public interface CommonResponseCallback extends BaseView {
     void onCommonResponseReceived(CommonResponse resp);
-    void onCommonResponseFailed(int errorCode, String errorMessage);
 }

@@ -6,6 +6,6 @@ package app.presenter.callback;
 import co.lorsalin.hookup.base.BaseView;
 
 public interface CompletionCallback extends BaseView {
-    void onCompletionSucceeded();
-    void onCompletionFailed(int errorCode, String errorMessage);
+    void onCompleted();
+    void onRequestError30(int errorCode, String errorMessage);
 }

@@ -8,5 +8,5 @@ import co.lorsalin.hookup.entity.common.ConfigurationsBean;
  */
 public interface ConfigurationsOnlyCallback extends BaseView {
     /*success*/
-    void onConfigurationsReceived(ConfigurationsBean bean);
+    void onConfigurationsLoaded(ConfigurationsBean bean);
 }

@@ -6,6 +6,6 @@ package app.presenter.callback;
 import co.lorsalin.hookup.base.BaseView;
 
 public interface EmptyResultCallback extends BaseView {
-    void onEmptyResultSucceeded();
-    void onEmptyResultFailed(int errorCode, String errorMessage);
+    void onFinished();
+    void onLocationReportFailed(int errorCode, String errorMessage);
 }

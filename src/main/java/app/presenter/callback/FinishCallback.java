@@ -6,6 +6,6 @@ package app.presenter.callback;
 import co.lorsalin.hookup.base.BaseView;
 
 public interface FinishCallback extends BaseView {
-    void onFinished();
-    void onFinishFailed(int errorCode, String errorMessage);
+    void onLanguageUpdated();
+    void onLanguageUpdateFailed(int errorCode, String errorMessage);
 }

@@ -12,5 +12,5 @@ import co.lorsalin.hookup.entity.response.IAPCheckExistResponse;
 
 public interface IapCheckExistCallback extends BaseView {
     void onIapCheckExistLoaded(IAPCheckExistResponse response, IAPCheckExistRequest request, IAPUploadInfoRequest infoRequest);
-    void onIapCheckExistFailed(int errorCode, String errorMessage);
+    void onRequestError22(int errorCode, String errorMessage);
 }

@@ -8,5 +8,5 @@ import co.lorsalin.hookup.entity.request.IAPTransferRequest;
 
 public interface IapTransferCallback extends BaseView {
     void onIapTransferSucceeded(IAPTransferRequest request);
-    void onIapTransferFailed(int errorCode, String errorMessage);
+    void onRequestError20(int errorCode, String errorMessage);
 }

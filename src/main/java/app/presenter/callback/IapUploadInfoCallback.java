@@ -7,6 +7,5 @@ import co.lorsalin.hookup.base.BaseView;
 import co.lorsalin.hookup.entity.request.IAPUploadInfoRequest;
 
 public interface IapUploadInfoCallback extends BaseView {
-    void onIapUploadInfoSucceeded(IAPUploadInfoRequest request);
-    void onIapUploadInfoFailed(int errorCode, String errorMessage);
+    void onIapUploadSucceeded(IAPUploadInfoRequest request);
 }

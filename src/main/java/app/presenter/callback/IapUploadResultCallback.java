@@ -10,5 +10,5 @@ import co.lorsalin.hookup.entity.request.IAPUploadInfoRequest;
 
 public interface IapUploadResultCallback extends BaseView {
     void onIapUploadSucceeded(IAPUploadInfoRequest request, IAPInfoBean info);
-    void onIapUploadFailed(int errorCode, String errorMessage);
+    void onRequestError21(int errorCode, String errorMessage);
 }

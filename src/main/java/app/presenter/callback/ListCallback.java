@@ -9,5 +9,5 @@ import java.util.List;
 
 public interface ListCallback extends BaseView {
     void onListLoaded(List list);
-    void onListFailed(int errorCode, String errorMessage);
+    void onFetchSessionsFailed(int errorCode, String errorMessage);
 }

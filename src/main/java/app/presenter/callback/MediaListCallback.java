@@ -8,5 +8,4 @@ import co.lorsalin.hookup.entity.common.MediaListBean;
 
 public interface MediaListCallback extends BaseView {
     void onMediaListLoaded(MediaListBean media);
-    void onMediaListFailed(int errorCode, String errorMessage);
 }

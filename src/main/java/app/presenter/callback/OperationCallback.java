@@ -6,6 +6,6 @@ package app.presenter.callback;
 import co.lorsalin.hookup.base.BaseView;
 
 public interface OperationCallback extends BaseView {
-    void onOperationCompleted();
-    void onOperationFailed(int errorCode, String errorMessage);
+    void onCompleted();
+    void onRequestError8(int errorCode, String errorMessage);
 }

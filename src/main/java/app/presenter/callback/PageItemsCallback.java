@@ -10,7 +10,6 @@ import co.lorsalin.hookup.entity.common.PageBean;
 import java.util.ArrayList;
 
 public interface PageItemsCallback extends BaseView {
-    void onPageItemsFailed(int errorCode, String errorMessage);
 
-    void onPageItemsLoaded(ArrayList dataList, PageBean page);
+    void onPageLoaded(ArrayList dataList, PageBean page);
 }

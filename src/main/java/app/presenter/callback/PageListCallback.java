@@ -10,6 +10,5 @@ import co.lorsalin.hookup.entity.common.PageBean;
 import java.util.ArrayList;
 
 public interface PageListCallback extends BaseView {
-    void onPageListLoaded(ArrayList dataList, PageBean page);
-    void onPageListFailed(int errorCode, String errorMessage);
+    void onSensitiveWordsLoaded(ArrayList dataList, PageBean page);
 }

@@ -10,6 +10,6 @@ import co.lorsalin.hookup.entity.common.PageBean;
 import java.util.ArrayList;
 
 public interface PagedBatchCallback extends BaseView {
-    void onPagedBatchLoaded(ArrayList dataList, PageBean page);
-    void onPagedBatchFailed(int errorCode, String errorMessage);
+    void onPageLoaded(ArrayList dataList, PageBean page);
+    void onLocationListFailed(int errorCode, String errorMessage);
 }

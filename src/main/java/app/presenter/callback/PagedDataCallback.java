@@ -10,6 +10,6 @@ import co.lorsalin.hookup.entity.common.PageBean;
 import java.util.ArrayList;
 
 public interface PagedDataCallback extends BaseView {
-    void onPagedDataLoaded(ArrayList dataList, PageBean page);
-    void onPagedDataFailed(int errorCode, String errorMessage);
+    void onPageLoaded2(ArrayList dataList, PageBean page);
+    void onRequestError6(int errorCode, String errorMessage);
 }

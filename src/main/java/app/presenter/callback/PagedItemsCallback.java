@@ -10,6 +10,6 @@ import co.lorsalin.hookup.entity.common.PageBean;
 import java.util.ArrayList;
 
 public interface PagedItemsCallback extends BaseView {
-    void onPagedItemsLoaded(ArrayList dataList, PageBean page);
-    void onPagedItemsFailed(int errorCode, String errorMessage);
+    void onRelationBadgesLoaded(ArrayList dataList, PageBean page);
+    void onRelationBadgesFailed(int errorCode, String errorMessage);
 }

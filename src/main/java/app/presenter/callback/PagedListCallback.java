@@ -10,6 +10,6 @@ import co.lorsalin.hookup.entity.common.PageBean;
 import java.util.ArrayList;
 
 public interface PagedListCallback extends BaseView {
-    void onPagedListLoaded(ArrayList dataList, PageBean page);
-    void onPagedListFailed(int errorCode, String errorMessage);
+    void onPageLoaded(ArrayList dataList, PageBean page);
+    void onPassedMatchesListFailure(int errorCode, String errorMessage);
 }

@@ -10,6 +10,6 @@ import co.lorsalin.hookup.entity.common.PageBean;
 import java.util.ArrayList;
 
 public interface PagedResultCallback extends BaseView {
-    void onPagedResultLoaded(ArrayList dataList, PageBean page);
-    void onPagedResultFailed(int errorCode, String errorMessage);
+    void onPageLoaded(ArrayList dataList, PageBean page);
+    void onRequestError5(int errorCode, String errorMessage);
 }

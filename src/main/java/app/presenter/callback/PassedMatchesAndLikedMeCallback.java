@@ -9,6 +9,4 @@ import co.lorsalin.hookup.entity.response.GetPassedMatchesAndLikedMeCountRespons
 
 public interface PassedMatchesAndLikedMeCallback extends BaseView {
     void onPassedMatchesAndLikedMeCountLoaded(GetPassedMatchesAndLikedMeCountResponse response);
-
-    void onPassedMatchesAndLikedMeCountFailed(int errorCode, String errorMessage);
 }

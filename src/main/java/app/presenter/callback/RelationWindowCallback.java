@@ -10,5 +10,4 @@ import co.lorsalin.hookup.entity.response.RelationWindowListResponse;
 
 public interface RelationWindowCallback extends BaseView {
     void onRelationWindowListLoaded(RelationWindowListResponse response, GetRelationsListRequest request);
-    void onRelationWindowListFailed(int errorCode, String errorMessage);
 }

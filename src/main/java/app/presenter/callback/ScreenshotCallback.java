@@ -9,5 +9,5 @@ import co.lorsalin.hookup.entity.request.IMSessionScreenshotRequest;
 
 public interface ScreenshotCallback extends BaseView {
     void onScreenshotRecorded(IMSessionScreenshotRequest request);
-    void onScreenshotRecordFailed(int errorCode, String errorMessage);
+    void onSubmitFailed(int errorCode, String errorMessage);
 }

@@ -9,6 +9,5 @@ import co.lorsalin.hookup.base.BaseView;
  * 简单回调接口
  */
 public interface SimpleResultCallback extends BaseView {
-    void onSimpleResultSucceeded();
-    void onSimpleResultFailed(int errorCode, String errorMessage);
+    void onSucceeded();
 }

@@ -10,5 +10,5 @@ import co.lorsalin.hookup.entity.request.SuperFlipRequest;
 
 public interface SuperFlipPurchaseCallback extends BaseView {
     void onSuperFlipPurchaseSucceeded(IAPInfoBean info, SuperFlipRequest request);
-    void onSuperFlipPurchaseFailed(int errorCode, String errorMessage);
+    void onSuperFlipFailed(int errorCode, String errorMessage);
 }

@@ -6,6 +6,6 @@ package app.presenter.callback;
 import co.lorsalin.hookup.base.BaseView;
 
 public interface TaskCallback extends BaseView {
-    void onTaskCompleted();
-    void onTaskFailed(int errorCode, String errorMessage);
+    void onCompleted();
+    void onReadRelationFailed(int errorCode, String errorMessage);
 }

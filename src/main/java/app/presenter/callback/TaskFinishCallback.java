@@ -6,6 +6,6 @@ package app.presenter.callback;
 import co.lorsalin.hookup.base.BaseView;
 
 public interface TaskFinishCallback extends BaseView {
-    void onTaskFinished();
-    void onTaskFinishFailed(int errorCode, String errorMessage);
+    void onLoginTimeUpdated();
+    void onLoginTimeUpdateFailed(int errorCode, String errorMessage);
 }

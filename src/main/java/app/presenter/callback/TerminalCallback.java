@@ -6,6 +6,5 @@ package app.presenter.callback;
 import co.lorsalin.hookup.base.BaseView;
 
 public interface TerminalCallback extends BaseView {
-    void onTerminalCompleted();
-    void onTerminalFailed(int errorCode, String errorMessage);
+    void onCompleted();
 }

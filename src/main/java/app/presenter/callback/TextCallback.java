@@ -7,5 +7,5 @@ import co.lorsalin.hookup.base.BaseView;
 
 public interface TextCallback extends BaseView {
     void onTextReceived(String text);
-    void onTextFailed(int errorCode, String errorMessage);
+    void onSubmitError(int errorCode, String errorMessage);
 }

@@ -9,7 +9,7 @@ import co.lorsalin.hookup.entity.response.UnReadLikedMeListResponse;
 
 public interface UnreadLikedMeCallback extends BaseView {
 
-    void onUnreadLikedMeListLoaded(UnReadLikedMeListResponse response);
+    void onUnReadLikedMeListLoaded(UnReadLikedMeListResponse response);
 
-    void onUnreadLikedMeListFailed(int errorCode, String errorMessage);
+    void onUnReadLikedMeListFailed(int errorCode, String errorMessage);
 }

@@ -8,5 +8,5 @@ import co.lorsalin.hookup.entity.response.UserInfoResponse;
 
 public interface UserInfoCallback extends BaseView {
     void onUserInfoLoaded(UserInfoResponse userInfo);
-    void onUserInfoFailed(int errorCode, String errorMessage);
+    void onRequestError3(int errorCode, String errorMessage);
 }

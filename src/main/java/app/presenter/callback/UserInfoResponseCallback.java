@@ -7,6 +7,5 @@ import co.lorsalin.hookup.base.BaseView;
 import co.lorsalin.hookup.entity.response.UserInfoResponse;
 
 public interface UserInfoResponseCallback extends BaseView {
-    void onUserInfoResponseLoaded(UserInfoResponse response);
-    void onUserInfoResponseFailed(int errorCode, String errorMessage);
+    void onUserInfoLoaded2(UserInfoResponse response);
 }

@@ -10,7 +10,7 @@ import co.lorsalin.hookup.network.response.HttpResponse;
 
 public interface UserInfoV3ResultCallback extends BaseView {
 
-    void onUserInfoV3ResultLoaded(UserInfoV3Response response);
+    void onUserInfoV3Loaded(UserInfoV3Response response);
 
-    void onUserInfoV3ResultFailed(HttpResponse httpResponse);
+    void onUserInfoV3Failed2(HttpResponse httpResponse);
 }

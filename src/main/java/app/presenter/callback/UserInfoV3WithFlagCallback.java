@@ -9,8 +9,8 @@ import co.lorsalin.hookup.network.response.HttpResponse;
  */
 public interface UserInfoV3WithFlagCallback extends BaseView {
     /*success*/
-    void onUserInfoV3WithFlagLoaded(UserInfoV3Response response, boolean flag);
+    void onUserInfoV3Loaded(UserInfoV3Response response, boolean flag);
     /*error*/
-    void onUserInfoV3WithFlagFailed(HttpResponse httpResponse);
+    void onUserInfoV3Failed(HttpResponse httpResponse);
 
 }

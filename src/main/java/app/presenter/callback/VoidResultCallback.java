@@ -6,6 +6,6 @@ package app.presenter.callback;
 import co.lorsalin.hookup.base.BaseView;
 
 public interface VoidResultCallback extends BaseView {
-    void onVoidResultSucceeded();
-    void onVoidResultFailed(int errorCode, String errorMessage);
+    void onSucceeded();
+    void onAttributionReportFailed(int errorCode, String errorMessage);
 }

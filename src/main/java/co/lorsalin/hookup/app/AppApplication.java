@@ -42,9 +42,9 @@ import com.netease.nimlib.sdk.mixpush.MixPushConfig;
 import com.netease.nimlib.sdk.msg.MessageNotifierCustomization;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 
 import crash.CrashHandler;
 
@@ -72,9 +72,9 @@ import app.res.ColorRes;
 import app.res.DrawableIds;
 import app.res.StringIds;
 
-import task.PriorityRunnable;
+import com.geek.thread.GeekRunnable;
 
-import executor.ThreadExecutor;
+import com.geek.thread.GeekThreadManager;
 
 import app.attribution.AppsFlyerTracker;
 
@@ -690,7 +690,7 @@ public class AppApplication extends Application {
             if (nsfwReady) {
                 return;
             }
-            ThreadExecutor.getInstance().execute(new PriorityRunnable(ThreadPriority.NORMAL) {
+            GeekThreadManager.getInstance().execute(new GeekRunnable(ThreadPriority.NORMAL) {
                 @Override
                 public void run() {
                     try {

@@ -382,6 +382,19 @@ public abstract class AppGlobal implements ConfigSource {
      * value from 5 to 10, because nextInt(6) yields 0 to 5 and 5 is added.
      */
     public static int duplicateCount = -1;
+    /**
+     * In-memory screen and session flags that screens set and read directly; all start false, 0 or
+     * null on each process start. hasPassedMatches drives the passed-matches entry on the cards
+     * and For You pages, forbiddenState holds the country-forbidden code (1 or 2) until handled,
+     * and pendingNotificationMsg the push message type the splash hands to MainActivity.
+     */
+    public static boolean addressUpdateFinished, autoUpdateAddressFlag, boostFlag, chatVisible,
+            deletingAccount, firebaseLoginPending, hasPassedMatches, isPlusEdition,
+            locationFetchFinished, payPageShowing, sessionSimpleEnabled;
+    public static int forbiddenState, likedMeCount;
+    public static String pendingNotificationMsg;
+    private static boolean photoViewShowing;
+    private static String showingMatchUid;
 
     /**
      * Picks preferred when it has text, else value when it has text, else fallback; note the
@@ -1266,12 +1279,12 @@ public abstract class AppGlobal implements ConfigSource {
     }
 
     /**
-     * Gender code 1 is the female code throughout this class, matching isFemaleUser and the label
-     * tables.
+     * Server flags and codes use 1 for yes (more pages, selected, enabled), as gender code 1 is
+     * the female code in this class.
      */
-    public static boolean isGenderFemale(int gender) {
+    public static boolean intToBoolean(int value) {
 
-        return 1 == gender;
+        return 1 == value;
     }
 
     /**
@@ -2859,11 +2872,12 @@ public abstract class AppGlobal implements ConfigSource {
     }
 
     /**
-     * Normalises an order type and subtype into one recharge type. Types 0 and 1 need subtype 1,
-     * type 6 maps subtype 1 to 6 and 2 to 7, and types 2 to 5, 10 and 11 pass through; everything
-     * else gives -1, e.g. (0, 2) → -1 and (6, 2) → 7.
+     * Normalises a relation type and status into one relation type. Types 0 (pass) and 1 (like)
+     * need status 1, type 6 maps status 1 to 6 (flip) and 2 to 7 (super flip), and types 2 to 5,
+     * 10 (match) and 11 (unmatch) pass through; everything else gives -1, e.g. (0, 2) → -1 and
+     * (6, 2) → 7.
      */
-    public static int mapRechargeType(int orderType, int subType) {
+    public static int getRelationType(int orderType, int subType) {
 
         int type = -1;
 
@@ -3740,7 +3754,7 @@ public abstract class AppGlobal implements ConfigSource {
 
     /**
      * Same search as findSkuById but reads the catalog from storage, choosing the plan B or
-     * regular list by isPlanB.
+     * regular list by isPlanB; targetId is a base-plan id.
      */
     public static SkuBean findSkuByIdAndPlan(String targetId, boolean isPlanB) {
 
@@ -3753,8 +3767,8 @@ public abstract class AppGlobal implements ConfigSource {
                     for (int i = 0; i < size; i++) {
                         SkuBean bean = list.get(i);
                         if (null != bean) {
-                            String productId = bean.getProductId();
-                            if (targetId.equals(productId)) {
+                            String basePlanId = bean.getBasePlanId();
+                            if (targetId.equals(basePlanId)) {
                                 return bean;
                             }
                         }
@@ -5583,6 +5597,8 @@ public abstract class AppGlobal implements ConfigSource {
         setLocationLng(0.0);
         setLocationLngCacheDouble(0.0);
         setLocationLatCache(0.0);
+        setUploadLatitude(0.0);
+        setUploadLongitude(0.0);
         setLocationRegionCache("");
         setLocationCountryCache("");
         setLocationCityCache("");
@@ -6765,5 +6781,94 @@ public abstract class AppGlobal implements ConfigSource {
             profileTaskProgress = 0;
         }
         setProfileTaskProgress(profileTaskProgress);
+    }
+
+    /**
+     * Rereads storage on every call; true until the user turns showing on the cards off, as
+     * resetUserData sets it.
+     */
+    public static boolean isShowMeOnLucky() {
+
+        showMeOnLucky = PrefsHelper.getBoolean2(AppApplication.getInstance(), "show_me_on_lucky", true);
+        return showMeOnLucky;
+    }
+
+    /**
+     * In-memory; true while the photo viewer is in front, so other screens leave the picked-media
+     * events to it.
+     */
+    public static boolean isPhotoViewShowing() {
+
+        return photoViewShowing;
+    }
+
+    public static void setPhotoViewShowing(boolean b) {
+
+        photoViewShowing = b;
+    }
+
+    /**
+     * In-memory single-slot lock: the IM name of the match whose profile is open, so MainActivity
+     * shows one match at a time; ProfileActivity clears it when it closes.
+     */
+    public static String getShowingMatchUid() {
+
+        return showingMatchUid;
+    }
+
+    public static void setShowingMatchUid(String imName) {
+
+        showingMatchUid = imName;
+    }
+
+    /**
+     * Coordinates of the last location uploaded by LocationService, stored as decimal strings;
+     * 0 when none was uploaded since sign-in.
+     */
+    public static void setUploadLatitude(double lat) {
+
+        PrefsHelper.putString2(AppApplication.getInstance(), "upload_lat", "" + lat);
+    }
+
+    public static void setUploadLongitude(double lng) {
+
+        PrefsHelper.putString2(AppApplication.getInstance(), "upload_lng", "" + lng);
+    }
+
+    public static double getUploadLatitude() {
+
+        return parseDouble(PrefsHelper.getString2(AppApplication.getInstance(), "upload_lat", "0"));
+    }
+
+    public static double getUploadLongitude() {
+
+        return parseDouble(PrefsHelper.getString2(AppApplication.getInstance(), "upload_lng", "0"));
+    }
+
+    private static double parseDouble(String value) {
+
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Write-only values kept from the server and screens; nothing here reads them back.
+     */
+    public static void setNeedVerify(boolean b) {
+
+        PrefsHelper.putBoolean2(AppApplication.getInstance(), "need_verify", b);
+    }
+
+    public static void setHomeEntered(boolean b) {
+
+        PrefsHelper.putBoolean2(AppApplication.getInstance(), "home_entered", b);
+    }
+
+    public static void setMatchAvatar(String avatar) {
+
+        PrefsHelper.putString2(AppApplication.getInstance(), "match_avatar", avatar);
     }
 }

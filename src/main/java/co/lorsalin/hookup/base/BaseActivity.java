@@ -187,7 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     public boolean receiveNetState = true;
     private int windowFlags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-    private boolean active = true;
+    protected boolean active = true;
     /**
      * Created once by showOfflineDialog and reused; dismissOfflineDialog closes it when the
      * network comes back.
@@ -677,7 +677,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                                     EventBus.getDefault().post(refreshTokenEvent);
                                 }
                                 // 更新z2的最后一次时间戳
-                                AppGlobal.setZ2Timestamp(System.currentTimeMillis());
+                                AppGlobal.setMarkedTime(System.currentTimeMillis());
                             } else {
                                 Logger.log("[Firebase][Token][Auth][Login]刷新id token失败！！");
                                 if (sendEvent) {
@@ -942,7 +942,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     public void setNavigationBarBlack() {
         try {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 getWindow().setNavigationBarColor(ResourceUtils.getColor(ColorRes.black));
             } else {
                 getWindow().setNavigationBarColor(ResourceUtils.getColor(ColorRes.black));
@@ -1012,10 +1012,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     public void showAlertDialog(Context context, String str, String str2, String str3, String str4, boolean z, boolean z2, int i, DialogCallback callback) {
 
         try {
-            // Uses the dark device theme when AppGlobal.isGenderFemaleOnly() is true and the light
+            // Uses the dark device theme when AppGlobal.isDarkMode() is true and the light
             // one otherwise. The onShow listener picks white or black button text by the same
             // test, so the text contrasts with the theme.
-            int alertDialogBtnThemeStyle = AppGlobal.isGenderFemaleOnly()
+            int alertDialogBtnThemeStyle = AppGlobal.isDarkMode()
                     ? AlertDialog.THEME_DEVICE_DEFAULT_DARK
                     : AlertDialog.THEME_DEVICE_DEFAULT_LIGHT;
             AlertDialog.Builder builder = new AlertDialog.Builder(context, alertDialogBtnThemeStyle);
@@ -1066,7 +1066,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     btnPos.setTypeface(Typeface.DEFAULT);
                     btnNeg.setTypeface(Typeface.DEFAULT);
 
-                    if (AppGlobal.isGenderFemaleOnly()) {
+                    if (AppGlobal.isDarkMode()) {
                         btnPos.setTextColor(ResourceUtils.getColor(ColorRes.white));
                         btnNeg.setTextColor(ResourceUtils.getColor(ColorRes.white));
                     } else {
@@ -1621,7 +1621,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     /**
-     * Sets AppGlobal.emailOnlyAccount, which is true unless some linked provider id contains
+     * Sets AppGlobal.checkAccountFlag, which is true unless some linked provider id contains
      * "facebook", "google" or "phone". For example, providers ["password"] give true and
      * ["password", "google.com"] give false. Without a current user, the flag is left unchanged.
      */
@@ -1652,7 +1652,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                         }
                     }
 
-                    AppGlobal.emailOnlyAccount = emailOnlyAccount;
+                    AppGlobal.checkAccountFlag = emailOnlyAccount;
                 }
             }
         } catch (Exception e) {

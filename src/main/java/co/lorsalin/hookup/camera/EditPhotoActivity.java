@@ -50,7 +50,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import emoji.EmojiItem;
+import item.EmojiSticker;
 
 import emoji.EmojiResources;
 
@@ -283,7 +283,7 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void applyEmoji(EmojiItem emoji) {
+    private void applyEmoji(EmojiSticker emoji) {
         if (imageCanvas != null) {
             imageCanvas.addSticker(emoji);
         }
@@ -430,15 +430,15 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
         // decoration, so cell widths and gaps match.
         int itemMargin = DensityUtils.dp2px(this, 1.0F);
         emojiList = new ArrayList<>();
-        // One EmojiItem is made per resource id, in the array's order.
+        // One EmojiSticker is made per resource id, in the array's order.
         for(int i = 0 ; i < EmojiResources.EMOJIS.length ; i++) {
-            emojiList.add(new EmojiItem(EmojiResources.EMOJIS[i]));
+            emojiList.add(new EmojiSticker(EmojiResources.EMOJIS[i]));
         }
 
         emojiAdapter = new EmojiGridAdapter(this, emojiList, itemMargin);
         emojiAdapter.setOnEmojiClickListener(new EmojiGridAdapter.EmojiClickListener() {
             @Override
-            public void onEmojiClick(EmojiItem emoji) {
+            public void onEmojiClick(EmojiSticker emoji) {
                 applyEmoji(emoji);
                 collapseEmojiList();
             }

@@ -49,7 +49,7 @@ import listener.ModeChangeListener;
 
 import emoji.EmojiResources;
 
-import executor.ThreadExecutor;
+import com.geek.thread.GeekThreadManager;
 
 import filters.FilterFactory;
 import filters.FilterThumbnail;
@@ -76,7 +76,7 @@ import app.res.ResourceIds;
 import item.CanvasItem;
 import item.EmojiSticker;
 
-import task.PriorityRunnable;
+import com.geek.thread.GeekRunnable;
 
 import theme.ThemeUtils;
 
@@ -132,7 +132,7 @@ public class ImageEditActivity extends BaseActivity
 
     private void addEmojiSticker(EmojiSticker emojiSticker) {
         if (emojiSticker != null) {
-            imageCanvas.addEmoji(emojiSticker);
+            imageCanvas.addSticker(emojiSticker);
         }
     }
 
@@ -319,7 +319,7 @@ public class ImageEditActivity extends BaseActivity
         filters.add(createFilter("57"));
 
         // Render the filter thumbnails in the background and refresh the list once all have arrived
-        PriorityRunnable filterRun = new PriorityRunnable(ThreadPriority.LOW) {
+        GeekRunnable filterRun = new GeekRunnable(ThreadPriority.LOW) {
             @Override
             public void run() {
                 // GPUImage calls the listener once per filter with that filter's rendered bitmap.
@@ -350,7 +350,7 @@ public class ImageEditActivity extends BaseActivity
         };
         // Runs with LOW priority so thumbnail rendering does not hold up the first draw of the
         // screen.
-        ThreadExecutor.getInstance().execute(filterRun, ThreadType.NORMAL_THREAD);
+        GeekThreadManager.getInstance().execute(filterRun, ThreadType.NORMAL_THREAD);
     }
 
     private void setupCanvasWindow() {

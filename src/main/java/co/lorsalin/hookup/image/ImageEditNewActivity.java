@@ -75,16 +75,16 @@ import com.geek.thread.ThreadType;
 import item.CanvasItem;
 import item.EmojiSticker;
 
-import emoji.EmojiClickListener;
+import co.lorsalin.hookup.camera.adapter.EmojiGridAdapter.EmojiClickListener;
 import emoji.EmojiResources;
 
 import filters.FilterClickListener;
 import filters.FilterFactory;
 import filters.FilterThumbnail;
 
-import executor.ThreadExecutor;
+import com.geek.thread.GeekThreadManager;
 
-import task.PriorityRunnable;
+import com.geek.thread.GeekRunnable;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
@@ -238,7 +238,7 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
         }
         String path = savedImagePath;
         if (!TextUtils.isEmpty(path)) {
-            Bitmap itemBitmap = imageCanvas.getBitmap();
+            Bitmap itemBitmap = imageCanvas.saveBitmap();
             if (itemBitmap != null) {
                 // The helper returns the path it wrote; an empty result means there is nothing to
                 // publish, and the activity then stays open.
@@ -372,7 +372,7 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
         filterEffects.add(createFilterEffect("57"));
         // Thumbnail rendering of all seven effects runs on a low-priority background thread so it
         // does not block the UI.
-        ThreadExecutor.getInstance().execute(new PriorityRunnable(ThreadPriority.LOW) {
+        GeekThreadManager.getInstance().execute(new GeekRunnable(ThreadPriority.LOW) {
             @Override
             public void run() {
                 // The listener fires once per filter, in list order, with the source bitmap
@@ -440,9 +440,9 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
-        // The divider gets an alternative colour when AppGlobal.isGenderFemaleOnly() is true; the
+        // The divider gets an alternative colour when AppGlobal.isDarkMode() is true; the
         // undo icons follow the same switch.
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             lineView.setBackgroundColor(ResourceUtils.getColor(ColorRes.color_41));
         }
     }
@@ -721,18 +721,18 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Picks one of four icons: black when a doodle can be undone, gray otherwise, each with a dark
-     * variant when AppGlobal.isGenderFemaleOnly() is true.
+     * variant when AppGlobal.isDarkMode() is true.
      */
     public void updateDoodleUndoIcon() {
         if (undoDoodleView != null && imageCanvas != null) {
             if (imageCanvas.canUndoDoodle()) {
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     undoDoodleView.setImageResource(DrawableIds.image_edit_undo_black_dark);
                 } else {
                     undoDoodleView.setImageResource(DrawableIds.image_edit_undo_black);
                 }
             } else {
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     undoDoodleView.setImageResource(DrawableIds.image_edit_undo_gray_dark);
                 } else {
                     undoDoodleView.setImageResource(DrawableIds.image_edit_undo_gray);
@@ -790,13 +790,13 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
     public void updateMosaicUndoIcon() {
         if (undoMosaicView != null && imageCanvas != null) {
             if (imageCanvas.canUndoMosaic()) {
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     undoMosaicView.setImageResource(DrawableIds.image_edit_undo_black_dark);
                 } else {
                     undoMosaicView.setImageResource(DrawableIds.image_edit_undo_black);
                 }
             } else {
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     undoMosaicView.setImageResource(DrawableIds.image_edit_undo_gray_dark);
                 } else {
                     undoMosaicView.setImageResource(DrawableIds.image_edit_undo_gray);

@@ -30,11 +30,11 @@ import co.lorsalin.hookup.player.ManagedMediaPlayer.Status;
 import com.geek.thread.ThreadPriority;
 import com.geek.thread.ThreadType;
 
-import executor.ThreadExecutor;
+import com.geek.thread.GeekThreadManager;
 
 import io.sentry.android.core.SentryLogcatAdapter;
 
-import task.PriorityRunnable;
+import com.geek.thread.GeekRunnable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -468,7 +468,7 @@ public class AudioPlayerManager implements MediaPlayer.OnCompletionListener, Med
                 Log.d(TAG, "audioPlay:" + currentBean.getUrl());
                 // The loop ends at its next check once the status leaves STARTED, the player is
                 // set to null or currentBean is cleared.
-                ThreadExecutor.getInstance().execute(new PriorityRunnable(ThreadPriority.LOW) {
+                GeekThreadManager.getInstance().execute(new GeekRunnable(ThreadPriority.LOW) {
                     @Override
                     public void run() {
                         while (player != null && getStatus() == Status.STARTED && currentBean != null) {

@@ -26,9 +26,9 @@ import co.lorsalin.hookup.entity.response.UserInfoResponse;
 import com.geek.thread.ThreadPriority;
 import com.geek.thread.ThreadType;
 
-import executor.ThreadExecutor;
+import com.geek.thread.GeekThreadManager;
 
-import task.PriorityRunnable;
+import com.geek.thread.GeekRunnable;
 
 import app.util.Logger;
 
@@ -57,7 +57,7 @@ public class FetchIPService extends Service implements LocationByIpCallback, Use
      * otherwise the IP is stored before uploadIpInfo reads it back from AppGlobal.
      */
     private void handleLocationByIp(LocationByIPBean locationBean) {
-        ThreadExecutor.getInstance().execute(new PriorityRunnable(ThreadPriority.LOW) {
+        GeekThreadManager.getInstance().execute(new GeekRunnable(ThreadPriority.LOW) {
 
             @Override
             public void run() {
@@ -93,10 +93,9 @@ public class FetchIPService extends Service implements LocationByIpCallback, Use
         double lat = AppGlobal.getLocationLatCacheDouble();
         double lng = AppGlobal.getLocationLngCacheDouble();
         String ip = AppGlobal.getIpAddress();
-        // The value used as city is read from getLocationCountry. buildAddress receives the cached
-        // country, this value and the cached region.
-        String city = AppGlobal.getLocationCountry();
-        String address = buildAddress(AppGlobal.getLocationCountryCacheValue(), city, AppGlobal.getLocationRegionCache());
+        // buildAddress receives the cached country, city and region.
+        String city = AppGlobal.getLocationCityCache();
+        String address = buildAddress(AppGlobal.getLocationCountryCache(), city, AppGlobal.getLocationRegionCache());
 
         // Coordinates are sent unless both are exactly zero. For example, lat 0 and lng 12.5 is
         // still sent as X "0.0", Y "12.5".

@@ -172,7 +172,7 @@ public class FetchLocationService extends IntentService implements LocationByIpC
             double lng = lastLocation.getLongitude();
             double lat = lastLocation.getLatitude();
             LocationBean locationBean = geocodeLocation(FetchLocationService.this, lat, lng);
-            AppGlobal.setLocationLngString(lng);
+            AppGlobal.setLocationLng(lng);
             AppGlobal.setLocationLat(lat);
             if (locationBean != null) {
                 AppGlobal.setLocationCountry(locationBean.getCountry());
@@ -200,14 +200,14 @@ public class FetchLocationService extends IntentService implements LocationByIpC
         if (ip != null) {
             double lng = ip.getLon();
             double lat = ip.getLat();
-            AppGlobal.setLocationLngString(lng);
+            AppGlobal.setLocationLng(lng);
             AppGlobal.setLocationLat(lat);
             String address = ip.getCountry();
             String city = ip.getCity();
             String region = ip.getRegionName();
             String ipString = ip.getQuery();
 
-            AppGlobal.setLocationLngString(lng);
+            AppGlobal.setLocationLng(lng);
             AppGlobal.setLocationLat(lat);
             AppGlobal.setLocationCountry(address);
             AppGlobal.setLocationCity(city);
@@ -285,7 +285,7 @@ public class FetchLocationService extends IntentService implements LocationByIpC
 
     private void uploadLocationInfo() {
         // Uploads only for a logged-in user with an uploader, and only when the coordinates are
-        // not both zero and both the IP and the value read from getLocationCountry are non-empty.
+        // not both zero and both the IP and the cached city are non-empty.
         // For example, a device fix that arrives before any IP has been stored finds the IP empty,
         // so nothing is uploaded for it.
         if (!AppGlobal.isLoggedIn()) return;
@@ -297,8 +297,8 @@ public class FetchLocationService extends IntentService implements LocationByIpC
         double lat = AppGlobal.getLocationLatCacheDouble();
         double lng = AppGlobal.getLocationLngCacheDouble();
         String ip = AppGlobal.getIpAddress();
-        String city = AppGlobal.getLocationCountry();
-        String address = buildAddress(AppGlobal.getLocationCountryCacheValue(), city, AppGlobal.getLocationRegionCache());
+        String city = AppGlobal.getLocationCityCache();
+        String address = buildAddress(AppGlobal.getLocationCountryCache(), city, AppGlobal.getLocationRegionCache());
 
         if ((Math.abs(lat) != 0 || Math.abs(lng) != 0) && !TextUtils.isEmpty(ip) && !TextUtils.isEmpty(city)) {
             settingBean.setX(lat + "");
@@ -410,10 +410,10 @@ public class FetchLocationService extends IntentService implements LocationByIpC
     @Override
     public void onRequestError(int code, String msg) {
         Logger.log("[LOCATION] 位置信息上传失败！！code=" + code + "，msg=" + msg);
-        // On a failed upload, the current city and region are copied into their cache fields.
+        // On a failed upload, the current city, region and country are copied into their cache fields.
         AppGlobal.setLocationCityCache(AppGlobal.getLocationCity());
         AppGlobal.setLocationRegionCache(AppGlobal.getLocationRegion());
-        AppGlobal.setLocationCountryCache(AppGlobal.getLocationCountryCache());
+        AppGlobal.setLocationCountryCache(AppGlobal.getLocationCountry());
     }
 
     @Override
@@ -468,7 +468,7 @@ public class FetchLocationService extends IntentService implements LocationByIpC
             // example, a stored 48.8/2.3 stays as it is, while a stored 0/0 becomes the IP's
             // lat/lng.
             if (AppGlobal.getLocationLatDouble() == 0 && AppGlobal.getLocationLngDouble() == 0) {
-                AppGlobal.setLocationLngString(lng);
+                AppGlobal.setLocationLng(lng);
                 AppGlobal.setLocationLat(lat);
             }
             AppGlobal.setIpAddress(ipString);

@@ -398,10 +398,10 @@ public class FetchService extends IntentService implements
         serverTime.fetchTimestamp(null);
 
         Logger.log("[服务器时间同步]", "服务器时间同步中......");
-        // Both values were saved together by onTimestampLoaded through AppGlobal.saveTimestamps,
+        // Both values were saved together by onTimestampLoaded through AppGlobal.setLastUnixTimestamps,
         // so they belong to the same earlier sync.
-        long lastServerTs = AppGlobal.getLastServerTimestamp();
-        long lastSystemTs = AppGlobal.getLastLocalTimestamp();
+        long lastServerTs = AppGlobal.getLastUnixServerTimestamp();
+        long lastSystemTs = AppGlobal.getLastUnixSystemTimestamp();
         Logger.log("[服务器时间同步]", "Last服务器UNIX时间戳 = " + lastServerTs);
         Logger.log("[服务器时间同步]", "Last本地UNIX时间戳 = " + lastSystemTs);
 
@@ -921,7 +921,7 @@ public class FetchService extends IntentService implements
                 // The raw list is cast one element at a time, so every entry must be a
                 // LocationChooseBean.
                 LocationChooseBean bean = (LocationChooseBean) list.get(i);
-                String userLocationId = AppGlobal.getSelectedLocationId();
+                String userLocationId = AppGlobal.getLocationId();
 
                 // Pick the selected location, the saved one, or the only one
                 if (bean != null && (bean.getType() == 1
@@ -931,7 +931,7 @@ public class FetchService extends IntentService implements
                     // just below.
                     bean.setType(1);
 
-                    AppGlobal.setSelectedLocationId(bean.getId());
+                    AppGlobal.setLocationId(bean.getId());
                     String city = bean.getCity();
                     String address = bean.getAddress();
                     AppGlobal.setLocationCity(city);
@@ -940,10 +940,10 @@ public class FetchService extends IntentService implements
                     // keys, both set from the same two values.
                     String lat = String.valueOf(bean.getLat());
                     String lng = String.valueOf(bean.getLng());
-                    AppGlobal.setLatitude(lat);
-                    AppGlobal.setLongitude(lng);
-                    AppGlobal.setLocationLongitude(lng);
-                    AppGlobal.setLocationLatitude(lat);
+                    AppGlobal.setLocationLatString(lat);
+                    AppGlobal.setLocationLngString(lng);
+                    AppGlobal.setLocationLngCacheString(lng);
+                    AppGlobal.setLocationLatCacheString(lat);
 
                     // Stopping here keeps the selection to one bean. Any later bean that already
                     // has type 1 keeps it in the cached list.
@@ -956,7 +956,7 @@ public class FetchService extends IntentService implements
             // location fields in AppGlobal keep their earlier values.
             LocationInfoListBean infoList = new LocationInfoListBean();
             infoList.setList(list);
-            AppGlobal.setLocationInfoList(infoList);
+            AppGlobal.saveLocationInfoList(infoList);
 
         }
         LocationInfoEvent event = new LocationInfoEvent();
@@ -974,8 +974,8 @@ public class FetchService extends IntentService implements
     }
 
     /**
-     * Copies the saved location, id and name back into the current ones, so the current values
-     * match the saved ones again. It then posts a failed type 1 event.
+     * Copies the cached location coordinates and city back into the current ones, as
+     * SettingLocationActivity does when it restores the cache. It then posts a failed type 1 event.
      */
     @Override
     public void onLocationSaveFailed(int errCode, String errMsg) {
@@ -983,9 +983,9 @@ public class FetchService extends IntentService implements
         if (locationAddOrEdit != null) {
             locationAddOrEdit.detachView();
         }
-        AppGlobal.setCurrentLocation(AppGlobal.getSavedLocation());
-        AppGlobal.setCurrentLocationId(AppGlobal.getSavedLocationId());
-        AppGlobal.setCurrentLocationName(AppGlobal.getSavedLocationName());
+        AppGlobal.setLocationLat(AppGlobal.getLocationLatCacheDouble());
+        AppGlobal.setLocationLng(AppGlobal.getLocationLngCacheDouble());
+        AppGlobal.setLocationCity(AppGlobal.getLocationCityCache());
         LocationInfoEvent event = new LocationInfoEvent();
         event.setSuccess(false);
         event.setType(1);
@@ -1079,7 +1079,7 @@ public class FetchService extends IntentService implements
         }
 
         String id = idRequest.getId();
-        AppGlobal.removeLocation(id);
+        AppGlobal.removeLocationById(id);
         LocationInfoEvent event = new LocationInfoEvent();
         event.setSuccess(true);
         event.setId(id);
@@ -1119,7 +1119,7 @@ public class FetchService extends IntentService implements
                 Logger.log("[服务器时间同步]", "保存服务器UNIX时间戳 = " + serverTimeMillis);
                 Logger.log("[服务器时间同步]", "保存本地UNIX时间戳 = " + localTimeMillis);
 
-                AppGlobal.saveTimestamps(serverTimeMillis, localTimeMillis);
+                AppGlobal.setLastUnixTimestamps(serverTimeMillis, localTimeMillis);
 
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -1143,28 +1143,28 @@ public class FetchService extends IntentService implements
 
         Logger.log("[Fetch]", "====================修改USER配置信息获取成功，缓存配置信息======================");
         if (config.getEnableHideProfile() != null) {
-            AppGlobal.setHideProfileEnabled(AppGlobal.intToBoolean(config.getEnableHideProfile()));
+            AppGlobal.setNotifyProfile(AppGlobal.intToBoolean(config.getEnableHideProfile()));
         }
 
         if (config.getEnabledBeLikedNotice() != null) {
-            AppGlobal.setBeLikedNoticeEnabled(AppGlobal.intToBoolean(config.getEnabledBeLikedNotice()));
+            AppGlobal.setNotifyNewLiked(AppGlobal.intToBoolean(config.getEnabledBeLikedNotice()));
         }
 
         if (config.getEnabledImNotice() != null) {
-            AppGlobal.setImNoticeEnabled(AppGlobal.intToBoolean(config.getEnabledImNotice()));
+            AppGlobal.setNotifyMessageEnabled(AppGlobal.intToBoolean(config.getEnabledImNotice()));
         }
         if (config.getEnabledMatchNotice() != null) {
-            AppGlobal.setMatchNoticeEnabled(AppGlobal.intToBoolean(config.getEnabledMatchNotice()));
+            AppGlobal.setNotifyNewMatch(AppGlobal.intToBoolean(config.getEnabledMatchNotice()));
         }
         if (config.getAutoUpdateAddress() != null) {
             AppGlobal.setAutoUpdateAddress(config.getAutoUpdateAddress() == 1);
         }
 
         if (config.getHeightUnit() != null) {
-            AppGlobal.setHeightUnit(config.getHeightUnit());
+            AppGlobal.setHeightUnitType(config.getHeightUnit());
         }
         if (config.getDistanceUnit() != null) {
-            AppGlobal.setDistanceUnit(config.getDistanceUnit());
+            AppGlobal.setDistanceUnitType(config.getDistanceUnit());
         }
         Logger.log("[Fetch]", "==========================================");
 
@@ -1182,7 +1182,7 @@ public class FetchService extends IntentService implements
      */
     @Override
     public void onPrivacyConfigLoaded(PrivacyConfigBean config) {
-        AppGlobal.setPrivacyConfig(config);
+        AppGlobal.savePrivacyConfig(config);
 
         if (privacyConfig != null) {
             privacyConfig.detachView();
@@ -1273,11 +1273,11 @@ public class FetchService extends IntentService implements
             // genders in that form.
             String genderNew = MeasureUtils.joinIds(genders);
 
-            AppGlobal.setFilterGenders(genderNew);
-            AppGlobal.setFilterStartAge(startAge);
-            AppGlobal.setFilterEndAge(endAge);
-            AppGlobal.setFilterRecentActive((recentActive == 1));
-            AppGlobal.setFilterVerified((verStatus == 1));
+            AppGlobal.setFilterLikeGender(genderNew);
+            AppGlobal.setFilterAgeMin(startAge);
+            AppGlobal.setFilterAgeMax(endAge);
+            AppGlobal.setFilterRecentlyActive((recentActive == 1));
+            AppGlobal.setFilterVerifiedOnly((verStatus == 1));
             AppGlobal.setFilterExpandDistance(expandDistance);
         }
 
@@ -1324,7 +1324,7 @@ public class FetchService extends IntentService implements
         AttributionInfoBean config = AppGlobal.getAttributionInfo();
         if (config != null) {
             config.setHasReport(true);
-            AppGlobal.setAttributionInfo(config);
+            AppGlobal.saveAttributionInfo(config);
         }
         if (attribution != null) {
             attribution.detachView();
@@ -1342,7 +1342,7 @@ public class FetchService extends IntentService implements
             Logger.log("[Fetch]", "====================配置信息获取成功，缓存配置信息======================");
             String jsonStr = ConfigurationsBean.getJsonStr(config);
             Logger.log("[Fetch]", "config：" + jsonStr);
-            AppGlobal.setConfigJson(jsonStr);
+            AppGlobal.setConfigurations(jsonStr);
             Logger.log("[Fetch]", "==========================================");
         }
 
@@ -1395,13 +1395,13 @@ public class FetchService extends IntentService implements
             int distanceUnit = response.getDistanceUnit();
             int heightUnit = response.getHeightUnit();
 
-            AppGlobal.setMatchNoticeEnabled(AppGlobal.intToBoolean(enableMatchNotice));
-            AppGlobal.setBeLikedNoticeEnabled(AppGlobal.intToBoolean(enableLikeNotice));
-            AppGlobal.setImNoticeEnabled(AppGlobal.intToBoolean(enableImNotice));
-            AppGlobal.setHideProfileEnabled(AppGlobal.intToBoolean(hideProfile));
+            AppGlobal.setNotifyNewMatch(AppGlobal.intToBoolean(enableMatchNotice));
+            AppGlobal.setNotifyNewLiked(AppGlobal.intToBoolean(enableLikeNotice));
+            AppGlobal.setNotifyMessageEnabled(AppGlobal.intToBoolean(enableImNotice));
+            AppGlobal.setNotifyProfile(AppGlobal.intToBoolean(hideProfile));
             AppGlobal.setAutoUpdateAddress(AppGlobal.intToBoolean(autoUpdateAddress));
-            AppGlobal.setHeightUnit(heightUnit);
-            AppGlobal.setDistanceUnit(distanceUnit);
+            AppGlobal.setHeightUnitType(heightUnit);
+            AppGlobal.setDistanceUnitType(distanceUnit);
 
             Logger.log("[Fetch]", "==========================================");
         }
@@ -1506,7 +1506,7 @@ public class FetchService extends IntentService implements
      * Empty, so starting a request has no visible effect from this service.
      */
     @Override
-    public void onRequestStarted() {
+    public void showLoading() {
 
     }
 
@@ -1584,7 +1584,7 @@ public class FetchService extends IntentService implements
      * Empty, so completion is handled only in the typed success and failure callbacks.
      */
     @Override
-    public void onRequestCompleted() {
+    public void hideLoading() {
 
     }
 
@@ -1640,10 +1640,9 @@ public class FetchService extends IntentService implements
             Logger.log("[Fetch]", "count=" + count);
             Logger.log("[Fetch]", "expiredAt=" + expiredAt);
             Logger.log("[Fetch]", "isVip=" + isVip);
-            AppGlobal.setSuperFlipExpiredAt(expiredAt);
-            AppGlobal.setSuperFlipEndTime(expiredAt);
-            AppGlobal.setVip(String.valueOf(isVip));
-            AppGlobal.setSuperFlipCount(count);
+            AppGlobal.setGiveSuperFlipExpiredAt(expiredAt);
+            AppGlobal.setUserLevel(String.valueOf(isVip));
+            AppGlobal.setExtraTurn(count);
 
             SuperFlipFetchEvent event = new SuperFlipFetchEvent(true);
             EventBus.getDefault().post(event);
@@ -1661,7 +1660,7 @@ public class FetchService extends IntentService implements
     @Override
     public void onBoostMeLoaded(BoostMeResponse response) {
         if (response != null) {
-            AppGlobal.setBoostCount(response.getBoostCount());
+            AppGlobal.setGetBoostCount(response.getBoostCount());
         }
         if (boostCount != null) {
             boostCount.detachView();

@@ -61,18 +61,18 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import presenter.IpLocationPresenter;
-import presenter.IpLocationPresenterImpl;
+import app.presenter.PresenterContract;
+import app.presenter.PresenterImpl;
 
 import app.presenter.callback.QuietCallback;
 
 public class LocationService extends Service implements QuietCallback {
   private boolean ipLocating = false;
   public static boolean mCanUseIpLocation = false;
-  private IpLocationPresenter ipLocator;
+  private PresenterContract ipLocator;
   /**
    * When true, every successful geocode is uploaded; when false, an upload happens only while both
-   * values from AppGlobal.getLastLatitude and getLastLongitude are zero.
+   * values from AppGlobal.getUploadLatitude and getUploadLongitude are zero.
    */
   public static boolean forceLocationUpload = false;
   /**
@@ -89,7 +89,8 @@ public class LocationService extends Service implements QuietCallback {
    */
   public static int outOfRangeKm = 100;
   /**
-   * isOutOfRange compares these coordinates with the last coordinates held in AppGlobal.
+   * isOutOfRange compares these coordinates, the latest fix set in handleLocation, with the last
+   * uploaded coordinates held in AppGlobal.
    */
   private double savedLatitude;
   private double savedLongitude;
@@ -106,8 +107,8 @@ public class LocationService extends Service implements QuietCallback {
    */
   private boolean isOutOfRange(double savedLatitude, double savedLongitude) {
 
-    double preLat = AppGlobal.getLastLatitude();
-    double preLng = AppGlobal.getLastLongitude();
+    double preLat = AppGlobal.getUploadLatitude();
+    double preLng = AppGlobal.getUploadLongitude();
     double distance = DistanceUtils.calculateDistance("" + preLat, "" + preLng, "" + savedLatitude, "" + savedLongitude);
     Logger.log("[LOCATION]checkOutOfRange distance = " + distance + "KM");
     return distance > outOfRangeKm;
@@ -169,7 +170,7 @@ public class LocationService extends Service implements QuietCallback {
 
   private void initIpLocator() {
     // The presenter reports back to this service through QuietCallback; onDestroy detaches it.
-    ipLocator = new IpLocationPresenterImpl(this);
+    ipLocator = new PresenterImpl(this);
   }
 
   /**
@@ -356,9 +357,9 @@ public class LocationService extends Service implements QuietCallback {
                 lastCountryCode = countryCode;
                 // The shared current place is updated before the success event is handed to
                 // EventBus.getDefault().post.
-                AppGlobal.setCurrentCountry(location.getCountry());
-                AppGlobal.setCurrentCity(location.getCity());
-                AppGlobal.setCurrentRegion(location.getRegion());
+                AppGlobal.setLocationCountry(location.getCountry());
+                AppGlobal.setLocationCity(location.getCity());
+                AppGlobal.setLocationRegion(location.getRegion());
                 Logger.log("[LOCATION]定位成功 saveCurrentLocation=>" + location.toString());
                 LocationEvent mEvent = new LocationEvent(location);
                 mEvent.setLocation(location);
@@ -373,8 +374,8 @@ public class LocationService extends Service implements QuietCallback {
                   EventBus.getDefault().post(mEvent2);
                 }
 
-                double locationProvidedLongitude = AppGlobal.getLastLatitude();
-                double locationProvidedLatitude = AppGlobal.getLastLongitude();
+                double locationProvidedLatitude = AppGlobal.getUploadLatitude();
+                double locationProvidedLongitude = AppGlobal.getUploadLongitude();
                 // A forced upload skips the check; otherwise the upload needs both coordinates
                 // read from AppGlobal above to be exactly zero.
                 if (forceLocationUpload) {
@@ -429,8 +430,10 @@ public class LocationService extends Service implements QuietCallback {
     if (location != null) {
       double lng = location.getLongitude();
       double lat = location.getLatitude();
-      AppGlobal.setCurrentLongitude(lng);
-      AppGlobal.setCurrentLatitude(lat);
+      AppGlobal.setLocationLng(lng);
+      AppGlobal.setLocationLat(lat);
+      savedLatitude = lat;
+      savedLongitude = lng;
       reverseGeocodeSafely(this, lat, lng);
     }
   }
@@ -518,12 +521,11 @@ public class LocationService extends Service implements QuietCallback {
 
     if (AppGlobal.isLoggedIn()) {
       Logger.log("[LOCATION] 上传位置信息");
-      double lng = AppGlobal.getCurrentLongitude();
-      double lat = AppGlobal.getCurrentLatitude();
-      AppGlobal.getPlaceId();
-      String locality = AppGlobal.getLocality();
-      String country = AppGlobal.getCountry();
-      String adminArea = AppGlobal.getAdminArea();
+      double lng = AppGlobal.getLocationLngDouble();
+      double lat = AppGlobal.getLocationLatDouble();
+      String locality = AppGlobal.getLocationCity();
+      String country = AppGlobal.getLocationCountry();
+      String adminArea = AppGlobal.getLocationRegion();
       String address = buildAddress(country, locality, adminArea);
       String countryCode = "";
 
@@ -533,8 +535,8 @@ public class LocationService extends Service implements QuietCallback {
         // the address built above keeps the AppGlobal value.
         country = currentLocation.getCountry();
       }
-      lat = AppGlobal.formatCoordinate(lat);
-      lng = AppGlobal.formatCoordinate(lng);
+      lat = AppGlobal.roundToSevenDecimals(lat);
+      lng = AppGlobal.roundToSevenDecimals(lng);
       if (TextUtils.isEmpty(locality)) {
         locality = "unknow";
       }
@@ -547,8 +549,8 @@ public class LocationService extends Service implements QuietCallback {
       request.setLng(lng);
       request.setLat(lat);
       request.setCountryCode(countryCode);
-      AppGlobal.setUploadCity(locality);
-      AppGlobal.setUploadAddress(address);
+      AppGlobal.setLocationCity(locality);
+      AppGlobal.setLocationAddress(address);
       AppGlobal.setUploadLatitude(lat);
       AppGlobal.setUploadLongitude(lng);
 
@@ -579,7 +581,7 @@ public class LocationService extends Service implements QuietCallback {
                   locationChooseBean.setLng(lng);
                   locationChooseBean.setCountry(country);
                   locationChooseBean.setType(1);
-                  AppGlobal.updateLocationChoose(locationChooseBean);
+                  AppGlobal.updateLocalLocation(locationChooseBean);
                 }
               }
             } else {
@@ -597,7 +599,7 @@ public class LocationService extends Service implements QuietCallback {
                       locationChooseBean.setLng(lng);
                       locationChooseBean.setCountry(country);
                       locationChooseBean.setType(1);
-                      AppGlobal.updateLocationChoose(locationChooseBean);
+                      AppGlobal.updateLocalLocation(locationChooseBean);
                     }
                   }
                 }
@@ -618,7 +620,7 @@ public class LocationService extends Service implements QuietCallback {
           locationChooseBean.setType(1);
           locationList.add(locationChooseBean);
 
-          AppGlobal.setLocationList(locationList);
+          AppGlobal.saveLocationList(locationList);
         }
       } catch (Exception e) {
         e.printStackTrace();

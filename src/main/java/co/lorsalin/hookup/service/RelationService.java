@@ -465,12 +465,12 @@ public class RelationService extends IntentService implements FlipCallback, Like
                     // hold the own avatar, or the fallback when it is empty, plus gender, own IM
                     // name and superFlip "1". The remaining fields are fixed at "0".
                     Map<String, Object> remoteExtension = new HashMap<String, Object>();
-                    String avatar = AppGlobal.getHeaderImg();
-                    remoteExtension.put("headerImg", TextUtils.isEmpty(avatar) ? AppGlobal.getFallbackHeaderImg() : avatar);
-                    remoteExtension.put("gender", String.valueOf(AppGlobal.getGender()));
+                    String avatar = AppGlobal.getFirstAvatarFullUrl();
+                    remoteExtension.put("headerImg", TextUtils.isEmpty(avatar) ? AppGlobal.getDefColor() : avatar);
+                    remoteExtension.put("gender", String.valueOf(AppGlobal.getUserGender()));
                     remoteExtension.put("x", "0");
                     remoteExtension.put("y", "0");
-                    remoteExtension.put("im_name", AppGlobal.getImName());
+                    remoteExtension.put("im_name", AppGlobal.getImAccount());
                     remoteExtension.put("superFlip", "1");
                     remoteExtension.put("snapchat", "0");
                     remoteExtension.put("snapchat_dur", "0");
@@ -829,12 +829,12 @@ public class RelationService extends IntentService implements FlipCallback, Like
             try {
 
                 Map<String, Object> remoteExtension = new HashMap<String, Object>();
-                String avatar = AppGlobal.getHeaderImg();
-                remoteExtension.put("headerImg", TextUtils.isEmpty(avatar) ? AppGlobal.getFallbackHeaderImg() : avatar);
-                remoteExtension.put("gender", String.valueOf(AppGlobal.getGender()));
+                String avatar = AppGlobal.getFirstAvatarFullUrl();
+                remoteExtension.put("headerImg", TextUtils.isEmpty(avatar) ? AppGlobal.getDefColor() : avatar);
+                remoteExtension.put("gender", String.valueOf(AppGlobal.getUserGender()));
                 remoteExtension.put("x", "0");
                 remoteExtension.put("y", "0");
-                remoteExtension.put("im_name", AppGlobal.getImName());
+                remoteExtension.put("im_name", AppGlobal.getImAccount());
                 remoteExtension.put("superFlip", "1");
                 remoteExtension.put("snapchat", "0");
                 remoteExtension.put("snapchat_dur", "0");

@@ -67,7 +67,7 @@ public class UpdateDeviceInfoService extends IntentService implements SilentCall
     request.setOsVersion(systemVersion);
     request.setBundleId(packageName);
 
-    String locPushToken = AppGlobal.getPushToken();
+    String locPushToken = AppGlobal.getFirebaseToken();
     // The push token field stays unset when no token is stored.
     if (!TextUtils.isEmpty(locPushToken)) {
       request.setFcmToken(locPushToken);

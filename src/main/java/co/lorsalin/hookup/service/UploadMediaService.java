@@ -67,8 +67,6 @@ import app.presenter2.UploadFileInfoContract;
 import app.presenter2.UploadFileInfoPresenter;
 import app.presenter2.UploadFileV3Contract;
 import app.presenter2.UploadFileV3Presenter;
-import presenter.UserInfoContract;
-import app.presenter2.UserInfoPresenter;
 import app.presenter2.UserInfoUpdateApi;
 
 import app.util.Logger;
@@ -82,9 +80,8 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
 
     /**
      * Presenters are created lazily when first needed and kept in these fields for later intents.
-     * Only userInfoClient and mediaClient are built on every intent in onHandleIntent.
+     * Only mediaClient is built on every intent in onHandleIntent.
      */
-    private UserInfoContract userInfoClient;
     private UpdateUserInfoPartContract userInfoPartClient;
     private UploadFileV3Contract fileUploadClient;
     private UserInfoUpdateApi userInfoFullClient;
@@ -363,8 +360,8 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
     }
 
     /**
-     * Puts newPosition under the length extra and length under length_org. onHandleIntent uploads
-     * path as type 1 with isOrg true, so only that one photo is sent. No has_face extra is set, so
+     * onHandleIntent uploads path as type 1 with isOrg true and the given position and length, so
+     * only that one photo is sent. No has_face extra is set, so
      * hasFace reads as false.
      */
     public static void startRemoveMedia(Context context, int type, String fullUrl, String url, String org_url, int position, int newPosition, int length) {
@@ -376,8 +373,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
             intent.putExtra("path", url);
             intent.putExtra("path_org", org_url);
             intent.putExtra("position", position);
-            intent.putExtra("length", newPosition);
-            intent.putExtra("length_org", length);
+            intent.putExtra("length", length);
             context.startService(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -449,12 +445,8 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
 
-            // These two presenters are built on every intent if they are missing, before any
-            // action is matched.
-            if (userInfoClient == null) {
-                userInfoClient = new UserInfoPresenter(this);
-            }
-
+            // This presenter is built on every intent if it is missing, before any action is
+            // matched.
             if (mediaClient == null) {
                 mediaClient = new MediaListPresenter(this);
             }
@@ -464,7 +456,6 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
             final String path = intent.getStringExtra("path");
             final int position = intent.getIntExtra("position", 0);
             final int length = intent.getIntExtra("length", 0);
-            final int org_length = intent.getIntExtra("length_org", 0);
             final boolean hasFace = intent.getBooleanExtra("has_face", false);
 
             // Each upload action fixes the upload type that later selects the branch in
@@ -562,7 +553,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
 
     /**
      * Copies the profile that was sent into a fresh UserBean and stores it with saveUserProfile,
-     * then clears AppGlobal.userInfoRequest. The UpdateUserInfoEvent below is posted even when
+     * then clears AppGlobal.currentUser. The UpdateUserInfoEvent below is posted even when
      * request is null.
      */
     @Override
@@ -644,7 +635,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
 
                 }
             });
-            AppGlobal.userInfoRequest = null;
+            AppGlobal.currentUser = null;
         }
         UpdateUserInfoEvent event = new UpdateUserInfoEvent(true);
         EventBus.getDefault().post(event);
@@ -691,12 +682,12 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
             // A geo block stores the coordinates, refreshes the location fields from AppGlobal's
             // cached values and posts a successful UploadLocationInfoEvent.
             if (geo != null) {
-                AppGlobal.setLocationLngString(geo.getLng());
+                AppGlobal.setLocationLng(geo.getLng());
                 AppGlobal.setLocationLat(geo.getLat());
 
-                AppGlobal.setLocationCity(AppGlobal.getLocationCountry());
+                AppGlobal.setLocationCity(AppGlobal.getLocationCityCache());
                 AppGlobal.setLocationRegion(AppGlobal.getLocationRegionCache());
-                AppGlobal.setLocationCountry(AppGlobal.getLocationCountryCacheValue());
+                AppGlobal.setLocationCountry(AppGlobal.getLocationCountryCache());
                 UploadLocationInfoEvent event = new UploadLocationInfoEvent(true);
                 EventBus.getDefault().post(event);
             }
@@ -782,7 +773,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
                             event.setMediaUrl(data);
                             EventBus.getDefault().post(event);
                         } else if (type == 2) {
-                            AppGlobal.removeAvatarLocal(data);
+                            AppGlobal.removeLocalAvatarByUrl(data);
                             AppGlobal.saveMediaList(list);
 
                             MediaDeleteEvent event = new MediaDeleteEvent();

@@ -26,6 +26,7 @@ import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.entity.common.CertificationBean;
 import co.lorsalin.hookup.entity.common.IAPInfoBean;
 import co.lorsalin.hookup.entity.common.LocationChooseBean;
+import co.lorsalin.hookup.entity.common.ProfileTaskBean;
 import co.lorsalin.hookup.entity.common.LocationInfoListBean;
 import co.lorsalin.hookup.entity.common.MediaBean;
 import co.lorsalin.hookup.entity.common.PrivacyConfigBean;
@@ -138,7 +139,7 @@ public class UserOpService extends IntentService implements ConfigSource,
             userInfoPresenter = new UserInfoPresenter2(this);
         }
 
-        String uid = AppGlobal.getUid();
+        String uid = AppGlobal.getUserAccount();
         if (TextUtils.isEmpty(uid)) {
             Logger.log("[User]当前用户uid为空！");
             return;
@@ -209,8 +210,8 @@ public class UserOpService extends IntentService implements ConfigSource,
                             // The token and the time it was received are stored before the login
                             // request is sent, so they stay in AppGlobal even if the login itself
                             // fails.
-                            AppGlobal.setIdToken(token);
-                            AppGlobal.setIdTokenTime(System.currentTimeMillis());
+                            AppGlobal.setUserIdToken(token);
+                            AppGlobal.setMarkedTime(System.currentTimeMillis());
                             LoginRequest request = new LoginRequest();
                             int mAppVersionNum = AppVersion.getVersionCode(AppApplication.getInstance());
                             String mUUID = DeviceInfo.getDeviceId();
@@ -231,7 +232,7 @@ public class UserOpService extends IntentService implements ConfigSource,
 
                             // The FCM token is attached only when one is stored; otherwise that
                             // field of the request is left unset.
-                            String fcmToken = AppGlobal.getFcmToken();
+                            String fcmToken = AppGlobal.getFirebaseToken();
                             if (!TextUtils.isEmpty(fcmToken)) {
                                 device.setFcmToken(fcmToken);
                             }
@@ -280,7 +281,7 @@ public class UserOpService extends IntentService implements ConfigSource,
             boostMePresenter = new BoostInfoPresenter(this);
         }
         isBoosting = true;
-        boostMePresenter.boostMe(null);
+        boostMePresenter.getBoostInfo(null);
     }
 
     /**
@@ -368,7 +369,7 @@ public class UserOpService extends IntentService implements ConfigSource,
             return;
         }
         LogReportRequest logReportRequest = new LogReportRequest();
-        String uuid = AppGlobal.getUid();
+        String uuid = AppGlobal.getUserAccount();
         String issuedId = DeviceInfo.getDeviceId();
         logReportRequest.setEvent(event);
         logReportRequest.setContent(content);
@@ -414,7 +415,7 @@ public class UserOpService extends IntentService implements ConfigSource,
                 long firstDiscountTfc = userInfoV3Response.getFirstDiscountTfc();
                 // Read before setFirstDiscountTfc stores the new value, so the dialog decision
                 // uses the state that existed before this response.
-                boolean needShowVipBuyDlg = AppGlobal.shouldShowFirstDiscount();
+                boolean needShowVipBuyDlg = AppGlobal.hasNeedShowFirstDiscountTipDlg();
                 long giveSuperFlipExpiredAt = iap.getGiveSuperFlipExpiredAt();//有效期
                 int boostTipType = iap.getBoostTipType();
                 int regionStatus = userInfoV3Response.getRegionStatus();
@@ -443,22 +444,22 @@ public class UserOpService extends IntentService implements ConfigSource,
                 Logger.log("[Unlock]", "getOwnUserInfoSuccess unlockCount=" + unlockCount);
                 Logger.log("[Unlock]", "getOwnUserInfoSuccess unlockOrderCount=" + unlockOrderCount);
                 AppGlobal.setGiveSuperFlipExpiredAt(giveSuperFlipExpiredAt);
-                AppGlobal.setVipExpiredAt(vipExpiredAt);
-                AppGlobal.setVipExpiredAtCache(vipExpiredAt);
+                AppGlobal.setExpiredAt(vipExpiredAt);
+                AppGlobal.setExpiredAtDisplay(vipExpiredAt);
                 AppGlobal.setVipProduct(vipProduct);
                 // This vip value is replaced further down by the membership check, so membership
                 // decides the flag that is finally stored.
-                AppGlobal.setVip(String.valueOf(vip));
-                AppGlobal.setSuperFlipCount(superFlipCount);
+                AppGlobal.setUserLevel(String.valueOf(vip));
+                AppGlobal.setExtraTurn(superFlipCount);
 
-                AppGlobal.setBoostCount(boostCount);
+                AppGlobal.setGetBoostCount(boostCount);
 
                 AppGlobal.setUnlockCount(unlockCount);
                 AppGlobal.setUnlockOrderCount(unlockOrderCount);
 
                 AppGlobal.setFirstDiscountTfc(firstDiscountTfc);
-                AppGlobal.setBoostTipType(boostTipType);
-                AppGlobal.setCreatedAt(createdAt);
+                AppGlobal.setUserBoostTipStatus(boostTipType);
+                AppGlobal.setCreateTime(createdAt);
                 if (needShowVipBuyDlg) {
                     ShowFirstDiscountDlgEvent showFirstDiscountDlgEvent = new ShowFirstDiscountDlgEvent();
                     EventBus.getDefault().post(showFirstDiscountDlgEvent);
@@ -480,14 +481,14 @@ public class UserOpService extends IntentService implements ConfigSource,
                     localPrivacyConfigBean.setSENSITIVE_CONTENT(sensitiveContentCode);
                     localPrivacyConfigBean.setDISTANCE(distanceCode);
                     localPrivacyConfigBean.setHIDE_ELITE(hideElite);
-                    AppGlobal.setPrivacyConfig(localPrivacyConfigBean);
+                    AppGlobal.savePrivacyConfig(localPrivacyConfigBean);
                 }
 
-                List<String> profileTask = userInfoV3Response.getProfileTask();
-                AppGlobal.setProfileTask(profileTask);
+                ProfileTaskBean profileTask = userInfoV3Response.getProfileTask();
+                AppGlobal.saveProfileTask(profileTask);
 
                 int profileTaskScore = userInfoV3Response.getProfileTaskScore();
-                AppGlobal.setProfileTaskScore(profileTaskScore);
+                AppGlobal.setProfileTaskProgress(profileTaskScore);
                 // Sent after both the task list and its score are stored, so listeners read the
                 // new values.
                 UpdateProfileTaskProgressEvent updateProfileTaskProgressEvent = new UpdateProfileTaskProgressEvent();
@@ -502,7 +503,7 @@ public class UserOpService extends IntentService implements ConfigSource,
                     String serverLocationId = locationChooseBean.getId();
                     String curId = AppGlobal.getLocationId();
                     Logger.log("[LOCATION][ID]", "curId=" + curId);
-                    LocationInfoListBean locationListBean = AppGlobal.getLocationList();
+                    LocationInfoListBean locationListBean = AppGlobal.getLocationInfoList();
                     // 本地没有缓存的定位中心时，才使用服务器返回的定位数据
                     if (TextUtils.isEmpty(curId) || locationListBean == null) {
                         AppGlobal.setLocationId(serverLocationId);
@@ -512,43 +513,43 @@ public class UserOpService extends IntentService implements ConfigSource,
                         locations.add(locationChooseBean);
                         LocationInfoListBean listBean = new LocationInfoListBean();
                         listBean.setList(locations);
-                        AppGlobal.setLocationList(listBean);
+                        AppGlobal.saveLocationInfoList(listBean);
                         String address = locationChooseBean.getAddress();
-                        AppGlobal.setCity(city);
-                        AppGlobal.setAddress(address);
+                        AppGlobal.setLocationCity(city);
+                        AppGlobal.setLocationAddress(address);
                         String lat = String.valueOf(locationChooseBean.getLat());
                         String lng = String.valueOf(locationChooseBean.getLng());
-                        AppGlobal.setLat(lat);
-                        AppGlobal.setLng(lng);
-                        AppGlobal.setCenterLng(lng);
-                        AppGlobal.setCenterLat(lat);
+                        AppGlobal.setLocationLatString(lat);
+                        AppGlobal.setLocationLngString(lng);
+                        AppGlobal.setLocationLngCacheString(lng);
+                        AppGlobal.setLocationLatCacheString(lat);
                     }
                 }
                 // Only the string "1" stores vip "1"; any other membership value stores "0".
                 if ("1".equals(membership)) {
-                    AppGlobal.setVip("1");
+                    AppGlobal.setUserLevel("1");
                 } else {
-                    AppGlobal.setVip("0");
+                    AppGlobal.setUserLevel("0");
                 }
                 //设置用户生日
                 AppGlobal.setBirthday("" + userInfoV3Response.getBirthday());
-                int showUserId = userInfoV3Response.getShowUserId();
+                String showUserId = userInfoV3Response.getShowUserId();
 
-                AppGlobal.setShowUserId(showUserId);
+                AppGlobal.setShowUid(showUserId);
 
                 // Photos are stored as received, even when null. A separate merged list of photos
                 // plus the voice item is built for the ban scan below.
                 List<MediaBean> photoList = userInfoV3Response.getPhotos();
                 List<MediaBean> uploadedMedia = new ArrayList<>();
                 List<MediaBean> forbiddenUploadedMedia = new ArrayList<>();
-                AppGlobal.setPhotos(photoList);
+                AppGlobal.saveUserAvatarList(photoList);
 
                 List<MediaBean> finalVoiceList = new ArrayList<>();
                 MediaBean userVoiceBean = userInfoV3Response.getAudio();
                 if (userVoiceBean != null) {
                     finalVoiceList.add(userVoiceBean);
                 }
-                AppGlobal.setVoiceList(finalVoiceList);
+                AppGlobal.setUserVoiceList(finalVoiceList);
 
                 if (photoList != null) {
                     uploadedMedia.addAll(photoList);
@@ -579,15 +580,15 @@ public class UserOpService extends IntentService implements ConfigSource,
                 // an empty string.
                 if (verifiedStatus != 0) {
                     CertificationBean bean = new CertificationBean();
-                    bean.setId("" + AppGlobal.getUid());
+                    bean.setId("" + AppGlobal.getUserAccount());
                     bean.setStatus(verifiedStatus);
                     String beanStr = CertificationBean.getJsonStr(bean);
-                    AppGlobal.setCertificationJson(beanStr);
+                    AppGlobal.setVerifyInfo(beanStr);
                 } else {
-                    AppGlobal.setCertificationJson("");
+                    AppGlobal.setVerifyInfo("");
                 }
 
-                Logger.log("[Sensitive][CheckScammer]", "gender=" + AppGlobal.getGenderName(gender));
+                Logger.log("[Sensitive][CheckScammer]", "gender=" + AppGlobal.getGenderLabelByCode(gender));
                 Logger.log("[Sensitive][CheckScammer]", "用户风险状态riskStatus=" + riskStatus);
                 Logger.log("[Sensitive][CheckScammer]", "认证状态verifiedStatus=" + verifiedStatus);
                 // Example with riskStatus 3 and gender 1: verifiedStatus 0 blocks messages with
@@ -597,24 +598,24 @@ public class UserOpService extends IntentService implements ConfigSource,
                 if (riskStatus == 3 &&
                         verifiedStatus != 3 &&
                         gender == 1) {
-                    AppGlobal.setForbidSendMessage(true);
+                    AppGlobal.setChatForbidFlag(true);
                     Logger.log("[Sensitive][CheckScammer]", "未认证通过，禁止发消息！");
                     if (verifiedStatus != 1) {
-                        AppGlobal.setVerifyTipType(1);
+                        AppGlobal.setChatForbidAction(1);
                     } else {
-                        AppGlobal.setVerifyTipType(2);
+                        AppGlobal.setChatForbidAction(2);
                     }
                 } else {
                     Logger.log("[Sensitive][CheckScammer]", "可以发消息！");
-                    AppGlobal.setForbidSendMessage(false);
-                    AppGlobal.setVerifyTipType(-1);
+                    AppGlobal.setChatForbidFlag(false);
+                    AppGlobal.setChatForbidAction(-1);
                 }
                 // Status 10 is added only for riskStatus 4 and removed otherwise, so every fetch
                 // resets it from the server value.
                 if (riskStatus == 4) {
-                    AppGlobal.addStatus(10);
+                    AppGlobal.addBanType(10);
                 } else {
-                    AppGlobal.removeStatus(10);
+                    AppGlobal.removeBanType(10);
                 }
 
                 // Unlike the message block above, needVerify ignores verifiedStatus. riskStatus 1
@@ -628,8 +629,8 @@ public class UserOpService extends IntentService implements ConfigSource,
                 }
                 // Both calls run before the status codes below are added or removed in this
                 // method.
-                AppGlobal.setUserInfoFetched(true);
-                AppGlobal.refreshUserState();
+                AppGlobal.setHasCheckOnce(true);
+                AppGlobal.refreshMediaStatus();
 
                 String userStatus = userInfoV3Response.getStatus() + "";
                 Logger.log("用户状态=" + userStatus);
@@ -646,15 +647,15 @@ public class UserOpService extends IntentService implements ConfigSource,
                         if (TextUtils.isEmpty(bio)) {
                             bio = "BAN_BIO";
                         }
-                        AppGlobal.setBannedBio(bio);
-                        AppGlobal.addStatus(5);
+                        AppGlobal.saveBanBio(bio);
+                        AppGlobal.addBanType(5);
                     } else {
-                        AppGlobal.setBannedBio("");
-                        AppGlobal.removeStatus(5);
+                        AppGlobal.saveBanBio("");
+                        AppGlobal.removeBanType(5);
                     }
                 }
                 String bio = userInfoV3Response.getAboutMe();
-                AppGlobal.setAboutMe(bio);
+                AppGlobal.setBio(bio);
                 List<QABean> questionList = userInfoV3Response.getQuestions();
                 // The banned id list is replaced only when the server sends a question list;
                 // without one, the previous ids stay.
@@ -667,50 +668,50 @@ public class UserOpService extends IntentService implements ConfigSource,
                             }
                         }
                     }
-                    AppGlobal.setBannedQuestionIds(banQuestionIds);
+                    AppGlobal.saveBanQuestions(banQuestionIds);
                 }
                 // With no banned media the wait flag is cleared. With banned media, false is
                 // written only when the flag is already false, so its stored value does not
                 // change.
                 if (forbiddenUploadedMedia.size() <= 0) {
-                    AppGlobal.setWaitEditToSend(false);
+                    AppGlobal.setPendingToggle(false);
                 } else {
-                    if (!AppGlobal.isWaitEditToSend()) {
-                        AppGlobal.setWaitEditToSend(false);
+                    if (!AppGlobal.isPendingToggle()) {
+                        AppGlobal.setPendingToggle(false);
                     }
                 }
                 // Replaced on every fetch, so an empty list clears any earlier banned media.
-                AppGlobal.setBannedMediaList(forbiddenUploadedMedia);
-                AppGlobal.refreshBannedMedia();
+                AppGlobal.saveBanMedias(forbiddenUploadedMedia);
+                AppGlobal.refreshBannedTypes();
 
                 long boostMeExpiredAt = userInfoV3Response.getBoostEndTime();
-                AppGlobal.setBoostEndTime(boostMeExpiredAt);
+                AppGlobal.setBoostingEndTime(boostMeExpiredAt);
                 int bindDeviceStatus = userInfoV3Response.getDeviceStatus();
                 // Status 3 is also touched by userStatus "-3" and by pageBlocking below, and
                 // pageBlocking runs last. Example: deviceStatus 0 with pageBlocking 0 adds 3 here,
                 // and the default branch then removes it.
                 if (bindDeviceStatus == 0) {
-                    AppGlobal.addStatus(3);
+                    AppGlobal.addBanType(3);
                 } else {
-                    AppGlobal.removeStatus(3);
+                    AppGlobal.removeBanType(3);
                 }
 
                 if (!TextUtils.isEmpty(userStatus)) {
                     // User status values other than these four leave the status codes unchanged.
                     switch (userStatus) {
                         case "-1":
-                            AppGlobal.addStatus(1);
-                            AppGlobal.removeStatus(4);
+                            AppGlobal.addBanType(1);
+                            AppGlobal.removeBanType(4);
                             break;
                         case "-2":
-                            AppGlobal.addStatus(4);
+                            AppGlobal.addBanType(4);
                             break;
                         case "-3":
-                            AppGlobal.addStatus(3);
+                            AppGlobal.addBanType(3);
                             break;
                         case "0":
                         case "1":
-                            AppGlobal.removeStatus(4);
+                            AppGlobal.removeBanType(4);
                             break;
                     }
                 }
@@ -722,24 +723,24 @@ public class UserOpService extends IntentService implements ConfigSource,
                 // what the earlier steps did to these codes.
                 switch (pageBlocking) {
                     case 1:
-                        AppGlobal.addStatus(4);
-                        AppGlobal.removeStatus(3);
-                        AppGlobal.removeStatus(0);
+                        AppGlobal.addBanType(4);
+                        AppGlobal.removeBanType(3);
+                        AppGlobal.removeBanType(0);
                         break;
                     case 2:
-                        AppGlobal.addStatus(3);
-                        AppGlobal.removeStatus(4);
-                        AppGlobal.removeStatus(0);
+                        AppGlobal.addBanType(3);
+                        AppGlobal.removeBanType(4);
+                        AppGlobal.removeBanType(0);
                         break;
                     case 3:
-                        AppGlobal.addStatus(0);
-                        AppGlobal.removeStatus(4);
-                        AppGlobal.removeStatus(3);
+                        AppGlobal.addBanType(0);
+                        AppGlobal.removeBanType(4);
+                        AppGlobal.removeBanType(3);
                         break;
                     default:
-                        AppGlobal.removeStatus(4);
-                        AppGlobal.removeStatus(3);
-                        AppGlobal.removeStatus(0);
+                        AppGlobal.removeBanType(4);
+                        AppGlobal.removeBanType(3);
+                        AppGlobal.removeBanType(0);
                         break;
                 }
 
@@ -747,12 +748,12 @@ public class UserOpService extends IntentService implements ConfigSource,
                 // earlier age. Gender is always stored, and liked genders only when the list is
                 // non-empty.
                 if (age > 0) {
-                    AppGlobal.setAge(age);
+                    AppGlobal.setUserAge(age);
                 }
-                AppGlobal.setGender(gender);
+                AppGlobal.setUserGender(gender);
                 if (likeGenders != null && likeGenders.size() > 0) {
                     String likeGenderIds = MeasureUtils.joinIds(likeGenders);
-                    AppGlobal.setLikeGenders(likeGenderIds);//设置偏好
+                    AppGlobal.setUserLikedGender(likeGenderIds);//设置偏好
                 }
                 WaringBean warningBean = userInfoV3Response.getWarning();
                 // A warning is raised only when its status is 0, and its id goes with the event.
@@ -771,7 +772,7 @@ public class UserOpService extends IntentService implements ConfigSource,
                 final UserRepository repository = new UserRepository(this);
                 try {
                     UserBean userBean = UserBean.userInfoV3BeanConvertToUserBean(userInfoV3Response);
-                    repository.saveUser(userBean, new UserRepository.UserCallback() {
+                    UserRepository.saveUser(this, userBean, new UserRepository.UserCallback() {
                         @Override
                         public void onSuccess() {
                             UserFetchEvent userFetchEvent = new UserFetchEvent(true);
@@ -815,9 +816,9 @@ public class UserOpService extends IntentService implements ConfigSource,
         String imAes = response.getImKey();
         Logger.log("uid:" + id);
         Logger.log("imUid:" + uid);
-        AppGlobal.setImKey(imAes);
-        AppGlobal.setUid(id);
-        AppGlobal.setImUid(uid);
+        AppGlobal.setImAppKey(imAes);
+        AppGlobal.setUserAccount(id);
+        AppGlobal.setImAccount(uid);
         AppGlobal.setImToken(imToken);
         isLoggingIn = false;
         if (needSendEvent) {
@@ -862,10 +863,10 @@ public class UserOpService extends IntentService implements ConfigSource,
         int code = response.getCode();
         switch (code){
             case 1004:
-                AppGlobal.addStatus(3);
+                AppGlobal.addBanType(3);
                 break;
             case 1012:
-                AppGlobal.addStatus(4);
+                AppGlobal.addBanType(4);
                 break;
         }
         UserInfoPerfectEvent userInfoPerfectEvent = new UserInfoPerfectEvent();
@@ -886,9 +887,9 @@ public class UserOpService extends IntentService implements ConfigSource,
             boostMeEvent.setSuccess(true);
             boostMeEvent.setBoostMeEndAt(response.getBoostMeEndAt());
             boostMeEvent.setBoostMeStartAt(response.getBoostMeStartAt());
-            AppGlobal.setBoostCount(response.getBoostCount());
-            AppGlobal.setBoostStartTime(response.getBoostMeStartAt());
-            AppGlobal.setBoostEndTime(response.getBoostMeEndAt());
+            AppGlobal.setGetBoostCount(response.getBoostCount());
+            AppGlobal.setBoostingTime(response.getBoostMeStartAt());
+            AppGlobal.setBoostingEndTime(response.getBoostMeEndAt());
             EventBus.getDefault().post(boostMeEvent);
         }
         if (boostMePresenter != null) {

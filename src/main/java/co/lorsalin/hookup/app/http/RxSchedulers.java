@@ -26,14 +26,14 @@ public final class RxSchedulers {
         return upstream -> upstream.flatMap(text -> text.isEmpty()
                 ? Flowable.<String>error(new ApiException(200, "empty reply")) : Flowable.just(text))
                 .onErrorResumeNext((Throwable e) -> {
-            if (e instanceof HttpException && ((HttpException) e).response() != null) {
-                ResponseBody body = ((HttpException) e).response().errorBody();
-                String text = body != null ? body.string() : null;
-                if (text != null && !text.isEmpty()) {
-                    return Flowable.just(text);
-                }
-            }
-            return Flowable.error(e);
-        });
+                    if (e instanceof HttpException && ((HttpException) e).response() != null) {
+                        ResponseBody body = ((HttpException) e).response().errorBody();
+                        String text = body != null ? body.string() : null;
+                        if (text != null && !text.isEmpty()) {
+                            return Flowable.just(text);
+                        }
+                    }
+                    return Flowable.error(e);
+                });
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Shows emoji stickers in a grid of square cells. The constructor sizes each cell from the screen
  * width so that four cells and three margins fill a row. Each view holder applies that size and a
- * background chosen by AppGlobal.isGenderFemaleOnly(), and each bound cell passes its EmojiItem to
+ * background chosen by AppGlobal.isDarkMode(), and each bound cell passes its EmojiSticker to
  * the one registered click listener.
  */
 package co.lorsalin.hookup.camera.adapter;
@@ -27,19 +27,19 @@ import co.lorsalin.hookup.app.AppGlobal;
 import java.util.ArrayList;
 import java.util.List;
 
-import emoji.EmojiItem;
+import item.EmojiSticker;
 
 /**
  * 使用EditPhoto下面列表的adapter
  */
 public class EmojiGridAdapter extends RecyclerView.Adapter<EmojiGridAdapter.EmojiViewHolder> {
 
-    private List<EmojiItem> emojis = new ArrayList<EmojiItem>();
+    private List<EmojiSticker> emojis = new ArrayList<EmojiSticker>();
     private Context context;
     private EmojiClickListener listener;
     private int itemSize;
 
-    public EmojiGridAdapter(Context context, List<EmojiItem> emojis, int margin) {
+    public EmojiGridAdapter(Context context, List<EmojiSticker> emojis, int margin) {
         this.context = context;
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -52,7 +52,7 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<EmojiGridAdapter.Emoj
 
     @Override
     public void onBindViewHolder(EmojiViewHolder holder, int position) {
-        EmojiItem item = this.emojis.get(position);
+        EmojiSticker item = this.emojis.get(position);
         if (null != item) {
             holder.emojiImage.setImageResource(item.getResId());
             // The listener field is read when the cell is clicked, so a listener set after binding
@@ -98,7 +98,7 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<EmojiGridAdapter.Emoj
             LinearLayout itemBg = itemView.findViewById(ResourceIds.layout_item_bg);
             // The female-only setting selects one background color for every cell, and any other
             // setting selects the other color.
-            if(AppGlobal.isGenderFemaleOnly()) {
+            if(AppGlobal.isDarkMode()) {
                 itemBg.setBackgroundColor(ResourceUtils.getColor(ColorRes.color_5a3));
             } else {
                 itemBg.setBackgroundColor(ResourceUtils.getColor(ColorRes.color_fbf));
@@ -107,6 +107,6 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<EmojiGridAdapter.Emoj
     }
 
     public interface EmojiClickListener {
-        void onEmojiClick(EmojiItem newCategoryFile);
+        void onEmojiClick(EmojiSticker newCategoryFile);
     }
 }

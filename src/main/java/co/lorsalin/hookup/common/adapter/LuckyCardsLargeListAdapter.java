@@ -286,7 +286,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
             // Online state shows only for premium-or-male viewers with a non-empty pastTime. Text
             // containing "Online" gets the 02c colour and a filled green dot. Any other text is
             // white with a stroked dot.
-            if (!TextUtils.isEmpty(pastTime) && AppGlobal.isPremiumOrMale()) {
+            if (!TextUtils.isEmpty(pastTime) && AppGlobal.isLevelOneOrFemale()) {
                 CardViewHolder cardViewHolder = (CardViewHolder) holder;
                 cardViewHolder.onlineStateLayout.setVisibility(View.VISIBLE);
                 cardViewHolder.onlineStateText.setText(pastTime);
@@ -429,7 +429,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
                     // Blur applies only when this list asks for the check and the viewer is
                     // neither premium nor male.
                     if (mIsNeedCheckVipForBlur) {//需要判断VIP状态来决定是否需要模糊图片
-                        if (!AppGlobal.isPremiumOrMale()) {//不是VIP，下载图片模糊显示
+                        if (!AppGlobal.isLevelOneOrFemale()) {//不是VIP，下载图片模糊显示
                             cardViewHolder.cardView.setAlpha(1f);
                             cardViewHolder.photoNumInfoLayout.setVisibility(View.GONE);
                             cardViewHolder.distanceText.setVisibility(View.GONE);
@@ -508,7 +508,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
                 if (!AppGlobal.isEmptyOrNull(avatar) && !avatar.startsWith("#")) {
                     cardViewHolder.avatarImage.setVisibility(View.VISIBLE);
                     if (mIsNeedCheckVipForBlur) {
-                        if (!AppGlobal.isPremiumOrMale()) {//not vip
+                        if (!AppGlobal.isLevelOneOrFemale()) {//not vip
                             GlideImageLoader.displayImageToBlur((Activity) mContext, avatar, cardViewHolder.avatarImage, 5, mSizeW, mSizeH);
                         } else {//vip
                             GlideImageLoader.displayImage(mContext, avatar, cardViewHolder.avatarImage, mSizeW, mSizeH, new RequestListener() {
@@ -606,7 +606,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
                     // In liked-me or into-me lists, viewers who are neither premium nor male get
                     // the pay screen instead of the profile. The argument is 1 for liked-me and 30
                     // for into-me.
-                    if ((mIsLikedMeList || mIsIntoMeList) && !AppGlobal.isPremiumOrMale()) {//liked me列表或到访我
+                    if ((mIsLikedMeList || mIsIntoMeList) && !AppGlobal.isLevelOneOrFemale()) {//liked me列表或到访我
                         if (mIsLikedMeList) {
                             ((BaseActivity) mContext).openPay(1);
                         } else {
@@ -665,7 +665,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
             });
 
             // Chooses the dot drawable on every bind, whichever list type is showing.
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 cardViewHolder.newDotView.setBackgroundResource(DrawableIds.dot_red_with_frame_dark);
             } else {
                 cardViewHolder.newDotView.setBackgroundResource(DrawableIds.dot_red_with_frame);

@@ -296,9 +296,9 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
                         ((BaseActivity) mContext).openActivityWithBundle(PassedMatchesActivity.class, bundle);
                     }
                 });
-                // The header colours follow AppGlobal.isGenderFemaleOnly: the dark background with
+                // The header colours follow AppGlobal.isDarkMode: the dark background with
                 // white text and arrow, otherwise the light background with black text and arrow.
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     ((PassedHeaderViewHolder) holder).layout.setBackgroundResource(DrawableIds.bg_passed_matches_header_dark);
                     ((PassedHeaderViewHolder) holder).countText.setTextColor(ResourceUtils.getColor(ColorRes.white));
                     ((PassedHeaderViewHolder) holder).arrowIcon.setImageResource(DrawableIds.arrow_right_white);
@@ -394,7 +394,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
                 }
 
                 // 显示在线状态
-                if (!TextUtils.isEmpty(pastTime) && AppGlobal.isPremiumOrMale()) {
+                if (!TextUtils.isEmpty(pastTime) && AppGlobal.isLevelOneOrFemale()) {
                     ((LuckyCardViewHolder) holder).onlineStateLayout.setVisibility(View.VISIBLE);
                     ((LuckyCardViewHolder) holder).onlineStateText.setText(pastTime);
                     if (pastTime.contains("Online")) {
@@ -518,7 +518,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
                         }
                         // Hidden here for locked viewing, but the certification rules after the
                         // switch set this view again for every type.
-                        if (mIsNeedCheckVipForBlur && !AppGlobal.isPremiumOrMale()) {
+                        if (mIsNeedCheckVipForBlur && !AppGlobal.isLevelOneOrFemale()) {
                             ((LuckyCardViewHolder) holder).certificationImage.setVisibility(View.GONE);
                         }
                         break;
@@ -567,7 +567,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
                         ((LuckyCardViewHolder) holder).progressBar.setVisibility(View.VISIBLE);
 
                         // 非会员：模糊处理
-                        if (mIsNeedCheckVipForBlur && unlockMaskStatus == 0 && !AppGlobal.isPremiumOrMale()) {
+                        if (mIsNeedCheckVipForBlur && unlockMaskStatus == 0 && !AppGlobal.isLevelOneOrFemale()) {
                             ((LuckyCardViewHolder) holder).cardView.setAlpha(1);
                             ((LuckyCardViewHolder) holder).photoNumLayout.setVisibility(View.GONE);
                             ((LuckyCardViewHolder) holder).coverView.setVisibility(View.GONE);
@@ -635,7 +635,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
 
                         // Same locked, non-premium blur rule, but here the photo count and
                         // skeleton are not changed.
-                        if (mIsNeedCheckVipForBlur && unlockMaskStatus == 0 && !AppGlobal.isPremiumOrMale()) {
+                        if (mIsNeedCheckVipForBlur && unlockMaskStatus == 0 && !AppGlobal.isLevelOneOrFemale()) {
                             GlideImageLoader.displayImageToBlur((Activity) mContext, avatar,
                                     ((LuckyCardViewHolder) holder).avatarImage, 5, mSizeW, mSizeH);
                         } else {
@@ -694,7 +694,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
                     ((LuckyCardViewHolder) holder).certificationImage.setVisibility(View.GONE);
                 } else {
                     if (mCardType == 7) {
-                        if (mIsNeedCheckVipForBlur && !AppGlobal.isPremiumOrMale()) {
+                        if (mIsNeedCheckVipForBlur && !AppGlobal.isLevelOneOrFemale()) {
                             ((LuckyCardViewHolder) holder).certificationImage.setVisibility(View.GONE);
                         } else {
                             ((LuckyCardViewHolder) holder).certificationImage.setVisibility(View.VISIBLE);
@@ -723,7 +723,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
                             // A locked card in the into-me list for a non-premium viewer goes to
                             // the listener instead of the profile; unlockMaskStatus here is the
                             // value captured at bind time.
-                            if (mIsIntoMeList && unlockMaskStatus == 0 && !AppGlobal.isPremiumOrMale()) {
+                            if (mIsIntoMeList && unlockMaskStatus == 0 && !AppGlobal.isLevelOneOrFemale()) {
                                 if (mCardsListener != null) {
                                     mCardsListener.onItemClick(bean);
                                 }
@@ -732,7 +732,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
                                 // screen with argument 1 and the profile is not opened.
                                 if (mIsLikedMeList) {
                                     //跳转到付费页面
-                                    if (!AppGlobal.isPremiumOrMale()) {
+                                    if (!AppGlobal.isLevelOneOrFemale()) {
                                         ((BaseActivity) mContext).openPay(1);
                                         return;
                                     }

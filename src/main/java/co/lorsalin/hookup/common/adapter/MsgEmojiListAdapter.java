@@ -51,7 +51,7 @@ public class MsgEmojiListAdapter extends RecyclerView.Adapter<MsgEmojiListAdapte
 
         // Both branches set a background, so a recycled row never keeps the drawable from an
         // earlier bind.
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             emojiViewHolder.emojiText.setBackgroundResource(DrawableIds.chat_emoji_bg_dark);
         } else {
             emojiViewHolder.emojiText.setBackgroundResource(DrawableIds.chat_emoji_bg);

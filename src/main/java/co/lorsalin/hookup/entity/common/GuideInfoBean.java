@@ -1,6 +1,8 @@
 package co.lorsalin.hookup.entity.common;
 
-public class GuideInfoBean {
+import com.stx.xhb.androidx.entity.SimpleBannerInfo;
+
+public class GuideInfoBean extends SimpleBannerInfo {
     private int resId;
     private String title;
     private String desc;
@@ -21,5 +23,10 @@ public class GuideInfoBean {
 
     public String getDesc() {
         return desc;
+    }
+
+    @Override
+    public Object getXBannerUrl() {
+        return resId;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Holds six integer codes, one per profile-completion task, and turns them into six TaskBean rows
  * for display. The codes arrive as JSON through createProfileTaskBean and go back to JSON through
- * getJsonStr. asTaskBeanList reads each code through AppGlobal.isNotMale to set the row's achieved
+ * getJsonStr. asTaskBeanList reads each code through AppGlobal.isNotFemale to set the row's achieved
  * flag. It attaches localized title and description strings and a normal and an achieved drawable
  * to each row.
  */
@@ -44,15 +44,15 @@ public class ProfileTaskBean {
       verifyPhotoCode = bean.getVerifyPhotoCode();
     } else {
       // A null bean gives every code the value 1, so each task is still built and its achieved
-      // state comes from AppGlobal.isNotMale(1).
+      // state comes from AppGlobal.isNotFemale(1).
       firstPhotoCode = morePhotoCode = bioCode = detailsCode = questionCode = verifyPhotoCode = 1;
     }
 
     TaskBean tb = new TaskBean();
     tb.setType(1);
-    // Achieved is the negation of AppGlobal.isNotMale on this task's code. The same rule is
+    // Achieved is the negation of AppGlobal.isNotFemale on this task's code. The same rule is
     // repeated for each of the following five tasks with its own code.
-    tb.setAchieved(!AppGlobal.isNotMale(firstPhotoCode));
+    tb.setAchieved(!AppGlobal.isNotFemale(firstPhotoCode));
     tb.setTitle(ResourceUtils.getString(StringIds.complete_profile_1));
     tb.setDesc(ResourceUtils.getString(StringIds.complete_profile_1_desc));
     tb.setResId(DrawableIds.ic_task_1);
@@ -61,7 +61,7 @@ public class ProfileTaskBean {
 
     tb = new TaskBean();
     tb.setType(2);
-    tb.setAchieved(!AppGlobal.isNotMale(morePhotoCode));
+    tb.setAchieved(!AppGlobal.isNotFemale(morePhotoCode));
     tb.setTitle(ResourceUtils.getString(StringIds.complete_profile_2));
     tb.setDesc(ResourceUtils.getString(StringIds.complete_profile_2_desc));
     tb.setResId(DrawableIds.ic_task_2);
@@ -70,7 +70,7 @@ public class ProfileTaskBean {
 
     tb = new TaskBean();
     tb.setType(3);
-    tb.setAchieved(!AppGlobal.isNotMale(bioCode));
+    tb.setAchieved(!AppGlobal.isNotFemale(bioCode));
     tb.setTitle(ResourceUtils.getString(StringIds.complete_profile_3));
     tb.setDesc(ResourceUtils.getString(StringIds.complete_profile_3_desc));
     tb.setResId(DrawableIds.ic_task_3);
@@ -79,7 +79,7 @@ public class ProfileTaskBean {
 
     tb = new TaskBean();
     tb.setType(4);
-    tb.setAchieved(!AppGlobal.isNotMale(detailsCode));
+    tb.setAchieved(!AppGlobal.isNotFemale(detailsCode));
     tb.setTitle(ResourceUtils.getString(StringIds.complete_profile_4));
     tb.setDesc(ResourceUtils.getString(StringIds.complete_profile_4_desc));
     tb.setResId(DrawableIds.ic_task_4);
@@ -88,7 +88,7 @@ public class ProfileTaskBean {
 
     tb = new TaskBean();
     tb.setType(5);
-    tb.setAchieved(!AppGlobal.isNotMale(questionCode));
+    tb.setAchieved(!AppGlobal.isNotFemale(questionCode));
     tb.setTitle(ResourceUtils.getString(StringIds.complete_profile_5));
     tb.setDesc(ResourceUtils.getString(StringIds.complete_profile_5_desc));
     tb.setResId(DrawableIds.ic_task_5);
@@ -97,7 +97,7 @@ public class ProfileTaskBean {
 
     tb = new TaskBean();
     tb.setType(6);
-    tb.setAchieved(!AppGlobal.isNotMale(verifyPhotoCode));
+    tb.setAchieved(!AppGlobal.isNotFemale(verifyPhotoCode));
     tb.setTitle(ResourceUtils.getString(StringIds.complete_profile_6));
     tb.setDesc(ResourceUtils.getString(StringIds.complete_profile_6_desc));
     tb.setResId(DrawableIds.ic_task_6);

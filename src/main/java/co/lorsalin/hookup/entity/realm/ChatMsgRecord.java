@@ -9,12 +9,14 @@ package co.lorsalin.hookup.entity.realm;
 import co.lorsalin.hookup.entity.common.ChatMsgRecordBean;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.co_lorsalin_hookup_entity_realm_ChatMsgRecordRealmProxyInterface;
 
 import java.util.UUID;
 
 public class ChatMsgRecord extends RealmObject implements co_lorsalin_hookup_entity_realm_ChatMsgRecordRealmProxyInterface {
+    @PrimaryKey
     private String id;
     private String text;
     private long timestamp;

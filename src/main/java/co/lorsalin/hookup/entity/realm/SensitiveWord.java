@@ -6,12 +6,14 @@
 package co.lorsalin.hookup.entity.realm;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.co_lorsalin_hookup_entity_realm_SensitiveWordRealmProxyInterface;
 
 public class SensitiveWord extends RealmObject implements co_lorsalin_hookup_entity_realm_SensitiveWordRealmProxyInterface {
     private int id;
     private int wi;
+    @PrimaryKey
     private String word;
 
     public SensitiveWord() {

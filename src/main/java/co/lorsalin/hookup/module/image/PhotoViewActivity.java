@@ -631,7 +631,7 @@ public class PhotoViewActivity extends BaseActivity implements  View.OnClickList
             } else {
                 mediaBean.setLocalStatus(4);
                 showLoading();
-                UploadMediaService.deleteMedia(AppApplication.getInstance(), url, 1);
+                UploadMediaService.startDeleteMedia(AppApplication.getInstance(), url, 1);
             }
         }
     }
@@ -648,7 +648,7 @@ public class PhotoViewActivity extends BaseActivity implements  View.OnClickList
             mediaBean.setLocalPath(path);
             mediaBean.setLocalStatus(3);
             showLoading();
-            UploadMediaService.replaceMedia(AppApplication.getInstance(), 1, id, path, oldPath, mediaBean.getPosition(), 0, 0);
+            UploadMediaService.startRemoveMedia(AppApplication.getInstance(), 1, id, path, oldPath, mediaBean.getPosition(), 0, 0);
         }
     }
 

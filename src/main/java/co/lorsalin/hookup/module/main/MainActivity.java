@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // write is skipped.
                     if (userRepository != null)
                     {
-                        userRepository.insertOrUpdate(userBean, new UserRepository.UserCallback()
+                        userRepository.upsertUser(userBean, new UserRepository.UserCallback()
                         {
                             @Override
                             public void onError(Throwable error)
@@ -304,9 +304,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 {
                     if (userRepository != null)
                     {
-                        // insertOrUpdateMatch is used instead of insertOrUpdate; only its success
+                        // updateMatchTime is used instead of upsertUser; only its success
                         // path posts the type-10 RelationChangeEvent and refreshes the nav dots.
-                        userRepository.insertOrUpdateMatch(userBean, new UserRepository.UserCallback()
+                        userRepository.updateMatchTime(userBean, curTime, new UserRepository.UserCallback()
                         {
                             @Override
                             public void onSuccess()
@@ -354,19 +354,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
     /**
-     * Fires four independent background syncs (config, P2P sessions, app info upload, blacklist)
-     * at init. Each gets the application instance rather than the activity, and their results
+     * Fires four independent background fetches (config, user config, filter config, sensitive
+     * words) at init. Each gets the application instance rather than the activity, and their results
      * don't come back to this class.
      */
     private void startFetchServices()
     {
-        FetchService.syncConfig(AppApplication.getInstance());
+        FetchService.startFetchConfig(AppApplication.getInstance());
 
-        FetchService.syncP2pSessions(AppApplication.getInstance());
+        FetchService.startUserConfig(AppApplication.getInstance());
 
-        FetchService.uploadAppInfo(AppApplication.getInstance());
+        FetchService.startFetchFilterConfig(AppApplication.getInstance());
 
-        FetchService.syncBlacklist(AppApplication.getInstance());
+        FetchService.startSensitiveWordConfig(AppApplication.getInstance());
     }
 
 
@@ -430,16 +430,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * stopUserOpService and startUserOpService differ only in the boolean passed to
-     * UserOpService.fetchUserInfo; both start a user-info fetch.
+     * UserOpService.startFetchOwnUserInfo; both start a user-info fetch.
      */
     private void stopUserOpService()
     {
-        UserOpService.fetchUserInfo(AppApplication.getInstance(), false);
+        UserOpService.startFetchOwnUserInfo(AppApplication.getInstance(), false);
     }
 
     private void startUserOpService()
     {
-        UserOpService.fetchUserInfo(AppApplication.getInstance(), true);
+        UserOpService.startFetchOwnUserInfo(AppApplication.getInstance(), true);
     }
 
     /**
@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             bio = "BAN_BIO";
         }
         AppGlobal.saveBanBio(bio);
-        AppGlobal.addMediaBanType(5);
+        AppGlobal.addBanType(5);
         EventBus.getDefault().post(new BannedEvent());
 
     }
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void onDeviceBanned(WebSocketMessageBean webSocketMessageBean)
     {
-        AppGlobal.addMediaBanType(3);
+        AppGlobal.addBanType(3);
         EventBus.getDefault().post(new BannedEvent());
     }
 
@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         {
             return;
         }
-        AppGlobal.addMediaBanType(4);
+        AppGlobal.addBanType(4);
         EventBus.getDefault().post(new BannedEvent());
 
     }
@@ -586,7 +586,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // Example: getPayPromptTime() of 5 with no subscription opens
                     // PayPlanBActivity; a value of 0, or any active subscription, goes straight to
                     // scheduleClearListener.
-                    if (AppGlobal.getPayPromptTime() > 0L && !AppGlobal.hasSubscription())
+                    if (AppGlobal.getFirstDiscountCountdown() > 0L && !AppGlobal.isUserLevelOne())
                     {
                         openActivityWithTransition(PayPlanBActivity.class, extras);
                         pendingPayRedirect = true;
@@ -778,7 +778,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 switch (position)
                 {
                     case 3:
-                        if (!AppGlobal.isDarkTheme())
+                        if (!AppGlobal.isDarkMode())
                         {
                             ThemeUtils.setLightStatusBar(MainActivity.this);
                         }
@@ -793,7 +793,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                     case 4:
                         key = TAB_ME;
-                        if (!AppGlobal.isDarkTheme())
+                        if (!AppGlobal.isDarkMode())
                         {
                             ThemeUtils.setLightStatusBar(MainActivity.this);
                         }
@@ -816,7 +816,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // Page 2 doesn't touch isMessageTabActive, so after messages then crush the
                     // flag is still true, and the next move to 0, 1 or 4 is what calls onTabLeave.
                     case 2:
-                        if (!AppGlobal.isDarkTheme())
+                        if (!AppGlobal.isDarkMode())
                         {
                             ThemeUtils.setDarkStatusBar(MainActivity.this);
                         }
@@ -825,7 +825,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         key = TAB_CRUSH;
                         break;
                     case 1:
-                        if (!AppGlobal.isDarkTheme())
+                        if (!AppGlobal.isDarkMode())
                         {
                             ThemeUtils.setDarkStatusBar(MainActivity.this);
                         }
@@ -847,7 +847,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                     case 0:
 
-                        if (!AppGlobal.isDarkTheme())
+                        if (!AppGlobal.isDarkMode())
                         {
                             ThemeUtils.setDarkStatusBar(MainActivity.this);
                         }
@@ -894,7 +894,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private boolean isMediaReviewDone()
     {
-        List<MediaBean> mediaBeans = AppGlobal.getMediaList();
+        List<MediaBean> mediaBeans = AppGlobal.getUserAvatarList();
         if (mediaBeans != null)
         {
 
@@ -1233,9 +1233,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 {
                     try
                     {
-                        // AppGlobal.toBoolean turns the response field into the flag both
+                        // AppGlobal.intToBoolean turns the response field into the flag both
                         // fragments read in onPassedMatchesUpdated.
-                        AppGlobal.hasPassedMatches = AppGlobal.toBoolean(response.getHasPassedMatches());
+                        AppGlobal.hasPassedMatches = AppGlobal.intToBoolean(response.getHasPassedMatches());
                         if (cardsFragment != null)
                         {
                             cardsFragment.setPassedMatchesVisible();
@@ -1264,7 +1264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onUnreadLikedMeListLoaded(UnReadLikedMeListResponse response)
+            public void onUnReadLikedMeListLoaded(UnReadLikedMeListResponse response)
             {
                 if (response != null)
                 {
@@ -1280,7 +1280,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onUnreadLikedMeListFailed(int code, String message)
+            public void onUnReadLikedMeListFailed(int code, String message)
             {
 
             }
@@ -1330,7 +1330,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onPagedItemsFailed(int code, String message)
+            public void onRelationBadgesFailed(int code, String message)
             {
 
             }
@@ -1348,7 +1348,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onPagedItemsLoaded(ArrayList items, PageBean pageBean)
+            public void onRelationBadgesLoaded(ArrayList items, PageBean pageBean)
             {
                 if (items != null)
                 {
@@ -1366,10 +1366,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // crush dot; red 0 or any other value stores it as read and hides the dot.
                         if (red == 1)
                         {
-                            AppGlobal.setCrushBadgeRead(false);
+                            AppGlobal.setCheckIntoMe(false);
                         } else
                         {
-                            AppGlobal.setCrushBadgeRead(true);
+                            AppGlobal.setCheckIntoMe(true);
                         }
                         // Returning here means a later type-20 entry in the same list is never
                         // read.
@@ -1468,7 +1468,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Failure is only logged; nothing is retried.
      */
     @Override
-    public void onUserInfoFailed(int code, String message)
+    public void onRequestError3(int code, String message)
     {
         Logger.log("更新失败");
     }
@@ -1570,12 +1570,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 {
                     // Same routing as checkFlipQuota: line-up or subscription opens the
                     // subscription page, otherwise the pay page.
-                    if (AppGlobal.isInLineUp())
+                    if (AppGlobal.isFemaleWithoutLevelOne())
                     {
                         openSuperFlipsPay(15, "");
                     } else
                     {
-                        if (AppGlobal.hasSubscription())
+                        if (AppGlobal.isUserLevelOne())
                         {
                             openSuperFlipsPay(15, "");
                         } else
@@ -1664,7 +1664,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // isn't handled here.
             ModifyUserConfigRequest request = new ModifyUserConfigRequest();
             request.setAutoUpdateAddress(0);
-            FetchService.modifyUserConfig(AppApplication.getInstance(), request);
+            FetchService.startModifyUserConfig(AppApplication.getInstance(), request);
 
         }
     }
@@ -1841,12 +1841,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 public void onStartChat(UserInfoV3Response response)
                 {
                     // Opens the chat with the user's name as im_name and the imUid as im_uid, plus
-                    // a flag from AppGlobal.isNotVerifiedWoman.
+                    // a flag from AppGlobal.isUnverifiedFemaleResponse.
                     receiveSfImUid = "";
                     Bundle bundle = new Bundle();
                     bundle.putString("im_name", response.getUserName());
                     bundle.putString("im_uid", response.getImUid());
-                    bundle.putBoolean("is_not_ver_woman", AppGlobal.isNotVerifiedWoman(response));
+                    bundle.putBoolean("is_not_ver_woman", AppGlobal.isUnverifiedFemaleResponse(response));
                     openActivityWithBundle(P2PMessageActivity.class, bundle);
                 }
 
@@ -1911,8 +1911,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Logger.log("[Match]当前已经有匹配用户显示：uid=" + uid);
                 return false;
             }
-            String currentAvatar = AppGlobal.getCurrentAvatar();
-            AppGlobal.getCurrentAvatarName();
+            String currentAvatar = AppGlobal.getFirstAvatarBestUrl();
             // Stores the current user's own avatar for the match screen before it opens.
             AppGlobal.setMatchAvatar(currentAvatar);
             Bundle bundle = new Bundle();
@@ -1944,7 +1943,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void checkAutoLocation()
     {
 
-        boolean canUpdate = AppGlobal.isAutoUpdateAddressOn();
+        boolean canUpdate = AppGlobal.isAutoUpdateAddress();
         if (canUpdate)
         {
             Logger.log("[AUTO][LOCATION]", "自动更新已经开启，获取当前位置信息！！！");
@@ -1973,7 +1972,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (locationBean != null)
         {
             Logger.log("[AUTO][LOCATION]", "updateNewLocation ：" + locationBean.toString());
-            LocationChooseBean locationChooseBean = AppGlobal.getChosenLocation();
+            LocationChooseBean locationChooseBean = AppGlobal.getLocationCurrent();
             // The stored id is the fallback only; a non-null chosen location overrides it even if
             // its id is empty.
             String id = AppGlobal.getLocationId();
@@ -1991,8 +1990,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             LocationAddOrEditRequest request = new LocationAddOrEditRequest();
             request.setAddress(locationInfo);
             request.setCity(city);
-            request.setLng(AppGlobal.formatCoordinate(lng));
-            request.setLat(AppGlobal.formatCoordinate(lat));
+            request.setLng(AppGlobal.roundToSevenDecimals(lng));
+            request.setLat(AppGlobal.roundToSevenDecimals(lat));
             request.setId(id);
             request.setCountry(country);
             // The country code is upper-cased when present, e.g. "us" becomes "US"; an empty code
@@ -2001,7 +2000,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             {
                 request.setCountryCode(countryCode.toUpperCase());
             }
-            FetchService.addOrEditLocation(AppApplication.getInstance(), request);
+            FetchService.startLocationAddOrEdit(AppApplication.getInstance(), request);
 
             Logger.log("[LOCATION]MM当前位置：" + locationBean.toString());
         }
@@ -2079,10 +2078,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Values of AppGlobal.pendingNotificationMsg that handleNotificationMessage routes to a tab.
-     * The match uses equals, so the leading spaces in the boost value have to be present in the
-     * message.
+     * The match uses equals.
      */
-    private static final String NOTIFICATION_BOOST_EXPIRED = "  boost.expired";
+    private static final String NOTIFICATION_BOOST_EXPIRED = "boost.expired";
 
     private static final String NOTIFICATION_USER_VISITOR = "user.visitor";
 
@@ -2252,7 +2250,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Created before anything that writes users; if it throws, the repository stays null
             // and the null checks elsewhere skip those writes.
             userRepository = new UserRepository(MainActivity.this);
-            AppGlobal.attachMainActivity(this);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -2292,17 +2289,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         Logger.log("checkDarkModeChange mThemeModeLast 初始化 => " + lastThemeMode);
 
-        AppGlobal.refreshDailyState();
+        AppGlobal.checkScammerRecords();
         // Shows the base passcode lock screen at startup when the user enabled it.
-        if (AppGlobal.isPassCodeLockOn())
+        if (AppGlobal.isPassCodeEnabled())
         {
             BaseActivity.showPassCodeLock(true);
         }
         // Location for auto-update is fetched only after the services above have started.
         checkAutoLocation();
         String language = LocaleInfo.getLanguage();
-        FetchService.updateLanguage(AppApplication.getInstance(), language);
-        AppGlobal.trackLanguage();
+        FetchService.startUpdateLanguage(AppApplication.getInstance(), language);
+        AppApplication.trackEvent("app_language", language);
 
         // Non-subscribers get a server check for the crush badge; subscribers have it marked read
         // locally.
@@ -2522,7 +2519,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     {
         try
         {
-            int quota = AppGlobal.getSuperFlipCount();
+            int quota = AppGlobal.getExtraTurn();
             // Example: 0 remaining opens the no-super-flip dialog; 3 remaining with a subscription
             // opens the subscription page.
             if (quota <= 0)
@@ -2530,12 +2527,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 showMatchWindow();
                 return;
             }
-            if (AppGlobal.isInLineUp())
+            if (AppGlobal.isFemaleWithoutLevelOne())
             {
                 openSuperFlipsPay(15, "");
             } else
             {
-                if (AppGlobal.hasSubscription())
+                if (AppGlobal.isUserLevelOne())
                 {
                     openSuperFlipsPay(15, "");
                 } else
@@ -2575,7 +2572,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return false;
         }
         int curPeopleCount = AppGlobal.getTurnPeopleCount();
-        int randomFlipChatCount = AppGlobal.getRandomFlipChatCount();
+        int randomFlipChatCount = AppGlobal.getRandomFlipSendMsgCount();
         boolean hasSendActiveMsg = AppGlobal.hasSendMsgInitiative();
 
         Logger.log("[RATE]turnPeopleCount=" + curPeopleCount);
@@ -2601,7 +2598,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void checkCrushBadge()
     {
-        boolean hasOrdered = AppGlobal.hasSubscription();
+        boolean hasOrdered = AppGlobal.isUserLevelOne();
         // The local shortcut for subscribers also hides the crush dot in the next
         // updateUnreadBadge.
         if (!hasOrdered)
@@ -2616,7 +2613,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         } else
         {
-            AppGlobal.setCrushBadgeRead(true);
+            AppGlobal.setCheckIntoMe(true);
         }
     }
 
@@ -2627,8 +2624,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void updateUnreadBadge()
     {
         int unreadMsgCount = AppGlobal.getUnreadMsgCount();
-        int matchedCount = AppGlobal.getUnreadMatchCount();
-        boolean hasCountKnow = AppGlobal.isCrushBadgeRead();
+        int matchedCount = AppGlobal.getMatchedCountNew();
+        boolean hasCountKnow = AppGlobal.isCheckIntoMe();
         Logger.log("[Match]updateUnReadMsgCount unreadMsgCount= " + unreadMsgCount);
 
         // Example: 0 unread messages and 1 unread match still light the message dot; only 0 and 0
@@ -2686,7 +2683,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void showPopupDialog()
     {
-        if (AppGlobal.isSuperFlipGuideShown())
+        if (AppGlobal.isShowSendSuperFlipGuideDialog())
         {
             return;
         }
@@ -2717,7 +2714,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         popupDialog.show();
         // Recorded right after show, so the guide never shows again even if the user closes it at
         // once.
-        AppGlobal.setSuperFlipGuideShown(true);
+        AppGlobal.setShowSendSuperFlipGuideDialog(true);
         // A new Handler per call; the field lets onDismiss remove this timer so the delayed
         // dismiss doesn't fire on a dialog that is already closed.
         Handler dismissHandler = new Handler();
@@ -2742,7 +2739,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void checkBillingExpiry()
     {
         Logger.log("[Billing]检查过期时间");
-        long expiredTime = AppGlobal.getExpiredTime();
+        long expiredTime = AppGlobal.getExpiredAt();
         // The current time is built from whole seconds times 1000, so its millisecond part is
         // always zero.
         long curTime = DateUtils.currentSeconds() * 1000L;
@@ -2829,7 +2826,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     userBeanLikeMe.setIsLikeRemote("1");
                                     userBeanLikeMe.setLikedMeTime(userInfoV3Response.getRelationCreatedAt());
                                     likeMeUserBeans.add(userBeanLikeMe);
-                                    userRepository.insertOrUpdate(userBeanLikeMe, null);
+                                    userRepository.upsertUser(userBeanLikeMe, null);
                                 } catch (Exception e)
                                 {
                                     e.printStackTrace();
@@ -2838,11 +2835,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             // An empty page marks the like-me list as read.
                             if (size <= 0)
                             {
-                                AppGlobal.setLikeMeRead(true);
+                                AppGlobal.setCheckLikeMe(true);
                             }
                             // Replaces the stored like-me id list with only this page's ids; case
                             // 20 writes the same list, so whichever page arrives last wins.
-                            AppGlobal.setLikeMeUids(relationUidList);
+                            AppGlobal.saveCacheLikeMeIds(relationUidList);
                             if (messageFragment != null)
                             {
                                 // The fragment gets the converted users and the server's total
@@ -2860,7 +2857,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // opened.
                     case 10:
                         Logger.log("[Fetch][Relation]同步matched关系成功！size=" + size);
-                        AppGlobal.setMatchedLastId(lastId);
+                        AppGlobal.setMatchLastId(lastId);
                         int readStatus;
 
                         List<UserBean> matchedList = new ArrayList<>();
@@ -2883,7 +2880,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 boolean canShowDlg = false;
                                 // Looks up by the relation uid through getUserByImName; only users
                                 // found locally have their uid added to the matched id list.
-                                userBean = userRepository.getUserByImName(userInfoV3Response.getUid());
+                                userBean = userRepository.findUserByImName(userInfoV3Response.getUid());
                                 if (userBean != null)
                                 {
                                     relationUidList.add(userInfoV3Response.getUid());
@@ -2940,7 +2937,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 }
                                 if (userRepository != null)
                                 {
-                                    userRepository.insertOrUpdate(userBean, null);
+                                    userRepository.upsertUser(userBean, null);
                                 }
                                 sendMatchRefresh(userInfoV3Response.getUid());
 
@@ -2952,7 +2949,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
                         // Replaces the matched id list with the ids of users already stored
                         // locally.
-                        AppGlobal.setMatchedUids(relationUidList);
+                        AppGlobal.saveCacheMatchIds(relationUidList);
 
 
                         if (messageFragment != null)
@@ -3000,7 +2997,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     userBean.setIsLikedMe("1");
                                     userBean.setIsLikeRemote("1");
                                     userBean.setLikedMeTime(userV3Response.getRelationCreatedAt());
-                                    userRepository.insertOrUpdate(userBean, null);
+                                    userRepository.upsertUser(userBean, null);
                                 }
                                 // isLikeCheck stores the raw read status as text, e.g. 0 becomes
                                 // "0".
@@ -3012,7 +3009,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             }
                         }
                         // Overwrites the same like-me id list that type 1 writes.
-                        AppGlobal.setLikeMeUids(relationUidList);
+                        AppGlobal.saveCacheLikeMeIds(relationUidList);
                         if (messageFragment != null)
                         {
                             messageFragment.setLikedMeList(intoMeUserBeans, count);
@@ -3278,7 +3275,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Passes the event's count to AppGlobal.updateUnreadMsgCount, which owns the arithmetic, then
+     * Takes the event's count off AppGlobal's unread message count, then
      * redraws the dots.
      */
     @Subscribe
@@ -3286,7 +3283,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     {
         Logger.log("######事件接收:########\n" + event.toString());
         int removeCount = event.getCount();
-        AppGlobal.updateUnreadMsgCount(removeCount);
+        AppGlobal.setUnreadMsgCount(AppGlobal.getUnreadMsgCount() - removeCount);
         updateUnreadBadge();
     }
 
@@ -3306,8 +3303,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     {
         Logger.log("######ShowFirstDiscountDlgEvent事件接收:########\n" + event.toString());
         // Cleared before the subscription check so the offer is considered only once per push.
-        AppGlobal.setFirstDiscountPending(false);
-        boolean hasOrder = AppGlobal.hasSubscription();
+        AppGlobal.setFirstDiscountTipDlg(false);
+        boolean hasOrder = AppGlobal.isUserLevelOne();
         if (hasOrder)
         {
             return;
@@ -3336,9 +3333,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // event.
         if (!isUserFetchDone)
         {
-            AppGlobal.fetchRemainingForYou();
 
-            AppGlobal.fetchRemainingCrush();
 
             isUserFetchDone = true;
 
@@ -3378,7 +3373,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Nav and card state are refreshed before the ban state is reloaded from AppGlobal.
             updateNavAndCards();
             onBannedCleanup();
-            AppGlobal.refreshBanState();
+            AppGlobal.refreshBannedTypes();
             event.isDone();
 
             updateAvatarNav("");
@@ -3389,13 +3384,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         // Checked in order 3, 4, 0, so an account holding both 3 and 4 takes the type-3 path.
-        if (AppGlobal.hasBanType(3))
+        if (AppGlobal.hasBannedType(3))
         {
             logoutForBanned();
-        } else if (AppGlobal.hasBanType(4))
+        } else if (AppGlobal.hasBannedType(4))
         {
             exitForPermanentBan();
-        } else if (AppGlobal.hasBanType(0))
+        } else if (AppGlobal.hasBannedType(0))
         {
             logoutAndExit();
         } else
@@ -3425,7 +3420,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private boolean isLoggedOutBanned()
     {
-        return AppGlobal.hasBanType(3);
+        return AppGlobal.hasBannedType(3);
     }
 
     /**
@@ -3433,7 +3428,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private boolean isAccountBanned()
     {
-        return AppGlobal.hasBanType(4);
+        return AppGlobal.hasBannedType(4);
     }
 
 
@@ -3580,7 +3575,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     {
         try
         {
-            if (AppGlobal.hasBoostBalance())
+            if ((AppGlobal.getBoostCount() > 0))
             {
                 openBoostPay(14, false);
             } else
@@ -3650,7 +3645,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void sendPendingIapOrders()
     {
-        RechargeListEntity rechargeListEntity = AppGlobal.getPendingRecharges();
+        RechargeListEntity rechargeListEntity = AppGlobal.getRechargeList();
         if (rechargeListEntity != null)
         {
             List<RechargeEntity> list = rechargeListEntity.getList();
@@ -3672,7 +3667,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         request.setPurchaseToken(token);
                         request.setSubscriptionId(productId);
                         Log.d("lucky_tag", "[IAP][Billing]上传未处理订单:" + productId);
-                        IAPFetchService.uploadPurchase(AppApplication.getInstance(), request);
+                        IAPFetchService.startUpload(AppApplication.getInstance(), request);
                     }
                 }
             }
@@ -3708,7 +3703,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // The banner is requested with chat type 0 before the write is attempted,
                         // so it shows even if the write fails.
                         showMessageNotification(0, imName, avatar, "");
-                        userRepository.insertOrUpdate(userBean, new UserRepository.UserCallback()
+                        userRepository.upsertUser(userBean, new UserRepository.UserCallback()
                         {
                             @Override
                             public void onSuccess()
@@ -3723,7 +3718,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     isCardsDirty = true;
                                     // Marks the like-me list unread so the next dot refresh and
                                     // the like-me screens see a new like.
-                                    AppGlobal.setLikeMeRead(false);
+                                    AppGlobal.setCheckLikeMe(false);
                                     updateUnreadBadge();
                                 } catch (Exception e)
                                 {
@@ -3785,7 +3780,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             bundle.putBoolean("is_ban", true);
 
             // User data is cleared before the IM logout and before the guide starts.
-            AppGlobal.clearUserData();
+            AppGlobal.resetUserData();
             NIMClient.getService(AuthService.class).logout();
             Logger.log(" [GuideStartActivity]");
             Intent intent = new Intent(this, GuideStartActivity.class);
@@ -3794,7 +3789,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            startActivity(intent, bundle);
+            intent.putExtras(bundle);
+            startActivity(intent);
 
             finish();
         } catch (Exception e)
@@ -3872,7 +3868,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // logoutForBanned finishes already, so the extra finish() only repeats the request.
             case 1004:
             {
-                AppGlobal.addMediaBanType(3);
+                AppGlobal.addBanType(3);
                 logoutForBanned();
                 finish();
                 break;
@@ -3880,7 +3876,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // exitForPermanentBan doesn't finish this activity itself; the finish() here does.
             case 1012:
             {
-                AppGlobal.addMediaBanType(4);
+                AppGlobal.addBanType(4);
                 exitForPermanentBan();
                 finish();
                 break;
@@ -3888,7 +3884,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Location access is marked as not granted before the location step reopens.
             case 1007:
             {
-                AppGlobal.setLocationGranted(false);
+                AppGlobal.setGetLocationOnce(false);
                 Logger.log("[Login][User][START] 定位权限没开启");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
@@ -4065,7 +4061,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 case "profile.check":
                     Log.d("lucky_tag", "WsManager-----用户被禁用");
                     onProfileCheck(null);
-                    UserOpService.fetchUserInfo(AppApplication.getInstance(), true);
+                    UserOpService.startFetchOwnUserInfo(AppApplication.getInstance(), true);
                     break;
                 case "device.banned":
                     Log.d("lucky_tag", "WsManager-----设备被禁用");
@@ -4101,8 +4097,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // The discount push only marks the offer pending and refetches user info;
                 // ShowFirstDiscountDlgEvent later shows the dialog and clears the flag.
                 case NOTIF_GLOBAL_DISCOUNT:
-                    AppGlobal.setFirstDiscountPending(true);
-                    UserOpService.fetchUserInfo(AppApplication.getInstance(), true);
+                    AppGlobal.setFirstDiscountTipDlg(true);
+                    UserOpService.startFetchOwnUserInfo(AppApplication.getInstance(), true);
                     break;
                 // Requires userBean to be non-null; a super-flip push without an info bean reaches
                 // onSuperFlip with null.
@@ -4294,7 +4290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void updateAvatarNav(String avatarResType)
     {
-        String navAvatar = AppGlobal.getAvatarUrl();
+        String navAvatar = AppGlobal.getFirstAvatarBestUrl();
         boolean hasAvatar = !TextUtils.isEmpty(navAvatar);
         // Example: cached "a.jpg" and current "b.jpg" makes "b.jpg" the new cache; cached "a.jpg"
         // with an empty current value returns early below.
@@ -4517,9 +4513,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         // Checked before setPagerItem, so currentTabKey here is still the tab being left.
-        if (TAB_CRUSH.equals(currentTabKey) && AppGlobal.hasSubscription())
+        if (TAB_CRUSH.equals(currentTabKey) && AppGlobal.isUserLevelOne())
         {
-            RelationService.markRelationsRead(AppApplication.getInstance(), "", 20);
+            RelationService.startRead(AppApplication.getInstance(), "", 20);
             if (crushFragment != null)
             {
                 crushFragment.notifyIntoMeChanged();
@@ -4612,7 +4608,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // stored.
             if (TextUtils.isEmpty(id))
             {
-                id = AppGlobal.getUserUid();
+                id = AppGlobal.getUserAccount();
             }
             loginIm(id, token);
         }

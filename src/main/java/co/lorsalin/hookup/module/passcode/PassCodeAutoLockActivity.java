@@ -176,7 +176,7 @@ public class PassCodeAutoLockActivity extends BaseActivity implements BaseView {
         adapter = new ProfileItemEditListAdapter(this, labelList);
         adapter.setListener(new OnReasonSelectedListener() {
             @Override
-            public void onSelected(LabelBean model) {
+            public void onReasonSelected(LabelBean model) {
                 // Stores the tapped option. A value that is not an integer leaves lockType
                 // unchanged and only prints the stack trace. Example: picking the row valued "3"
                 // sets lockType to 3.

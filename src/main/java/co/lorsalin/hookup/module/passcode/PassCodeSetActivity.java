@@ -80,7 +80,7 @@ public class PassCodeSetActivity extends BaseActivity {
      */
     private void setupView() {
         DensityUtils.applyStatusBarPadding(this, rootLayout);
-        passCodeView.setShowCode(false);
+        passCodeView.setInputVisible(false);
         // Types 1 and 2 make the stored code the view's target and start at step 0; type 0 has
         // nothing to check, so it starts at step 1.
         if (isSetType() || isResetType()) {
@@ -131,7 +131,7 @@ public class PassCodeSetActivity extends BaseActivity {
             public void onErrorAnimationEnd() {
                 // Clearing only after the error animation ends gives the user an empty field to
                 // retry.
-                passCodeView.clearInput();
+                passCodeView.clearValues();
             }
         });
         inputEdit.addTextChangedListener(new TextWatcher() {
@@ -151,7 +151,7 @@ public class PassCodeSetActivity extends BaseActivity {
                 if (s != null && s.length() > 0) {
                     inputEdit.setText("");
                     String num = s.toString();
-                    passCodeView.inputKey(num);
+                    passCodeView.addValue(num);
                 }
             }
         });
@@ -165,7 +165,7 @@ public class PassCodeSetActivity extends BaseActivity {
                 if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // A delete keypress reaches PassCodeView as "d"; only ACTION_DOWN is consumed,
                     // so each press deletes once and ACTION_UP returns false.
-                    passCodeView.inputKey("d");
+                    passCodeView.addValue("d");
                     return true;
                 }
                 return false;
@@ -207,7 +207,7 @@ public class PassCodeSetActivity extends BaseActivity {
                 // An empty target means no original code is compared while the new code is
                 // entered.
                 passCodeView.setTargetValuesByStr("");
-                passCodeView.clearInput();
+                passCodeView.clearValues();
                 break;
             case 1:
                 step = 2;
@@ -219,7 +219,7 @@ public class PassCodeSetActivity extends BaseActivity {
                 // The confirmation entry is now compared against the first entry, with the error
                 // tip enabled.
                 passCodeView.setTargetValuesByStr(passCode);
-                passCodeView.clearInput();
+                passCodeView.clearValues();
                 passCodeView.setShowErrorTip(true);
                 break;
             case 2:
@@ -264,7 +264,7 @@ public class PassCodeSetActivity extends BaseActivity {
                     tipText.setText(ResourceUtils.getString(StringIds.reenter_passcode));
                 }
                 passCodeView.setTargetValuesByStr(passCode);
-                passCodeView.clearInput();
+                passCodeView.clearValues();
                 passCodeView.setShowErrorTip(true);
                 break;
             case 2:

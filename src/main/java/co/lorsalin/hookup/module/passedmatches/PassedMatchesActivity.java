@@ -59,10 +59,10 @@ import co.lorsalin.hookup.widgets.custom.WrapContentGirdLayoutManager;
 import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import theme.ThemeUtils;
 
@@ -300,7 +300,7 @@ public class PassedMatchesActivity extends BaseActivity implements PagedListCall
                     if (adapter != null) {
                         adapter.addToRewindList(uid);
                     }
-                    if (AppGlobal.isPremiumOrMale()) {
+                    if (AppGlobal.isLevelOneOrFemale()) {
                         Context context = AppApplication.getInstance();
                         RelationService.startCancelUnlike(context, uid);
                     } else {

@@ -48,10 +48,10 @@ import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.res.ColorRes;
 import app.res.DrawableIds;
@@ -188,7 +188,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
             showLoading();
             currentTimeSeconds = DateUtils.getServerTime();
             refreshUserOpTime(this.currentTimeSeconds);
-            String conditionValue = AppGlobal.isPremiumOrMale() ? "Paid member" : "Free member";
+            String conditionValue = AppGlobal.isLevelOneOrFemale() ? "Paid member" : "Free member";
             Map<String, String> options = new HashMap();
             options.put("属性", conditionValue);
             trackEvent("展示Boost Me弹窗", options);
@@ -257,7 +257,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
                     if (adapter != null) {
                         adapter.addToRewindList(userName);
                     }
-                    if (AppGlobal.isPremiumOrMale()) {
+                    if (AppGlobal.isLevelOneOrFemale()) {
                         RelationService.startCancelUnlike(AppApplication.getInstance(), userName);
                     } else {
                         openPay(22);
@@ -414,7 +414,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
                     this.adapter.notifyDataSetChanged();
                 }
                 this.hasMore = hasMoreData;
-                if (AppGlobal.isPremiumOrMale()) {
+                if (AppGlobal.isLevelOneOrFemale()) {
                     if (hasMoreData) {
                         this.refreshLayout.setEnableLoadMore(true);
                     } else {
@@ -733,7 +733,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
                 if (this.adapter != null) {
                     this.adapter.notifyDataSetChanged();
                 }
-                if (AppGlobal.isPremiumOrMale() && this.refreshLayout != null) {
+                if (AppGlobal.isLevelOneOrFemale() && this.refreshLayout != null) {
                     if (this.hasMore) {
                         this.refreshLayout.setEnableLoadMore(true);
                     } else {

@@ -1,6 +1,6 @@
 /*
  * Launch screen that decides where a start goes. init stores a push "message" extra in
- * AppGlobal.pushMessage, closes repeat launcher starts, refuses emulators, saves the screen width
+ * AppGlobal.pendingNotificationMsg, closes repeat launcher starts, refuses emulators, saves the screen width
  * and card sizes, starts the device info service and then checks login. A logged-in user who also
  * has a Firebase user goes through routeNext, which picks the banned screen, photo or voice
  * registration, verification or the main screen; every other case goes to the guide start screen.
@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
     @Override
     public void init() {
         // Reset on every start before any navigation happens.
-        AppGlobal.isAutoUpdateAddressFlag = false;
+        AppGlobal.autoUpdateAddressFlag = false;
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
                 // Only a non-empty message is stored; the "data" extra is logged but not kept.
                 if (!TextUtils.isEmpty(messageType)) {
                     Logger.log("[FCM]", "Splash bundle:subData=" + bundle.getString("data"));
-                    AppGlobal.pushMessage = messageType;
+                    AppGlobal.pendingNotificationMsg = messageType;
                 }
             }
 
@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
         }
 
         setReceiveNetState(false);
-        AppGlobal.isDarkMode(this);
+        AppGlobal.checkSystemDarkMode(this);
 
         // Closes before any sizes are stored or navigation starts, so an emulator never gets past
         // the splash.
@@ -439,7 +439,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
                 Logger.log("[FCM]", "messageType=" + messageType);
                 if (!TextUtils.isEmpty(messageType)) {
                     Logger.log("[FCM]", "Splash bundle:subData=" + bundle.getString("data"));
-                    AppGlobal.pushMessage = messageType;
+                    AppGlobal.pendingNotificationMsg = messageType;
                 }
             }
 
@@ -461,7 +461,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
         // Statuses are refreshed before routeNext so the routing reads the newly fetched avatar
         // and verification state.
         AppGlobal.refreshAvatarStatus();
-        AppGlobal.refreshInstanceStatus();
+        AppGlobal.refreshVoiceStatus();
         routeNext();
     }
 
@@ -493,7 +493,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
                 case 451:
                 case 1004:
                     try {
-                        co.lorsalin.hookup.app.AppGlobal.addMediaBanType(3);
+                        co.lorsalin.hookup.app.AppGlobal.addBanType(3);
                         EventBus.getDefault().post(new RegisterSuccessEvent());
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", 3);

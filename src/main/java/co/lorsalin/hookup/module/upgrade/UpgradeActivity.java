@@ -2,7 +2,7 @@
  * Shows an app-upgrade prompt built from a GetUpgradeInfoResponse passed in the launching intent's
  * extras, and lets the user either open the download link or put the upgrade off. init runs
  * loadUpgradeInfo before applyThemeMode, so the views found in initViews must already exist when
- * init is called. A forced upgrade hides the remind-later option and calls setLocked(true).
+ * init is called. A forced upgrade hides the remind-later option and calls setDoubleBackExit(true).
  * Otherwise remind-later opens an UpgradeDialog whose ignore and tomorrow choices store a skip
  * marker in AppGlobal and then leave through goToNextPage. The upgrade button never closes the
  * screen itself; it only hands off to the store or market link.
@@ -176,7 +176,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
         }
         if (forced) {
             remindLaterView.setVisibility(View.GONE);
-            setLocked(true);
+            setDoubleBackExit(true);
         } else {
             remindLaterView.setVisibility(View.VISIBLE);
         }

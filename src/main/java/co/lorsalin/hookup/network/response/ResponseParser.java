@@ -244,7 +244,7 @@ public class ResponseParser {
                             e.printStackTrace();
                         }
 
-                        AppGlobal.setShareCode(shareCode);
+                        AppGlobal.setSk(shareCode);
 
                         httpResponse.setData(null);
 
@@ -376,7 +376,7 @@ public class ResponseParser {
 
                 }//if (isList)
 
-            } else if (!jsonObject.isNull("code")) {// 服务器响应失败
+            } else {// 服务器响应失败
 
                 // The upgrade info is saved to AppGlobal here, before checkErrorCode posts
                 // UpgradeEvent later in the same call, so the saved info is already in place by
@@ -407,12 +407,11 @@ public class ResponseParser {
                         e.printStackTrace();
                     }
 
-                    AppGlobal.setShareCode(shareCode);
+                    AppGlobal.setSk(shareCode);
 
                 }
 
-                // This branch is reached only when a code was present and was not OK. A missing
-                // code (-1) builds no failure object here.
+                // A missing code (-1) also builds a failure object, so a common callback never gets null.
                 if (isList) {
 
                     httpResponseForList = new HttpResponseForList();
@@ -532,8 +531,8 @@ public class ResponseParser {
             case 1001:           //0x3E9;
             {
                 Logger.log("[Firebase][Token]xx Token过期~~~重新登录！");
-                // 1000 and 1001 share this branch and both call handleTokenExpired with false.
-                UserOpService.handleTokenExpired(AppApplication.getInstance(), false);
+                // 1000 and 1001 share this branch and both call UserOpService.startLogin with false.
+                UserOpService.startLogin(AppApplication.getInstance(), false);
             }
             break;
             case 1002:
@@ -557,11 +556,11 @@ public class ResponseParser {
             case 1200:    //0x04B0:
             {
                 // 1200: 地区限制，不弹窗
-                AppGlobal.sCountyForbiddenState = 2;
+                AppGlobal.forbiddenState = 2;
                 // 1200 sets state 2 and creates the event with setDlg(false). 1201 below sets
                 // state 1 with setDlg(true). Handlers can therefore read the same distinction from
                 // either the event or AppGlobal.
-                Logger.log("Resp AppGlobal.sCountyForbiddenState P= " + AppGlobal.sCountyForbiddenState);
+                Logger.log("Resp AppGlobal.forbiddenState P= " + AppGlobal.forbiddenState);
 
                 CountyForbiddenEvent countyForbiddenEvent = new CountyForbiddenEvent();
                 countyForbiddenEvent.setDlg(false);
@@ -573,8 +572,8 @@ public class ResponseParser {
             case 1201:    //0x04B1:
             {
                 // 1201: 地区限制，弹窗
-                AppGlobal.sCountyForbiddenState = 1;
-                Logger.log("Resp AppGlobal.sCountyForbiddenState D= " + AppGlobal.sCountyForbiddenState);
+                AppGlobal.forbiddenState = 1;
+                Logger.log("Resp AppGlobal.forbiddenState D= " + AppGlobal.forbiddenState);
                 CountyForbiddenEvent countyForbiddenEvent = new CountyForbiddenEvent();
                 countyForbiddenEvent.setDlg(true);
                 EventBus.getDefault().post(countyForbiddenEvent);
@@ -628,7 +627,7 @@ public class ResponseParser {
 
             // Both values are saved together in one call. A NumberFormatException from the
             // normalization skips the save, leaving the previously stored pair in place.
-            AppGlobal.saveServerTimestamp(serverTimestamp, localTimestamp);
+            AppGlobal.setLastUnixTimestamps(serverTimestamp, localTimestamp);
 
         } catch (NumberFormatException NumberFormat) {
 

@@ -135,7 +135,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
     private OnAlbumClickListener onAlbumClickListener;
 
     public interface OnAlbumClickListener {
-        void onAlbumSelected(AlbumBean albumBean);
+        void onAlbumClick(AlbumBean albumBean);
 
         void onGalleryClick();
     }
@@ -187,7 +187,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
             int adapterPosition = getAdapterPosition();
             if (view.getId() == ResourceIds.photo_gallery_rl && AlbumListAdapter.this.onAlbumClickListener != null) {
                 AlbumListAdapter.this.selectPosition(adapterPosition);
-                AlbumListAdapter.this.onAlbumClickListener.onAlbumSelected(AlbumListAdapter.this.getAlbum(adapterPosition));
+                AlbumListAdapter.this.onAlbumClickListener.onAlbumClick(AlbumListAdapter.this.getAlbum(adapterPosition));
             }
         }
     }

@@ -201,7 +201,7 @@ public class AddPhotoActivity extends BaseActivity implements View.OnClickListen
     public void updateTabColors(String tag) {
         switch (tag) {
             case "camera":
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     cameraTab.setTextColor(ResourceUtils.getColor(ColorRes.color_41_dark));
                     photosTab.setTextColor(ResourceUtils.getColor(ColorRes.color_41));
                 } else {
@@ -210,7 +210,7 @@ public class AddPhotoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case "photos":
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     cameraTab.setTextColor(ResourceUtils.getColor(ColorRes.color_41));
                     photosTab.setTextColor(ResourceUtils.getColor(ColorRes.color_41_dark));
                 } else {

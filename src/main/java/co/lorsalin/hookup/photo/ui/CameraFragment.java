@@ -53,7 +53,7 @@ import java.util.Date;
 import app.camera.BitmapProcessor;
 import app.camera.CameraManager;
 import app.camera.FocusHelper;
-import app.camera.ImageSaver;
+import photo.ImageUtils;
 
 /**
  * 拍摄头像fragment
@@ -211,7 +211,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
             Bitmap bitmap = BitmapFactory.decodeByteArray(stream.toByteArray(), 0, stream.toByteArray().length, options);
             stream.close();
             bitmap = BitmapProcessor.getInstance().rotateForCamera(cameraId, bitmap);
-            ImageSaver.save(getContext(), bitmap, img_path, 100);
+            ImageUtils.saveBitmap(bitmap, img_path);
             onImageSaved(timeStamp, img_path);
         } catch (Exception e) {
             e.printStackTrace();
@@ -279,7 +279,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
                         frameLayout);
             }
         });
-        if(AppGlobal.isGenderFemaleOnly()){
+        if(AppGlobal.isDarkMode()){
             switchButton.setImageResource(DrawableIds.camera_switch_dark);
             doneButton.setImageResource(DrawableIds.camera_done_dark);
         }

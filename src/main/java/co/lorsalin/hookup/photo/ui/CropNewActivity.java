@@ -193,11 +193,11 @@ public class CropNewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onGestureStateChanged(int status) {
                 // Cases 0 and 2 apply the translucent tint (alpha 0x66) and case 1 the opaque one,
-                // each in the dark or light variant chosen by AppGlobal.isGenderFemaleOnly();
+                // each in the dark or light variant chosen by AppGlobal.isDarkMode();
                 // other status values are ignored.
                 switch (status) {
                     case 0:
-                        if (AppGlobal.isGenderFemaleOnly()) {
+                        if (AppGlobal.isDarkMode()) {
                             dimmedColor = Color.parseColor("#66000000");
                         } else {
                             dimmedColor = Color.parseColor("#66ffffff");
@@ -206,7 +206,7 @@ public class CropNewActivity extends BaseActivity implements View.OnClickListene
                         overlayView.postInvalidate();
                         break;
                     case 1:
-                        if (AppGlobal.isGenderFemaleOnly()) {
+                        if (AppGlobal.isDarkMode()) {
                             dimmedColor = Color.parseColor("#000000");
                         } else {
                             dimmedColor = Color.parseColor("#ffffffff");
@@ -215,7 +215,7 @@ public class CropNewActivity extends BaseActivity implements View.OnClickListene
                         overlayView.postInvalidate();
                         break;
                     case 2:
-                        if (AppGlobal.isGenderFemaleOnly()) {
+                        if (AppGlobal.isDarkMode()) {
                             // Case 2 compares against the tracked colour and only sets and
                             // invalidates when it differs, avoiding a repaint per callback.
                             if (dimmedColor != Color.parseColor("#66000000")) {
@@ -253,7 +253,7 @@ public class CropNewActivity extends BaseActivity implements View.OnClickListene
 
         // The starting tint matches case 1, the opaque variant, until the first gesture status
         // arrives.
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             dimmedColor = Color.parseColor("#000000");
         } else {
             dimmedColor = Color.parseColor("#ffffffff");
@@ -339,7 +339,7 @@ public class CropNewActivity extends BaseActivity implements View.OnClickListene
         cropImageView = cropView.getCropImageView();
         overlayView = cropView.getOverlayView();
         setupCropView();
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             rotateButton.setImageResource(DrawableIds.image_edit_rotate_dark);
             moveAndScaleText.setTextColor(ResourceUtils.getColor(ColorRes.color_41));
         }
@@ -460,14 +460,14 @@ public class CropNewActivity extends BaseActivity implements View.OnClickListene
         // Math.abs makes any non-zero angle, negative ones included, enable undo with the dark
         // icon; exactly 0 disables it with the grey icon.
         if (Math.abs(currentAngle) > 0) {
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 undoButton.setImageResource(DrawableIds.image_edit_undo_black_dark);
             } else {
                 undoButton.setImageResource(DrawableIds.image_edit_undo_black);
             }
             undoButton.setEnabled(true);
         } else {
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 undoButton.setImageResource(DrawableIds.image_edit_undo_gray_dark);
             } else {
                 undoButton.setImageResource(DrawableIds.image_edit_undo_gray);

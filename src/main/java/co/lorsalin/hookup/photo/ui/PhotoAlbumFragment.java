@@ -261,7 +261,7 @@ public class PhotoAlbumFragment extends BaseFragment implements View.OnClickList
         int gridWidth = DensityUtils.dp2px(getContext(), 1.0F);
         albumAdapter = new AlbumListAdapter(getContext(), imageProvider, gridWidth);
         photoAdapter = new PhotoGridAdapter(getContext(), imageProvider, gridWidth);
-        photoAdapter.setOnPhotoClickListener(new PhotoGridAdapter.OnPhotoClickListener() {
+        photoAdapter.setOnPhotoActionListener(new PhotoGridAdapter.OnPhotoActionListener() {
 
             @Override
             public void onSelectionChanged(ArrayList<PhotoBean> resultList) {
@@ -312,7 +312,7 @@ public class PhotoAlbumFragment extends BaseFragment implements View.OnClickList
             }
             albumAdapter.setAlbums(albumBeanList);
         }
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             arrowView.setImageResource(DrawableIds.arrow_black_down_dark);
         }
     }
@@ -360,7 +360,7 @@ public class PhotoAlbumFragment extends BaseFragment implements View.OnClickList
                         public void onAnimationEnd(BaseAnimation animation) {
                             if (galleryRecyclerView != null && arrowView != null) {
                                 galleryRecyclerView.setEnabled(true);
-                                if (AppGlobal.isGenderFemaleOnly()) {
+                                if (AppGlobal.isDarkMode()) {
                                     arrowView.setImageResource(DrawableIds.arrow_black_up_dark);
                                 } else {
                                     arrowView.setImageResource(DrawableIds.arrow_black_up);
@@ -404,7 +404,7 @@ public class PhotoAlbumFragment extends BaseFragment implements View.OnClickList
                             if (galleryRecyclerView != null && arrowView != null && albumOverviewLayout != null) {
                                 galleryRecyclerView.setEnabled(true);
                                 albumOverviewLayout.setVisibility(View.GONE);
-                                if (AppGlobal.isGenderFemaleOnly()) {
+                                if (AppGlobal.isDarkMode()) {
                                     arrowView.setImageResource(DrawableIds.arrow_black_down_dark);
                                 } else {
                                     arrowView.setImageResource(DrawableIds.arrow_black_down);

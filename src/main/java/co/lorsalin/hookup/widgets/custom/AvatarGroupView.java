@@ -112,7 +112,7 @@ public class AvatarGroupView extends RelativeLayout {
             url = defColor;
         }
 
-        avatarView.setData(url, defColor, !AppGlobal.isVoiceOnly());
+        avatarView.setData(url, defColor, !AppGlobal.isUserLevelOne());
     }
 
     public void setData(List<UserBean> userBeans) {

@@ -171,12 +171,12 @@ public class AvatarView extends FrameLayout {
 
     /**
      * Besides showing or hiding the ring, this picks the dark or light ring drawable from
-     * AppGlobal.isGenderFemaleOnly() on every call.
+     * AppGlobal.isDarkMode() on every call.
      */
     public void setCircleVisible(boolean visible) {
         if (circleView != null) {
             circleView.setVisibility(visible ? VISIBLE : GONE);
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 circleView.setBackground(ResourceUtils.getDrawable(DrawableIds.white_circle_dark));
             } else {
                 circleView.setBackground(ResourceUtils.getDrawable(DrawableIds.white_circle));

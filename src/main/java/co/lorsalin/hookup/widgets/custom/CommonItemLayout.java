@@ -5,7 +5,7 @@
  * values through the public setters, so the same setters serve callers that update the row later.
  * Callers attach data through label lists, a numeric range, or the strData and intData slots, and
  * receive taps through CommonItemListener. applyStyle and setChecked switch between normal and
- * dark resources, and the dark icon and check mark also depend on AppGlobal.isGenderFemaleOnly().
+ * dark resources, and the dark icon and check mark also depend on AppGlobal.isDarkMode().
  */
 package co.lorsalin.hookup.widgets.custom;
 
@@ -622,14 +622,14 @@ public class CommonItemLayout extends RelativeLayout {
 
     /**
      * Stores the state and, only in mode 1, swaps the check mark between its selected and normal
-     * images, using the dark set when AppGlobal.isGenderFemaleOnly() is true. The label is then
+     * images, using the dark set when AppGlobal.isDarkMode() is true. The label is then
      * coloured white in that case, or labelCheckColor otherwise, for both true and false.
      */
     public void setChecked(boolean checked) {
         this.checked = checked;
         if (mode == 1) {
             if (checkMarkView != null) {
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     checkMarkView.setImageResource(checked ? DrawableIds.check_mark_c_s_dark : DrawableIds.check_mark_c_n_dark);
                 } else {
                     checkMarkView.setImageResource(checked ? DrawableIds.check_mark_c_s : DrawableIds.check_mark_c_n);
@@ -637,7 +637,7 @@ public class CommonItemLayout extends RelativeLayout {
             }
         }
 
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             setLabelTextColor(ResourceUtils.getColor(ColorRes.white));
         } else {
             setLabelTextColor(labelCheckColor);
@@ -691,7 +691,7 @@ public class CommonItemLayout extends RelativeLayout {
 
     /**
      * Stores both drawables for applyStyle and shows the dark one only when
-     * AppGlobal.isGenderFemaleOnly() is true and a dark one exists. A null icon hides the icon and
+     * AppGlobal.isDarkMode() is true and a dark one exists. A null icon hides the icon and
      * its frame but leaves the stored drawables as they were.
      */
     public void setLabelIcon(Drawable icon, Drawable dIcon) {
@@ -704,7 +704,7 @@ public class CommonItemLayout extends RelativeLayout {
                 iconDrawable = icon;
                 iconDarkDrawable = dIcon;
 
-                if (AppGlobal.isGenderFemaleOnly() && dIcon != null) {
+                if (AppGlobal.isDarkMode() && dIcon != null) {
                     iconView.setImageDrawable(dIcon);
                 } else {
                     iconView.setImageDrawable(icon);

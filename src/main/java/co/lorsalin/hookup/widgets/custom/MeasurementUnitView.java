@@ -115,7 +115,7 @@ public class MeasurementUnitView extends RelativeLayout {
         // other view gets color_58c text on bg_measurement_btn_normal. The branches differ only in
         // which filled drawable marks the selection: the dark one when the global check is true,
         // the plain one otherwise.
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             if (selectIndex == 0) {
                 unitOneView.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 unitTwoView.setTextColor(ResourceUtils.getColor(ColorRes.color_58c));

@@ -3,7 +3,7 @@
  * root frame toggles the option menu, which hides the current filter label while it is open.
  * Tapping an option other than the current one goes through selectFilter. selectFilter moves the
  * check mark and full opacity to that row, updates the label text, toggles the menu and reports
- * the index via onFilterChanged. Option 2 can only be selected when AppGlobal.isPremiumOrMale() is
+ * the index via onFilterChanged. Option 2 can only be selected when AppGlobal.isLevelOneOrFemale() is
  * true; otherwise the listener gets onItemClick(37) instead. menuExpanded and filterType are the
  * state shared by all the click handlers.
  */
@@ -128,7 +128,7 @@ public class MsgFilterView extends LinearLayout {
                     // When this check fails, the filter and the menu are left untouched and the
                     // listener receives code 37 instead. The tracking event below is sent in both
                     // cases, but not when option 2 is already active.
-                    if(AppGlobal.isPremiumOrMale()){
+                    if(AppGlobal.isLevelOneOrFemale()){
                         selectFilter(2);
                     }else{
                         if(listener != null){

@@ -1,6 +1,6 @@
 /*
  * Shows a three-dot typing indicator. init inflates the layout, colors the background and dots
- * according to AppGlobal.isGenderFemaleOnly(), and builds one AnimatorSet in which each dot bobs
+ * according to AppGlobal.isDarkMode(), and builds one AnimatorSet in which each dot bobs
  * up and down forever. showDots makes the view visible and starts the set; hideDots ends the set
  * and removes the view from layout. The animating flag guards both, so start and end each run once
  * per show/hide cycle.
@@ -105,7 +105,7 @@ public class MsgInputtingLayout extends FrameLayout {
         // The theme drawables are applied only when a layout_root LinearLayout is found; otherwise
         // the layout's own backgrounds remain.
         if (rootLayout != null) {
-            if(AppGlobal.isGenderFemaleOnly()){
+            if(AppGlobal.isDarkMode()){
                 rootLayout.setBackgroundResource(DrawableIds.bg_msg_inputting_dark);
                 dot1.setBackgroundResource(DrawableIds.dot_msg_inputting_dark);
                 dot2.setBackgroundResource(DrawableIds.dot_msg_inputting_dark);

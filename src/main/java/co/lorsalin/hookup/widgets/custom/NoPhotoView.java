@@ -1,7 +1,7 @@
 /*
  * Shows a placeholder for a missing photo: a background view whose drawable depends on the theme,
  * and an ImageView whose icon is chosen from a gender code string. init picks the initial
- * background from AppGlobal.isGenderFemaleOnly(). setThemeMode can replace that background later,
+ * background from AppGlobal.isDarkMode(). setThemeMode can replace that background later,
  * and setGender maps each listed code to one drawable.
  */
 package co.lorsalin.hookup.widgets.custom;
@@ -50,7 +50,7 @@ public class NoPhotoView extends FrameLayout {
         genderIcon = (ImageView)this.findViewById(ResourceIds.iv_gender);
 
         // The initial background follows the global check; a later setThemeMode call replaces it.
-        if(AppGlobal.isGenderFemaleOnly()){
+        if(AppGlobal.isDarkMode()){
             background.setBackgroundResource(DrawableIds.bg_dot_no_photo_dark);
         }else{
             background.setBackgroundResource(DrawableIds.bg_dot_no_photo);

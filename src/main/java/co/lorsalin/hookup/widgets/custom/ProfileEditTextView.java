@@ -60,9 +60,9 @@ public class ProfileEditTextView extends RelativeLayout {
         inflate(context, LayoutRes.layout_profile_edit_text, this);
         rootLayout = findViewById(ResourceIds.layout_root);
         editText = findViewById(ResourceIds.et_content);
-        // The hint is recoloured only when AppGlobal.isGenderFemaleOnly() is true; otherwise the
+        // The hint is recoloured only when AppGlobal.isDarkMode() is true; otherwise the
         // layout's hint colour stays.
-        if(AppGlobal.isGenderFemaleOnly()){
+        if(AppGlobal.isDarkMode()){
             editText.setHintTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
         }
 

@@ -62,9 +62,9 @@ public class QuestionView extends FrameLayout {
         rootLayout = findViewById(ResourceIds.layout_root);
         questionView = findViewById(ResourceIds.tv_question);
 
-        // The question text is white when AppGlobal.isGenderFemaleOnly() is true and black
+        // The question text is white when AppGlobal.isDarkMode() is true and black
         // otherwise, fixed at construction.
-        if(AppGlobal.isGenderFemaleOnly()){
+        if(AppGlobal.isDarkMode()){
             questionView.setTextColor(ResourceUtils.getColor(ColorRes.white));
         }else{
             questionView.setTextColor(ResourceUtils.getColor(ColorRes.black));

@@ -65,7 +65,7 @@ public class TaskProgressView extends FrameLayout {
         progressBar = findViewById(ResourceIds.num_progress_bar);
         arrowView = findViewById(ResourceIds.iv_arrow);
 
-        if (AppGlobal.isDarkTheme()) {
+        if (AppGlobal.isDarkMode()) {
             layoutRoot.setBackgroundResource(DrawableIds.bg_task_progress_dark);
             titleText.setTextColor(ResourceUtils.getColor(ColorRes.white));
             arrowView.setImageResource(DrawableIds.arrow_right_gray);

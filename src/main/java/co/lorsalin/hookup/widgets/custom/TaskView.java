@@ -69,7 +69,7 @@ public class TaskView extends FrameLayout {
         arrowView = findViewById(ResourceIds.iv_arrow);
 
         // The first styling matches the pending state; setData sets background and arrow again.
-        if (AppGlobal.isDarkTheme()) {
+        if (AppGlobal.isDarkMode()) {
             layoutRoot.setBackgroundResource(DrawableIds.bg_task_dark);
             titleText.setTextColor(ResourceUtils.getColor(ColorRes.white));
             descText.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
@@ -120,7 +120,7 @@ public class TaskView extends FrameLayout {
 
             // The theme is read from AppGlobal on every call, so calling setData again after a
             // theme change restyles the row.
-            if (AppGlobal.isDarkTheme()) {
+            if (AppGlobal.isDarkMode()) {
                 arrowView.setImageResource(DrawableIds.ic_task_check_box_dark);
                 layoutRoot.setBackgroundResource(DrawableIds.bg_task_complete_dark);
             } else {
@@ -130,7 +130,7 @@ public class TaskView extends FrameLayout {
         } else {
             iconView.setImageResource(resId);
 
-            if (AppGlobal.isDarkTheme()) {
+            if (AppGlobal.isDarkMode()) {
                 arrowView.setImageResource(DrawableIds.arrow_right_gray_dark);
                 layoutRoot.setBackgroundResource(DrawableIds.bg_task_dark);
             } else {

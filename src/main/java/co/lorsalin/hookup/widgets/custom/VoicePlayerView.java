@@ -117,7 +117,7 @@ public class VoicePlayerView extends FrameLayout implements View.OnClickListener
 
         // Female-only mode swaps the background and play icon for dark variants; setErrorUI and
         // setPlayBtnUI repeat this check so later icon changes keep the dark theme.
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             rootLayout.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_voice_player_dark));
             playButton.setImageResource(DrawableIds.ic_profile_play_dark);
         }
@@ -330,7 +330,7 @@ public class VoicePlayerView extends FrameLayout implements View.OnClickListener
             }
 
         } else {
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 rootLayout.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_voice_player_dark));
                 playButton.setImageResource(DrawableIds.ic_profile_play_dark);
 
@@ -437,7 +437,7 @@ public class VoicePlayerView extends FrameLayout implements View.OnClickListener
                 playButton.setImageResource(DrawableIds.ic_profile_play_red);
             }
 
-        } else if (AppGlobal.isGenderFemaleOnly()) {
+        } else if (AppGlobal.isDarkMode()) {
             if (play) {
                 playButton.setImageResource(DrawableIds.ic_profile_pause_dark);
             } else {

@@ -193,7 +193,7 @@ public class VoiceRecordView extends FrameLayout {
         slideArrow = findViewById(ResourceIds.iv_slide_arrow);
         audioView = findViewById(ResourceIds.record_audio_view);
         // In female-only mode the dark backgrounds and white tip text replace the layout defaults.
-        if(AppGlobal.isGenderFemaleOnly()){
+        if(AppGlobal.isDarkMode()){
             bgLayout.setBackground(ResourceUtils.getDrawable(DrawableIds.voice_record_bg_frame_dark));
             chatBgLayout.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_chat_input_dark_2));
             tipText.setTextColor(ResourceUtils.getColor(ColorRes.white));

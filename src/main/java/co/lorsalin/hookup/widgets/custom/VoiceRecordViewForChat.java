@@ -199,7 +199,7 @@ public class VoiceRecordViewForChat extends FrameLayout {
         voiceBarView = (VoiceBarBgView) findViewById(ResourceIds.record_audio_view);
 
         // Female-only mode switches to dark backgrounds and white tip text.
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             recordBgLayout.setBackground(ResourceUtils.getDrawable(DrawableIds.voice_record_bg_frame_dark));
             chatBgLayout.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_chat_input_dark_2));
             tipText.setTextColor(ResourceUtils.getColor(ColorRes.white));
@@ -449,7 +449,7 @@ public class VoiceRecordViewForChat extends FrameLayout {
      * bgExpanded makes repeated calls in the same direction do nothing.
      */
     private void animateBgWidth(boolean expand, int duration) {
-        AppGlobal.checkUiMode();
+        AppGlobal.checkSystemDarkMode(getContext());
         if (expand) {
             if (bgExpanded) return;
             bgExpanded = true;

@@ -19,9 +19,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import bannedpresenter.BannedPresenterContract;
-import bannedpresenter.BannedPresenterImpl;
-import bannedview.BannedView;
+import app.presenter.PresenterContract;
+import app.presenter.PresenterImpl;
+import co.lorsalin.hookup.base.BaseView;
 
 import app.res.ColorRes;
 import app.res.DrawableIds;
@@ -54,7 +54,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
 import java.util.List;
 
-public class BannedActivity extends BaseActivity implements BannedView, View.OnClickListener {
+public class BannedActivity extends BaseActivity implements BaseView, View.OnClickListener {
 
     FontSemiBoldTextView possibleReasonsView;
     FontSemiBoldTextView reasonsView;
@@ -67,7 +67,7 @@ public class BannedActivity extends BaseActivity implements BannedView, View.OnC
      * Created in initData with this activity as its view and detached in releaseResources; it is
      * null until initData runs, which is why releaseResources checks it.
      */
-    public BannedPresenterContract presenter;
+    public PresenterContract presenter;
     /**
      * Ban type this screen was opened for, read from the "type" extra: -1 when the key is absent,
      * 0 when there are no extras at all. Each fetch result is compared with it, and it is copied
@@ -106,7 +106,7 @@ public class BannedActivity extends BaseActivity implements BannedView, View.OnC
 
     @Override
     public void initData() {
-        presenter = new BannedPresenterImpl(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class BannedActivity extends BaseActivity implements BannedView, View.OnC
                 }
                 // Coordinates of 360 or more lie outside any valid degree range, so they count as
                 // not set, just like an empty city.
-                if (TextUtils.isEmpty(AppGlobal.getLocationCity()) || AppGlobal.getUserLat() >= 360 || AppGlobal.getUserLng() >= 360) {
+                if (TextUtils.isEmpty(AppGlobal.getLocationCity()) || AppGlobal.getLocationLatDouble() >= 360 || AppGlobal.getLocationLngDouble() >= 360) {
                     openActivity(RegisterLocationAccessActivity.class);
                     finish();
                     return;

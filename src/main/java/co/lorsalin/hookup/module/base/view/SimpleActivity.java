@@ -9,7 +9,7 @@ package co.lorsalin.hookup.module.base.view;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import baseview.SimpleView;
+import co.lorsalin.hookup.base.BaseView;
 
 import app.res.LayoutRes;
 import app.res.ResourceIds;
@@ -24,7 +24,7 @@ import co.lorsalin.hookup.widgets.custom.TopBar;
 import app.presenter.PresenterImpl;
 import app.presenter.PresenterContract;
 
-public class SimpleActivity extends BaseActivity implements SimpleView {
+public class SimpleActivity extends BaseActivity implements BaseView {
 
     LinearLayout rootLayout;
     TopBar topBar;

@@ -9,7 +9,7 @@ package co.lorsalin.hookup.module.base.view;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import baseview.SimpleView;
+import co.lorsalin.hookup.base.BaseView;
 
 import app.res.LayoutRes;
 import app.res.ResourceIds;
@@ -19,7 +19,7 @@ import co.lorsalin.hookup.base.BaseFragment;
 import app.presenter.PresenterImpl;
 import app.presenter.PresenterContract;
 
-public class SimpleFragment extends BaseFragment implements SimpleView {
+public class SimpleFragment extends BaseFragment implements BaseView {
 
     TextView infoView;
     public PresenterContract presenter;

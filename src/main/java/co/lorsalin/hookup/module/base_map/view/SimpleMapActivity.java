@@ -1,5 +1,5 @@
 /*
- * Minimal top-bar screen backed by a MapPresenter. initViews finds the top bar and root layout,
+ * Minimal top-bar screen backed by a PresenterImpl. initViews finds the top bar and root layout,
  * and initData binds the presenter to this view. init wires the top bar listener, pads the root
  * under the status bar and reads the entity id from the extras. releaseResources detaches the
  * presenter when it exists.
@@ -19,16 +19,16 @@ import app.util.DensityUtils;
 import co.lorsalin.hookup.base.BaseActivity;
 import co.lorsalin.hookup.widgets.custom.TopBar;
 
-import mappresenter.MapPresenter;
-import mappresenter.MapPresenterContract;
+import app.presenter.PresenterImpl;
+import app.presenter.PresenterContract;
 
-import mapview.SimpleMapView;
+import co.lorsalin.hookup.base.BaseView;
 
-public class SimpleMapActivity extends BaseActivity implements SimpleMapView {
+public class SimpleMapActivity extends BaseActivity implements BaseView {
 
     LinearLayout rootLayout;
     TopBar topBar;
-    public MapPresenterContract presenter;
+    public PresenterContract presenter;
     /**
      * Taken from the "id" extra: -1 if that key is absent, 0 if the intent carries no extras.
      */
@@ -52,7 +52,7 @@ public class SimpleMapActivity extends BaseActivity implements SimpleMapView {
 
     @Override
     public void initData() {
-        presenter = new MapPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * Fragment showing a single "info" argument string in a TextView, with a MapPresenter bound to it.
+ * Fragment showing a single "info" argument string in a TextView, with a PresenterImpl bound to it.
  * parseArguments stores the string, initData finds the text view in rootView, and initView creates
  * the presenter. setListeners calls the prepareInfo hook and then shows the text; the visibility
  * callbacks are empty.
@@ -14,15 +14,15 @@ import app.res.ResourceIds;
 
 import co.lorsalin.hookup.base.BaseFragment;
 
-import mappresenter.MapPresenter;
-import mappresenter.MapPresenterContract;
+import app.presenter.PresenterImpl;
+import app.presenter.PresenterContract;
 
-import mapview.SimpleMapView;
+import co.lorsalin.hookup.base.BaseView;
 
-public class SimpleMapFragment extends BaseFragment implements SimpleMapView {
+public class SimpleMapFragment extends BaseFragment implements BaseView {
 
     TextView infoView;
-    public MapPresenterContract presenter;
+    public PresenterContract presenter;
     /**
      * Stays null without arguments or an "info" key, and setText then shows empty text.
      */
@@ -84,7 +84,7 @@ public class SimpleMapFragment extends BaseFragment implements SimpleMapView {
 
     @Override
     public void initView() {
-        presenter = new MapPresenter(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override

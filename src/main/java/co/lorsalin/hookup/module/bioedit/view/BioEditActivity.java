@@ -26,8 +26,8 @@ import co.lorsalin.hookup.widgets.custom.font.FontRegularTextView;
 
 import theme.ThemeUtils;
 
-import bioeditpresenter.BioEditPresenter;
-import bioeditpresenter.BioEditPresenterImpl;
+import app.presenter.PresenterContract;
+import app.presenter.PresenterImpl;
 
 import bioeditview.TextEditDialog;
 
@@ -39,7 +39,7 @@ public class BioEditActivity extends BaseActivity implements View.OnClickListene
     FontLightTextView doneButton;
 
     private long extraId;
-    public BioEditPresenter presenter;
+    public PresenterContract presenter;
 
     @Override
     public int getLayoutResId() {
@@ -66,7 +66,7 @@ public class BioEditActivity extends BaseActivity implements View.OnClickListene
     public void initData() {
         // The presenter receives this activity as its view, and releaseResources detaches it
         // again.
-        this.presenter = new BioEditPresenterImpl(this);
+        this.presenter = new PresenterImpl(this);
     }
 
     @Override

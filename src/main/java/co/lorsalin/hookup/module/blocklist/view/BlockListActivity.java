@@ -51,10 +51,10 @@ import co.lorsalin.hookup.widgets.custom.WrapContentGirdLayoutManager;
 import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,9 +211,9 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
         if (user != null) {
           String uid = user.getImName();
           // The rewind is sent and the uid marked in the adapter only when
-          // AppGlobal.isPremiumOrMale is true; otherwise the pay screen opens with 22.
-          if (AppGlobal.isPremiumOrMale()) {
-            RelationService.rewind(AppApplication.getInstance(), uid);
+          // AppGlobal.isLevelOneOrFemale is true; otherwise the pay screen opens with 22.
+          if (AppGlobal.isLevelOneOrFemale()) {
+            RelationService.startCancelUnlike(AppApplication.getInstance(), uid);
             if (adapter != null) {
               adapter.addToRewindList(uid);
             }
@@ -389,8 +389,8 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
       this.lastId = page_bean.getLastId();
       Logger.log("[Block]", "getBlockListSuccess haveMore=" + haveMore + ",mLastId=" + this.lastId);
 
-      // hasMore is whatever AppGlobal.isGenderMale returns for haveMore.
-      if (AppGlobal.isGenderMale(haveMore)) {
+      // hasMore is whatever AppGlobal.intToBoolean returns for haveMore.
+      if (AppGlobal.intToBoolean(haveMore)) {
         this.hasMore = true;
       } else {
         this.hasMore = false;

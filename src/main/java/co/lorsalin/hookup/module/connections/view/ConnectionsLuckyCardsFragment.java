@@ -41,6 +41,8 @@ import app.util.Logger;
 import app.util.ResourceUtils;
 
 import co.lorsalin.hookup.base.BaseView;
+import app.presenter.PresenterContract;
+import app.presenter.PresenterImpl;
 
 import com.bumptech.glide.Glide;
 
@@ -58,7 +60,7 @@ public class ConnectionsLuckyCardsFragment extends BaseFragment implements BaseV
     /**
      * Detached in releaseResources. The null check there covers teardown before initView has run.
      */
-    public photo.PresenterContract presenter;
+    public PresenterContract presenter;
 
     /**
      * The same instance is held by the adapter, so setCards must change it in place rather than
@@ -148,7 +150,6 @@ public class ConnectionsLuckyCardsFragment extends BaseFragment implements BaseV
         
     }
 
-    @Override
     public void refreshData() {
 
     }

@@ -39,6 +39,8 @@ import app.util.Logger;
 import app.util.ResourceUtils;
 
 import co.lorsalin.hookup.base.BaseView;
+import app.presenter.PresenterContract;
+import app.presenter.PresenterImpl;
 
 import com.bumptech.glide.Glide;
 
@@ -56,7 +58,7 @@ public class ConnectionsMyLikesFragment extends BaseFragment implements BaseView
     /**
      * Created in initView and detached in releaseResources if it was set.
      */
-    public photo.PresenterContract presenter;
+    public PresenterContract presenter;
 
     /**
      * Shared by reference with MyLikesListAdapter. setLikes mutates it, so the adapter sees each
@@ -146,7 +148,6 @@ public class ConnectionsMyLikesFragment extends BaseFragment implements BaseView
         
     }
 
-    @Override
     public void refreshData() {
 
     }

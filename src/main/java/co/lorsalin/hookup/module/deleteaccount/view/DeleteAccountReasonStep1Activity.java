@@ -148,9 +148,9 @@ public class DeleteAccountReasonStep1Activity extends BaseActivity implements Vi
         });
         recyclerView.setAdapter(reasonAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // The 1 dp divider uses the dark divider color when AppGlobal.isGenderFemaleOnly() is true
+        // The 1 dp divider uses the dark divider color when AppGlobal.isDarkMode() is true
         // and the normal one otherwise.
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, (int) DensityUtils.dp2px(this, 1), ColorRes.divider_line_color_dark));
         } else {
             recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, (int) DensityUtils.dp2px(this, 1), ColorRes.divider_line_color));

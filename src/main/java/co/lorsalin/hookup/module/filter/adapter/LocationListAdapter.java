@@ -92,9 +92,9 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
             holder.cityText.setText(cityText);
             holder.addressText.setText(addressText);
             // Both branches show the check mark for a selected entry; only the unselected icon
-            // differs, the dark travel icon when AppGlobal.isGenderFemaleOnly() is true and the
+            // differs, the dark travel icon when AppGlobal.isDarkMode() is true and the
             // plain one otherwise.
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 if (selectStatus == 1) {
                     holder.iconView.setImageResource(DrawableIds.ic_location_check_mark);
                 } else {
@@ -128,7 +128,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
             });
 
             // Text colors are set only in this branch; otherwise they are left as they are.
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 holder.cityText.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 holder.addressText.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
             }
@@ -217,7 +217,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
     /**
      * Deletes the first entry whose id equals id and redraws the whole list. The break right after
      * removal keeps the cached length from running past the shortened list. The returned flag is
-     * what AppGlobal.isGenderMale gives for the removed entry's select status, read before
+     * what AppGlobal.intToBoolean gives for the removed entry's select status, read before
      * removal, and it stays false when nothing matches or the lookup throws.
      */
     public boolean removeById(String id) {
@@ -228,7 +228,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
                 for (int i = 0; i < len; i++) {
                     LocationChooseBean chooseBean = items.get(i);
                     if (chooseBean != null && id.equals(chooseBean.getId())) {
-                        deleteCurrentSelect = AppGlobal.isGenderMale(chooseBean.getSelectStatus());
+                        deleteCurrentSelect = AppGlobal.intToBoolean(chooseBean.getSelectStatus());
                         items.remove(i);
                         LocationListAdapter.this.notifyDataSetChanged();
                         break;

@@ -1,6 +1,6 @@
 /*
  * Binds place predictions to search rows, putting each prediction's primary text in the title and
- * its secondary text in the address line. When AppGlobal.isGenderFemaleOnly() is true, every bound
+ * its secondary text in the address line. When AppGlobal.isDarkMode() is true, every bound
  * row also gets white title text, color_cbc address text and the dark location and arrow icons.
  * The item count falls back to zero when no list is held.
  */
@@ -75,7 +75,7 @@ public class LocationSearchListAdapter extends RecyclerView.Adapter<LocationSear
                 }
             });
 
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 holder.titleText.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 holder.addressText.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
                 holder.iconView.setImageResource(DrawableIds.location_b_dark);

@@ -98,7 +98,7 @@ public class LocationSearchListForMapBoxAdapter extends RecyclerView.Adapter<Loc
                 }
             });
 
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 holder.titleText.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 holder.addressText.setTextColor(ResourceUtils.getColor(ColorRes.color_cbc));
                 holder.iconView.setImageResource(DrawableIds.location_b_dark);

@@ -5,7 +5,7 @@
  * switch, looked-for genders and current city, using the views bound in initViews. Edits stay in
  * fields such as ageMin, distanceProgress and expandDistanceEnabled until saveFilters compares
  * them with the stored values, passes a FilterChangeEvent to EventBus.getDefault().post when they differ, stores
- * them and finishes. When AppGlobal.isPremiumOrMale is false, the age range and verified flag are
+ * them and finishes. When AppGlobal.isLevelOneOrFemale is false, the age range and verified flag are
  * held at their defaults; touching those controls opens a pay screen, and onResume re-applies the
  * defaults if access was still not gained.
  */
@@ -375,7 +375,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
         // For users without premium-or-male access, every open resets the stored age range,
         // verified flag and recently-active flag to 18, 81, false and false, and shows the unlock
         // layout.
-        boolean isPremiumOrMale = AppGlobal.isPremiumOrMale();
+        boolean isPremiumOrMale = AppGlobal.isLevelOneOrFemale();
         if (!isPremiumOrMale) {
             AppGlobal.setFilterAgeMin(18);
             AppGlobal.setFilterAgeMax(81);
@@ -424,7 +424,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
                     // For users without access, this callback opens the pay screen through
                     // scheduleRefresh with look-for type 1; premium-or-male users get no reaction
                     // here.
-                    boolean isPremiumOrMale = AppGlobal.isPremiumOrMale();
+                    boolean isPremiumOrMale = AppGlobal.isLevelOneOrFemale();
                     if (!isPremiumOrMale) {
                         scheduleRefresh(1);
                     }
@@ -461,7 +461,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
                     // gained, onResume later resets it to false.
                     verifiedOnly = isChecked;
 
-                    boolean isPremiumOrMale = AppGlobal.isPremiumOrMale();
+                    boolean isPremiumOrMale = AppGlobal.isLevelOneOrFemale();
                     if (!isPremiumOrMale) {
                         // Passes 3 here, where the age bar passes 1.
                         scheduleRefresh(3);
@@ -729,7 +729,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
         Logger.log("[Filter]", "likedGender=" + likedGenderString);
 
         // 高级过滤可用时，保存年龄范围和仅显示认证
-        boolean isPremiumOrMale = AppGlobal.isPremiumOrMale();
+        boolean isPremiumOrMale = AppGlobal.isLevelOneOrFemale();
         // For users without access, the age range and verified flag keep the defaults that
         // initAgeRange or onResume wrote.
         if (isPremiumOrMale) {
@@ -1169,7 +1169,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
         // scheduleRefresh, so access is checked again to decide whether the advanced controls stay
         // locked.
         if (refreshPending) {
-            boolean isPremiumOrMale = AppGlobal.isPremiumOrMale();
+            boolean isPremiumOrMale = AppGlobal.isLevelOneOrFemale();
             if (!isPremiumOrMale) {
                 AppGlobal.setFilterAgeMin(18);
                 AppGlobal.setFilterAgeMax(81);

@@ -1,10 +1,10 @@
 /*
  * Shows the device's current location and a list of recent locations, and lets the user inspect,
  * select or add a location and turn automatic address updating on or off. init reads the intent
- * extras, builds the list and asks the presenter for page 1; onPageLoaded3 feeds appendLocations,
+ * extras, builds the list and asks the presenter for page 1; onPageLoaded feeds appendLocations,
  * which fills locationList, the same list object handed to LocationListAdapter. Add, edit, delete
  * and select results come back as LocationInfoEvent objects in onEventMainThread, which updates
- * the selection flags, the list and the stored list read through AppGlobal.t1. The auto-update
+ * the selection flags, the list and the stored list read through AppGlobal.getLocationInfoList. The auto-update
  * switch, the permission callbacks and onResume coordinate through requestingPermission and
  * waitingForSettings.
  */
@@ -56,7 +56,7 @@ import co.lorsalin.hookup.widgets.custom.TopBar;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.res.ColorRes;
 import app.res.DrawableIds;
@@ -202,16 +202,16 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Only the first stored item with selectStatus 1 is examined: the flag becomes true when it
-     * has type 1 or its id equals AppGlobal.s1(). If no item is selected, or the stored list is
+     * has type 1 or its id equals AppGlobal.getLocationId(). If no item is selected, or the stored list is
      * null, the flag stays false.
      */
     private void updateCurrentSelected() {
         isCurrentSelected = false;
-        LocationInfoListBean infoListBean = AppGlobal.t1();
+        LocationInfoListBean infoListBean = AppGlobal.getLocationInfoList();
         if (infoListBean != null) {
             List<LocationChooseBean> list = infoListBean.getList();
             if (list != null) {
-                String locationId = AppGlobal.s1();
+                String locationId = AppGlobal.getLocationId();
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
                     LocationChooseBean item = list.get(i);
@@ -259,9 +259,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
      * 添加位置按钮
      */
     private void onAddLocationClick() {
-        // When AppGlobal.M2() is true the search screen opens; otherwise openPay is called with 24
+        // When AppGlobal.isLevelOneOrFemale() is true the search screen opens; otherwise openPay is called with 24
         // if the screen was opened from cards, 18 if not.
-        if (AppGlobal.M2()) {
+        if (AppGlobal.isLevelOneOrFemale()) {
             openActivity(LocationSearchActivity.class);
         } else {
             if(fromCards) {
@@ -373,13 +373,13 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             public void onSelectClick(int position) {
                 try {
                     // Tapping an already selected row does nothing; a row that is not type 1 goes
-                    // to openPay instead when AppGlobal.M2() is false.
+                    // to openPay instead when AppGlobal.isLevelOneOrFemale() is false.
                     LocationChooseBean bean = (LocationChooseBean) locationList.get(position);
                     if (bean != null) {
                         int status = bean.getSelectStatus();
                         if (status != 1) {
                             int type = bean.getType();
-                            if(type != 1 && !AppGlobal.M2()) {
+                            if(type != 1 && !AppGlobal.isLevelOneOrFemale()) {
                                 if(fromCards) {
                                     openPay(24);
                                 } else {
@@ -399,9 +399,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         DividerItemDecoration itemDecoration;
-        // The divider color depends on AppGlobal.R2(); height uses DensityUtils.dp2px(this, 1) and
+        // The divider color depends on AppGlobal.isDarkMode(); height uses DensityUtils.dp2px(this, 1) and
         // padding DensityUtils.dp2px(this, 30).
-        if (AppGlobal.R2()) {
+        if (AppGlobal.isDarkMode()) {
             itemDecoration = new DividerItemDecoration(this, 1,
                     (int) DensityUtils.dp2px(this, 1), ColorRes.divider_line_color_dark);
         } else {
@@ -423,9 +423,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         updateCheckMark();
         updateRecentVisibility();
 
-        // When AppGlobal.p3() is true the whole add-location area is hidden, so its click handler
+        // When AppGlobal.isSwitchOn() is true the whole add-location area is hidden, so its click handler
         // cannot fire.
-        if (AppGlobal.p3()) {
+        if (AppGlobal.isSwitchOn()) {
             if (addNewLocationLayout != null) {
                 // 新增位置整体区域隐藏
                 addNewLocationLayout.setVisibility(View.GONE);
@@ -503,13 +503,13 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPageLoaded3(ArrayList list, PageBean pageBean) {
+    public void onPageLoaded(ArrayList list, PageBean pageBean) {
         finishLoading();
         boolean hasMore = false;
         if (pageBean != null) {
             // hasMore stays false when pageBean is null, which leaves load-more disabled in
             // appendLocations.
-            hasMore = AppGlobal.G3(pageBean.getHaveMore());
+            hasMore = AppGlobal.intToBoolean(pageBean.getHaveMore());
         }
         appendLocations(list, hasMore);
     }
@@ -619,7 +619,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         topBar.setTopBarListener(this);
         readIntentExtras();
         initRecyclerView();
-        int themeId = AppGlobal.j2();
+        int themeId = AppGlobal.getThemeModeResolved();
         applyThemeMode(themeId);
     }
 
@@ -628,7 +628,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRequestError17(int id, String message) {
+    public void onLocationListFailed(int id, String message) {
         finishLoading();
     }
 
@@ -683,7 +683,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         showLoading();
-        FetchService.r2(AppApplication.m(), "" + id);
+        FetchService.startLocationSelect(AppApplication.getInstance(), "" + id);
     }
 
     private void appendLocations(List list, boolean hasMore) {
@@ -785,20 +785,21 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        // Sends 1 or 0 through FetchService.o2, stores the choice with AppGlobal.g4 and passes an
-        // open or close name to AppApplication.j.
+        // Sends 1 or 0 through FetchService.startModifyUserConfig, stores the choice with
+        // AppGlobal.setAutoUpdateAddress and passes an open or close name to
+        // AppApplication.trackEvent.
         ModifyUserConfigRequest request = new ModifyUserConfigRequest();
         int switchStatus = 0;
         if (isChecked) {
             switchStatus = 1;
         }
         request.setAutoUpdateAddress(switchStatus);
-        FetchService.o2(AppApplication.m(), request);
-        AppGlobal.g4(isChecked);
+        FetchService.startModifyUserConfig(AppApplication.getInstance(), request);
+        AppGlobal.setAutoUpdateAddress(isChecked);
         if(isChecked) {
-            AppApplication.j("Location_Click_Auto_Update_Open", "");
+            AppApplication.trackEvent("Location_Click_Auto_Update_Open", "");
         } else {
-            AppApplication.j("Location_Click_Auto_Update_Close", "");
+            AppApplication.trackEvent("Location_Click_Auto_Update_Close", "");
         }
 
         // The flag is raised only after the request is issued, so a later switch change is ignored
@@ -812,10 +813,10 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The initial switch state comes from AppGlobal.O2().
+     * The initial switch state comes from AppGlobal.isAutoUpdateAddress().
      */
     private void applyAutoUpdateSwitch() {
-        boolean status = AppGlobal.O2();
+        boolean status = AppGlobal.isAutoUpdateAddress();
         autoUpdateSwitch.setChecked(status);
     }
 
@@ -823,16 +824,16 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
      * 更新当前位置信息
      */
     private void updateCurrentLocationView() {
-        // Base values come from the AppGlobal getters; a non-null AppGlobal.k1() bean overrides
+        // Base values come from the AppGlobal getters; a non-null AppGlobal.getLocalLocation() bean overrides
         // city, address and coordinates. If the city is still empty, only city and address fall
-        // back to AppGlobal.m1() and l1(), and the coordinates are kept.
-        String id = AppGlobal.s1();
-        String city = AppGlobal.n1();
-        String address = buildAddressText(AppGlobal.q1(), city, AppGlobal.w1());
-        double lat = AppGlobal.c1();
-        double lng = AppGlobal.j1();
+        // back to AppGlobal.getLocationCityCache() and l1(), and the coordinates are kept.
+        String id = AppGlobal.getLocationId();
+        String city = AppGlobal.getLocationCity();
+        String address = buildAddressText(AppGlobal.getLocationCountry(), city, AppGlobal.getLocationRegion());
+        double lat = AppGlobal.getLocationLatDouble();
+        double lng = AppGlobal.getLocationLngDouble();
 
-        LocationChooseBean chooseBean = AppGlobal.k1();
+        LocationChooseBean chooseBean = AppGlobal.getLocalLocation();
         if(chooseBean != null) {
             city = chooseBean.getCity();
             address = chooseBean.getAddress();
@@ -841,11 +842,11 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         }
 
         if(TextUtils.isEmpty(city)) {
-            city = AppGlobal.m1();
-            address = AppGlobal.l1();
+            city = AppGlobal.getLocationCityCache();
+            address = AppGlobal.getLocationAddress();
         }
 
-        // The id always comes from AppGlobal.s1(), even when the k1 bean supplied the other
+        // The id always comes from AppGlobal.getLocationId(), even when the k1 bean supplied the other
         // fields.
         currentId = id;
         currentCity = city;
@@ -861,7 +862,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     // 保存选中的位置信息
     private void saveSelectedLocation(int status, LocationChooseBean selectedBean) {
         // Nothing is saved when the stored bean or its list is null.
-        LocationInfoListBean infoListBean = AppGlobal.t1();
+        LocationInfoListBean infoListBean = AppGlobal.getLocationInfoList();
         if (infoListBean != null) {
             List<LocationChooseBean> list = infoListBean.getList();
             List newList = new ArrayList();
@@ -894,9 +895,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                     if (selectedBean != null) {
                         newList.add(selectedBean);
                     }
-                    AppGlobal.Z3(newList);
+                    AppGlobal.saveLocationList(newList);
                 } else {
-                    AppGlobal.Z3(list);
+                    AppGlobal.saveLocationList(list);
                 }
             }
         }
@@ -919,7 +920,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             // Both theme branches use the same check-mark drawable; -1 makes the adapter show no
             // list row as selected.
             if (isCurrentSelected) {
-                if (AppGlobal.R2()) {
+                if (AppGlobal.isDarkMode()) {
                     locationIcon.setImageResource(DrawableIds.ic_location_check_mark);
                 } else {
                     locationIcon.setImageResource(DrawableIds.ic_location_check_mark);
@@ -928,7 +929,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 // unchanged.
                 locationAdapter.setSelectedPosition(-1);
             } else {
-                if (AppGlobal.R2()) {
+                if (AppGlobal.isDarkMode()) {
                     locationIcon.setImageResource(DrawableIds.location_b_dark);
                 } else {
                     locationIcon.setImageResource(DrawableIds.location_b);
@@ -1002,9 +1003,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                             }
                         } else {
                             Logger.log("[LOCATION]", "更新操作 orgId=" + orgId + "，id=" + id);
-                            // The edit updates only the stored list via AppGlobal.Y3; locationList
+                            // The edit updates only the stored list via AppGlobal.saveLocationInfoList; locationList
                             // itself is not changed here.
-                            LocationInfoListBean locationInfoList = AppGlobal.t1();
+                            LocationInfoListBean locationInfoList = AppGlobal.getLocationInfoList();
                             if (locationInfoList != null) {
                                 List<LocationChooseBean> list = locationInfoList.getList();
                                 List<LocationChooseBean> newList = new ArrayList();
@@ -1027,7 +1028,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                                         newList.add(item);
                                     }
                                     locationInfoList.setList(newList);
-                                    AppGlobal.Y3(locationInfoList);
+                                    AppGlobal.saveLocationInfoList(locationInfoList);
                                 }
                             }
                         }

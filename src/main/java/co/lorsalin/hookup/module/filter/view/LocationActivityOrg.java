@@ -2,7 +2,7 @@
  * Lets the user pick which saved location is active: the current location shown at the top, with a
  * swipeable list of recent locations below it. Stored data comes from AppGlobal, and
  * loadLocationLists copies it, minus its first entry, into recentList and originalList. Choices
- * are written back through AppGlobal.saveLocationChooseList and sent to the server through
+ * are written back through AppGlobal.saveLocationList and sent to the server through
  * FetchService. Setup also asks for GPS permission; a fix arriving in
  * onEventMainThread(LocationEvent) becomes an add-or-edit request, and the LocationInfoEvent
  * replies reload the lists, patch the stored list, or put back rows whose deletion failed.
@@ -172,7 +172,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
                     // removed at once. originalList keeps the bean, so a failed delete can be
                     // undone by restoreLocation.
                     String id = bean.getId();
-                    FetchService.deleteLocation(AppApplication.getInstance(), id);
+                    FetchService.startLocationDelete(AppApplication.getInstance(), id);
                 }
                 adapter.removeAt(adapterPosition);
                 // If the removed row was the selected one, selection falls back to the
@@ -344,7 +344,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
      * 4 entries. All other users are sent to openPay(18).
      */
     private void onAddLocationClicked() {
-        if (AppGlobal.isPremiumOrMale()) {
+        if (AppGlobal.isLevelOneOrFemale()) {
             // 可以添加;
             if (originalList != null && originalList.size() < 4) {
                 openActivity(LocationSearchActivity.class);
@@ -418,7 +418,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
         DividerItemDecoration decoration;
         // The divider is 1dp high with 30dp of padding. Only its colour depends on
         // isGenderFemaleOnly.
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             decoration = new DividerItemDecoration(this, 1,
                     (int) DensityUtils.dp2px(this, 1), ColorRes.divider_line_color_dark);
         } else {
@@ -447,7 +447,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
 
         // When isNotTrackingBanned is true, the add row is hidden, so onAddLocationClicked cannot
         // be reached from this screen.
-        if (AppGlobal.isNotTrackingBanned()) {
+        if (AppGlobal.isSwitchOn()) {
             if (layoutAddNew != null) {
                 layoutAddNew.setVisibility(View.GONE);
             }
@@ -525,7 +525,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
     /**
      * Both branches ask with request code 1, which onRequestPermissionsResult matches on.
      */
-    private void requestLocationPermission() {
+    public void requestLocationPermission() {
         // Provide an additional rationale to the user. This would happen if the user denied the
         // request previously, but didn't check the "Don't ask again" checkbox.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -569,7 +569,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        LocationChooseBean bean = AppGlobal.getCurrentLocationChoose();
+        LocationChooseBean bean = AppGlobal.getLocalLocation();
         if (bean != null) {
             // The current-location bean is selected only for -1, and then its id is the one sent.
             if (realyDefaultPos < 0) {
@@ -583,9 +583,9 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
         // first entry is the one loadLocationLists drops on the next load.
         list.add(bean);
         list.addAll(recentList);
-        AppGlobal.saveLocationChooseList(list);
+        AppGlobal.saveLocationList(list);
         // 发送filter 修改请求！
-        FetchService.updateSelectedLocation(AppApplication.getInstance(), id);
+        FetchService.startLocationSelect(AppApplication.getInstance(), id);
     }
 
     /**
@@ -599,10 +599,10 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
 
         city = AppGlobal.getLocationCity();
         address = joinAddress(AppGlobal.getLocationAddress(), city, AppGlobal.getLocationCountry());
-        lat = AppGlobal.getLocationLat();
-        lng = AppGlobal.getLocationLng();
+        lat = AppGlobal.getLocationLatDouble();
+        lng = AppGlobal.getLocationLngDouble();
 
-        LocationChooseBean bean = AppGlobal.getCurrentLocationChoose();
+        LocationChooseBean bean = AppGlobal.getLocalLocation();
         if (bean != null) {
             city = bean.getCity();
             // The bean's address is used as stored and is not passed through joinAddress.
@@ -611,8 +611,8 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
             lng = bean.getLng();
         }
         if (TextUtils.isEmpty(city)) {
-            city = AppGlobal.getDefaultCity();
-            address = AppGlobal.getDefaultAddress();
+            city = AppGlobal.getLocationCityCache();
+            address = AppGlobal.getLocationAddress();
         }
 
         currentCity = city;
@@ -675,14 +675,14 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
      */
     private void updateCheckMark() {
         if (selectedIndex < 0) {
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 ivCheckMark.setImageResource(DrawableIds.icon_pay_item_check_mark);
             } else {
                 ivCheckMark.setImageResource(DrawableIds.icon_pay_item_check_mark);
             }
             adapter.setSelectedPosition(-1);
         } else {
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 ivCheckMark.setImageResource(DrawableIds.icon_pay_item_normal_dark);
             } else {
                 ivCheckMark.setImageResource(DrawableIds.icon_pay_item_normal);
@@ -703,7 +703,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private boolean hasLocationPermission() {
+    public boolean hasLocationPermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -763,7 +763,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
             LocationBean bean = event.getLocation();
             Logger.log("[LOCATION]", bean.toString());
 
-            LocationChooseBean chooseBean = AppGlobal.getCurrentLocationChoose();
+            LocationChooseBean chooseBean = AppGlobal.getLocalLocation();
             String id = null;
             if (chooseBean != null) {
                 id = chooseBean.getId();
@@ -778,17 +778,17 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
             LocationAddOrEditRequest request = new LocationAddOrEditRequest();
             request.setAddress(address);
             request.setCity(city);
-            // Coordinates are formatted through AppGlobal.formatCoordinate. The country code is
+            // Coordinates are formatted through AppGlobal.roundToSevenDecimals. The country code is
             // uppercased only when it is not empty, so "us" is sent as "US".
-            request.setLng(AppGlobal.formatCoordinate(lng));
-            request.setLat(AppGlobal.formatCoordinate(lat));
+            request.setLng(AppGlobal.roundToSevenDecimals(lng));
+            request.setLat(AppGlobal.roundToSevenDecimals(lat));
             request.setId(id);
             request.setCountry(country);
             if (!TextUtils.isEmpty(countryCode)) {
                 countryCode = countryCode.toUpperCase();
                 request.setCountryCode(countryCode);
             }
-            FetchService.addOrEditLocation(AppApplication.getInstance(), request);
+            FetchService.startLocationAddOrEdit(AppApplication.getInstance(), request);
 
             hideLoading();
         } else {

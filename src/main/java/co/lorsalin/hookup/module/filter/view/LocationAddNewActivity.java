@@ -177,7 +177,7 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
             tvCity.setTextColor(ResourceUtils.getColor(ColorRes.black));
             tvAddress.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
         }
-        topBar.setThemeMode(mode);
+        topBar.applyTheme(mode);
     }
 
     /**
@@ -399,9 +399,9 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
                                 LocationAddNewActivity.this.countryCode = locationBean2.getCountryCode();
                                 // The resolved country, city and region are also saved as the
                                 // app-wide current values, not just on this screen.
-                                AppGlobal.saveCurrentCountry(locationBean2.getCountry());
-                                AppGlobal.saveCurrentCity(locationBean2.getCity());
-                                AppGlobal.saveCurrentRegion(locationBean2.getRegion());
+                                AppGlobal.setLocationCountry(locationBean2.getCountry());
+                                AppGlobal.setLocationCity(locationBean2.getCity());
+                                AppGlobal.setLocationRegion(locationBean2.getRegion());
                                 Logger.log("[LOCATION]定位成功 saveCurrentLocation=>" + locationBean2.toString());
                             } else {
                                 Logger.log("[MAP_BOX_LOCAL] NO RESULTS");
@@ -480,10 +480,10 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
             request.setAddress(address);
             request.setCity(city);
             // Sends the new location as the selected one; coordinates go through
-            // AppGlobal.formatCoordinate before sending.
+            // AppGlobal.roundToSevenDecimals before sending.
             request.setSelectStatus(1);
-            request.setLng(AppGlobal.formatCoordinate(myPlace.getLng()));
-            request.setLat(AppGlobal.formatCoordinate(myPlace.getLat()));
+            request.setLng(AppGlobal.roundToSevenDecimals(myPlace.getLng()));
+            request.setLat(AppGlobal.roundToSevenDecimals(myPlace.getLat()));
             if (!TextUtils.isEmpty(countryCode)) {
                 request.setCountryCode(countryCode);
             }
@@ -508,7 +508,7 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
             showLoading();
 
             if (hasError) {
-                logLocationError(AppGlobal.formatCoordinate(myPlace.getLat()), AppGlobal.formatCoordinate(myPlace.getLng()), city, country, countryCode);
+                logLocationError(AppGlobal.roundToSevenDecimals(myPlace.getLat()), AppGlobal.roundToSevenDecimals(myPlace.getLng()), city, country, countryCode);
             }
 
             // The reply is not returned here; it comes back as a LocationInfoEvent of type 1
@@ -632,7 +632,7 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
                 googleMap.getUiSettings().setZoomControlsEnabled(false);
                 googleMap.getUiSettings().setZoomGesturesEnabled(false);
 
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     MapStyleOptions mapStyleOptions = MapStyleOptions.loadRawResourceStyle(this, RawRes.style_json);
                     googleMap.setMapStyle(mapStyleOptions);
                 }

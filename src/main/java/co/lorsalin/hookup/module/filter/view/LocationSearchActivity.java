@@ -61,8 +61,8 @@ import com.mapbox.search.result.SearchSuggestion;
 import com.mapbox.search.SearchEngineSettings;
 import com.mapbox.search.SearchSelectionCallback;
 
-import task.PriorityRunnable;
-import executor.ThreadExecutor;
+import com.geek.thread.GeekRunnable;
+import com.geek.thread.GeekThreadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,11 +146,11 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
                     String postCode = searchAddress.getPostcode();
                     String country = searchAddress.getCountry();
                     // The full form, with postcode and country, goes into the bundle's "address";
-                    // the short form from formatAddressSimple becomes the place's public address.
-                    address = AppGlobal.formatAddress(addressLine, subAdminArea, locality, postCode, country);
-                    public_address = AppGlobal.formatAddressSimple(addressLine, subAdminArea, locality);
+                    // the short form from joinAddressParts becomes the place's public address.
+                    address = AppGlobal.joinFiveAddressParts(country, subAdminArea, locality, postCode, addressLine);
+                    public_address = AppGlobal.joinAddressParts(subAdminArea, locality, addressLine);
                     // city is only logged; MyPlace and the bundle use resultCity instead.
-                    city = AppGlobal.formatCitySimple(subAdminArea, locality, postCode);
+                    city = AppGlobal.joinAddressParts(subAdminArea, locality, postCode);
                 } else {
                     address = "";
                     public_address = "";
@@ -282,10 +282,10 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
     private void performSearch(String query) {
         try {
             Logger.log("[LOCATION]搜索选中suggestion currentThread :" + Thread.currentThread().toString());
-            // Hands the work to ThreadExecutor.getInstance().execute as a NORMAL-priority PriorityRunnable with
+            // Hands the work to GeekThreadManager.getInstance().execute as a NORMAL-priority GeekRunnable with
             // ThreadType.NORMAL_THREAD; the two log lines record the thread that posts and the one
             // that runs.
-            ThreadExecutor.getInstance().execute(new PriorityRunnable(ThreadPriority.NORMAL) {
+            GeekThreadManager.getInstance().execute(new GeekRunnable(ThreadPriority.NORMAL) {
                 @Override
                 public void run() {
                     Logger.log("[LOCATION]搜索选中suggestion GeekThreadManager currentThread :" + Thread.currentThread().toString());

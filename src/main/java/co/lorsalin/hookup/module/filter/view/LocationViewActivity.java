@@ -491,7 +491,7 @@ public class LocationViewActivity extends BaseActivity implements OnMapReadyCall
                 map.getUiSettings().setZoomControlsEnabled(false);
                 map.getUiSettings().setZoomGesturesEnabled(false);
 
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     // loadRawResourceStyle can throw Resources.NotFoundException, which is the one
                     // exception caught below.
                     MapStyleOptions mse = MapStyleOptions.loadRawResourceStyle(this, RawRes.style_json);
@@ -577,7 +577,7 @@ public class LocationViewActivity extends BaseActivity implements OnMapReadyCall
 
     /**
      * A dialog event keeps the user here until they answer it; otherwise the screen is replaced by
-     * the forbidden page. Either way the shared AppGlobal.sCountyForbiddenState is reset to 0
+     * the forbidden page. Either way the shared AppGlobal.forbiddenState is reset to 0
      * afterwards.
      */
     @Subscribe
@@ -589,9 +589,9 @@ public class LocationViewActivity extends BaseActivity implements OnMapReadyCall
         } else {
             gotoForbidden();
         }
-        Logger.log("CountyForbiddenEvent AppGlobal.sCountyForbiddenState 3= " + AppGlobal.sCountyForbiddenState);
-        AppGlobal.sCountyForbiddenState = 0;
-        Logger.log("CountyForbiddenEvent AppGlobal.sCountyForbiddenState 4= " + AppGlobal.sCountyForbiddenState);
+        Logger.log("CountyForbiddenEvent AppGlobal.forbiddenState 3= " + AppGlobal.forbiddenState);
+        AppGlobal.forbiddenState = 0;
+        Logger.log("CountyForbiddenEvent AppGlobal.forbiddenState 4= " + AppGlobal.forbiddenState);
     }
 
     @Subscribe

@@ -4,7 +4,7 @@
  * insets, and builds the pages and tabs through setupFragments, which calls setupNavigator. It
  * applies the resolved theme mode last. Tab labels in tabItems and pages in fragments are matched
  * by position, so index 0 is Random and index 1 is Super in both lists. Tab text and indicator
- * colors switch between white and black variants depending on AppGlobal.isGenderFemaleOnly().
+ * colors switch between white and black variants depending on AppGlobal.isDarkMode().
  */
 package co.lorsalin.hookup.module.flips.view;
 
@@ -201,7 +201,7 @@ public class FlipsListActivity extends BaseActivity {
                 indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
                 indicator.setMode(2);
                 indicator.setLineWidth(UIUtil.dip2px(context, 180.0));
-                if(AppGlobal.isGenderFemaleOnly()){
+                if(AppGlobal.isDarkMode()){
                     indicator.setColors(Color.parseColor("#FFFFFF"));
                 }else{
                     indicator.setColors(Color.parseColor("#000000"));
@@ -224,7 +224,7 @@ public class FlipsListActivity extends BaseActivity {
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onDeselected(int i, int i1) { // 未选中
-                        if(AppGlobal.isGenderFemaleOnly()){
+                        if(AppGlobal.isDarkMode()){
                             tabNameView.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
                         }else{
                             tabNameView.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
@@ -239,7 +239,7 @@ public class FlipsListActivity extends BaseActivity {
 
                     @Override
                     public void onSelected(int i, int i1) { // 选中
-                        if(AppGlobal.isGenderFemaleOnly()){
+                        if(AppGlobal.isDarkMode()){
                             tabNameView.setTextColor(ResourceUtils.getColor(ColorRes.white));
                         }else{
                             tabNameView.setTextColor(ResourceUtils.getColor(ColorRes.black));

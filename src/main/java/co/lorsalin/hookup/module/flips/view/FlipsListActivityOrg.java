@@ -44,10 +44,10 @@ import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.res.ColorRes;
 import app.res.DrawableIds;
@@ -213,7 +213,7 @@ public class FlipsListActivityOrg extends BaseActivity implements BaseView, Rela
             public void onReWindClick(UserBean userBean) {
                 if(userBean!=null){
                     final String imName = userBean.getImName();
-                    if(AppGlobal.isPremiumOrMale()){
+                    if(AppGlobal.isLevelOneOrFemale()){
                         RelationService.startCancelUnlike(AppApplication.getInstance(),imName);
                         if(cardsAdapter!=null){
                             cardsAdapter.addToRewindList(imName);
@@ -445,9 +445,9 @@ public class FlipsListActivityOrg extends BaseActivity implements BaseView, Rela
 
 
 
-            // hasMore takes the result of AppGlobal.isGenderMale for the haveMore value and
+            // hasMore takes the result of AppGlobal.intToBoolean for the haveMore value and
             // decides whether load more stays enabled.
-            if (AppGlobal.isGenderMale(haveMore)) {
+            if (AppGlobal.intToBoolean(haveMore)) {
                 hasMore = true;
             } else {
                 hasMore = false;

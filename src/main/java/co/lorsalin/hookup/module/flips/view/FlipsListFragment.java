@@ -49,10 +49,10 @@ import co.lorsalin.hookup.widgets.custom.WrapContentGirdLayoutManager;
 import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -280,9 +280,9 @@ public class FlipsListFragment extends BaseFragment implements RelationsListCall
             int haveMore = pageBean.getHaveMore();
             lastId = pageBean.getLastId();
             Logger.log(TAG, "getFlipListSuccess haveMore=" + haveMore + ",mLastId=" + lastId);
-            // hasMore is derived from the raw haveMore value through AppGlobal.isGenderMale, and
+            // hasMore is derived from the raw haveMore value through AppGlobal.intToBoolean, and
             // it alone decides whether load-more stays enabled.
-            hasMore = AppGlobal.isGenderMale(haveMore);
+            hasMore = AppGlobal.intToBoolean(haveMore);
             if (refreshLayout != null) {
                 refreshLayout.setEnableLoadMore(hasMore);
             }
@@ -351,7 +351,7 @@ public class FlipsListFragment extends BaseFragment implements RelationsListCall
                     // Eligible users start the cancel-unlike service and mark the card in the
                     // adapter's rewind list; the result arrives later as a CancelUnlikeEvent.
                     // Everyone else is sent to the pay screen instead.
-                    if (AppGlobal.isPremiumOrMale()) {
+                    if (AppGlobal.isLevelOneOrFemale()) {
                         RelationService.startCancelUnlike(AppApplication.getInstance(), imName);
                         if (adapter != null) {
                             adapter.addToRewindList(imName);

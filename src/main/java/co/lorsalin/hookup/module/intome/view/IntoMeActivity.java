@@ -5,7 +5,7 @@
  * UserBean objects that are merged with locally stored check flags and saved back, and the page
  * then replaces or extends cards according to isLoadingMore. EventBus events, subscribed from
  * onStart to onDestroy, remove, refresh or mark single cards and drive the boost dialog and
- * banner. Load-more and View all depend on AppGlobal.isPremiumOrMale and are re-evaluated on
+ * banner. Load-more and View all depend on AppGlobal.isLevelOneOrFemale and are re-evaluated on
  * payment success.
  */
 package co.lorsalin.hookup.module.intome.view;
@@ -64,10 +64,10 @@ import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import theme.ThemeUtils;
 
@@ -275,7 +275,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
         super.onDestroy();
         // Premium-or-male users trigger RelationService.startRead with an empty string and 20. The
         // call uses the application context, which outlives this activity.
-        if (AppGlobal.isPremiumOrMale()) {
+        if (AppGlobal.isLevelOneOrFemale()) {
             RelationService.startRead(AppApplication.getInstance(), "", 20);
         }
 
@@ -300,7 +300,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
                 if (cardsAdapter != null) {
                     cardsAdapter.notifyDataSetChanged();
                 }
-                if (AppGlobal.isPremiumOrMale()) {
+                if (AppGlobal.isLevelOneOrFemale()) {
                     if (refreshLayout != null) {
                         if (hasMore) {
                             refreshLayout.setEnableLoadMore(true);
@@ -486,7 +486,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
             currentTimeMillis = DateUtils.getServerTime();
             syncUserOpState(currentTimeMillis);
             String premiumLabel = "Free member";
-            if (AppGlobal.isPremiumOrMale()) {
+            if (AppGlobal.isLevelOneOrFemale()) {
                 premiumLabel = "Paid member";
             }
             Map<String, String> map = new HashMap<>();
@@ -584,7 +584,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
                         // 添加到回退列表
                         cardsAdapter.addToRewindList(uid);
                     }
-                    if (AppGlobal.isPremiumOrMale()) {
+                    if (AppGlobal.isLevelOneOrFemale()) {
                         RelationService.startCancelUnlike(AppApplication.getInstance(), uid);
                     } else {
                         openPay(22);
@@ -598,7 +598,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
         recyclerView.setAdapter(cardsAdapter);
         // For premium-or-male users, opening the list sets the check-into-me flag. Other users get
         // it only through a successful PaySuccessEvent.
-        if (AppGlobal.isPremiumOrMale()) {
+        if (AppGlobal.isLevelOneOrFemale()) {
             AppGlobal.setCheckIntoMe(true);
         }
         currentUserId = AppGlobal.getLikeMeTopId();
@@ -747,7 +747,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
                     cardsAdapter.notifyDataSetChanged();
                 }
                 hasMore = more;
-                if (AppGlobal.isPremiumOrMale()) {
+                if (AppGlobal.isLevelOneOrFemale()) {
                     if (more) {
                         refreshLayout.setEnableLoadMore(true);
                     } else {
@@ -898,7 +898,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
         }
         // Example: a free user with 3 cards sees the button. The same user with 0 cards, or a
         // premium user with 3 cards, does not.
-        boolean shouldShow = !AppGlobal.isPremiumOrMale() && !isEmpty;
+        boolean shouldShow = !AppGlobal.isLevelOneOrFemale() && !isEmpty;
         viewAllLayout.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
     }
 

@@ -4,7 +4,7 @@
  * treated as "0". A row starts a group when its value differs from the previous row's, and "0"
  * labels the group "New likes" while any other value labels it "Old likes". Only adjacent rows are
  * compared, so rows with equal values form one group only when they sit next to each other in the
- * list. Tapping a row or its avatar opens a chat or profile screen when AppGlobal.isPremiumOrMale
+ * list. Tapping a row or its avatar opens a chat or profile screen when AppGlobal.isLevelOneOrFemale
  * holds, and otherwise opens the pay screen.
  */
 package co.lorsalin.hookup.module.likedme.adapter;
@@ -110,8 +110,8 @@ public class LikedMeUserListAdapter extends RecyclerView.Adapter<LikedMeUserList
 
         String userLevel = user.getUserLevel();
         boolean isUserVip = AppGlobal.isStringOneArg(userLevel);
-        // The third argument is false whenever AppGlobal.isVoiceOnly is true.
-        viewHolder.avatarView.setData(avatar, color, AppGlobal.isVoiceOnly() ? false : true, isUserVip);
+        // The third argument is false whenever AppGlobal.isUserLevelOne is true.
+        viewHolder.avatarView.setData(avatar, color, AppGlobal.isUserLevelOne() ? false : true, isUserVip);
 
         viewHolder.genderDistanceTimeText.setText(info);
         if (!TextUtils.isEmpty(address)) {
@@ -130,7 +130,7 @@ public class LikedMeUserListAdapter extends RecyclerView.Adapter<LikedMeUserList
             public void onClick(View v) {
                 // A row tap opens the chat screen keyed by im_name, or the pay screen with
                 // argument 1. Unlike the avatar tap, this tap is not debounced.
-                if (AppGlobal.isPremiumOrMale()) {
+                if (AppGlobal.isLevelOneOrFemale()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("im_name", user.getImName());
                     bundle.putBoolean("is_not_ver_woman", AppGlobal.isUnverifiedFemale(user));
@@ -146,7 +146,7 @@ public class LikedMeUserListAdapter extends RecyclerView.Adapter<LikedMeUserList
             public void onClick(View v) {
                 // Rapid repeat taps on the avatar are dropped before any screen is opened.
                 if (ClickUtils.isFastClick()) return;
-                if (AppGlobal.isPremiumOrMale()) {
+                if (AppGlobal.isLevelOneOrFemale()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("im_name", user.getImName());
                     // The profile screen receives the full avatar, not the thumbnail chosen for

@@ -61,10 +61,10 @@ import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.presenter2.RelationsListContract;
 import app.presenter2.RelationsListPresenter2;
@@ -212,7 +212,7 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
             loadUserOps(currentTime);
 
             //属性：free member/paid member
-            final boolean isPremiumOrMale = AppGlobal.isPremiumOrMale();
+            final boolean isPremiumOrMale = AppGlobal.isLevelOneOrFemale();
             // The tracked property depends only on isPremiumOrMale, so a male free account is
             // reported as "Paid member".
             final String propertyType = isPremiumOrMale ? "Paid member" : "Free member";
@@ -308,7 +308,7 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
                     if (cardsAdapter != null) {
                         cardsAdapter.addToRewindList(uid);
                     }
-                    if (AppGlobal.isPremiumOrMale()) {
+                    if (AppGlobal.isLevelOneOrFemale()) {
                         //取消不喜欢
                         RelationService.startCancelUnlike(AppApplication.getInstance(), uid);
                     } else {
@@ -635,7 +635,7 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
 
                 // Only premium or male users can page past the first page. A free user whose page
                 // reports more still gets load-more disabled.
-                if (AppGlobal.isPremiumOrMale()) {
+                if (AppGlobal.isLevelOneOrFemale()) {
                     if (haveMore) {
                         refreshLayout.setEnableLoadMore(true);
                     } else {
@@ -805,7 +805,7 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
 
                 }
 
-                if (AppGlobal.isPremiumOrMale()) {
+                if (AppGlobal.isLevelOneOrFemale()) {
                     if (refreshLayout != null) {
                         if (hasMore) {
                             refreshLayout.setEnableLoadMore(true);
@@ -828,7 +828,7 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
         if (viewAllLayout != null) {
             // The view-all entry that opens the pay screen is hidden for premium or male users and
             // shown to everyone else.
-            if (AppGlobal.isPremiumOrMale()) {
+            if (AppGlobal.isLevelOneOrFemale()) {
                 viewAllLayout.setVisibility(View.GONE);
             } else {
                 viewAllLayout.setVisibility(View.VISIBLE);

@@ -54,10 +54,10 @@ import co.lorsalin.hookup.widgets.custom.TopBar;
 import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import theme.ThemeUtils;
 
@@ -256,11 +256,11 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
             topId = pageBean.getTopId();
             Logger.log("[LikedMe]", "getLikedMeListSuccess haveMore=" + haveMore + ",mLastId=" + lastId);
             // Older page: lastId moves on, and load-more stays enabled only while
-            // AppGlobal.isGenderMale accepts haveMore; otherwise lastId becomes "-1" both here and
+            // AppGlobal.intToBoolean accepts haveMore; otherwise lastId becomes "-1" both here and
             // in AppGlobal.
             if (isRefresh) {
                 lastId = pageBean.getLastId();
-                if (AppGlobal.isGenderMale(haveMore)) {
+                if (AppGlobal.intToBoolean(haveMore)) {
                     hasMore = true;
                     if (refreshLayout != null) {
                         refreshLayout.setEnableLoadMore(hasMore);
@@ -278,7 +278,7 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
                 if (TextUtils.isEmpty(AppGlobal.getLikeMeTopId())) {
                     AppGlobal.setLikeMeTopId(topId);
                 }
-            } else if (AppGlobal.isGenderMale(haveMore)) {
+            } else if (AppGlobal.intToBoolean(haveMore)) {
                 AppGlobal.setLikeMeTopId(topId);
             } else {
                 if (!TextUtils.isEmpty(topId)) {

@@ -39,10 +39,10 @@ import co.lorsalin.hookup.widgets.custom.WrapContentGirdLayoutManager;
 import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.res.ColorRes;
 import app.res.DrawableIds;
@@ -355,9 +355,9 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
             lastId = pageBean.getLastId();
             Logger.log("[MyLike]", "getMyLikeListSuccess haveMore=" + haveMore + ",mLastId=" + lastId);
 
-            // hasMore follows AppGlobal.isGenderMale applied to the haveMore flag and directly
+            // hasMore follows AppGlobal.intToBoolean applied to the haveMore flag and directly
             // drives whether load-more is offered.
-            if (AppGlobal.isGenderMale(haveMore)) {
+            if (AppGlobal.intToBoolean(haveMore)) {
                 hasMore = true;
             } else {
                 hasMore = false;

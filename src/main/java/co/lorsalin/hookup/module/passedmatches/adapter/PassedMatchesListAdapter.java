@@ -45,7 +45,7 @@ import co.lorsalin.hookup.entity.common.MediaBean;
 import co.lorsalin.hookup.entity.realm.UserBean;
 import co.lorsalin.hookup.module.profile.view.ProfileActivity;
 import co.lorsalin.hookup.utils.image.glide.GlideImageLoader;
-import co.lorsalin.hookup.widgets.custom.blur.RealtimeBlurView;
+import com.github.mmin18.widget.RealtimeBlurView;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;
 import co.lorsalin.hookup.widgets.custom.font.FontRegularTextView;
@@ -99,7 +99,7 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
      */
     private boolean isSuperFlip;
     /**
-     * When true and AppGlobal.isPremiumOrMale() is false, a tap calls openPay(1) instead of
+     * When true and AppGlobal.isLevelOneOrFemale() is false, a tap calls openPay(1) instead of
      * opening the profile.
      */
     private boolean restricted;
@@ -200,7 +200,7 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
 
             // Online state needs both a non-empty pastTime and a premium-or-male user; otherwise
             // the layout is hidden and the text cleared for recycled rows.
-            if (!TextUtils.isEmpty(pastTime) && AppGlobal.isPremiumOrMale()) {
+            if (!TextUtils.isEmpty(pastTime) && AppGlobal.isLevelOneOrFemale()) {
                 holder.onlineStateLayout.setVisibility(View.VISIBLE);
                 holder.onlineStateText.setText(pastTime);
                 // A plain substring test: "Online now" gets the green text and filled dot, while
@@ -258,7 +258,7 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
                 } else {
                     holder.newDotView.setVisibility(View.VISIBLE);
                 }
-                if (AppGlobal.isPremiumOrMale()) {
+                if (AppGlobal.isLevelOneOrFemale()) {
                     holder.blurView.setVisibility(View.GONE);
                 } else {
                     holder.blurView.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
 
                     // Skeleton mode hides photo count, bottom info, cover and distance and shows
                     // the skeleton layout, but still loads the avatar underneath.
-                    if (skeletonMode && !AppGlobal.isPremiumOrMale()) {
+                    if (skeletonMode && !AppGlobal.isLevelOneOrFemale()) {
                         holder.cardView.setAlpha(1.0f);
                         holder.photoNumInfoLayout.setVisibility(View.GONE);
                         holder.bottomInfoLayout.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
                     holder.avatarImage.setVisibility(View.VISIBLE);
                     // Both branches issue the same load; unlike the non-voice path, failure here
                     // also hides the progress bar.
-                    if (skeletonMode && !AppGlobal.isPremiumOrMale()) {
+                    if (skeletonMode && !AppGlobal.isLevelOneOrFemale()) {
                         GlideImageLoader.displayImage(context, avatar, holder.avatarImage, avatarWidth,
                                 avatarHeight, new RequestListener() {
                                     @Override
@@ -512,7 +512,7 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
                     if (mBean != null) {
                         // Restricted lists send non-premium, non-male users to openPay(1) instead
                         // of the profile.
-                        if (restricted && !AppGlobal.isPremiumOrMale()) {
+                        if (restricted && !AppGlobal.isLevelOneOrFemale()) {
                             ((BaseActivity) context).openPay(1);
                         } else {
 

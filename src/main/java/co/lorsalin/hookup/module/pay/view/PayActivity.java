@@ -518,7 +518,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
         // onResume sets these globals to true and only this method clears them; nothing in the
         // shown code resets them on pause. They therefore stay true while the page sits in the
         // background.
-        AppGlobal.payPageVisible = false;
+        AppGlobal.payPageShowing = false;
         BaseActivity.passCodeLocked = false;
         if (bottomSheetBehavior != null && sheetCallback != null) {
             // Detaching the callback prevents a late state change from running tracking or finish
@@ -586,7 +586,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
     @Override
     protected void onResume() {
         super.onResume();
-        AppGlobal.payPageVisible = true;
+        AppGlobal.payPageShowing = true;
         BaseActivity.passCodeLocked = true;
     }
 
@@ -630,7 +630,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
         // the same delay.
         if (event.isSuccess()) {
             Log.d("lucky_tag", "[IAP][Billing]支付凭证转移成功!");
-            FetchService.startFetch(AppApplication.getInstance());
+            FetchService.startSuperFlipInfo(AppApplication.getInstance());
         } else {
             Log.d("lucky_tag", "[IAP][Billing]支付凭证转移失败!");
         }
@@ -665,14 +665,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
     public void onEventMainThread(PaySuccessEvent event) {
         Logger.log("######PaySuccessEvent事件接收:########" + event.toString());
         String subscriptionId = event.getSubscriptionId();
-        // On success it records the purchase locally (update flag and user level "1"), refreshes
-        // through FetchService, tracks event 5, reports revenue and closes the page.
+        // On success it records the purchase locally (update flag, and user level "1" for a
+        // subscription), refreshes through FetchService, tracks event 5, reports revenue and
+        // closes the page.
         if (event.isSuccess()) {
             hideLoading();
             Log.d("lucky_tag", "[Billing]订阅成功！！！！！！！！！");
             AppGlobal.setUpdatePurchaseSuccess(true);
-            AppGlobal.setUserLevel("1");
-            FetchService.startFetch(AppApplication.getInstance());
+            if (event.isSubPay()) AppGlobal.setUserLevel("1");
+            FetchService.startSuperFlipInfo(AppApplication.getInstance());
             hideLoading();
             // Event 5 maps to the success name. The premiumName comes from selectedProductId, for
             // example "3" for the 3-month plan.
@@ -1031,7 +1032,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
         if (paymentPresenter != null) {
             // Passing null requests the statistics with no extra parameters. The outcome arrives
             // in onPayStatisticLoaded, or the page closes through onRequestFailed.
-            paymentPresenter.requestPayStatistic(null);
+            paymentPresenter.getPayStatistic(null);
         }
     }
 

@@ -316,7 +316,7 @@ public class PayDetailActivity extends BaseActivity implements BaseView {
         // The female-only flag picks the alternate format string. Either way the date fills the
         // format's placeholder, and the result goes through Html.fromHtml, so markup in the string
         // resource is rendered.
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             expiredText.setText(Html.fromHtml(String.format(
                     ResourceUtils.getString(StringIds.plus_expire_on_dark), dateStr)));
         } else {
@@ -334,7 +334,7 @@ public class PayDetailActivity extends BaseActivity implements BaseView {
         layoutParams.height = DensityUtils.getStatusBarHeight(this) + DensityUtils.dp2px(this, 10.0F);
         topTouchView.setLayoutParams(layoutParams);
 
-        AppGlobal.isGenderFemaleOnly();
+        AppGlobal.isDarkMode();
         // The edition flag picks both the header title and which title and description pair the
         // extra-flips item shows.
         if (AppGlobal.isPlusEdition) {

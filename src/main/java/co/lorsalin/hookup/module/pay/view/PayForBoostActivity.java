@@ -37,7 +37,6 @@ import app.util.ToastUtils;
 import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.base.BaseActivity;
-import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.common.SkuBean;
 import co.lorsalin.hookup.entity.common.SkuListBean;
 import co.lorsalin.hookup.entity.event.GetOrderIdEvent;
@@ -242,11 +241,9 @@ public class PayForBoostActivity extends BaseActivity implements View.OnClickLis
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // After 10000 ms the page shows a toast and finishes if
-                        // AppGlobal.getSkuList(false) is still null; otherwise it fills prices
-                        // from whatever boost list is cached, and updatePrices returns early if
-                        // that list is null.
-                        if (AppGlobal.getSkuList(false) == null) { // 无效
+                        // After 10000 ms the page shows a toast and finishes if the boost list
+                        // is still null; otherwise it fills prices from it.
+                        if (AppGlobal.getInappBoostSkuList() == null) { // 无效
                             ToastUtils.showAppToast(ResourceUtils.getString(StringIds.purchase_info_fetch_failed_tip));
                             PayForBoostActivity.this.finish();
                         } else { // 更新界面
@@ -423,9 +420,9 @@ public class PayForBoostActivity extends BaseActivity implements View.OnClickLis
      * 选择付费项
      */
     private void selectPayItem(String itemId) {
-        // When AppGlobal.isGenderFemaleOnly() is true, the dark selection drawables are used
+        // When AppGlobal.isDarkMode() is true, the dark selection drawables are used
         // whatever the theme mode.
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             // Each known id becomes productId and its row is painted selected while the other two
             // are painted normal; an unknown id changes neither the field nor the views.
             switch(itemId) {
@@ -504,7 +501,7 @@ public class PayForBoostActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         // 更新全局变量
-        AppGlobal.payPageActive = true;
+        AppGlobal.payPageShowing = true;
         BaseActivity.passCodeLocked = true;
     }
 
@@ -519,11 +516,10 @@ public class PayForBoostActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void releasePresenter() {
+    public void releaseResources() {
         // Detaching lets the presenter drop its reference to this view.
-        BasePresenter basePresenter = this.presenter;
-        if (basePresenter != null) {
-            basePresenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
         }
     }
 
@@ -534,7 +530,7 @@ public class PayForBoostActivity extends BaseActivity implements View.OnClickLis
         }
 
         // 更新全局变量
-        AppGlobal.payPageActive = false;
+        AppGlobal.payPageShowing = false;
         BaseActivity.passCodeLocked = false;
 
         if (bottomSheetBehavior != null) {

@@ -188,7 +188,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements View.OnCli
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SkuListBean list = AppGlobal.getSkuList(false);
+                        SkuListBean list = AppGlobal.getInappSkuList();
                         //显示加载失败Toast...
                         if (list == null) {
                             ToastUtils.showAppToast(ResourceUtils.getString(StringIds.purchase_info_fetch_failed_tip));
@@ -297,7 +297,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements View.OnCli
      * id that matches no case changes nothing and keeps the previous selection.
      */
     private void selectProduct(String productId){//5 25 60
-        if(AppGlobal.isGenderFemaleOnly()){
+        if(AppGlobal.isDarkMode()){
             switch (productId){
                 case "60.superflip":
                     this.productId = productId;
@@ -766,7 +766,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements View.OnCli
             EventBus.getDefault().unregister(this);
         }
 
-        AppGlobal.appInForeground = false;
+        AppGlobal.payPageShowing = false;
         BaseActivity.passCodeLocked = false;
 
         if(bottomSheetBehavior != null){
@@ -820,7 +820,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
 
-        AppGlobal.appInForeground = true;
+        AppGlobal.payPageShowing = true;
         BaseActivity.passCodeLocked = true;
     }
 

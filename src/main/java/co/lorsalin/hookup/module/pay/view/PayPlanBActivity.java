@@ -84,9 +84,9 @@ import com.geek.thread.ThreadType;
 import com.stx.xhb.androidx.XBanner;
 import com.stx.xhb.androidx.transformers.Transformer;
 
-import executor.ThreadExecutor;
+import com.geek.thread.GeekThreadManager;
 
-import task.PriorityRunnable;
+import com.geek.thread.GeekRunnable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -1185,7 +1185,7 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadTopUsers() {
         if (hasSkuData) return;
-        ThreadExecutor.getInstance().execute(new PriorityRunnable(ThreadPriority.NORMAL) {
+        GeekThreadManager.getInstance().execute(new GeekRunnable(ThreadPriority.NORMAL) {
             public void run() {
                 List list = loadRecentUsers();
                 Message msg = Message.obtain();
@@ -1309,7 +1309,7 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
         // A density below 3 (for example 2.75) counts as small text; 3 or more keeps the layout's
         // sizes. A null screen info also keeps them.
         if (info != null && info.getDensity() < 3f) isSmallText = true;
-        if (AppGlobal.isMaleUser()) {
+        if (AppGlobal.isFemaleUser()) {
             Logger.log("okhttp", "finish1");
             // finish() only asks for the page to close, so the rest of init still runs for these
             // users.
@@ -1398,7 +1398,7 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
         selectedPlanId = planId;
         this.planId = planId;
 
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             if ("1m-elite35off-android".equals(planId)) {
                 layout1m.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal_dark);
                 check1m.setImageResource(DrawableIds.icon_pay_item_check_mark_dark);
@@ -1820,7 +1820,7 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
      * the result as HTML, so the resource's markup styles the time.
      */
     private void setStopwatchText(String stopwatchText) {
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             topStopwatch.setText(Html.fromHtml(String.format(ResourceUtils.getString(StringIds.pay_plan_b_top_stopwatch_dark), stopwatchText)));
         } else {
             topStopwatch.setText(Html.fromHtml(String.format(ResourceUtils.getString(StringIds.pay_plan_b_top_stopwatch), stopwatchText)));
@@ -2220,7 +2220,7 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
         hideLoading();
         if (event.isSuccess()) {
             Log.d("lucky_tag", "[IAP][Billing]支付凭证转移成功!");
-            FetchService.startRefresh(AppApplication.getInstance());
+            FetchService.startSuperFlipInfo(AppApplication.getInstance());
         } else {
             Log.d("lucky_tag", "[IAP][Billing]支付凭证转移失败!");
         }
@@ -2242,8 +2242,8 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Events flagged as acknowledgements are ignored. On success the method records the purchase,
-     * sets user level "1", starts a refresh, sends the success event and a revenue event with the
-     * plan's amount and currency, then closes the page. On failure it sends cancel or failure
+     * sets user level "1" for a subscription, starts a refresh, sends the success event and a
+     * revenue event with the plan's amount and currency, then closes the page. On failure it sends cancel or failure
      * tracking.
      */
     @Subscribe
@@ -2260,8 +2260,8 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
             hideLoading();
             Log.d("lucky_tag", "[Billing]订阅成功！！！！！！！！！");
             AppGlobal.setUpdatePurchaseSuccess(true);
-            AppGlobal.setUserLevel("1");
-            FetchService.startRefresh(AppApplication.getInstance());
+            if (event.isSubPay()) AppGlobal.setUserLevel("1");
+            FetchService.startSuperFlipInfo(AppApplication.getInstance());
             trackEvent(5);
             try {
                 // The revenue lookup uses the highlighted plan id. A missing SKU skips the revenue

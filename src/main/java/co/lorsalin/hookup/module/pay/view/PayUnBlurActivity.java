@@ -498,7 +498,7 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPayStatisticSuccess(PayStatisticResponse response) {
+    public void onPayStatisticLoaded(PayStatisticResponse response) {
         // Fresh statistics replace any cached list. A null or empty user list leaves the banner
         // hidden, because showAvatars returns early in both cases.
         this.payStatisticAvatarBeanArrayList = response.getSubscriptionUsers();
@@ -508,7 +508,7 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
 
     private void stopPresenter() {
         // Requests the pay statistics with a null argument; the response is handled in
-        // onPayStatisticSuccess.
+        // onPayStatisticLoaded.
         if (this.billingPresenter != null) {
             this.billingPresenter.getPayStatistic(null);
         }
@@ -674,15 +674,15 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
         this.setupStatement(AppGlobal.getThemeModeResolved());
         final DensityUtils.ScreenInfo updateScreenHeight = DensityUtils.getScreenInfo(this);
         if (updateScreenHeight != null) {
-            // isSmallScreen becomes true when the ScreenInfo size is below 3.0 and otherwise stays
+            // isSmallScreen becomes true when the ScreenInfo density is below 3.0 and otherwise stays
             // false.
-            if (updateScreenHeight.getSize() < 3.0f) {
+            if (updateScreenHeight.getDensity() < 3.0f) {
                 this.isSmallScreen = true;
             }
         }
         // Male users get finish called, but finish does not stop init, so the remaining init steps
         // still run on the closing page.
-        if (AppGlobal.isMaleUser()) {
+        if (AppGlobal.isFemaleUser()) {
             this.finish();
         }
 
@@ -1202,14 +1202,14 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
     public void onEventMainThread(PaySuccessEvent e) {
         Logger.log("######PaySuccessEvent事件接收:########" + e.toString());
         // On success the page hides loading and reports revenue. For unblur, the SKU comes from
-        // the in-app boost list. For a subscription, the page also sets user level 1, starts
+        // the in-app list. For a subscription, the page also sets user level 1, starts
         // startSuperFlipInfo, tracks code 5 and labels the revenue by discount mode. Revenue
         // errors are only printed and never stop the close that follows.
         if (e.isSuccess()) {
             this.hideLoading();
             if (e.isUnblurPay()) {
                 try {
-                    SkuBean inAppSkuBean = AppGlobal.findSkuById(this.currentPlanId, AppGlobal.getInappBoostSkuList());
+                    SkuBean inAppSkuBean = AppGlobal.findSkuById(this.currentPlanId, AppGlobal.getInappSkuList());
                     if (inAppSkuBean != null) {
                         String currencyCode = inAppSkuBean.getPriceCurrencyCode();
                         float price = inAppSkuBean.getPriceAmount();
@@ -1220,11 +1220,11 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
                 }
             } else {
                 Log.d("lucky_tag", "[Billing]订阅成功！！！！！！！！！");
-                AppGlobal.setUserLevel("1");
+                if (e.isSubPay()) AppGlobal.setUserLevel("1");
                 FetchService.startSuperFlipInfo(AppApplication.getInstance());
                 this.trackPurchaseEvent(5);
                 try {
-                    SkuBean skuBean = AppGlobal.findSkuByIdAndPlan(this.currentPlanId, true);
+                    SkuBean skuBean = AppGlobal.findSkuByIdAndPlan(this.currentPlanId, this.isDiscountPromo);
                     if (skuBean != null) {
                         String currencyCode = skuBean.getPriceCurrencyCode();
                         float price = skuBean.getPriceAmount();

@@ -1,6 +1,6 @@
 /*
  * Shows a list of question and answer pairs in a RecyclerView. Each row takes one QABean from the
- * supplied list. Text colors come from AppGlobal.isGenderFemaleOnly(): a light pair of colors when
+ * supplied list. Text colors come from AppGlobal.isDarkMode(): a light pair of colors when
  * it returns true and a dark pair otherwise.
  */
 package co.lorsalin.hookup.module.profile.adapter;
@@ -52,7 +52,7 @@ public class QAListAdapter extends RecyclerView.Adapter<QAListAdapter.QuestionVi
 
             // The gender flag is read on every bind, so rows that rebind after the flag changes
             // pick up the new colors.
-            if (AppGlobal.isGenderFemaleOnly()){
+            if (AppGlobal.isDarkMode()){
                 holder.questionView.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
                 holder.answerView.setTextColor(ResourceUtils.getColor(ColorRes.white));
             }else {

@@ -1057,11 +1057,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         showProfileContent(true);
                     }
                 }
-                AppGlobal.addOnlineAccountToList(superFlipTargetId);
+                AppGlobal.addToKeyList(superFlipTargetId);
 
             } else if (matchStatus == 0
                     && !AppGlobal.isInKeyList(superFlipTargetId)) {
-                AppGlobal.addOnlineAccountToList(superFlipTargetId);
+                AppGlobal.addToKeyList(superFlipTargetId);
                 int num = AppGlobal.getRandomFlipCount();
                 if (num < 2) {
                     AppGlobal.setRandomFlipCount(num + 1);
@@ -1096,10 +1096,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 int status = relationEntity.getStatus();
                 int toMe = relationEntity.getToMe();
 
-                // AppGlobal.mapRechargeType turns the record's type and status into a UI state;
+                // AppGlobal.getRelationType turns the record's type and status into a UI state;
                 // only states 0, 1, 6, 7, 10 and 11 affect the flags, and any other value is
                 // ignored.
-                int uiState = AppGlobal.mapRechargeType(type, status);
+                int uiState = AppGlobal.getRelationType(type, status);
                 switch (uiState) {
                     case 0:
                         // State 0 with toMe 0 is our own pending request; it sets requestSent,
@@ -1212,7 +1212,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         // A request is turned into chat for premium or male users, and flip is always dropped
         // whenever a request applies.
         if (showRequest) {
-            showChat = AppGlobal.isPremiumOrMale();
+            showChat = AppGlobal.isLevelOneOrFemale();
             if (showChat) {
                 showRequest = false;
             }
@@ -1459,7 +1459,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             // Premium or male users pay through openSuperFlipsPay with the target id. Others go
             // through openPay, and only their auto super flip case is tracked. The code is 35 when
             // autoDoSuperFlip is set and 17 otherwise.
-            if (AppGlobal.isPremiumOrMale()) {
+            if (AppGlobal.isLevelOneOrFemale()) {
                 if (autoDoSuperFlip) {
                     openSuperFlipsPay(35, superFlipTargetId);
                 } else {
@@ -1708,8 +1708,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                             age = userAge;
                         }
 
-                        gender = "" + AppGlobal.getMyGender();
-                        city = AppGlobal.getMyCity();
+                        gender = "" + AppGlobal.getUserGender();
+                        city = AppGlobal.getLocationCity();
                     }
 
                     StringBuffer sbName = new StringBuffer();
@@ -1719,7 +1719,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     // Resolved once and shown on both the photo page and the details page.
-                    String genderText = AppGlobal.getGenderText(gender);
+                    String genderText = AppGlobal.getGenderLabel(gender);
 
                     Logger.log("[AA]loadBanner 2");
 
@@ -1865,7 +1865,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 ivCertification.setVisibility(android.view.View.VISIBLE);
                             }
 
-                            if (AppGlobal.isPlusMember()) {
+                            if (AppGlobal.isUserLevelOne()) {
                                 PrivacyConfigBean privacyConfig = AppGlobal.getPrivacyConfig();
                                 if ((privacyConfig == null ? new PrivacyConfigBean() : privacyConfig).getHIDE_ELITE() == 1) {
                                     ivPlus.setVisibility(android.view.View.GONE);
@@ -1876,16 +1876,16 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 ivPlus.setVisibility(android.view.View.GONE);
                             }
                         } else {
-                            // For other users the plus badge follows AppGlobal.isPlusLevel on the
+                            // For other users the plus badge follows AppGlobal.isStringOneArg on the
                             // user level, and verification requires the certification string to be
                             // exactly "1".
-                            if (AppGlobal.isPlusLevel(flipTo)) {
+                            if (AppGlobal.isStringOneArg(flipTo)) {
                                 ivPlus.setVisibility(android.view.View.VISIBLE);
                             } else {
                                 ivPlus.setVisibility(android.view.View.GONE);
                             }
 
-                            if (!AppGlobal.isBlank(userIdentity) && userIdentity.equals("1")) {
+                            if (!AppGlobal.isEmptyOrNull(userIdentity) && userIdentity.equals("1")) {
                                 ivCertification.setVisibility(android.view.View.VISIBLE);
                             }
                         }
@@ -1894,9 +1894,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         // text. Code 0 gives a solid green dot with colour font_color_02c, code 1
                         // gives a stroked dot with white text, and any other code hides the row.
                         // Viewers who are not elite see the unlock row instead.
-                        if (AppGlobal.isEliteMember()) {
+                        if (AppGlobal.isUserLevelOne()) {
                             if (activeCode == 0) {
-                                if (AppGlobal.isEliteMember()) {
+                                if (AppGlobal.isUserLevelOne()) {
                                     layoutOnlineState.setVisibility(android.view.View.VISIBLE);
                                     tvOnlineState.setText(likeTime);
                                     ivDot.setImageResource(DrawableIds.dot_green);
@@ -1905,7 +1905,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                     layoutOnlineState.setVisibility(android.view.View.GONE);
                                 }
                             } else if (activeCode == 1) {
-                                if (AppGlobal.isEliteMember()) {
+                                if (AppGlobal.isUserLevelOne()) {
                                     layoutOnlineState.setVisibility(android.view.View.VISIBLE);
                                     tvOnlineState.setText(likeTime);
                                     tvOnlineState.setTextColor(ResourceUtils.getColor(ColorRes.white));
@@ -2009,7 +2009,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
                     // The subscribe footer appears only for viewers who are not elite on someone
                     // else's profile. Its button opens payment with code 25.
-                    if ((isMyProfile || AppGlobal.isEliteMember())) {
+                    if ((isMyProfile || AppGlobal.isUserLevelOne())) {
                         activeFrame.setVisibility(android.view.View.GONE);
                     } else {
                         FontBoldTextView footerSubscribeToEliteText = view.findViewById(ResourceIds.tv_footer_subscribe_to_elite);
@@ -2199,7 +2199,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                             ivCertification.setVisibility(android.view.View.VISIBLE);
                         }
 
-                        if (AppGlobal.isPlusMember()) {
+                        if (AppGlobal.isUserLevelOne()) {
                             PrivacyConfigBean privacyConfig = AppGlobal.getPrivacyConfig();
                             if ((privacyConfig == null ? new PrivacyConfigBean() : privacyConfig).getHIDE_ELITE() == 1) {
                                 ivPlus.setVisibility(android.view.View.GONE);
@@ -2210,13 +2210,13 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                             ivPlus.setVisibility(android.view.View.GONE);
                         }
                     } else {
-                        if (AppGlobal.isPlusLevel(flipTo)) {
+                        if (AppGlobal.isStringOneArg(flipTo)) {
                             ivPlus.setVisibility(android.view.View.VISIBLE);
                         } else {
                             ivPlus.setVisibility(android.view.View.GONE);
                         }
 
-                        if (!AppGlobal.isBlank(userIdentity) && userIdentity.equals("1")) {
+                        if (!AppGlobal.isEmptyOrNull(userIdentity) && userIdentity.equals("1")) {
                             ivCertification.setVisibility(android.view.View.VISIBLE);
                         }
                     }
@@ -2224,12 +2224,12 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     // Viewers who are not elite get the unlock row. Elite viewers get the online
                     // row, where code 1 picks text colour from the theme (alpha white in dark
                     // mode, black in light mode), unlike the photo page, which always uses white.
-                    if (!AppGlobal.isEliteMember()) {
+                    if (!AppGlobal.isUserLevelOne()) {
                         layoutUnlockActive.setVisibility(android.view.View.VISIBLE);
                         layoutOnlineState.setVisibility(android.view.View.GONE);
                     } else {
                         if (activeCode == 0) {
-                            if (AppGlobal.isEliteMember()) {
+                            if (AppGlobal.isUserLevelOne()) {
                                 layoutOnlineState.setVisibility(android.view.View.VISIBLE);
                                 tvOnlineState.setText(likeTime);
                                 ivDot.setImageResource(DrawableIds.dot_green);
@@ -2238,7 +2238,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 layoutOnlineState.setVisibility(android.view.View.GONE);
                             }
                         } else if (activeCode == 1) {
-                            if (AppGlobal.isEliteMember()) {
+                            if (AppGlobal.isUserLevelOne()) {
                                 layoutOnlineState.setVisibility(android.view.View.VISIBLE);
                                 tvOnlineState.setText(likeTime);
 
@@ -2335,7 +2335,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     // Configurations supply both the option lists used to turn choice values into
                     // labels and the full question list used for one's own Q&A. When they are
                     // missing, only height, school and occupation can produce labels.
-                    ConfigurationsBean configurations = AppGlobal.getConfigurations();
+                    ConfigurationsBean configurations = AppGlobal.getConfigurationsBean();
                     ProfileItemLabelBean ethnicityItemLabelBean = null;
                     ProfileItemLabelBean otherSomeTypesItemLabelBean = null;
                     ProfileItemLabelBean otherRelationshipItemLabelBean = null;
@@ -2637,7 +2637,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     // Kinks are split into separate labels with icon -1. The kinks layout is made
                     // visible only when at least one label exists; otherwise it keeps its previous
                     // visibility.
-                    List<String> listK = AppGlobal.splitLabels(kinks);
+                    List<String> listK = AppGlobal.parseStringList(kinks);
 
                     if (listK != null) {
                         int size = listK.size();
@@ -4147,7 +4147,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      * blocks any later guide page from appearing.
      */
     private void requestMatch() {
-        if (AppGlobal.isPremiumOrMale()) {
+        if (AppGlobal.isLevelOneOrFemale()) {
             if (rewindProgress != null) {
                 rewindProgress.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
@@ -4986,7 +4986,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      * True only when certification info exists and its status equals 3.
      */
     private boolean isCertified() {
-        CertificationBean status = AppGlobal.getCertificationInfo();
+        CertificationBean status = AppGlobal.getCertificationBean();
         return status != null && status.getStatus() == 3;
     }
 
@@ -5104,13 +5104,13 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Shows or hides the online-state row. When the viewer fails AppGlobal.isPremiumOrMale and
+     * Shows or hides the online-state row. When the viewer fails AppGlobal.isLevelOneOrFemale and
      * ignorePrivacy is false, it shows activeStatusLayout instead and returns before the switch.
      * Otherwise type picks the style: 0 gives a solid green dot with font_color_02c text, 1 gives
      * a stroked green dot with white text, and anything else hides the row and clears its text.
      */
     private void applyOnlineStatus(String status, int type, boolean ignorePrivacy) {
-        if (!AppGlobal.isPremiumOrMale() && !ignorePrivacy) {
+        if (!AppGlobal.isLevelOneOrFemale() && !ignorePrivacy) {
             activeStatusLayout.setVisibility(View.VISIBLE);
             onlineStateLayout.setVisibility(View.GONE);
             return;
@@ -5119,7 +5119,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         // On the false path, reaching the switch already means the check passed.
         switch (type) {
             case 0:
-                if (AppGlobal.isPremiumOrMale()) {
+                if (AppGlobal.isLevelOneOrFemale()) {
                     onlineStateLayout.setVisibility(View.VISIBLE);
                     coinText.setText(status);
                     dotImage.setImageResource(DrawableIds.dot_green);
@@ -5129,7 +5129,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case 1:
-                if (AppGlobal.isPremiumOrMale()) {
+                if (AppGlobal.isLevelOneOrFemale()) {
                     onlineStateLayout.setVisibility(View.VISIBLE);
                     coinText.setText(status);
                     coinText.setTextColor(ResourceUtils.getColor(ColorRes.white));
@@ -5193,8 +5193,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 if ((privacyConfig == null ? new PrivacyConfigBean() : privacyConfig).getAGE() == 2) {
                     age = "";
                 }
-                genders = "" + AppGlobal.getMyGender();
-                city = AppGlobal.getMyCity();
+                genders = "" + AppGlobal.getUserGender();
+                city = AppGlobal.getLocationCity();
             }
             StringBuffer nameBuffer = new StringBuffer();
             // A name equal to the bean's IM name is treated as no name. Either way nameText is
@@ -5206,7 +5206,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             }
             // Converts the raw genders value into display text, and that text goes straight into
             // genderText. The empty and non-empty branches below only write different log lines.
-            String genderLabel = AppGlobal.getGenderText(genders);
+            String genderLabel = AppGlobal.getGenderLabel(genders);
             Logger.log("smoothScrollTo [AA][BB]name=" + name + ",gender=" + genders + ",AGE=" + age);
             nameText.setVisibility(View.GONE);
             genderText2.setVisibility(View.GONE);
@@ -5266,10 +5266,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     certificationImage.setVisibility(View.GONE);
                 }
-                // The elite badge for the user's own profile needs AppGlobal.isElite and also
+                // The elite badge for the user's own profile needs AppGlobal.isUserLevelOne and also
                 // respects the HIDE_ELITE privacy setting, where a value of 1 hides it. A null
                 // config again counts as default.
-                if (AppGlobal.isElite()) {
+                if (AppGlobal.isUserLevelOne()) {
                     PrivacyConfigBean privacyConfig = AppGlobal.getPrivacyConfig();
                     if ((privacyConfig == null ? new PrivacyConfigBean() : privacyConfig).getHIDE_ELITE() == 1) {
                         plusImage.setVisibility(View.GONE);
@@ -5282,12 +5282,12 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             } else {
                 // Another user's elite badge depends only on their userLevel. No privacy setting
                 // is checked here.
-                if (AppGlobal.isEliteLevel(userLevel)) {
+                if (AppGlobal.isStringOneArg(userLevel)) {
                     plusImage.setVisibility(View.VISIBLE);
                 } else {
                     plusImage.setVisibility(View.GONE);
                 }
-                if (!AppGlobal.isBlank(certification) && certification.equals("1")) {
+                if (!AppGlobal.isEmptyOrNull(certification) && certification.equals("1")) {
                     certificationImage.setVisibility(View.VISIBLE);
                 } else {
                     certificationImage.setVisibility(View.GONE);
@@ -5762,12 +5762,12 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 
                         // The type and status pair is reduced to one code by
-                        // AppGlobal.mapRechargeType. For code 1, toMe 0 marks a like from me and
+                        // AppGlobal.getRelationType. For code 1, toMe 0 marks a like from me and
                         // any other toMe marks a like to me, each with timeAt. Code 7 only updates
                         // the recent super flip for this imUid. Codes 10 and 11 set both like
                         // flags and the match time. For example, code 10 with timeAt 5000 gives
                         // isMyLikes "1", isLikedMe "1" and matchTime 5000.
-                        int relationType = AppGlobal.mapRechargeType(type, status);
+                        int relationType = AppGlobal.getRelationType(type, status);
                         if (relationType == 1) {
                             if (toMe == 0) {
                                 if (userBean != null) {
@@ -6217,9 +6217,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
             }
 
-            // Clears the global profile age and name that other screens may read.
-            AppGlobal.setUserAge2("");
-            AppGlobal.currentProfileName = "";
+            // Clears the shown-match uid that MainActivity checks before showing another match.
+            AppGlobal.setShowingMatchUid("");
 
             // The shared player is released here. onPause only stops it, so playback can resume
             // while the activity is still alive.
@@ -6363,7 +6362,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             // Replays the saved cachedText and activeCode with true, the same call the IAP
             // transfer handler makes on success.
             applyOnlineStatus(cachedText, activeCode, true);
-            if (activeFrame != null && AppGlobal.isPremiumOrMale())
+            if (activeFrame != null && AppGlobal.isLevelOneOrFemale())
             {
                 activeFrame.setVisibility(View.GONE);
             }
@@ -6377,7 +6376,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
                 if (i <= 0)
                 {
-                    if (!AppGlobal.isPremiumOrMale())
+                    if (!AppGlobal.isLevelOneOrFemale())
                     {
                         openPay(17);
                     }
@@ -6686,7 +6685,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     // id is handed on before the animation starts.
                     if (isRecentShown || isCircleShown)
                     {
-                        AppGlobal.setUserAge2(this.imName);
+                        AppGlobal.setShowingMatchUid(this.imName);
                         RelationChangeEvent event2 = new RelationChangeEvent();
                         event2.setType(10);
                         event2.setImName(imName);
@@ -6876,7 +6875,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 // canSend is true, the content is revealed 2000 ms later;
                                 // otherwise canSend is armed and the super flip message goes to
                                 // superFlipTargetId at once.
-                                if (!AppGlobal.showViewProfile)
+                                if (!AppGlobal.isShowViewProfile())
                                 {
                                     if (superFlipChatLayout != null && superFlipChatLayout.getVisibility() != View.VISIBLE && canSend)
                                     {
@@ -6969,7 +6968,7 @@ View layoutItem = view.findViewById(ResourceIds.layout_item);
             FontSemiBoldTextView value = view.findViewById(ResourceIds.tv_label);
 
                 // 是的话，则切换颜色
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
             // Only the female-only setting switches to the dark background and white text;
             // otherwise the colors of the inflated layout stay.
             layoutItem.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_f6_dark));

@@ -13,13 +13,13 @@ import co.lorsalin.hookup.base.BaseFragment;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 
-import presenter.ProfilePresenter;
-import presenter.ProfilePresenterImpl;
+import app.presenter.PresenterContract;
+import app.presenter.PresenterImpl;
 
 import listener.ViewStateListener;
 
 public class ProfileFragment extends BaseFragment implements ViewStateListener {
-    public ProfilePresenter presenter;
+    public PresenterContract presenter;
     TextView infoView;
     private String info;
 
@@ -41,7 +41,7 @@ public class ProfileFragment extends BaseFragment implements ViewStateListener {
 
     @Override
     public void initView() {
-        presenter = new ProfilePresenterImpl(this);
+        presenter = new PresenterImpl(this);
     }
 
     @Override

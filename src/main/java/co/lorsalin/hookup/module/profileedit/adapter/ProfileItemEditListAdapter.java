@@ -3,7 +3,7 @@
  * OnReasonSelectedListener with the tapped bean, records its position as the selection, and
  * redraws every row so only that row shows the selected mark. An optional plus icon can be shown
  * on every row except the first. Colors and icons switch between a dark set and a light set
- * depending on AppGlobal.isGenderFemaleOnly().
+ * depending on AppGlobal.isDarkMode().
  */
 package co.lorsalin.hookup.module.profileedit.adapter;
 
@@ -84,7 +84,7 @@ public class ProfileItemEditListAdapter extends RecyclerView.Adapter<ProfileItem
             // Any exception while resolving colors or icons is printed and the remaining styling
             // for this row is skipped. Binding and the click listener below still go ahead.
             try {
-                if (AppGlobal.isGenderFemaleOnly()){
+                if (AppGlobal.isDarkMode()){
                     // Both branches use the same text color, so selection is shown only through
                     // the check-mark drawable.
                     if (selectedPosition == position){

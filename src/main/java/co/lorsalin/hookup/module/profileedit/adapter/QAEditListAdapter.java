@@ -3,7 +3,7 @@
  * matching QABean, so the questions list itself holds the current answers. A question whose id is
  * in bannedIds gets the banned style (red question and divider, warning icon) only while its
  * answer field reports no change. Once the field reports a change, the row switches to the normal
- * style, whose colors depend on AppGlobal.isGenderFemaleOnly. The same style check runs at bind
+ * style, whose colors depend on AppGlobal.isDarkMode. The same style check runs at bind
  * time and inside the text listener, so the two copies must be changed together.
  */
 package co.lorsalin.hookup.module.profileedit.adapter;
@@ -96,7 +96,7 @@ public class QAEditListAdapter extends RecyclerView.Adapter<QAEditListAdapter.QA
 
                 }
             });
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 holder.questionView.setTextColor(ResourceUtils.getColor(ColorRes.red));
                 holder.dividerView.setBackgroundColor(ResourceUtils.getColor(ColorRes.red));
             } else {
@@ -108,7 +108,7 @@ public class QAEditListAdapter extends RecyclerView.Adapter<QAEditListAdapter.QA
             // recycled holder does not keep the red look of a banned row.
             holder.answerView.applyNormalStyle();
             holder.warningView.setVisibility(View.GONE);
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 holder.questionView.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 holder.dividerView.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color_dark));
             } else {
@@ -141,7 +141,7 @@ public class QAEditListAdapter extends RecyclerView.Adapter<QAEditListAdapter.QA
                     } else {
                         holder.answerView.applyNormalStyle();
                         holder.warningView.setVisibility(View.GONE);
-                        if (AppGlobal.isGenderFemaleOnly()) {
+                        if (AppGlobal.isDarkMode()) {
                             holder.questionView.setTextColor(ResourceUtils.getColor(ColorRes.white));
                             holder.dividerView.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_line_color_dark));
                         } else {

@@ -126,7 +126,7 @@ public class QAEditListAdapter2 extends RecyclerView.Adapter<QAEditListAdapter2.
             holder.questionText.setTextColor(ResourceUtils.getColor(ColorRes.black));
             holder.answerText.setTextColor(ResourceUtils.getColor(ColorRes.color_58c));
             holder.warningIcon.setVisibility(View.GONE);
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 holder.answerLayout.setBackgroundResource(DrawableIds.bg_common_frame_gray_c15_dark);
                 holder.questionOnlyLayout.setBackgroundResource(DrawableIds.bg_common_frame_gray_c20_dark);
             } else {
@@ -134,7 +134,7 @@ public class QAEditListAdapter2 extends RecyclerView.Adapter<QAEditListAdapter2.
                 holder.questionOnlyLayout.setBackgroundResource(DrawableIds.bg_common_frame_gray_c20);
             }
 
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 holder.questionText.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 holder.questionOnlyText.setTextColor(ResourceUtils.getColor(ColorRes.white));
             } else {

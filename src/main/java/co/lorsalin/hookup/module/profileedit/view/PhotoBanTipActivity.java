@@ -109,7 +109,7 @@ public class PhotoBanTipActivity extends BaseActivity implements View.OnClickLis
         layoutParams.height = DensityUtils.getStatusBarHeight(this)+DensityUtils.dp2px(this, 10.0F);
         topTouchView.setLayoutParams(layoutParams);
 
-        AppGlobal.isGenderFemaleOnly();
+        AppGlobal.isDarkMode();
     }
 
 

@@ -176,7 +176,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
                                                                 UploadFileCallback,
                                                                 InertCallback {
     /**
-     * The four presenters are built in initData and detached in releasePresenters. Their results
+     * The four presenters are built in initData and detached in releaseResources. Their results
      * come back through the callback methods this class implements.
      */
     public ChatView presenter;
@@ -385,7 +385,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
     private String originalHeight;
     /**
      * Read from the "is_ban" extra. All ban handling in this class is gated on it, together with
-     * AppGlobal.hasBanType checks.
+     * AppGlobal.hasBannedType checks.
      */
     private boolean isBanned;
     /**
@@ -550,7 +550,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Creates the presenters with this activity as their callback; releasePresenters detaches
+     * Creates the presenters with this activity as their callback; releaseResources detaches
      * them.
      */
     @Override
@@ -827,17 +827,17 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
             isFromTask = bundle.getBoolean("is_from_task", false);
             taskType = bundle.getInt("type", -1);
         }
-        imName = AppGlobal.getImName();
+        imName = AppGlobal.getImAccount();
         if (TextUtils.isEmpty(imName)) {
             Logger.log("im name is null!!!");
         }
         loadInitialData();
         applyBanState();
-        if (AppGlobal.cachedUserBean != null) {
+        if (AppGlobal.currentUser != null) {
             rootLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setupView(AppGlobal.cachedUserBean);
+                    setupView(AppGlobal.currentUser);
                 }
             }, 200L);
         } else {
@@ -954,12 +954,12 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
      */
     private void applyBanState() {
         if (isBanned) {
-            if (AppGlobal.hasBanType(5)) {
+            if (AppGlobal.hasBannedType(5)) {
                 bioEdit.setBannedEffect();
                 bioWarningIcon.setVisibility(View.VISIBLE);
                 aboutLabel.setTextColor(ResourceUtils.getColor(ColorRes.red));
             }
-            if (AppGlobal.hasBanType(6)) {
+            if (AppGlobal.hasBannedType(6)) {
                 BanInfoBean banInfo = AppGlobal.getBanInfo();
                 if (banInfo != null) {
                     List<String> questions = banInfo.getQuestions();
@@ -1002,7 +1002,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         bioEdit.setOnProfileTextChanged(new ProfileEditTextView.ProfileTextChangeListener() {
             @Override
             public void onContentChanged(String text) {
-                if (isBanned && AppGlobal.hasBanType(5)) {
+                if (isBanned && AppGlobal.hasBannedType(5)) {
                     if (bioEdit.isContentChanged()) {
                         bioEdit.applyNormalStyle();
                         bioWarningIcon.setVisibility(View.GONE);
@@ -1121,7 +1121,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
 
         photoAdapter.setActionListener(new ProfilePhotoListAdapter2.PhotoActionListener() {
             @Override
-            public void onAddClick(int position) {
+            public void onAddPhoto(int position) {
                 showPhotoPicker();
                 AppApplication.trackEvent("Me_photo", "");
             }
@@ -1154,7 +1154,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
             // Re-runs the face check on the file the slot already holds; isReplace makes
             // uploadMediaPath find the slot by that path.
             @Override
-            public void onPhotoReplace(int position) {
+            public void onRetry(int position) {
                 int pos = position - 1;
                 selectedPhotoPos = pos;
                 if (mediaList != null && mediaList.get(pos) != null) {
@@ -1167,7 +1167,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
             // Only asks for confirmation; retryPhotoUpload performs the deletion once it is
             // confirmed.
             @Override
-            public void onDeleteClick(int position) {
+            public void onDelete(int position) {
                 int pos = position - 1;
                 selectedPhotoPos = pos;
                 onPhotoDelete(pos);
@@ -1193,7 +1193,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
                 UploadMediaService.startUpdateUserInfoPart(AppApplication.getInstance(), request);
             }
         });
-        AppGlobal.isGenderFemaleOnly();
+        AppGlobal.isDarkMode();
         // 录音输入
         voiceRecordView.setVoiceRecordListener(new VoiceRecordView.VoiceRecordListener() {
 
@@ -1381,7 +1381,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("im_name", AppGlobal.getImName());
+        bundle.putString("im_name", AppGlobal.getImAccount());
         bundle.putBoolean("is_preview", true);
         bundle.putParcelable("parcelable_obj", buildUserBean());
         openActivityWithTransition(ProfileActivity.class, bundle);
@@ -1660,7 +1660,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
                 voiceBean.getUrl();
                 voiceBean.getPlayTime();
             }
-            if (isBanned && AppGlobal.hasBanType(5)) {
+            if (isBanned && AppGlobal.hasBannedType(5)) {
                 bioEdit.setBannedEffect();
             }
             String slogan = userBean.getSlogan();
@@ -1718,7 +1718,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         }
         questionPickerDialog.applyTheme(AppGlobal.getThemeModeResolved());
         questionPickerDialog.setQuestions(datas);
-        questionPickerDialog.show3();
+        questionPickerDialog.showExpanded();
     }
 
     /**
@@ -2423,7 +2423,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
             showBannedDialog();
             return;
         }
-        AppGlobal.cachedUserBean = buildUserBean();
+        AppGlobal.currentUser = buildUserBean();
         if (voicePlayerView != null) {
             if (voicePlayerView.isActionable()) {
                 if (voiceMedia != null) {
@@ -2567,12 +2567,12 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Shows the banned dialog once, on the first resume where AppGlobal.hasBio() is true.
+     * Shows the banned dialog once, on the first resume where AppGlobal.hasAnyBannedType() is true.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (!hasShownBannedDialog && AppGlobal.hasBio()) {
+        if (!hasShownBannedDialog && AppGlobal.hasAnyBannedType()) {
             hasShownBannedDialog = true;
             showBannedDialog();
         }
@@ -3068,7 +3068,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Handles a locally prepared photo or voice clip, unless AppGlobal.isFlagG2() is set. A photo
+     * Handles a locally prepared photo or voice clip, unless AppGlobal.isPhotoViewShowing() is set. A photo
      * is stored locally, then face-checked and uploaded through checkFace. A voice clip is stored
      * with its path, its length and localStatus 11, which the player shows as state 2. The preview
      * button is refreshed after either.
@@ -3076,7 +3076,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
     @Subscribe
     public void onEventMainThread(MediaGetLocalSuccessEvent event) {
         Logger.log("######MediaGetLocalSuccessEvent事件接收:########\n" + event.toString());
-        if (AppGlobal.isFlagG2()) {
+        if (AppGlobal.isPhotoViewShowing()) {
             return;
         }
         int type = event.getType();
@@ -3373,7 +3373,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
             aboutProgress = 10;
             AppGlobal.setProfileTaskCode(3, 1);
             aboutTaskProgressText.setVisibility(View.GONE);
-        } else if (AppGlobal.hasBanType(5)) {
+        } else if (AppGlobal.hasBannedType(5)) {
             aboutTaskProgressText.setVisibility(View.VISIBLE);
             aboutProgress = 0;
         } else {
@@ -3835,12 +3835,12 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         // ban type 6.
         if (isBanned) {
             try {
-                if (!AppGlobal.hasBanType(1)
-                        && !AppGlobal.hasBanType(9)
-                        && !AppGlobal.hasBanType(2)) {
-                    if (AppGlobal.hasBanType(5)) {
+                if (!AppGlobal.hasBannedType(1)
+                        && !AppGlobal.hasBannedType(9)
+                        && !AppGlobal.hasBannedType(2)) {
+                    if (AppGlobal.hasBannedType(5)) {
                         scrollToView(bioLayout, -1);
-                    } else if (AppGlobal.hasBanType(6)) {
+                    } else if (AppGlobal.hasBannedType(6)) {
                         if (qaAdapter != null && layoutManager != null) {
                             int pos = qaAdapter.indexOfAnswered();
                             if (pos >= 0) {
@@ -3923,13 +3923,13 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
     /**
      * Labels the toggle with the next step: "view more" in mode 0, "view all" in mode 1 and "hide"
      * in mode 2, with the arrow pointing down or up to match. The dark arrow variants are chosen
-     * by AppGlobal.isGenderFemaleOnly, not by the theme mode.
+     * by AppGlobal.isDarkMode, not by the theme mode.
      */
     private void updateViewAllButton() {
         switch (questionViewMode) {
             case 0:
                 viewAllText.setText(ResourceUtils.getString(StringIds.view_more));
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     viewAllArrow.setImageResource(DrawableIds.arrow_down_b_2_dark);
                 } else {
                     viewAllArrow.setImageResource(DrawableIds.arrow_down_b_2);
@@ -3937,7 +3937,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 1:
                 viewAllText.setText(ResourceUtils.getString(StringIds.view_all));
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     viewAllArrow.setImageResource(DrawableIds.arrow_down_b_2_dark);
                 } else {
                     viewAllArrow.setImageResource(DrawableIds.arrow_down_b_2);
@@ -3945,7 +3945,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 2:
                 viewAllText.setText(ResourceUtils.getString(StringIds.hide));
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     viewAllArrow.setImageResource(DrawableIds.arrow_up_b_dark);
                 } else {
                     viewAllArrow.setImageResource(DrawableIds.arrow_up_b);
@@ -4148,7 +4148,6 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         saveAndExit();
     }
 
-    @Override
     public void onTitleClick() {
     }
 
@@ -4156,18 +4155,18 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
      * Detaches every presenter that was created.
      */
     @Override
-    public void releasePresenters() {
+    public void releaseResources() {
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
         }
         if (profilePresenter != null) {
-            profilePresenter.detach();
+            profilePresenter.detachView();
         }
         if (questionPresenter != null) {
-            questionPresenter.detach();
+            questionPresenter.detachView();
         }
         if (voicePresenter != null) {
-            voicePresenter.detach();
+            voicePresenter.detachView();
         }
     }
 

@@ -71,7 +71,7 @@ public class ProfileHeightEditActivity extends BaseActivity implements BaseView 
     }
 
     private void saveAndFinish() {
-        hideKeyboard();
+        hideSoftKeyboard();
         returnResult();
         finish();
     }

@@ -73,7 +73,7 @@ public class ProfileHeightEditActivityOrg extends BaseActivity implements BaseVi
     }
 
     private void saveAndFinish() {
-        hideKeyboard();
+        hideSoftKeyboard();
         returnResult();
         finish();
     }

@@ -113,7 +113,7 @@ public class ProfileItemEditActivity extends BaseActivity implements BaseView {
     }
 
     private void saveAndFinish() {
-        hideKeyboard();
+        hideSoftKeyboard();
         returnResult();
         finish();
     }

@@ -68,19 +68,19 @@ import app.presenter2.UpdateUserInfoPresenter;
 
 import app.presenter.callback.UserInfoCallback;
 
-import app.auth.AuthPresenter;
-import app.auth.PresenterBase;
+import app.presenter.PresenterImpl;
+import app.presenter.PresenterContract;
 
-import app.auth.callback.LoginCallback;
+import co.lorsalin.hookup.base.BaseView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Implements UserInfoCallback and LoginCallback so the presenters created in initData can call
+ * Implements UserInfoCallback and BaseView so the presenters created in initData can call
  * back into this screen; onUserInfoLoaded and onRequestFailed are the callbacks that act here.
  */
-public class RegisterAgeActivity extends BaseActivity implements View.OnClickListener, UserInfoCallback, LoginCallback {
+public class RegisterAgeActivity extends BaseActivity implements View.OnClickListener, UserInfoCallback, BaseView {
     RelativeLayout layoutRoot;
 
     TopBar topBar;
@@ -101,7 +101,7 @@ public class RegisterAgeActivity extends BaseActivity implements View.OnClickLis
     View dividerLine;
 
     private UpdateUserInfoContract presenter;
-    private PresenterBase signUpPresenter;
+    private PresenterContract signUpPresenter;
 
     /**
      * Age typed by the user, clamped to at least 1. It stays 0 until the field first holds a
@@ -153,7 +153,7 @@ public class RegisterAgeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initData() {
         presenter = new UpdateUserInfoPresenter(this);
-        signUpPresenter = new AuthPresenter(this);
+        signUpPresenter = new PresenterImpl(this);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class RegisterAgeActivity extends BaseActivity implements View.OnClickLis
             ageInput.setTextColor(ResourceUtils.getColor(ColorRes.black));
         }
         datePicker.updateTheme(themeMode);
-        topBar.updateTheme(themeMode);
+        topBar.applyTheme(themeMode);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class RegisterAgeActivity extends BaseActivity implements View.OnClickLis
             case 451:
             case 1004:
                 try {
-                    AppGlobal.addMediaBanType(3);
+                    AppGlobal.addBanType(3);
                     EventBus.getDefault()
                             .post(
                                     new RegisterSuccessEvent());
@@ -345,7 +345,7 @@ public class RegisterAgeActivity extends BaseActivity implements View.OnClickLis
                 case 451:
                 case 1004:
                     try {
-                        AppGlobal.addMediaBanType(3);
+                        AppGlobal.addBanType(3);
                         EventBus.getDefault()
                                 .post(
                                         new RegisterSuccessEvent());

@@ -204,7 +204,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements View
     }
 
     private void setupTopBar() {
-        topBar.hideBackButton();
+        topBar.hideLeft();
     }
 
     private void readIntentExtras() {

@@ -184,8 +184,18 @@ public class RegisterLookingForActivity extends BaseActivity
     }
 
     @Override
-    public void releaseResources() {
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
 
+    @Override
+    public void releaseResources() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
@@ -232,7 +242,7 @@ public class RegisterLookingForActivity extends BaseActivity
         // sent to BannedActivity.
         if (code == 451) {
             try {
-                AppGlobal.addBannedType(3);
+                AppGlobal.addBanType(3);
 
                 // Posted before BannedActivity opens; this class's own handler finishes on this
                 // event.
@@ -309,7 +319,7 @@ public class RegisterLookingForActivity extends BaseActivity
         List<Integer> list = getSelectedOptions();
 
         // 记录用户状态中的looking for id
-        AppGlobal.setLookingForIds(MeasureUtils.joinIds(list));
+        AppGlobal.setUserLikedGender(MeasureUtils.joinIds(list));
 
 
         Logger.log("\u9009\u62e9\u7684\u53d6\u5411\uff1a" + list.toString());

@@ -1085,7 +1085,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onUserInfoFailed(int code, String msg) {
+    public void onRequestError3(int code, String msg) {
         super.onRequestFailed(code, msg);
     }
 
@@ -1568,13 +1568,13 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Handled only when AppGlobal.isFlagG2 is false and the media is a photo (type 1). The list is
+     * Handled only when AppGlobal.isPhotoViewShowing is false and the media is a photo (type 1). The list is
      * saved, then the face check runs with retry false, so the image fills the first empty slot.
      */
     @Subscribe
     public void onEventMainThread(MediaGetLocalSuccessEvent event) {
         Logger.log("######MediaGetLocalSuccessEvent事件接收:########\n" + event.toString());
-        if (!AppGlobal.isFlagG2()) {
+        if (!AppGlobal.isPhotoViewShowing()) {
             int type = event.getType();
             String localPath = event.getLocalPath();
             if (type == 1) {

@@ -102,7 +102,7 @@ public class ReportStep1Activity extends BaseActivity implements View.OnClickLis
             reasonList = new ArrayList<>();
         }
 
-        ConfigurationsBean bean = AppGlobal.getConfigurations();
+        ConfigurationsBean bean = AppGlobal.getConfigurationsBean();
         // A missing configuration, missing reason list or null entry just leaves fewer rows; with
         // no configuration the list is empty.
         if (bean != null) {

@@ -133,11 +133,11 @@ public class MeasurementUnitsActivity extends BaseActivity {
         heightOptions.add(h1);
         heightOptions.add(h2);
 
-        // With no extra, the default follows AppGlobal.isDistanceKm(): true picks value 0 with the
+        // With no extra, the default follows !AppGlobal.isDistanceMiles(): true picks value 0 with the
         // unit_mi label, and false picks value 1 with the unit_km label.
         if (null == distanceUnit) {
             distanceUnit = new LabelBean();
-            if (AppGlobal.isDistanceKm()) {
+            if (!AppGlobal.isDistanceMiles()) {
                 distanceUnit.setLabel(ResourceUtils.getString(StringIds.unit_mi));
                 distanceUnit.setValue(String.valueOf(0));
             } else {
@@ -145,11 +145,11 @@ public class MeasurementUnitsActivity extends BaseActivity {
                 distanceUnit.setValue(String.valueOf(1));
             }
         }
-        // The height default follows AppGlobal.isHideSendTip(): true gives value 0 (unit_ft) and
+        // The height default follows AppGlobal.isHeightInFeet(): true gives value 0 (unit_ft) and
         // false gives value 1 (unit_cm).
         if (null == heightUnit) {
             heightUnit = new LabelBean();
-            if (AppGlobal.isHideSendTip()) {
+            if (AppGlobal.isHeightInFeet()) {
                 heightUnit.setLabel(ResourceUtils.getString(StringIds.unit_ft));
                 heightUnit.setValue(String.valueOf(0));
             } else {

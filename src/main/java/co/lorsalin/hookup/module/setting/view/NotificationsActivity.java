@@ -91,10 +91,10 @@ public class NotificationsActivity extends BaseActivity implements CompoundButto
     }
 
     private void loadSettings() {
-        matchesEnabled = AppGlobal.isMatchNoticeEnabled();
-        likesEnabled = AppGlobal.isLikedNoticeEnabled();
-        messagesEnabled = AppGlobal.isImNoticeEnabled();
-        profileHidden = AppGlobal.isProfileHidden();
+        matchesEnabled = AppGlobal.isNotifyNewMatch();
+        likesEnabled = AppGlobal.isNotifyNewLiked();
+        messagesEnabled = AppGlobal.isNotifyMessageEnabled();
+        profileHidden = AppGlobal.isNotifyProfile();
 
         originalMatchesEnabled = matchesEnabled;
         originalLikesEnabled = likesEnabled;

@@ -53,8 +53,8 @@ import com.google.firebase.auth.UserInfo;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 
-import app.presenter2.IdRemoveView;
-import contract.StatusView;
+import app.presenter.callback.OperationCallback;
+import app.presenter.callback.SimpleResultCallback;
 
 import app.db.migration.UserRepository;
 
@@ -92,7 +92,7 @@ import app.util.ToastUtils;
  * CommonItemLayout rows.
  */
 public class SettingAccountActivity extends BaseActivity implements View.OnClickListener,
-        CompoundButton.OnCheckedChangeListener, CommonItemListener, StatusView, IdRemoveView {
+        CompoundButton.OnCheckedChangeListener, CommonItemListener, SimpleResultCallback, OperationCallback {
 
     /**
      * The view fields below are bound in initViews and stay null until then. applyThemeMode and
@@ -202,7 +202,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     @Override
     public void onSucceeded() {
         try {
-            AppGlobal.clearUserData();
+            AppGlobal.resetUserData();
             NIMClient.getService(AuthService.class).logout();
             signOutFirebase();
             hideLoading();
@@ -340,9 +340,9 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     }
 
     private void copyAccountId() {
-        // The helper's return value is treated as the copied text. A null or empty result counts
-        // as failure, which is only logged with no toast.
-        String result = AppHelper.copyToClipboard(this, accountId);
+        // An empty id counts as failure, which is only logged with no toast.
+        AppHelper.copyToClipboard(this, accountId);
+        String result = accountId;
         boolean success = !TextUtils.isEmpty(result);
         if (success) {
             Logger.log("复制成功：" + result);
@@ -399,7 +399,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                                     if (task.isSuccessful()) {
                                         String idToken = task.getResult().getToken();
                                         Logger.log("[Firebase][Google][Token][Auth][Login]刷新id token成功");
-                                        AppGlobal.setIdToken(idToken);
+                                        AppGlobal.setUserIdToken(idToken);
                                         isAnonymous = false;
                                         updateAccountVisibility(true);//切换显示
                                         if (connectAccountText != null) {
@@ -491,7 +491,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         // label.
         getIntent().getExtras();
         initAuth();
-        accountId = AppGlobal.getAccountId();
+        accountId = AppGlobal.getUserAccount();
         ResourceUtils.getString(StringIds.connected_account_anonymous);
         String text = isAnonymous ? ResourceUtils.getString(StringIds.connected_account_anonymous) : ResourceUtils.getString(StringIds.connected_account_google);
         accountIdText.setText(accountId);

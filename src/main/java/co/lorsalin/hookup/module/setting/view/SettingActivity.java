@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity
     private Handler handler = new Handler();
 
     /**
-     * Copied into AppGlobal.setShowMe each time onUserInfoLoaded runs.
+     * Copied into AppGlobal.setShowMeOnLucky each time onUserInfoLoaded runs.
      */
     private boolean syncRequested;
     /**
@@ -221,7 +221,7 @@ public class SettingActivity extends BaseActivity
             accountItem.setBadgeVisible(b);
             // Only two descriptions exist: the anonymous string, or the connected-account string
             // for every user who is not anonymous.
-            String desc = AppGlobal.isAnonymous ? ResourceUtils.getString(StringIds.account_anonymous) : ResourceUtils.getString(StringIds.connected_account_google);
+            String desc = AppGlobal.checkAccountFlag ? ResourceUtils.getString(StringIds.account_anonymous) : ResourceUtils.getString(StringIds.connected_account_google);
             accountItem.setDescText(desc);
         }
     }
@@ -254,7 +254,7 @@ public class SettingActivity extends BaseActivity
         restoreItem.setCommonItemListener(this);
         // The restore row is hidden when either AppGlobal flag is true. It is also hidden later by
         // a successful PaySuccessEvent or IAPInfoTransferSuccessEvent.
-        if (AppGlobal.isVoiceOnly() || AppGlobal.isNotTrackingBanned()) {
+        if (AppGlobal.isUserLevelOne() || AppGlobal.isSwitchOn()) {
             restoreItem.setVisibility(View.GONE);
         }
         loadMeasurementUnits();
@@ -276,7 +276,7 @@ public class SettingActivity extends BaseActivity
         }
 
         LabelBean bean = new LabelBean();
-        boolean isDistanceInMiles = AppGlobal.isDistanceInMiles();
+        boolean isDistanceInMiles = AppGlobal.isDistanceMiles();
         if (isDistanceInMiles) {
             bean.setLabel(ResourceUtils.getString(StringIds.unit_mi));
             bean.setValue("0");
@@ -323,7 +323,7 @@ public class SettingActivity extends BaseActivity
     @Override
     public void onUserInfoLoaded(UserInfoResponse r) {
         Logger.log("更新成功，同步缓存数据");
-        AppGlobal.setShowMe(syncRequested);
+        AppGlobal.setShowMeOnLucky(syncRequested);
 
         onCacheSynced();
         saveUserInfo(r);
@@ -333,7 +333,7 @@ public class SettingActivity extends BaseActivity
      * On failure only a log line is written; no AppGlobal value or view changes.
      */
     @Override
-    public void onUserInfoError(int code, String msg) {
+    public void onRequestError3(int code, String msg) {
         Logger.log("更新失败：code=" + code + ",msg=" + msg);
     }
 
@@ -496,15 +496,15 @@ public class SettingActivity extends BaseActivity
     }
 
     /**
-     * On success it marks the user level as "1", starts the super flip fetch and hides the restore
-     * row. Loading is hidden whether or not the payment succeeded.
+     * On success it marks the user level as "1" for a subscription, starts the super flip fetch
+     * and hides the restore row. Loading is hidden whether or not the payment succeeded.
      */
     @Subscribe
     public void onEventMainThread(PaySuccessEvent event) {
         Logger.log("######事件接收PaySuccessEvent:########\n" + event.toString());
         if (event.isSuccess()) {
             Log.d("lucky_tag", "[IAP][Billing]支付凭证更新成功!");
-            AppGlobal.setUserLevel("1");
+            if (event.isSubPay()) AppGlobal.setUserLevel("1");
             FetchService.startSuperFlipInfo(AppApplication.getInstance());
             if (restoreItem != null) {
                 restoreItem.setVisibility(View.GONE);

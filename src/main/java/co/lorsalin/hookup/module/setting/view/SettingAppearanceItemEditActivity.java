@@ -137,7 +137,7 @@ public class SettingAppearanceItemEditActivity extends BaseActivity implements B
         adapter = new ProfileItemEditListAdapter(this, items);
         adapter.setListener(new OnReasonSelectedListener() {
             @Override
-            public void onLabelSelected(LabelBean selectedBean) {
+            public void onReasonSelected(LabelBean selectedBean) {
                 // The tapped bean is stored even when null, but the theme is changed only for a
                 // non-null bean.
                 SettingAppearanceItemEditActivity.this.selectedBean = selectedBean;

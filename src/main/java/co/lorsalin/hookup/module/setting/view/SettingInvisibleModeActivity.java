@@ -3,7 +3,7 @@
  * a switch for hiding elite status. On init it reads the stored privacy config into the rows and
  * the switch. Tapping a row opens SettingPrivacyItemEditActivity for a result. A changed label or
  * switch value is saved locally and sent through FetchService by saveAndSubmitPrivacy. Turning the
- * switch on when AppGlobal.isPremiumOrMale() is false opens a payment screen instead, and onResume
+ * switch on when AppGlobal.isLevelOneOrFemale() is false opens a payment screen instead, and onResume
  * settles the switch once the user returns. EventBus events and the presenter callback reload the
  * cached show-on-profile state.
  */
@@ -142,7 +142,7 @@ public class SettingInvisibleModeActivity extends BaseActivity implements UserIn
                     // payment screen (openPay with 28) instead of having the value submitted.
                     // awaitingVipResult stops a second tap from opening it again before onResume
                     // clears the flag. Turning the switch off always reaches the submission below.
-                    if(!AppGlobal.isPremiumOrMale()
+                    if(!AppGlobal.isLevelOneOrFemale()
                             && hideEliteChecked) {
                         if(awaitingVipResult) {
                             return;
@@ -283,7 +283,7 @@ public class SettingInvisibleModeActivity extends BaseActivity implements UserIn
         onlineStatusItem.applyStyle(themeMode,ResourceUtils.getColor(ColorRes.white));
         profileItem.applyStyle(themeMode,ResourceUtils.getColor(ColorRes.white));
         hideVipItem.applyStyle(themeMode,ResourceUtils.getColor(ColorRes.white));
-        boolean isMemberOrMale = AppGlobal.isPremiumOrMale();
+        boolean isMemberOrMale = AppGlobal.isLevelOneOrFemale();
     }
 
     @Override
@@ -395,25 +395,25 @@ public class SettingInvisibleModeActivity extends BaseActivity implements UserIn
             return;
         }
         if(view == onlineStatusItem) {
-            boolean isPremiumOrMale = AppGlobal.isPremiumOrMale();
+            boolean isPremiumOrMale = AppGlobal.isLevelOneOrFemale();
             Bundle args = new Bundle();
             args.putParcelable("parcelable_obj", onlineStatusItem.getLabelBean());
             args.putInt("edit_type", 1);
             openActivityForResultWithBundle(SettingPrivacyItemEditActivity.class, 8002,args);
         }else if(view == ageItem){
-            boolean isPremiumOrMale = AppGlobal.isPremiumOrMale();
+            boolean isPremiumOrMale = AppGlobal.isLevelOneOrFemale();
             Bundle args = new Bundle();
             args.putParcelable("parcelable_obj", ageItem.getLabelBean());
             args.putInt("edit_type", 0);
             openActivityForResultWithBundle(SettingPrivacyItemEditActivity.class, 8001,args);
         }else if(view == distanceItem){
-            boolean isPremiumOrMale = AppGlobal.isPremiumOrMale();
+            boolean isPremiumOrMale = AppGlobal.isLevelOneOrFemale();
             Bundle args = new Bundle();
             args.putParcelable("parcelable_obj", distanceItem.getLabelBean());
             args.putInt("edit_type", 3);
             openActivityForResultWithBundle(SettingPrivacyItemEditActivity.class, 8004,args);
         }else if(view == profileItem){
-            boolean isPremiumOrMale = AppGlobal.isPremiumOrMale();
+            boolean isPremiumOrMale = AppGlobal.isLevelOneOrFemale();
             Bundle args = new Bundle();
             args.putParcelable("parcelable_obj", profileItem.getLabelBean());
             args.putInt("edit_type", 2);
@@ -452,7 +452,7 @@ public class SettingInvisibleModeActivity extends BaseActivity implements UserIn
             // Still not premium-or-male: the switch is reset to off with its listener removed, so
             // the reset neither submits 0 nor reopens payment; nothing is sent to the server in
             // this branch.
-            if(!AppGlobal.isPremiumOrMale()) {
+            if(!AppGlobal.isLevelOneOrFemale()) {
                 //如果不是vip的话就关闭
                 ignoreSwitchChange = true;
                 hideVipSwitch.setOnCheckedChangeListener(null);

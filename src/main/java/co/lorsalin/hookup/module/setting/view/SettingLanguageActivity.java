@@ -37,7 +37,7 @@ import app.presenter.PresenterImpl;
 
 import app.presenter.PresenterContract;
 
-import photoview.AddPhotoView;
+import co.lorsalin.hookup.base.BaseView;
 
 import app.util.LocaleInfo;
 import app.util.ResourceUtils;
@@ -45,7 +45,7 @@ import app.util.DensityUtils;
 
 import theme.ThemeUtils;
 
-public class SettingLanguageActivity extends BaseActivity implements AddPhotoView {
+public class SettingLanguageActivity extends BaseActivity implements BaseView {
 
     TopBar topBar;
     LinearLayout rootLayout;

@@ -55,8 +55,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.presenter.callback.QuietCallback;
 import app.presenter.callback.UserInfoCallback;
 import app.presenter.callback.UserInfoResponseCallback;
-import presenter.SettingLocationPresenter;
-import presenter.SettingLocationPresenterImpl;
+import app.presenter.PresenterContract;
+import app.presenter.PresenterImpl;
 import app.res.ColorRes;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
@@ -168,7 +168,7 @@ public class SettingLocationActivity extends BaseActivity implements View.OnClic
 	 */
 	private List            predictions;
 	private SearchResultListAdapter searchAdapter;
-	private SettingLocationPresenter presenter;
+	private PresenterContract presenter;
 	private PlacesClient    placesClient;
 	private String countryName;
 	private String regionName;
@@ -274,7 +274,7 @@ public class SettingLocationActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void initData() {
 		// The presenter receives this activity as its view; releaseResources detaches it.
-		presenter = new SettingLocationPresenterImpl(this);
+		presenter = new PresenterImpl(this);
 	}
 	
 	@Override
@@ -301,7 +301,7 @@ public class SettingLocationActivity extends BaseActivity implements View.OnClic
 	}
 	
 	@Override
-	public void onLocationUploaded(UserInfoResponse response) {
+	public void onUserInfoLoaded2(UserInfoResponse response) {
 		AppGlobal.setLocationLat(AppGlobal.getLocationLatCacheDouble());
 		AppGlobal.setLocationLng(AppGlobal.getLocationLngCacheDouble());
 		AppGlobal.setLocationCity(AppGlobal.getLocationCityCache());
@@ -548,7 +548,7 @@ public class SettingLocationActivity extends BaseActivity implements View.OnClic
 	/**
 	 * Checks fine location only; onMapReady also requires coarse location.
 	 */
-	private boolean hasLocationPermission() {
+	public boolean hasLocationPermission() {
 		return ContextCompat.checkSelfPermission(this,
 				"android.permission.ACCESS_FINE_LOCATION")
 				== PackageManager.PERMISSION_GRANTED;
@@ -1067,7 +1067,7 @@ public class SettingLocationActivity extends BaseActivity implements View.OnClic
 	 * Both branches make the same request; request code 1 is the one onRequestPermissionsResult
 	 * matches.
 	 */
-	private void requestLocationPermission() {
+	public void requestLocationPermission() {
 		if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 				"android.permission.ACCESS_FINE_LOCATION"))
 		{
@@ -1479,7 +1479,7 @@ public class SettingLocationActivity extends BaseActivity implements View.OnClic
 	}
 	
 	@Override
-	public void onUpdateError(int errorCode, String msg) {
+	public void onRequestError3(int errorCode, String msg) {
 		Logger.log("更新失败：code=" + errorCode + ",msg=" + msg);
 	}
 	

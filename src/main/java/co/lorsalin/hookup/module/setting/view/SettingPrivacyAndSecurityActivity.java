@@ -507,7 +507,7 @@ public class SettingPrivacyAndSecurityActivity extends BaseActivity
     }
 
     @Override
-    public void onUserInfoUpdateFailed(int requestId, String msg) {
+    public void onRequestError3(int requestId, String msg) {
         Logger.log("更新失败：code=" + requestId + ",msg=" + msg);
     }
 
@@ -552,7 +552,7 @@ public class SettingPrivacyAndSecurityActivity extends BaseActivity
         moreOptionsItem.applyStyle(themeMode, ResourceUtils.getColor(ColorRes.white));
         signOutItem.applyStyle(themeMode, ResourceUtils.getColor(ColorRes.white));
         sensitiveItem.applyStyle(themeMode, ResourceUtils.getColor(ColorRes.white));
-        AppGlobal.isPremiumOrMale();
+        AppGlobal.isLevelOneOrFemale();
     }
 
     @Override
@@ -647,7 +647,7 @@ public class SettingPrivacyAndSecurityActivity extends BaseActivity
         } else if (view == passcodeItem) {
             openPassCodePage();
         } else if (view == onlineStatusItem) {
-            AppGlobal.isPremiumOrMale();
+            AppGlobal.isLevelOneOrFemale();
             // Each privacy item sends its current LabelBean plus an edit_type of 0 for age, 1 for
             // online status, 2 for profile or 3 for distance. The request code then routes the
             // result back to the same item.
@@ -656,19 +656,19 @@ public class SettingPrivacyAndSecurityActivity extends BaseActivity
             bundle.putInt("edit_type", 1);
             openActivityForResultWithBundle(SettingPrivacyItemEditActivity.class, CODE_EDIT_ONLINE_STATUS, bundle);
         } else if (view == ageItem) {
-            AppGlobal.isPremiumOrMale();
+            AppGlobal.isLevelOneOrFemale();
             Bundle bundle = new Bundle();
             bundle.putParcelable("parcelable_obj", ageItem.getLabelBean());
             bundle.putInt("edit_type", 0);
             openActivityForResultWithBundle(SettingPrivacyItemEditActivity.class, CODE_EDIT_AGE, bundle);
         } else if (view == distanceItem) {
-            AppGlobal.isPremiumOrMale();
+            AppGlobal.isLevelOneOrFemale();
             Bundle bundle = new Bundle();
             bundle.putParcelable("parcelable_obj", distanceItem.getLabelBean());
             bundle.putInt("edit_type", 3);
             openActivityForResultWithBundle(SettingPrivacyItemEditActivity.class, CODE_EDIT_DISTANCE, bundle);
         } else if (view == profileItem) {
-            AppGlobal.isPremiumOrMale();
+            AppGlobal.isLevelOneOrFemale();
             Bundle bundle = new Bundle();
             bundle.putParcelable("parcelable_obj", profileItem.getLabelBean());
             bundle.putInt("edit_type", 2);

@@ -128,7 +128,7 @@ public class SettingPrivacyItemEditActivity extends BaseActivity implements Base
     }
 
     @Override
-    public void leftBtnClick() {
+    public void onLeftClick() {
         saveAndExit();
     }
 
@@ -143,7 +143,7 @@ public class SettingPrivacyItemEditActivity extends BaseActivity implements Base
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background));
             titleView.setTextColor(ResourceUtils.getColor(ColorRes.color_bd));
         }
-        topBar.setThemeMode(mode);
+        topBar.applyTheme(mode);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class SettingPrivacyItemEditActivity extends BaseActivity implements Base
             pendingNavigation = false;
             // Still not premium-or-male means the paid option was not unlocked, so both the
             // highlighted row and the returned value go back to the original.
-            if (!AppGlobal.isPremiumOrMale()) {
+            if (!AppGlobal.isLevelOneOrFemale()) {
                 selectCurrentItem(originalLabel);
                 currentLabel = originalLabel;
             }
@@ -238,7 +238,7 @@ public class SettingPrivacyItemEditActivity extends BaseActivity implements Base
             public void onReasonSelected(LabelBean bean) {
                 // Premium-or-male users may pick anything, and anyone may pick a row with value
                 // "0"; these picks are only recorded.
-                if (AppGlobal.isPremiumOrMale() || (bean != null && "0".equals(bean.getValue()))) {
+                if (AppGlobal.isLevelOneOrFemale() || (bean != null && "0".equals(bean.getValue()))) {
                     currentLabel = bean;
                     return;
                 }

@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import presenter.VerificationPresenter;
-import presenter.VerificationPresenterImpl;
+import app.presenter.PresenterContract;
+import app.presenter.PresenterImpl;
 
 import app.res.ColorRes;
 import app.res.LayoutRes;
@@ -54,7 +54,6 @@ import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import app.dialog.CommonBottomDialog.ConfirmListener;
 
 import java.util.Random;
 
@@ -62,7 +61,7 @@ import theme.ThemeUtils;
 
 import callback.DialogCallback;
 
-public class VerificationActivity extends BaseActivity implements View.OnClickListener, ConfirmListener {
+public class VerificationActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * 手势提示
@@ -94,7 +93,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
      * Created in initData and detached in releaseResources; no other method in this class calls
      * it.
      */
-    public VerificationPresenter presenter;
+    public PresenterContract presenter;
 
     /**
      * 是否来自注册流程
@@ -270,7 +269,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initData() {
-        presenter = new VerificationPresenterImpl(this);
+        presenter = new PresenterImpl(this);
     }
 
     public void onSkip() {

@@ -48,9 +48,9 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import camera.BitmapProcessor;
-import camera.CameraManager;
-import camera.FocusHelper;
+import app.camera.BitmapProcessor;
+import app.camera.CameraManager;
+import app.camera.FocusHelper;
 
 /**
  * 认证拍照界面
@@ -178,7 +178,7 @@ public class VerificationCameraFragment extends BaseFragment implements View.OnC
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             bitmap = BitmapFactory.decodeByteArray(pathByteOS.toByteArray(), 0, pathByteOS.toByteArray().length, options);
             pathByteOS.close();
-            Bitmap cameraBitmap = BitmapProcessor.getInstance().adjustBitmap(cameraId, bitmap);
+            Bitmap cameraBitmap = BitmapProcessor.getInstance().rotateForCamera(cameraId, bitmap);
             String path = FileUtils.getDir(AppApplication.getInstance(), "temp").getAbsolutePath() + File.separator;
             // imagePath is only logged in this method; the file actually used is the one
             // compressToSizeLimit returns, which becomes capturedPath.
@@ -252,7 +252,7 @@ public class VerificationCameraFragment extends BaseFragment implements View.OnC
                 handler.removeMessages(11);
                 // 手动聚焦之后，5秒后将聚焦模式设置为自动聚焦
                 handler.sendEmptyMessageDelayed(11, 5000L);
-                return touchFocusHelper.focusOnTouch(motionEvent, CameraManager.getInstance().getCamera(), surfaceView.getWidth(), surfaceView.getHeight(), frameLayout);
+                return touchFocusHelper.handleTouchFocus(motionEvent, CameraManager.getInstance().getCamera(), surfaceView.getWidth(), surfaceView.getHeight(), frameLayout);
             }
         });
         // The gesture images are set once, from the type read in parseArguments.

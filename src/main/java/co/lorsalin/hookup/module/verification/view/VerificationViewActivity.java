@@ -30,8 +30,8 @@ import app.util.DensityUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
 
-import presenter.VerificationPresenter;
-import presenter.VerificationPresenterImpl;
+import app.presenter.PresenterContract;
+import app.presenter.PresenterImpl;
 
 import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.base.BaseActivity;
@@ -42,14 +42,13 @@ import co.lorsalin.hookup.widgets.custom.TopBar;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse700TextView;
 
-import app.dialog.CommonBottomDialog.ConfirmListener;
 
 import theme.ThemeUtils;
 
 /**
  * @description 认证状态页
  */
-public class VerificationViewActivity extends BaseActivity implements View.OnClickListener, ConfirmListener, TerminalCallback {
+public class VerificationViewActivity extends BaseActivity implements View.OnClickListener, TerminalCallback {
 
     /**
      * Sends the delete request and reports back through this activity's TerminalCallback methods.
@@ -72,7 +71,7 @@ public class VerificationViewActivity extends BaseActivity implements View.OnCli
      * 1 means pending, 2 rejected and 3 verified; it is -1 when extras exist but have no "status".
      */
     private int status;
-    public VerificationPresenter presenter;
+    public PresenterContract presenter;
 
     private void initPresenters2() {
     }
@@ -198,7 +197,7 @@ public class VerificationViewActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initData() {
-        presenter = new VerificationPresenterImpl(this);
+        presenter = new PresenterImpl(this);
         deletePresenter = new BaseRequestPresenter(this);
     }
 

@@ -8,6 +8,7 @@
  */
 package co.lorsalin.hookup.module.waitforcheck.view;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
@@ -48,14 +49,12 @@ import co.lorsalin.hookup.widgets.custom.AvatarView;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse700TextView;
 
-import waitcheck.WaitForCheckPresenter;
-import waitcheck.WaitForCheckPresenterImpl;
-
-import listener.ConfigListener;
+import app.presenter.PresenterContract;
+import app.presenter.PresenterImpl;
 
 import theme.ThemeUtils;
 
-public class WaitForCheckActivity extends BaseActivity implements View.OnClickListener, ConfigListener, ConfigurationsOnlyCallback {
+public class WaitForCheckActivity extends BaseActivity implements View.OnClickListener, ConfigurationsOnlyCallback {
 
     FontMuse500TextView editProfileButton;
     FontMuse700TextView timeText;
@@ -72,7 +71,7 @@ public class WaitForCheckActivity extends BaseActivity implements View.OnClickLi
      * info.
      */
     private boolean hasResumed;
-    public WaitForCheckPresenter waitPresenter;
+    public PresenterContract waitPresenter;
     private BaseRequestContract detachablePresenter;
     private CountDownTimer countDownTimer;
     /**
@@ -281,7 +280,7 @@ public class WaitForCheckActivity extends BaseActivity implements View.OnClickLi
             } else {
                 // The off state uses a dark drawable when AppGlobal reports the female-only gender
                 // setting.
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     pushSwitch.setImageResource(DrawableIds.switch_turn_off_dark);
                 } else {
                     pushSwitch.setImageResource(DrawableIds.switch_turn_off);
@@ -332,7 +331,7 @@ public class WaitForCheckActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initData() {
         // Both presenters get this activity as their view and are detached in releaseResources.
-        waitPresenter = new WaitForCheckPresenterImpl(this);
+        waitPresenter = new PresenterImpl(this);
         detachablePresenter = new ConfigurationsPresenter(this);
     }
 
@@ -375,7 +374,7 @@ public class WaitForCheckActivity extends BaseActivity implements View.OnClickLi
         // With a bio, the editor opens in the ban flow (is_ban true) and adds type 4 only when ban
         // type 4 is recorded; without a bio it opens with no extras.
         if (v.getId() == ResourceIds.tv_edit_profile) {
-            if (AppGlobal.hasBio()) {
+            if (AppGlobal.hasAnyBannedType()) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_ban", true);
                 if (AppGlobal.hasBannedType(4)) {
@@ -404,7 +403,7 @@ public class WaitForCheckActivity extends BaseActivity implements View.OnClickLi
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 4);
                     bundle.putBoolean("is_from_wait_check", true);
-                    startActivityWithBundle(BannedActivity.class, bundle);
+                    openActivityWithBundle(BannedActivity.class, bundle);
                     finish();
                     break;
                 case "1":
@@ -428,7 +427,18 @@ public class WaitForCheckActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     public void releaseResources() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (waitPresenter != null) {
             waitPresenter.detachView();
         }

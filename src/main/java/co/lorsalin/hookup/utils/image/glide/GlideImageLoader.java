@@ -1,6 +1,6 @@
 /*
  * Loads images into views through Glide, choosing between a local-path load and a remote load
- * keyed by AppGlobal.toImageUrl(uri) plus shared request headers. Most static display methods
+ * keyed by AppGlobal.fixAvatarHost(uri) plus shared request headers. Most static display methods
  * share one pattern: bail out on missing input, apply an explicit size only when both dimensions
  * are positive, cache on disk with DiskCacheStrategy.ALL, then deliver to a view or a load target.
  * The blur variants add a BlurTransformation. All remote loads pull their headers from
@@ -87,25 +87,25 @@ public class GlideImageLoader implements ImageLoader {
         // takes the else branch and loads without override.
         if (targetW > 0 && targetH > 0) {
             // Local paths go to the loader as plain strings with no headers; anything else is
-            // converted by AppGlobal.toImageUrl and paired with the shared headers.
-            if (AppGlobal.isLocalPath(uri)) {
+            // converted by AppGlobal.fixAvatarHost and paired with the shared headers.
+            if (AppGlobal.isNotHttpUrl(uri)) {
                 Glide.with(context).load(uri)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(targetW, targetH)
                         .into(loadTarget);
             } else {
-                Glide.with(context).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
+                Glide.with(context).load(new GlideUrl(AppGlobal.fixAvatarHost(uri), getNewHeaders()))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(targetW, targetH)
                         .into(loadTarget);
             }
         } else {
-            if (AppGlobal.isLocalPath(uri)) {
+            if (AppGlobal.isNotHttpUrl(uri)) {
                 Glide.with(context).load(uri)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(loadTarget);
             } else {
-                Glide.with(context).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
+                Glide.with(context).load(new GlideUrl(AppGlobal.fixAvatarHost(uri), getNewHeaders()))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(loadTarget);
             }
@@ -126,27 +126,27 @@ public class GlideImageLoader implements ImageLoader {
         }
         try {
             if (targetW > 0 && targetH > 0) {
-                if (AppGlobal.isLocalPath(uri)) {
+                if (AppGlobal.isNotHttpUrl(uri)) {
                     Glide.with(context).load(uri)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(targetW, targetH)
                             .listener(listener)
                             .into(target);
                 } else {
-                    Glide.with(context).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
+                    Glide.with(context).load(new GlideUrl(AppGlobal.fixAvatarHost(uri), getNewHeaders()))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(targetW, targetH)
                             .listener(listener)
                             .into(target);
                 }
             } else {
-                if (AppGlobal.isLocalPath(uri)) {
+                if (AppGlobal.isNotHttpUrl(uri)) {
                     Glide.with(context).load(uri)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .listener(listener)
                             .into(target);
                 } else {
-                    Glide.with(context).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
+                    Glide.with(context).load(new GlideUrl(AppGlobal.fixAvatarHost(uri), getNewHeaders()))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .listener(listener)
                             .into(target);
@@ -170,23 +170,23 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
         if (targetW > 0 && targetH > 0) {
-            if (AppGlobal.isLocalPath(uri)) {
+            if (AppGlobal.isNotHttpUrl(uri)) {
                 Glide.with(context).load(uri)
                         .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).override(targetW, targetH)
                         .into(target);
             } else {
-                Glide.with(context).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
+                Glide.with(context).load(new GlideUrl(AppGlobal.fixAvatarHost(uri), getNewHeaders()))
                         .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(targetW, targetH)
                         .into(target);
             }
         } else {
-            if (AppGlobal.isLocalPath(uri)) {
+            if (AppGlobal.isNotHttpUrl(uri)) {
                 Glide.with(context).load(uri)
                         .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(target);
             } else {
-                Glide.with(context).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
+                Glide.with(context).load(new GlideUrl(AppGlobal.fixAvatarHost(uri), getNewHeaders()))
                         .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(target);
             }
@@ -204,14 +204,14 @@ public class GlideImageLoader implements ImageLoader {
         if (target == null || context == null) {
             return;
         }
-        if (AppGlobal.isLocalPath(uri)) {
+        if (AppGlobal.isNotHttpUrl(uri)) {
             Glide.with(context).load(uri)
                     .asBitmap()
                     .placeholder(DrawableIds.bg_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(target);
         } else {
-            Glide.with(context).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
+            Glide.with(context).load(new GlideUrl(AppGlobal.fixAvatarHost(uri), getNewHeaders()))
                     .asBitmap()
                     .placeholder(DrawableIds.bg_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -238,7 +238,7 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
         try {
-            Glide.with(activity).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
+            Glide.with(activity).load(new GlideUrl(AppGlobal.fixAvatarHost(uri), getNewHeaders()))
                     .asBitmap()
                     .override(targetW, targetH)
                     .transform(new BlurTransformation(activity, 1, sampling))
@@ -263,7 +263,7 @@ public class GlideImageLoader implements ImageLoader {
                 return;
             }
             if (targetW > 0 && targetH > 0) {
-                if (AppGlobal.isLocalPath(uri)) {
+                if (AppGlobal.isNotHttpUrl(uri)) {
                     Glide.with(activity).load(uri)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(targetW, targetH)
@@ -271,7 +271,7 @@ public class GlideImageLoader implements ImageLoader {
                             .listener(listener)
                             .into(target);
                 } else {
-                    Glide.with(activity).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
+                    Glide.with(activity).load(new GlideUrl(AppGlobal.fixAvatarHost(uri), getNewHeaders()))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(targetW, targetH)
                             .bitmapTransform(new BlurTransformation(activity, 1, 8))
@@ -281,14 +281,14 @@ public class GlideImageLoader implements ImageLoader {
             } else {
                 // Without a size the transform is set before the disk strategy; the request ends
                 // up with the same settings either way.
-                if (AppGlobal.isLocalPath(uri)) {
+                if (AppGlobal.isNotHttpUrl(uri)) {
                     Glide.with(activity).load(uri)
                             .bitmapTransform(new BlurTransformation(activity, 1, 8))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .listener(listener)
                             .into(target);
                 } else {
-                    Glide.with(activity).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
+                    Glide.with(activity).load(new GlideUrl(AppGlobal.fixAvatarHost(uri), getNewHeaders()))
                             .bitmapTransform(new BlurTransformation(activity, 1, 8))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .listener(listener)
@@ -313,7 +313,7 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
         try {
-            Glide.with(activity).load(new GlideUrl(AppGlobal.toImageUrl(uri), getNewHeaders()))
+            Glide.with(activity).load(new GlideUrl(AppGlobal.fixAvatarHost(uri), getNewHeaders()))
                     .asBitmap()
                     .transform(new BlurTransformation(activity, 1, blurRadius))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -91,8 +91,8 @@ public class CommonAvatarView extends RelativeLayout implements View.OnClickList
         rightPageView = findViewById(ResourceIds.view_page_right);
 
         //需要减去标题+状态栏
-        int imgW = AppGlobal.getAvatarImageWidth();
-        int imgH = AppGlobal.getAvatarImageHeight();
+        int imgW = AppGlobal.getCardW1();
+        int imgH = AppGlobal.getCardH1();
 
         //屏幕可显示高度
         DensityUtils.ScreenInfo screenInfo = DensityUtils.getScreenInfo((Activity) context);
@@ -127,9 +127,9 @@ public class CommonAvatarView extends RelativeLayout implements View.OnClickList
         try {
             if (AppGlobal.isEmptyOrNull(url)) {
                 if (rootLayout != null) {
-                    if (AppGlobal.isGenderFemaleOnly()) {
+                    if (AppGlobal.isDarkMode()) {
                         // The placeholder background is the dark gradient when
-                        // AppGlobal.isGenderFemaleOnly() is true and the normal one otherwise.
+                        // AppGlobal.isDarkMode() is true and the normal one otherwise.
                         rootLayout.setBackgroundResource(DrawableIds.bg_no_photo_gradient_dark);
                     } else {
                         rootLayout.setBackgroundResource(DrawableIds.bg_no_photo_gradient);

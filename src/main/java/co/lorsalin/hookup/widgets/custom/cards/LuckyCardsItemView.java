@@ -695,7 +695,7 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
             if (onlineStateLayout == null)
                 return;
 
-            if (AppGlobal.isPremiumOrMale()) {
+            if (AppGlobal.isLevelOneOrFemale()) {
                 if (!TextUtils.isEmpty(pastTime)) {
                     onlineStateLayout.setVisibility(VISIBLE);
                     onlineStateText.setText(pastTime);
@@ -764,7 +764,7 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
             // Clears any rewind spinner left from the previous user.
             setRewinding(false);
 
-            if (!TextUtils.isEmpty(pastTime) && AppGlobal.isPremiumOrMale()) {
+            if (!TextUtils.isEmpty(pastTime) && AppGlobal.isLevelOneOrFemale()) {
                 onlineStateLayout.setVisibility(VISIBLE);
                 onlineStateText.setText(pastTime);
                 boolean online = pastTime.contains("Online");
@@ -824,7 +824,7 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
             } else {//显示模糊背景
                 noAvatar = true;
 
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     frontImage.setImageResource(DrawableIds.guide_blur_picture);
                 } else {
                     frontImage.setImageResource(DrawableIds.guide_blur_picture);
@@ -839,7 +839,7 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
                 if (userBean != null) {
                     if (AppGlobal.isStringOneArg(userBean.getUserLevel())) {//plus
                         plusImage.setVisibility(VISIBLE);
-                        if (AppGlobal.isDebugMode()) {
+                        if (AppGlobal.isSwitchOn()) {
                             christmasCover.setVisibility(View.VISIBLE);
                         } else {
                             christmasCover.setVisibility(View.GONE);

@@ -230,12 +230,12 @@ public class BottomNavItemView extends FrameLayout {
     }
 
     /**
-     * The badge is visible when AppGlobal.hasBio() returns true and gone otherwise, re-evaluated
+     * The badge is visible when AppGlobal.hasAnyBannedType() returns true and gone otherwise, re-evaluated
      * on each call.
      */
     public void updateBanWarning() {
         if (banWarningView != null) {
-            if (AppGlobal.hasBio()) {
+            if (AppGlobal.hasAnyBannedType()) {
                 banWarningView.setVisibility(VISIBLE);
             } else {
                 banWarningView.setVisibility(GONE);

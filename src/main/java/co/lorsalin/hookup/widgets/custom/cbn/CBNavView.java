@@ -123,9 +123,9 @@ public class CBNavView extends FrameLayout {
 
     private void init(Context context) {
         this.context = context;
-        // The starting background depends on AppGlobal.isGenderFemaleOnly() and uses the same two
+        // The starting background depends on AppGlobal.isDarkMode() and uses the same two
         // colors setupTheme picks for theme 1 and theme 0.
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             backgroundColor = 0xFF5A3D71;
         } else {
             backgroundColor = 0xFFFFFFFF;

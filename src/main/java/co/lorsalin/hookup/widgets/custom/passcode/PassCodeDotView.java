@@ -31,7 +31,7 @@ public class PassCodeDotView extends LinearLayout {
         dot3 = (ImageView) findViewById(ResourceIds.iv_p3);
         dot4 = (ImageView) findViewById(ResourceIds.iv_p4);
 
-        if(AppGlobal.isGenderFemaleOnly()){
+        if(AppGlobal.isDarkMode()){
             dot1.setImageResource(DrawableIds.pass_code_dot_c_dark);
             dot2.setImageResource(DrawableIds.pass_code_dot_c_dark);
             dot3.setImageResource(DrawableIds.pass_code_dot_c_dark);
@@ -61,7 +61,7 @@ public class PassCodeDotView extends LinearLayout {
         int newLength = vaules.size();
 
         if(currentlength != newLength){
-            if(!AppGlobal.isGenderFemaleOnly()){
+            if(!AppGlobal.isDarkMode()){
                 if(newLength == 0){
                     dot1.setImageResource(DrawableIds.pass_code_dot_c);
                     dot2.setImageResource(DrawableIds.pass_code_dot_c);

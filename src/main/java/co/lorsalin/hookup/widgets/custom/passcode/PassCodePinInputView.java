@@ -65,7 +65,7 @@ public class PassCodePinInputView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 dispatchInput("1");
-                AppGlobal.isGenderFemaleOnly();
+                AppGlobal.isDarkMode();
             }
         });
 
@@ -131,7 +131,7 @@ public class PassCodePinInputView extends LinearLayout {
             }
         });
 
-        if(AppGlobal.isGenderFemaleOnly()){
+        if(AppGlobal.isDarkMode()){
             oneButton.setBackground(ResourceUtils.getDrawable(DrawableIds.passcode_selector_dark));
             twoButton.setBackground(ResourceUtils.getDrawable(DrawableIds.passcode_selector_dark));
             threeButton.setBackground(ResourceUtils.getDrawable(DrawableIds.passcode_selector_dark));

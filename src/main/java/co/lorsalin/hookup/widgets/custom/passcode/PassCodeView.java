@@ -55,7 +55,7 @@ public class PassCodeView extends LinearLayout {
             }
         });
 
-        AppGlobal.isGenderFemaleOnly();
+        AppGlobal.isDarkMode();
     }
 
     public void setTheme(int theme){

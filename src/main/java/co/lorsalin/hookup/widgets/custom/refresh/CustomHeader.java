@@ -13,16 +13,16 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.internal.InternalAbstract;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 
 import app.util.Logger;
 
-public class CustomHeader extends InternalAbstract implements RefreshHeader {
+public class CustomHeader extends SimpleComponent implements RefreshHeader {
 
     protected int offset;
     protected int headerHeight;

@@ -402,7 +402,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
             nextCardIndex = 0;
             curUserInfoResponses = responses;
             Logger.log("[card]", "lucky cards 获取成功！!!!!! 剩余次数：" + surplusTurnCardCount + "，过期时间：" + expiredTurnCardTime);
-            if (surplusTurnCardCount <= 0 && !AppGlobal.isPremiumOrMale()) {
+            if (surplusTurnCardCount <= 0 && !AppGlobal.isLevelOneOrFemale()) {
                 showUnlimitedCardsState();
             } else if (responses != null && responses.size() > 0) {
                 Logger.log("[card]", "lucky cards 获取成功！size= " + responses.size());
@@ -468,7 +468,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
      */
     private void enableMainActivityNav() {
         if (getActivity() != null) {
-            ((MainActivity) getActivity()).setNotificationVisible(true);
+            ((MainActivity) getActivity()).setAutoUpdateDialogPlaceholder(true);
         }
     }
 
@@ -625,7 +625,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
             } else {
                 matchNewCard.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
-                String location = AppGlobal.getLocationName();
+                String location = AppGlobal.getLocationCity();
                 viewPassedMatchesText.setVisibility(View.GONE);
                 if (TextUtils.isEmpty(location)) {
                     noDataTitleText.setText(ResourceUtils.getString(StringIds.oops));
@@ -686,7 +686,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
      * RelationChangeEvent values replace the count. Super flips never touch the count.
      */
     private void sendRelationAction(String uid, boolean isSuperFlip) {
-        if (!isSuperFlip && !AppGlobal.isPremiumOrMale()) {
+        if (!isSuperFlip && !AppGlobal.isLevelOneOrFemale()) {
             surplusTurnCardCount--;
         }
         RelationService.startFlip(getContext(), uid, isSuperFlip);
@@ -800,7 +800,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
      */
     private void openAddLocation() {
         try {
-            if (AppGlobal.isPremiumOrMale()) {
+            if (AppGlobal.isLevelOneOrFemale()) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("from_cards", true);
                 openActivityWithBundle(LocationActivity.class, bundle);
@@ -1037,7 +1037,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
                     boolean hasNextCards = hasNextCardGroup();
                     Logger.log("[card]", "重置完成后获取下一卡组 hasNext=" + hasNextCards);
                     if (hasNextCards) {
-                        if (surplusTurnCardCount <= 0 && !AppGlobal.isPremiumOrMale()) {
+                        if (surplusTurnCardCount <= 0 && !AppGlobal.isLevelOneOrFemale()) {
                             showUnlimitedCardsState();
                         } else {
                             Logger.log("[card]", "重置完成后获取下一卡组");
@@ -1061,7 +1061,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
             // result; others are sent to the purchase page.
             @Override
             public void onMaskPassClick(UserBean bean) {
-                if (AppGlobal.isPremiumOrMale()) {
+                if (AppGlobal.isLevelOneOrFemale()) {
                     if (bean != null) {
                         RelationService.startCancelUnlike(AppApplication.getInstance(), bean.getImName());
                     }
@@ -1191,7 +1191,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
                         return;
                     }
                     if (turnCount <= 0) {
-                        if (AppGlobal.isPremiumOrMale()) {
+                        if (AppGlobal.isLevelOneOrFemale()) {
                             pendingSuperFlipUid = pendingUid;
                             ((BaseActivity) getActivity()).openSuperFlipsPay(16, pendingUid);
                         } else {
@@ -1210,7 +1210,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
             public void onCardSlotChanged(int cardIndex) {
                 switch (cardIndex) {
                     case 0:
-                        if (!AppGlobal.isPremiumOrMale()) {
+                        if (!AppGlobal.isLevelOneOrFemale()) {
                             ((BaseActivity) getActivity()).openPay(0);
                         }
                         break;
@@ -1248,7 +1248,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
             loadingTextView.setTextContent("");
             loadingTextView.setDuring(1000);
             loadingTextView.startLoading();
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 loadingTextView.setTextSizeAndColor(18, ResourceUtils.getColor(ColorRes.color_41_dark));
             } else {
                 loadingTextView.setTextSizeAndColor(18, ResourceUtils.getColor(ColorRes.color_41));
@@ -1360,7 +1360,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
         boolean hasNextCards = hasNextCardGroup();
         Logger.log("[card]2", "重置完成后获取下一卡组 hasNext=" + hasNextCards);
         if (hasNextCards) {
-            if (surplusTurnCardCount <= 0 && !AppGlobal.isPremiumOrMale()) {
+            if (surplusTurnCardCount <= 0 && !AppGlobal.isLevelOneOrFemale()) {
                 showUnlimitedCardsState();
             } else {
                 Logger.log("[card]2", "重置完成后获取下一卡组");
@@ -1387,7 +1387,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
         try {
             dao.queryLuckyCardUsers(new UserRepository.ListCallback() {
                 @Override
-                public void onLoaded(List users) {
+                public void onResult(List users) {
                     if (users != null) {
                         int size = users.size();
                         availableUserCount = size;
@@ -1744,6 +1744,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
         filterLayout.setOnClickListener(this);
         flipsCardLayout.setOnClickListener(this);
         addNewLocationText.setOnClickListener(this);
+        rootView.findViewById(ResourceIds.tv_get_unlimited_cards).setOnClickListener(this);
     }
 
     /**
@@ -1895,7 +1896,7 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
                         request.setGenders(likedGender);
                         request.setDistance(filterDistance);
                         // Age range and the verified-only flag are sent only for premium users.
-                        if (AppGlobal.isPremiumOrMale()) {
+                        if (AppGlobal.isLevelOneOrFemale()) {
                             int minAge = AppGlobal.getFilterAgeMin();
                             int maxAge = AppGlobal.getFilterAgeMax();
                             request.setStartAge(minAge);
@@ -2131,13 +2132,13 @@ public class LuckyCardsFragment extends BaseFragment implements View.OnClickList
      */
     public void setPassedMatchesVisible() {
         if (viewPassedMatchesText != null) {
-            viewPassedMatchesText.setVisibility(AppGlobal.isShowPassedMatches ? View.VISIBLE : View.GONE);
+            viewPassedMatchesText.setVisibility(AppGlobal.hasPassedMatches ? View.VISIBLE : View.GONE);
         }
     }
 
     public void clearCardFlag(String uid) {
         if (luckyCardsView != null && !TextUtils.isEmpty(uid)) {
-            luckyCardsView.clearCardFlag(uid);
+            luckyCardsView.unmarkCardForUser(uid);
         }
     }
 

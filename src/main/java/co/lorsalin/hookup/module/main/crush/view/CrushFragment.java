@@ -190,7 +190,7 @@ public class CrushFragment extends BaseFragment implements View.OnClickListener,
         pagerInitialized = true;
         // Swiping between pages ends up disabled; tabs and selectTab are the only way to change
         // pages.
-        handleViewPagerScrollConfig(AppGlobal.isPremiumOrMale());
+        handleViewPagerScrollConfig(AppGlobal.isLevelOneOrFemale());
     }
 
     private void initListeners() {
@@ -230,7 +230,7 @@ public class CrushFragment extends BaseFragment implements View.OnClickListener,
     private void refreshIntoMe() {
         IntoMeListFragment intoMeListFragment = intoMeFragment;
         if (intoMeListFragment != null) {
-            intoMeListFragment.loadAvatar();
+            intoMeListFragment.updateAvatar();
         }
     }
 
@@ -319,7 +319,7 @@ public class CrushFragment extends BaseFragment implements View.OnClickListener,
             showLoading();
             lastBoostTime = DateUtils.getServerTime();
             recordBoostTime(lastBoostTime);
-            String str = AppGlobal.isPremiumOrMale() ? "Paid member" : "Free member";
+            String str = AppGlobal.isLevelOneOrFemale() ? "Paid member" : "Free member";
             HashMap hashMap = new HashMap();
             hashMap.put("属性", str);
             BaseActivity.trackEvent("展示Boost Me弹窗", (Map<String, String>) hashMap);
@@ -360,7 +360,7 @@ public class CrushFragment extends BaseFragment implements View.OnClickListener,
             e.printStackTrace();
         }
         intoMeFragment = IntoMeListFragment.newInstance(0);
-        myLikesFragment = MyLikesListFragment.newInstance(0);
+        myLikesFragment = MyLikesListFragment.newInstance(1);
         fragments = new ArrayList();
         fragments.add(intoMeFragment);
         fragments.add(myLikesFragment);
@@ -600,7 +600,7 @@ public class CrushFragment extends BaseFragment implements View.OnClickListener,
     public void refreshIntoMeData() {
         IntoMeListFragment intoMeListFragment = intoMeFragment;
         if (intoMeListFragment != null) {
-            intoMeListFragment.retryIfEmpty();
+            intoMeListFragment.lazyLoadRetry();
         }
     }
 
@@ -651,7 +651,7 @@ public class CrushFragment extends BaseFragment implements View.OnClickListener,
         FrameLayout frameLayout = viewAllLayout;
         if (frameLayout != null) {
             viewAllPending = z;
-            if (!AppGlobal.isPremiumOrMale() && !z) {
+            if (!AppGlobal.isLevelOneOrFemale() && !z) {
                 if (viewPager.getCurrentItem() == 0) {
                     viewAllLayout.setVisibility(View.VISIBLE);
                 } else {

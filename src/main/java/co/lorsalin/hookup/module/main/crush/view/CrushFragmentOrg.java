@@ -137,7 +137,7 @@ public class CrushFragmentOrg extends BaseFragment implements View.OnClickListen
             reportUserOp(lastBoostTime);
 
             // Premium users and male users are both reported as paid members.
-            String property = AppGlobal.isPremiumOrMale() ? "Paid member" : "Free member";
+            String property = AppGlobal.isLevelOneOrFemale() ? "Paid member" : "Free member";
             Map params = new HashMap<>();
             params.put("属性", property);
             BaseActivity.trackEvent("展示Boost Me弹窗", params);
@@ -221,7 +221,7 @@ public class CrushFragmentOrg extends BaseFragment implements View.OnClickListen
                 indicator.setRoundRadius(lineHeight / 2);
                 indicator.setYOffset(roundRadius);
 
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     indicator.setColors(Color.parseColor("#5A3D71"));
                 } else {
                     indicator.setColors(Color.parseColor("#EB84CC"));
@@ -256,7 +256,7 @@ public class CrushFragmentOrg extends BaseFragment implements View.OnClickListen
                     // stay white. Only the female-only mode dims them to 60 percent opacity.
                     @Override
                     public void onDeselected(int index, int totalCount) {
-                        if (AppGlobal.isGenderFemaleOnly()) {
+                        if (AppGlobal.isDarkMode()) {
                             titleText.setAlpha(0.6f);
                         } else {
                             titleText.setAlpha(1.0f);
@@ -317,7 +317,7 @@ public class CrushFragmentOrg extends BaseFragment implements View.OnClickListen
             });
         }
         pagerInitialized = true;
-        applyPaidState(AppGlobal.isPremiumOrMale());
+        applyPaidState(AppGlobal.isLevelOneOrFemale());
     }
 
     /**
@@ -549,7 +549,7 @@ public class CrushFragmentOrg extends BaseFragment implements View.OnClickListen
      */
     public void resetBoostFlag() {
         if (AppGlobal.isAutoUpdateAddress()) {
-            AppGlobal.hasNeedShowFirstDiscountTipDlg = false;
+            AppGlobal.setFirstDiscountTipDlg(false);
         }
     }
 

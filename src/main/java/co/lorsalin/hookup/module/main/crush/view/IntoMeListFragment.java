@@ -59,10 +59,10 @@ import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.res.ColorRes;
 import app.res.DrawableIds;
@@ -97,7 +97,7 @@ import app.presenter.callback.PagedResultCallback;
 
 /**
  * The presenters built in initView are given this fragment. Page results come back through
- * onPageLoaded/onPageLoadFailed, the new-data count through onCommonResponseReceived, and a
+ * onPageLoaded/onRequestError5, the new-data count through onCommonResponseReceived, and a
  * successful unlock through onTextReceived.
  */
 public class IntoMeListFragment extends BaseFragment
@@ -248,7 +248,7 @@ public class IntoMeListFragment extends BaseFragment
     /**
      * Does nothing until initView has created listPresenter. lastId is only set when non-empty, so
      * an empty cursor asks for the first page. The answer arrives later in onPageLoaded or
-     * onPageLoadFailed.
+     * onRequestError5.
      */
     private void requestData() {
         Logger.log("[IntoMe]", "getData！！！！");
@@ -316,7 +316,7 @@ public class IntoMeListFragment extends BaseFragment
      * isLoadingMore is not cleared here; refreshData is what resets it.
      */
     @Override
-    public void onPageLoadFailed(int code, String msg) {
+    public void onRequestError5(int code, String msg) {
         Logger.log("[IntoMe]", "getRelationsListFailure code=" + code + ",msg=" + msg);
         isWaitingResult = false;
         isLoading = false;
@@ -425,7 +425,7 @@ public class IntoMeListFragment extends BaseFragment
                 }
                 isWaitingResult = false;
                 hasMore = mMore;
-                if (AppGlobal.isPremiumOrMale()) {
+                if (AppGlobal.isLevelOneOrFemale()) {
                     if (mMore) {
                         refreshLayout.setEnableLoadMore(true);
                     } else {
@@ -551,7 +551,7 @@ public class IntoMeListFragment extends BaseFragment
 
                         cardsAdapter.addToRewindList(imName);
                     }
-                    boolean isVip = AppGlobal.isPremiumOrMale();
+                    boolean isVip = AppGlobal.isLevelOneOrFemale();
                     if (isVip) {
                         RelationService.startCancelUnlike(AppApplication.getInstance(), imName);
                     } else {
@@ -563,7 +563,7 @@ public class IntoMeListFragment extends BaseFragment
         // Two-column grid.
         recyclerView.setLayoutManager(new WrapContentGirdLayoutManager(getContext(), 2));
         recyclerView.setAdapter(cardsAdapter);
-        boolean isPremium = AppGlobal.isPremiumOrMale();
+        boolean isPremium = AppGlobal.isLevelOneOrFemale();
         if (isPremium) {
             AppGlobal.setCheckIntoMe(true);
         }
@@ -609,7 +609,7 @@ public class IntoMeListFragment extends BaseFragment
             }
             if (unlockPresenter != null) {
                 MainActivity mainActivity = (MainActivity) getBaseActivity();
-                mainActivity.onUnlockRequested();
+                mainActivity.showDefaultLoading();
                 CommonUIDRequest request = new CommonUIDRequest();
                 request.setUid(uid);
                 unlockPresenter.submitUid(request);
@@ -771,7 +771,7 @@ public class IntoMeListFragment extends BaseFragment
             }
             trackTabClick(position);
             if (position > 0) {
-                boolean isVip = AppGlobal.isPremiumOrMale();
+                boolean isVip = AppGlobal.isLevelOneOrFemale();
                 if (!isVip) {
                     openRecharge(30);
                     return;
@@ -845,7 +845,7 @@ public class IntoMeListFragment extends BaseFragment
             if (topDistribution > 0) {
                 CheckNewIntoMeDataRequest request = new CheckNewIntoMeDataRequest();
                 request.setTopDistribution(topDistribution);
-                newDataPresenter.submitCheckNewIntoMe(request);
+                newDataPresenter.checkNewIntoMe(request);
             }
         }
     }
@@ -861,7 +861,7 @@ public class IntoMeListFragment extends BaseFragment
                 CrushFragment crushFragment = (CrushFragment) getParentFragment();
                 View viewAllView = crushFragment.getViewAllView();
                 if (viewAllView != null && viewAllView.getVisibility() != View.VISIBLE
-                        && !AppGlobal.isPremiumOrMale()) {
+                        && !AppGlobal.isLevelOneOrFemale()) {
                     boolean isEmpty = cardsAdapter.getItemCount() <= 0;
                     updateCrushTab(isEmpty);
                     if (!isEmpty) {
@@ -1083,7 +1083,7 @@ public class IntoMeListFragment extends BaseFragment
                     if (cardsAdapter != null) {
                         cardsAdapter.notifyDataSetChanged();
                     }
-                    boolean isVip = AppGlobal.isPremiumOrMale();
+                    boolean isVip = AppGlobal.isLevelOneOrFemale();
                     if (isVip) {
                         if (refreshLayout != null) {
                             if (hasMore) {

@@ -54,10 +54,10 @@ import co.lorsalin.hookup.widgets.custom.WrapContentGirdLayoutManager;
 import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.presenter.callback.RelationsListCallback;
 import app.presenter2.RelationsListContract;
@@ -264,9 +264,9 @@ public class MyLikesListFragment extends BaseFragment implements RelationsListCa
             lastId = page.getLastId();
             Logger.log("[MyLike]", "getMyLikeListSuccess haveMore=" + haveMore + ",mLastId=" + lastId);
 
-            // hasMore comes from AppGlobal.isGenderMale applied to haveMore, and load-more is
+            // hasMore comes from AppGlobal.intToBoolean applied to haveMore, and load-more is
             // switched to match.
-            if (AppGlobal.isGenderMale(haveMore)) {
+            if (AppGlobal.intToBoolean(haveMore)) {
                 hasMore = true;
             } else {
                 hasMore = false;

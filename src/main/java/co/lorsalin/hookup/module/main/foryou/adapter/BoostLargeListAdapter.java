@@ -158,7 +158,7 @@ public class BoostLargeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * locked.
      */
     private boolean isPositionLocked(int position) {
-        if (!AppGlobal.isPremiumOrMale()) {
+        if (!AppGlobal.isLevelOneOrFemale()) {
             int diff = position - firstNonBoostIndex;
             if (diff >= 0) {
                 int unlockItemCount = 20 - AppGlobal.getBoostPickCount();
@@ -377,6 +377,13 @@ public class BoostLargeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
+     * Looks only at users; the footer row does not count.
+     */
+    public boolean isEmpty() {
+        return null == items || items.size() <= 0;
+    }
+
+    /**
      * Scans from the front for the first non-null entry whose isBoost is not "1". Example: [boost,
      * boost, plain] sets 2. Null entries are skipped, and a list holding only boosted or null
      * entries keeps the old index.
@@ -461,7 +468,7 @@ public class BoostLargeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
 
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 viewHolder.moreCountText.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black_frame_dark));
             } else {
                 viewHolder.moreCountText.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black));
@@ -577,7 +584,7 @@ public class BoostLargeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // The online line shows only for premium or male users. Text containing "Online" gets
             // the green colour and the solid dot; any other text gets white and the outlined dot.
-            if (!TextUtils.isEmpty(pastTime) && AppGlobal.isPremiumOrMale()) {
+            if (!TextUtils.isEmpty(pastTime) && AppGlobal.isLevelOneOrFemale()) {
                 viewHolder.onlineStateLayout.setVisibility(View.VISIBLE);
                 viewHolder.onlineStateText.setText(pastTime);
                 if (pastTime.contains("Online")) {
@@ -726,7 +733,7 @@ public class BoostLargeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The cover image over the plus badge shows only in debug mode.
             if (AppGlobal.isStringOneArg(userLevel)) {
                 viewHolder.plusView.setVisibility(View.VISIBLE);
-                if (AppGlobal.isDebugMode()) {
+                if (AppGlobal.isSwitchOn()) {
                     viewHolder.christmasCoverView.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.christmasCoverView.setVisibility(View.GONE);

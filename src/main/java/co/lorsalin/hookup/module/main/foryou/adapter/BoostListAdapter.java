@@ -193,7 +193,7 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private boolean isBoostPosition(int pos){
         boolean isB = false;
-        if(!AppGlobal.isPremiumOrMale()){
+        if(!AppGlobal.isLevelOneOrFemale()){
             int difPos = pos - normalStartPos ;
             Logger.log("[boost]","difPos="+difPos);
             if(difPos >= 0){
@@ -611,7 +611,7 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
             // Female-only viewers get a different background on the count button.
-            if(AppGlobal.isGenderFemaleOnly()){
+            if(AppGlobal.isDarkMode()){
                 holder.moreCountText.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black_frame_dark));
             }else{
                 holder.moreCountText.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_black));
@@ -716,7 +716,7 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Online state shows only for premium or male viewers; text containing "Online"
                 // gets the filled dot and its own color, anything else gets white text and the
                 // outlined dot.
-                if(!TextUtils.isEmpty(pastTime)&&AppGlobal.isPremiumOrMale()){
+                if(!TextUtils.isEmpty(pastTime)&&AppGlobal.isLevelOneOrFemale()){
                     holder.onlineStateLayout.setVisibility(View.VISIBLE);
                     holder.onlineStateText.setText(pastTime);
                     if(pastTime.contains("Online")){
@@ -861,7 +861,7 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // cover image shows only in debug mode.
                 if(AppGlobal.isStringOneArg(userLevel)){
                     holder.plusImage.setVisibility(View.VISIBLE);
-                    if(AppGlobal.isDebugMode()){
+                    if(AppGlobal.isSwitchOn()){
                         holder.christmasCoverImage.setVisibility(View.VISIBLE);
                     }else{
                         holder.christmasCoverImage.setVisibility(View.GONE);

@@ -137,8 +137,8 @@ public class ForYouFragment extends BaseFragment implements View.OnClickListener
                             reportUserOp(time);
                         } else {
                             if (viewPager != null) {
-                                setPagerScrollEnabled(AppGlobal.isPremiumOrMale());
-                                if (AppGlobal.isPremiumOrMale()) {
+                                setPagerScrollEnabled(AppGlobal.isLevelOneOrFemale());
+                                if (AppGlobal.isLevelOneOrFemale()) {
                                     if (forYouListFragment != null) {
                                         forYouListFragment.refreshAdapterFlags();
                                     }
@@ -353,7 +353,7 @@ public class ForYouFragment extends BaseFragment implements View.OnClickListener
                 titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                     @Override
-                    public void onSelected(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         boldTitle.setVisibility(View.GONE);
                         semiBoldTitle.setVisibility(View.VISIBLE);
                     }
@@ -364,12 +364,12 @@ public class ForYouFragment extends BaseFragment implements View.OnClickListener
                     }
 
                     @Override
-                    public void onDeselected(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         boldTitle.setVisibility(View.VISIBLE);
                         semiBoldTitle.setVisibility(View.GONE);
-                        // Leaving the second tab as a user who is not premium or male opens the
+                        // Selecting the second tab as a user who is not premium or male opens the
                         // pay screen with source 29, which also sets pendingRecharge.
-                        if (index == 1 && !AppGlobal.isPremiumOrMale()) {
+                        if (index == 1 && !AppGlobal.isLevelOneOrFemale()) {
                             showRechargeDialog(29);
                         }
                     }
@@ -395,7 +395,7 @@ public class ForYouFragment extends BaseFragment implements View.OnClickListener
         // A rebuilt navigator starts at index 0, so it is moved to match a pager that is already
         // past the first page.
         if (viewPager.getCurrentItem() > 0) {
-            commonNavigator.selectIndex(viewPager.getCurrentItem(), 2);
+            commonNavigator.onPageSelected(viewPager.getCurrentItem());
         }
         // Binding happens only on the first build, so a rebuilt navigator does not bind the same
         // pager again.
@@ -449,7 +449,7 @@ public class ForYouFragment extends BaseFragment implements View.OnClickListener
             });
         }
         pagerReady = true;
-        setPagerScrollEnabled(AppGlobal.isPremiumOrMale());
+        setPagerScrollEnabled(AppGlobal.isLevelOneOrFemale());
     }
 
     /**
@@ -493,7 +493,7 @@ public class ForYouFragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case 1:
-                if (AppGlobal.isPremiumOrMale()) {
+                if (AppGlobal.isLevelOneOrFemale()) {
                     if (viewPager != null) {
                         viewPager.setCurrentItem(1);
                     }
@@ -568,7 +568,7 @@ public class ForYouFragment extends BaseFragment implements View.OnClickListener
         // When AppGlobal reports the discount period as expired for the current time, that time
         // becomes the new base and the boost pick count starts again at 0.
         long currentTime = DateUtils.normalizeToSeconds(System.currentTimeMillis());
-        if (AppGlobal.isDiscountExpired(currentTime)) {
+        if (AppGlobal.isBoostDayPassed(currentTime)) {
             AppGlobal.setLastGetBoostTimestamp(currentTime);
             AppGlobal.setBoostPickCount(0);
         }
@@ -644,7 +644,7 @@ public class ForYouFragment extends BaseFragment implements View.OnClickListener
             // After the pay screen was opened from here, a user who is still not premium or male
             // is moved back to the first page.
             if (pendingRecharge) {
-                if (!AppGlobal.isPremiumOrMale()) {
+                if (!AppGlobal.isLevelOneOrFemale()) {
                     // 回到第一页
                     pendingRecharge = true;
                     if (viewPager != null && viewPager.getCurrentItem() != 0) {
@@ -724,7 +724,7 @@ public class ForYouFragment extends BaseFragment implements View.OnClickListener
         if (viewPager != null) {
             // Users who are not premium or male and are on the second page are sent back to the
             // first page through selectPage(0).
-            if (AppGlobal.isPremiumOrMale()) {
+            if (AppGlobal.isLevelOneOrFemale()) {
                 setPagerScrollEnabled(true);
             } else {
                 setPagerScrollEnabled(false);
@@ -742,17 +742,17 @@ public class ForYouFragment extends BaseFragment implements View.OnClickListener
 
     public void updateForYouList() {
         if (forYouListFragment != null) {
-            forYouListFragment.updateList();
+            forYouListFragment.updateActionViews();
         }
     }
 
     public void reloadListFragments() {
         // Each of the two lists is reloaded on its own; a null one is skipped.
         if (forYouListFragment != null) {
-            forYouListFragment.reload();
+            forYouListFragment.refreshList();
         }
         if (activeListFragment != null) {
-            activeListFragment.reload();
+            activeListFragment.refreshList();
         }
     }
 
@@ -844,7 +844,7 @@ public class ForYouFragment extends BaseFragment implements View.OnClickListener
             // An existing navigator only refreshes its views; without one, the tab bar is built
             // here, which is how the first call from setListeners creates it.
             if (commonNavigator != null) {
-                commonNavigator.refresh();
+                commonNavigator.notifyDataSetChanged();
             } else {
                 initTabNavigator();
             }

@@ -73,10 +73,10 @@ import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -254,7 +254,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
                 recyclerView.setVisibility(View.VISIBLE);
             }
 
-            String city = AppGlobal.getCity();
+            String city = AppGlobal.getLocationCity();
             if (TextUtils.isEmpty(city)) {
                 noDataTip.setText(ResourceUtils.getString(StringIds.location_permissions_without));
                 openSettingText.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
      * page is shown again.
      */
     private void updateBoostView() {
-        long boostEndTime = AppGlobal.getBoostEndTime();
+        long boostEndTime = AppGlobal.getBoostingEndTime();
         if (boostEndTime > System.currentTimeMillis()) {
             if (boostIcon != null) {
                 boostIcon.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
 
     private void updateSuperFlipCount() {
         if (superFlipsNum != null) {
-            int count = AppGlobal.getSuperFlipCount();
+            int count = AppGlobal.getExtraTurn();
             superFlipsNum.setText(count + "");
             // Plural only above one, so 0 and 1 use the singular label and 3 uses the plural.
             if (count > 1) {
@@ -405,7 +405,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
             recordBoostTime(boostStartTime);
 
             String user = "Free member";
-            if (AppGlobal.isPaidMember()) {
+            if (AppGlobal.isUserLevelOne()) {
                 user = "Paid member";
             }
 
@@ -429,10 +429,10 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
      */
     private void resetDailyCounters() {
         long todayTimestamp = DateUtils.normalizeToSeconds(System.currentTimeMillis());
-        boolean newDay = AppGlobal.isDiscountExpired(todayTimestamp);
+        boolean newDay = AppGlobal.isBoostDayPassed(todayTimestamp);
         if (newDay) {
-            AppGlobal.setDailyResetTime(todayTimestamp);
-            AppGlobal.setDailyRelationCount(0);
+            AppGlobal.setLastGetBoostTimestamp(todayTimestamp);
+            AppGlobal.setBoostPickCount(0);
         }
     }
 
@@ -465,10 +465,10 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
             GetLuckyCardsRequest request = new GetLuckyCardsRequest();
             // Explicit filter genders win; the gender preference is used only when no filter is
             // set, and genders stays null when both are empty.
-            String genderFilter = AppGlobal.getFilterGenders();
+            String genderFilter = AppGlobal.getFilterLikeGender();
 
             if (TextUtils.isEmpty(genderFilter)) {
-                genderFilter = AppGlobal.getGenderPreference();
+                genderFilter = AppGlobal.getUserLikedGender();
             }
 
             List genders = null;
@@ -485,13 +485,13 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
 
             // Age range and verified-only filters are sent only for paid members; free members'
             // requests leave them unset.
-            if (AppGlobal.isPaidMember()) {
-                int startAge = AppGlobal.getFilterStartAge();
-                int endAge = AppGlobal.getFilterEndAge();
+            if (AppGlobal.isUserLevelOne()) {
+                int startAge = AppGlobal.getFilterAgeMin();
+                int endAge = AppGlobal.getFilterAgeMax();
 
                 request.setStartAge(startAge);
                 request.setEndAge(endAge);
-                request.setVerifyStatus(AppGlobal.isFilterVerified() ? 1 : 0);
+                request.setVerifyStatus(AppGlobal.isFilterVerifiedOnly() ? 1 : 0);
             }
 
             request.setPageSize(50);
@@ -641,7 +641,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
         if (passedMatchesText != null) {
             // Read from AppGlobal on each call, so callers such as refreshList pick up changes to
             // the flag.
-            boolean visible = AppGlobal.showPassedMatches;
+            boolean visible = AppGlobal.hasPassedMatches;
             passedMatchesText.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
@@ -720,7 +720,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onTipClick() {
-        AppApplication.logEvent("For_You_Click_Try_Now", "");
+        AppApplication.trackEvent("For_You_Click_Try_Now", "");
         startBoost(false);
     }
 
@@ -823,7 +823,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
             Logger.log(TAG, "getForYouListSuccess haveMore=" + haveMore + ",mLastId=" + lastId);
             int total = pageBean.getTotal();
 
-            if (AppGlobal.isHaveMore(haveMore)) {
+            if (AppGlobal.intToBoolean(haveMore)) {
                 hasMore = true;
             } else {
                 hasMore = false;
@@ -831,7 +831,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
 
             // For paid members, load-more follows haveMore and the footer switches to state 3 on
             // the last page.
-            if (AppGlobal.isPaidMember()) {
+            if (AppGlobal.isUserLevelOne()) {
                 if (refreshLayout != null) {
                     refreshLayout.setEnableLoadMore(hasMore);
                 }
@@ -980,7 +980,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
     public void onReWindClick(UserBean userBean) {
         if (userBean != null) {
             String uid = userBean.getImName();
-            boolean memberType = AppGlobal.isPaidMember();
+            boolean memberType = AppGlobal.isUserLevelOne();
             if (memberType) {
                 RelationService.startCancelUnlike(AppApplication.getInstance(), uid);
                 if (adapter != null) {
@@ -1012,7 +1012,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
         if (order) {
             showBoostMe();
         } else {
-            long boostTime = AppGlobal.getBoostEndTime();
+            long boostTime = AppGlobal.getBoostingEndTime();
             if (boostTime > System.currentTimeMillis()) {
                 showBoostDialog(1);
             } else {
@@ -1096,7 +1096,7 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
 
         // The first load starts here only when the opportunity count is positive; otherwise it
         // waits for a later refresh trigger.
-        int opportunity = AppGlobal.getOpportunityCount();
+        int opportunity = AppGlobal.getCardW1();
         if (opportunity > 0) {
             refreshList();
         }
@@ -1143,8 +1143,8 @@ public class ForYouFragmentOrg extends BaseFragment implements View.OnClickListe
                     // the increment, so on the first such event of a new period the count is reset
                     // to 0. The user's card is then removed and the empty state rechecked. Other
                     // types are ignored.
-                    addCount = AppGlobal.getDailyRelationCount() + 1;
-                    AppGlobal.setDailyRelationCount(addCount);
+                    addCount = AppGlobal.getBoostPickCount() + 1;
+                    AppGlobal.setBoostPickCount(addCount);
                     resetDailyCounters();
                     if (!TextUtils.isEmpty(uid)) {
                         adapter.removeUser(uid);

@@ -67,10 +67,10 @@ import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.db.migration.UserRepository;
 
@@ -336,7 +336,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
             initLoadingLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
-            loadingLayout.d();
+            loadingLayout.startLoading();
             mLoaded = false;
         }
 
@@ -358,7 +358,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
         }
         if (initLoadingLayout != null && initLoadingLayout.getVisibility() == View.VISIBLE && mIsLoadPending) {
             initLoadingLayout.setVisibility(View.GONE);
-            loadingLayout.a();
+            loadingLayout.stopLoading();
             mLoaded = true;
             updateEmptyView();
         }
@@ -496,11 +496,11 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
                 GetLuckyCardsRequest requestBean = new GetLuckyCardsRequest();
                 // Filter genders fall back to the default genders. If both are empty, the request
                 // carries a null gender list rather than an empty one.
-                String communityId = AppGlobal.getFilterGenders();
+                String communityId = AppGlobal.getFilterLikeGender();
                 if (TextUtils.isEmpty(communityId)) {
-                    communityId = AppGlobal.getDefaultGenders();
+                    communityId = AppGlobal.getUserLikedGender();
                 }
-                List<String> communityIds = null;
+                List<Integer> communityIds = null;
                 if (!TextUtils.isEmpty(communityId)) {
                     communityIds = MeasureUtils.splitIds(communityId);
                 }
@@ -514,9 +514,9 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
 
                 // The age range and the verified-only flag are sent only for paid members. Free
                 // members' requests leave them unset.
-                if (AppGlobal.isPaidMember()) {
-                    int minAge = AppGlobal.getFilterStartAge();
-                    int maxAge = AppGlobal.getFilterEndAge();
+                if (AppGlobal.isUserLevelOne()) {
+                    int minAge = AppGlobal.getFilterAgeMin();
+                    int maxAge = AppGlobal.getFilterAgeMax();
                     requestBean.setStartAge(minAge);
                     requestBean.setEndAge(maxAge);
                     requestBean.setVerifyStatus(AppGlobal.isFilterVerifiedOnly() ? 1 : 0);
@@ -538,11 +538,11 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
             // refreshLuckyCards.
             if (typedCardsPresenter != null) {
                 GetLuckyCardsRequest requestBean = new GetLuckyCardsRequest();
-                String communityId = AppGlobal.getFilterGenders();
+                String communityId = AppGlobal.getFilterLikeGender();
                 if (TextUtils.isEmpty(communityId)) {
-                    communityId = AppGlobal.getDefaultGenders();
+                    communityId = AppGlobal.getUserLikedGender();
                 }
-                List<String> communityIds = null;
+                List<Integer> communityIds = null;
                 if (!TextUtils.isEmpty(communityId)) {
                     communityIds = MeasureUtils.splitIds(communityId);
                 }
@@ -550,9 +550,9 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
                 if (distance < 16) {
                     distance = 16;
                 }
-                if (AppGlobal.isPaidMember()) {
-                    int minAge = AppGlobal.getFilterStartAge();
-                    int maxAge = AppGlobal.getFilterEndAge();
+                if (AppGlobal.isUserLevelOne()) {
+                    int minAge = AppGlobal.getFilterAgeMin();
+                    int maxAge = AppGlobal.getFilterAgeMax();
                     requestBean.setStartAge(minAge);
                     requestBean.setEndAge(maxAge);
                     requestBean.setVerifyStatus(AppGlobal.isFilterVerifiedOnly() ? 1 : 0);
@@ -640,15 +640,15 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
                 mLastId = page.getLastId();
                 Logger.log("[ForYou]", "getForYouListSuccess haveMore=" + haveMore + ",mLastId=" + mLastId);
                 int boostCount = page.getTotal();
-                // The raw haveMore value is interpreted only through AppGlobal.isHaveMore.
-                if (AppGlobal.isHaveMore(haveMore)) {
+                // The raw haveMore value is interpreted only through AppGlobal.intToBoolean.
+                if (AppGlobal.intToBoolean(haveMore)) {
                     this.mHasMore = true;
                 } else {
                     this.mHasMore = false;
                 }
                 // Paid members page by pulling up. Load-more follows mHasMore, the footers are
                 // hidden, and footer state 3 is applied once nothing more remains.
-                if (AppGlobal.isPaidMember()) {
+                if (AppGlobal.isUserLevelOne()) {
                     if (refreshLayout != null) {
                         refreshLayout.setEnableLoadMore(mHasMore);
                     }
@@ -798,7 +798,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
         try {
             if (mListType == FOR_YOU_LIST_TYPE_ALL) {
                 if (mBoostListAdapter != null) {
-                    mBoostListAdapter.setHasFooter(!AppGlobal.isPaidMember());
+                    mBoostListAdapter.setHasFooter(!AppGlobal.isUserLevelOne());
                     if (!mHasMore) {
                         mBoostListAdapter.setFooterState(3);
                     }
@@ -807,7 +807,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
                     }
                 }
                 if (mBoostLargeListAdapter != null) {
-                    mBoostLargeListAdapter.setShowFooter(!AppGlobal.isPaidMember());
+                    mBoostLargeListAdapter.setShowFooter(!AppGlobal.isUserLevelOne());
                     if (!mHasMore) {
                         mBoostLargeListAdapter.setFooterMode(3);
                     }
@@ -863,7 +863,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
 
         if (userBean != null) {
             String imName = userBean.getImName();
-            if (AppGlobal.isPaidMember()) {
+            if (AppGlobal.isUserLevelOne()) {
                 RelationService.startCancelUnlike(AppApplication.getInstance(), imName);
                 if (mBoostListAdapter != null) {
                     mBoostListAdapter.addToRewindList(imName);
@@ -887,9 +887,9 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
         AppApplication.trackEvent("For_You_Click_Try_Now", "");
         tryShowBoost(false);
         try {
-            AppGlobal.setTipStatus(0);
+            AppGlobal.setUserBoostTipStatus(0);
             updateAdapterTier();
-            UserOpService.startTryNow(AppApplication.getInstance());
+            UserOpService.startBoostTipCheck(AppApplication.getInstance());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -897,15 +897,15 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Exactly one of the passed-matches and edit-profile buttons is visible, chosen by
-     * AppGlobal.showPassedMatches. Null checks let this run before initData binds the views.
+     * AppGlobal.hasPassedMatches. Null checks let this run before initData binds the views.
      */
     public void updateActionViews() {
         if (passedMatchesText != null) {
-            passedMatchesText.setVisibility(AppGlobal.showPassedMatches ? View.VISIBLE : View.GONE);
+            passedMatchesText.setVisibility(AppGlobal.hasPassedMatches ? View.VISIBLE : View.GONE);
         }
 
         if (editProfileText != null) {
-            editProfileText.setVisibility(!AppGlobal.showPassedMatches ? View.VISIBLE : View.GONE);
+            editProfileText.setVisibility(!AppGlobal.hasPassedMatches ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -914,12 +914,12 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
      * lists are processed the same way.
      */
     @Override
-    public void onLuckyCardsLoaded(ArrayList<UserInfoV3Response> beanList, PageBean pageOffset) {
+    public void onPageLoaded2(ArrayList beanList, PageBean pageOffset) {
         handleListResult(beanList, pageOffset);
     }
 
     @Override
-    public void onPageLoaded(ArrayList<UserInfoV3Response> beanList2, PageBean pageOffset) {
+    public void onPageLoaded(ArrayList beanList2, PageBean pageOffset) {
         Logger.log("[ForYou]", "getForYouListSuccess ");
         handleListResult(beanList2, pageOffset);
     }
@@ -946,10 +946,10 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
         mUserList = new ArrayList<>();
         mBoostLargeListAdapter = new BoostLargeListAdapter(getContext(), null);
         mBoostLargeListAdapter.setListener(this);
-        mBoostLargeListAdapter.setShowFooter(!AppGlobal.isPaidMember());
+        mBoostLargeListAdapter.setShowFooter(!AppGlobal.isUserLevelOne());
         mBoostListAdapter = new BoostListAdapter(this.getContext(), null);
         mBoostListAdapter.setListener(this);
-        mBoostListAdapter.setHasFooter(!AppGlobal.isPaidMember());
+        mBoostListAdapter.setHasFooter(!AppGlobal.isUserLevelOne());
         if (mListType == FOR_YOU_LIST_TYPE_ALL) {
             mBoostListAdapter.setHasTip(true);
             mBoostLargeListAdapter.setShowTip(true);
@@ -1021,7 +1021,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
                 initLoadingLayout.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
-                loadingLayout.d();
+                loadingLayout.startLoading();
                 mLoaded = false;
             }
             if (mBoostListAdapter != null) {
@@ -1123,7 +1123,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
             initLoadingLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
-            loadingLayout.d();
+            loadingLayout.startLoading();
             mLoaded = false;
         }
         if (handler != null) {
@@ -1290,7 +1290,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
     public void updateAdapterTier() {
         try {
             if (mListType == FOR_YOU_LIST_TYPE_ALL) {
-                int tipStatus = AppGlobal.getTipStatus();
+                int tipStatus = AppGlobal.getUserBoostTipStatus();
                 if (mBoostListAdapter != null) {
                     mBoostListAdapter.setBoostComplete(tipStatus == 2);
                 }
@@ -1667,7 +1667,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
             trackBoostMeShow();
             return;
         }
-        long countdownTime = AppGlobal.getBoostEndTime();
+        long countdownTime = AppGlobal.getBoostingEndTime();
         if (countdownTime > System.currentTimeMillis()) {
             showBoostDialog(1);
         } else {
@@ -1690,17 +1690,17 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
         if (mBoostDialog == null) {
             mBoostDialog = new BoostDialog(getContext(), mode, new BoostDialog.BoostListener() {
                 @Override
-                public void onBuyBoost() {
+                public void onBuyMore() {
                     getBaseActivity().openBoostPay(5, false);
                 }
 
                 @Override
-                public void onUseBoost() {
+                public void onUseNow() {
                     trackBoostMeShow();
                 }
 
                 @Override
-                public void onClose() {
+                public void onDismissed() {
 
                 }
 
@@ -1725,7 +1725,7 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
             long nowTime = DateUtils.getServerTime();
             mBoostMeShowTime = nowTime;
             saveBoostTime(mBoostMeShowTime);
-            String newUser = AppGlobal.isPaidMember() ? "Paid member" : "Free member";
+            String newUser = AppGlobal.isUserLevelOne() ? "Paid member" : "Free member";
             Map<String, Object> map = new HashMap<>();
             map.put("属性", newUser);
             BaseActivity.trackEvent("展示Boost Me弹窗", map);

@@ -286,13 +286,13 @@ public class MeFragment extends BaseFragment
         if (theme == 1) {
 
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
-            // The plus icon is hidden whenever AppGlobal.isNotTrackingBanned() is true. Otherwise
+            // The plus icon is hidden whenever AppGlobal.isSwitchOn() is true. Otherwise
             // isVoiceOnly decides the alpha: full for voice-only, 0.4 for anyone else.
-            if(AppGlobal.isNotTrackingBanned()){
+            if(AppGlobal.isSwitchOn()){
                 plusIcon.setVisibility(View.GONE);
             } else {
                 plusIcon.setVisibility(View.VISIBLE);
-                if (AppGlobal.isVoiceOnly() ) {
+                if (AppGlobal.isUserLevelOne() ) {
 
                     plusIcon.setImageResource(DrawableIds.ic_plus_card);
                     plusIcon.setAlpha(1f);
@@ -344,10 +344,10 @@ public class MeFragment extends BaseFragment
 
             // Same plus-icon rule as the theme 1 branch, but with light drawables at full alpha in
             // both cases.
-            if(AppGlobal.isNotTrackingBanned()){
+            if(AppGlobal.isSwitchOn()){
                 plusIcon.setVisibility(View.GONE);
             } else {
-                if (AppGlobal.isVoiceOnly() ) {
+                if (AppGlobal.isUserLevelOne() ) {
                     plusIcon.setImageResource(DrawableIds.ic_plus_card_b);
                     plusIcon.setAlpha(1f);
                 } else {
@@ -884,9 +884,9 @@ public class MeFragment extends BaseFragment
     }
 
     private void startEditProfile() {
-        // The result of AppGlobal.hasBio() decides the boolean passed on, which launchProfileEdit
+        // The result of AppGlobal.hasAnyBannedType() decides the boolean passed on, which launchProfileEdit
         // stores under the "is_ban" key.
-        boolean hasBio = AppGlobal.hasBio();
+        boolean hasBio = AppGlobal.hasAnyBannedType();
 
         if (hasBio) {
             launchProfileEdit(true);
@@ -948,9 +948,9 @@ public class MeFragment extends BaseFragment
 
             // These icon rules depend on isGenderFemaleOnly, not on the theme, and write the same
             // views as applyTheme. Whichever of the two methods ran last decides what is shown.
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
 
-                if (AppGlobal.isVoiceOnly()) {
+                if (AppGlobal.isUserLevelOne()) {
                     plusIcon.setImageResource(DrawableIds.ic_plus_card);
                     plusIcon.setAlpha(1f);
                 } else {
@@ -969,7 +969,7 @@ public class MeFragment extends BaseFragment
                 }
             } else {
 
-                if (AppGlobal.isVoiceOnly()) {
+                if (AppGlobal.isUserLevelOne()) {
                     plusIcon.setImageResource(DrawableIds.ic_plus_card_b);
                     plusIcon.setAlpha(1f);
                 } else {
@@ -1048,8 +1048,8 @@ public class MeFragment extends BaseFragment
         // Redraws the profile state first, which can also open the verification screen.
         refreshProfileState();
 
-        // The warning icon is visible exactly when AppGlobal.hasBio() returns true.
-        boolean hasBanned = AppGlobal.hasBio();
+        // The warning icon is visible exactly when AppGlobal.hasAnyBannedType() returns true.
+        boolean hasBanned = AppGlobal.hasAnyBannedType();
 
         if (hasBanned) {
             warningEditIcon.setVisibility(View.VISIBLE);
@@ -1091,7 +1091,7 @@ public class MeFragment extends BaseFragment
             // turns black at 0.2 alpha.
             if (index == 0) {
 
-                if(AppGlobal.isGenderFemaleOnly()) {
+                if(AppGlobal.isDarkMode()) {
                     tabPremiumText.setAlpha(1f);
                     tabPremiumText.setTextColor(ResourceUtils.getColor(ColorRes.white));
                     tabPremiumText.setBackgroundResource(DrawableIds.bg_common_pay_gradient_rc_dark);
@@ -1111,7 +1111,7 @@ public class MeFragment extends BaseFragment
 
             } else {
 
-                if(AppGlobal.isGenderFemaleOnly()) {
+                if(AppGlobal.isDarkMode()) {
 
                     tabInfoText.setAlpha(1f);
                     tabInfoText.setTextColor(ResourceUtils.getColor(ColorRes.white));
@@ -1153,7 +1153,7 @@ public class MeFragment extends BaseFragment
 
             // The analytics property is "Paid member" when isPremiumOrMale is true and "Free
             // member" otherwise.
-            String property = AppGlobal.isPremiumOrMale() ? "Paid member" : "Free member";
+            String property = AppGlobal.isLevelOneOrFemale() ? "Paid member" : "Free member";
 
             Map<String, String> map1 = new HashMap<>();
             map1.put("属性", property);
@@ -1299,7 +1299,7 @@ public class MeFragment extends BaseFragment
         updateUserInfoViews();
 
         // Both branches set the plus icon to full alpha after the redraw.
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             plusIcon.setAlpha(1f);
         } else {
             plusIcon.setAlpha(1f);
@@ -1392,7 +1392,7 @@ public class MeFragment extends BaseFragment
 
             updateBoostPrompt();
 
-            BaseActivity.logMessage("Boost Me成功");
+            Logger.log("Boost Me成功");
 
             // An open dialog switches to status 1 with the current boost count, without being
             // rebuilt.

@@ -107,14 +107,14 @@ public class TabPremiumFragment extends BaseFragment implements View.OnClickList
 
     private void openPlusPurchase() {
         try {
-            // When AppGlobal.isNotTrackingBanned() is true, the method returns without opening any
+            // When AppGlobal.isSwitchOn() is true, the method returns without opening any
             // pay screen.
-            if (AppGlobal.isNotTrackingBanned()) {
+            if (AppGlobal.isSwitchOn()) {
                 return;
             }
             // Voice-only users get the pay detail screen; others get openPay with 14, the same
             // value openPlanBPurchase passes as its "type" extra.
-            if (AppGlobal.isVoiceOnly()) {
+            if (AppGlobal.isUserLevelOne()) {
                 getBaseActivity().openPayDetail();
             } else {
                 getBaseActivity().openPay(14);
@@ -128,7 +128,7 @@ public class TabPremiumFragment extends BaseFragment implements View.OnClickList
         // Any exception from the base activity while opening the pay screen is printed, and the
         // tap is dropped.
         try {
-            if (AppGlobal.isVoiceOnly()) {
+            if (AppGlobal.isUserLevelOne()) {
                 getBaseActivity().openPayDetail();
             } else {
                 Bundle bundle = new Bundle();
@@ -149,7 +149,7 @@ public class TabPremiumFragment extends BaseFragment implements View.OnClickList
         // Female-only users get the _dark variant of the string resource. The chosen string is
         // filled with String.format and then parsed by Html.fromHtml, so markup in the resource
         // renders as styling.
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             planBStopwatchText.setText(Html.fromHtml(String.format(ResourceUtils.getString(StringIds.get_plan_b_plus_stopwatch_dark), stopwatch)));
         } else {
             planBStopwatchText.setText(Html.fromHtml(String.format(ResourceUtils.getString(StringIds.get_plan_b_plus_stopwatch), stopwatch)));
@@ -227,7 +227,7 @@ public class TabPremiumFragment extends BaseFragment implements View.OnClickList
                 }
                 ForegroundColorSpan discountSpan = null;
                 // Female-only users get color_ba5 for the phrase; everyone else gets color_red_2.
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     discountSpan = new ForegroundColorSpan(ResourceUtils.getColor(ColorRes.color_ba5));
                 } else {
                     discountSpan = new ForegroundColorSpan(ResourceUtils.getColor(ColorRes.color_red_2));
@@ -256,7 +256,7 @@ public class TabPremiumFragment extends BaseFragment implements View.OnClickList
                     myPlusLayout.setVisibility(View.GONE);
                 } else {
                     getPlanBPlusLayout.setVisibility(View.GONE);
-                    if (AppGlobal.isVoiceOnly()) {
+                    if (AppGlobal.isUserLevelOne()) {
                         myPlusLayout.setVisibility(View.VISIBLE);
                         getPlusLayout.setVisibility(View.GONE);
                     } else {
@@ -309,7 +309,7 @@ public class TabPremiumFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Picks the visible purchase row from AppGlobal state. Voice-only users get the own-plan row,
-     * titled by AppGlobal.isPlus. Otherwise male users see none of the three rows. Everyone else
+     * titled by AppGlobal.isPlusEdition. Otherwise male users see none of the three rows. Everyone else
      * sees plan B with a running timer while getFirstDiscountCountdown() is positive, so 5,000
      * starts a 5 s timer, or sees the get-Plus row when it is 0 or less.
      */
@@ -320,11 +320,11 @@ public class TabPremiumFragment extends BaseFragment implements View.OnClickList
             if (getPlusLayout == null) {
                 return;
             }
-            if (AppGlobal.isVoiceOnly()) {
+            if (AppGlobal.isUserLevelOne()) {
                 getPlusLayout.setVisibility(View.GONE);
                 myPlusLayout.setVisibility(View.VISIBLE);
                 setPlanVisibility(false);
-                if (AppGlobal.isPlus) {
+                if (AppGlobal.isPlusEdition) {
                     myPlusText.setText(ResourceUtils.getString(StringIds.my_kasual_plus));
                 } else {
                     myPlusText.setText(ResourceUtils.getString(StringIds.my_kasual_elite));
@@ -332,7 +332,7 @@ public class TabPremiumFragment extends BaseFragment implements View.OnClickList
             } else {
                 getPlusLayout.setVisibility(View.VISIBLE);
                 myPlusLayout.setVisibility(View.GONE);
-                if (AppGlobal.isMaleUser()) {
+                if (AppGlobal.isFemaleUser()) {
                     getPlusLayout.setVisibility(View.GONE);
                     myPlusLayout.setVisibility(View.GONE);
                     getPlanBPlusLayout.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class TabPremiumFragment extends BaseFragment implements View.OnClickList
         // Boost and super flip backgrounds follow the dark or light choice on every path. The plan
         // B background is set only when the user is not voice-only and the discount countdown is
         // still positive; otherwise it keeps whatever it had.
-        if (AppGlobal.isVoiceOnly()) {
+        if (AppGlobal.isUserLevelOne()) {
             if (mode == 1) {
                 getBoostLayout.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_red_2_dark));
                 getSuperFlipLayout.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_common_yellow_2_dark));

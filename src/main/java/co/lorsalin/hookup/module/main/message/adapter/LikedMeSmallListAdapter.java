@@ -226,8 +226,8 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 String newLikeCountText = newLikeCount > 99 ? "99+" : newLikeCount + "";
                 ((HeaderViewHolder) holder).likeCountText.setText(newLikeCountText);
 
-                // The avatar is covered by a blur view unless AppGlobal.isPremiumOrMale() is true.
-                if (AppGlobal.isPremiumOrMale()) {
+                // The avatar is covered by a blur view unless AppGlobal.isLevelOneOrFemale() is true.
+                if (AppGlobal.isLevelOneOrFemale()) {
                     ((HeaderViewHolder) holder).blurView.setVisibility(View.GONE);
                 } else {
                     ((HeaderViewHolder) holder).blurView.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // switching tabs. The casts require the context to be a MainActivity;
                             // a failure is caught and printed.
                             if (((HeaderViewHolder) holder).avatarLayout.getVisibility() == View.VISIBLE) {
-                                if (AppGlobal.isPremiumOrMale()) {
+                                if (AppGlobal.isLevelOneOrFemale()) {
                                     AppGlobal.setCheckIntoMe(true);
                                 }
                                 ((MainActivity) context).switchToCrush();
@@ -325,7 +325,7 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         ((ItemViewHolder) holder).progressBar.setVisibility(View.VISIBLE);
                         // The progress bar stays visible until the loader reports success or
                         // failure; both callbacks hide it and return false.
-                        if (AppGlobal.isPremiumOrMale()) {
+                        if (AppGlobal.isLevelOneOrFemale()) {
                             GlideImageLoader.displayImage(context, avatar, ((ItemViewHolder) holder).avatarView, avatarWidth, avatarHeight, new RequestListener<Object, GlideDrawable>() {
                                 @Override
                                 public boolean onException(Exception e, Object model, Target dataSource, boolean isFirstResource) {

@@ -152,7 +152,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
     private boolean showReadReceipts = true;
     public String imAccount = ""; // 聊天对方的IM id
     /**
-     * Read once in the constructor as the negation of AppGlobal.isShowMeDisabled(); it gates the
+     * Read once in the constructor as the value of AppGlobal.isShowMeOnLucky(); it gates the
      * blur overlay on received images for the adapter's whole lifetime.
      */
     private boolean localShowMeEnabled = false;
@@ -195,7 +195,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
     public MsgAdapter(Context context, List messages) {
         this.context = context;
         this.messages = messages;
-        this.localShowMeEnabled = !AppGlobal.isShowMeDisabled();
+        this.localShowMeEnabled = AppGlobal.isShowMeOnLucky();
     }
 
     /**
@@ -638,7 +638,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                     tvChatTimeSimple.setText(DateUtils.formatHourMinute(time));
                     // Failed sends hide the check. Otherwise it is visible: the single check when
                     // not remotely read, and the double check when read and
-                    // AppGlobal.isPremiumOrMale() is true. When read but that call is false, the
+                    // AppGlobal.isLevelOneOrFemale() is true. When read but that call is false, the
                     // image is not set here and the icon keeps whatever image the view already
                     // had.
                     if (status == MsgStatusEnum.fail) {
@@ -646,7 +646,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                     } else {
                         holder.ivCheck.setVisibility(View.VISIBLE);
                         if (remoteRead) {
-                            if (AppGlobal.isPremiumOrMale()) {
+                            if (AppGlobal.isLevelOneOrFemale()) {
                                 holder.ivCheck.setImageResource(DrawableIds.msg_double_check);
                             }
                         } else {
@@ -654,10 +654,10 @@ public class MsgAdapter extends RecyclerView.Adapter {
                         }
                     }
                     // Only the newest row can show the tip, and only for users for whom
-                    // AppGlobal.isPremiumOrMale() is false. Tapping it calls openPay(11) on the
+                    // AppGlobal.isLevelOneOrFemale() is false. Tapping it calls openPay(11) on the
                     // hosting BaseActivity.
                     if (showReadReceipts && position == messages.size() - 1) {
-                        boolean isPremium = AppGlobal.isPremiumOrMale();
+                        boolean isPremium = AppGlobal.isLevelOneOrFemale();
                         if (isPremium) {
                             holder.layoutReadReceiptsTip.setVisibility(View.GONE);
                         } else {
@@ -774,7 +774,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                     } else {
                         holder.ivCheck.setVisibility(View.VISIBLE);
                         if (remoteRead) {
-                            if (AppGlobal.isPremiumOrMale()) {
+                            if (AppGlobal.isLevelOneOrFemale()) {
                                 holder.ivCheck.setImageResource(DrawableIds.msg_double_check);
                             }
                         } else {
@@ -783,7 +783,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                     }
 
                     if (showReadReceipts && position == messages.size() - 1) {
-                        boolean isPremium = AppGlobal.isPremiumOrMale();
+                        boolean isPremium = AppGlobal.isLevelOneOrFemale();
                         if (isPremium) {
                             holder.layoutReadReceiptsTip.setVisibility(View.GONE);
                         } else {
@@ -983,7 +983,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                     } else {
                         holder.ivCheck.setVisibility(View.VISIBLE);
                         if (remoteRead) {
-                            if (AppGlobal.isPremiumOrMale()) {
+                            if (AppGlobal.isLevelOneOrFemale()) {
                                 holder.ivCheck.setImageResource(DrawableIds.msg_double_check);
                             }
                         } else {
@@ -992,7 +992,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                     }
 
                     if (showReadReceipts && position == messages.size() - 1) {
-                        boolean isPremium = AppGlobal.isPremiumOrMale();
+                        boolean isPremium = AppGlobal.isLevelOneOrFemale();
                         if (isPremium) {
                             holder.layoutReadReceiptsTip.setVisibility(View.GONE);
                         } else {
@@ -1137,7 +1137,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                     } else {
                         holder.ivCheck.setVisibility(View.VISIBLE);
                         if (remoteRead) {
-                            if (AppGlobal.isPremiumOrMale()) {
+                            if (AppGlobal.isLevelOneOrFemale()) {
                                 holder.ivCheck.setImageResource(DrawableIds.msg_double_check);
                             }
                         } else {
@@ -1145,7 +1145,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                         }
                     }
                     if (showReadReceipts && position == messages.size() - 1) {
-                        boolean isPremium = AppGlobal.isPremiumOrMale();
+                        boolean isPremium = AppGlobal.isLevelOneOrFemale();
                         if (isPremium) {
                             holder.layoutReadReceiptsTip.setVisibility(View.GONE);
                         } else {
@@ -1263,7 +1263,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                     } else {
                         holder.ivCheck.setVisibility(View.VISIBLE);
                         if (remoteRead) {
-                            if (AppGlobal.isPremiumOrMale()) {
+                            if (AppGlobal.isLevelOneOrFemale()) {
                                 holder.ivCheck.setImageResource(DrawableIds.msg_double_check);
                             }
                         } else {
@@ -1272,7 +1272,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                     }
 
                     if (showReadReceipts && position == messages.size() - 1) {
-                        boolean isPremium = AppGlobal.isPremiumOrMale();
+                        boolean isPremium = AppGlobal.isLevelOneOrFemale();
                         if (isPremium) {
                             holder.layoutReadReceiptsTip.setVisibility(View.GONE);
                         } else {
@@ -1308,10 +1308,10 @@ public class MsgAdapter extends RecyclerView.Adapter {
                 // 370x220 pixels, with the key taken from AppGlobal at bind time.
                 String mapUrl = "https://maps.googleapis.com/maps/api/staticmap?center=" + lat + "," + lng + "&zoom=14&size=370x220&key=" + AppGlobal.getGoogleMapsKey();
 
-                // When AppGlobal.isGenderFemaleOnly() is true, the same map is requested with
+                // When AppGlobal.isDarkMode() is true, the same map is requested with
                 // extra style parameters and the comma in the centre encoded as %2C; zoom and size
                 // are unchanged.
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     mapUrl = "https://maps.googleapis.com/maps/api/staticmap?center=" + lat + "%2C" + lng + "&style=feature:all%7Celement:geometry%7Ccolor:0x242f3e&style=feature:all%7Celement:labels.text.stroke%7Clightness:-80&style=feature:administrative%7Celement:labels.text.fill%7Ccolor:0x746855&style=feature:poi%7Celement:labels.text.fill%7Ccolor:0xd59563&style=feature:road%7Celement:geometry.fill%7Ccolor:0x2b3544&style=feature:transit%7Celement:geometry%7Ccolor:0x2f3948&style=feature:water%7Celement:geometry%7Ccolor:0x17263c&zoom=14&size=370x220&key=" + AppGlobal.getGoogleMapsKey();
                 }
 
@@ -1392,7 +1392,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
 
                 String mapUrl = "https://maps.googleapis.com/maps/api/staticmap?center=" + lat + "," + lng + "&zoom=14&size=370x220&key=" + AppGlobal.getGoogleMapsKey();
 
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     mapUrl = "https://maps.googleapis.com/maps/api/staticmap?center=" + lat + "%2C" + lng + "&style=feature:all%7Celement:geometry%7Ccolor:0x242f3e&style=feature:all%7Celement:labels.text.stroke%7Clightness:-80&style=feature:administrative%7Celement:labels.text.fill%7Ccolor:0x746855&style=feature:poi%7Celement:labels.text.fill%7Ccolor:0xd59563&style=feature:road%7Celement:geometry.fill%7Ccolor:0x2b3544&style=feature:transit%7Celement:geometry%7Ccolor:0x2f3948&style=feature:water%7Celement:geometry%7Ccolor:0x17263c&zoom=14&size=370x220&key=" + AppGlobal.getGoogleMapsKey();
                 }
 
@@ -1908,7 +1908,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
 
         /**
          * Holds the views of a received-image row. The dark colour scheme is chosen here, once per
-         * holder, so a change of AppGlobal.isGenderFemaleOnly() does not restyle holders that
+         * holder, so a change of AppGlobal.isDarkMode() does not restyle holders that
          * already exist.
          */
         public ReceiveImageViewHolder(View itemView) {
@@ -1931,7 +1931,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             slSnapchat = itemView.findViewById(ResourceIds.sl_snapchat);
             layoutBgSnapchat = itemView.findViewById(ResourceIds.layout_bg_snapchat);
 
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 tvChatTime.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 tvChatTime.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_chat_msg_time_dark));
                 tvChatTimeSimple.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
@@ -2002,7 +2002,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             layoutReadReceiptsTip = itemView.findViewById(ResourceIds.layout_show_read_receipts_tip);
             tvGetReadReceipts = itemView.findViewById(ResourceIds.tv_get_read_receipts);
 
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 tvChatTime.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 tvChatTime.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_chat_msg_time_dark));
                 tvChatTimeSimple.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
@@ -2075,7 +2075,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             layoutReadReceiptsTip = itemView.findViewById(ResourceIds.layout_show_read_receipts_tip);
             tvGetReadReceipts = itemView.findViewById(ResourceIds.tv_get_read_receipts);
 
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 tvChatTime.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 tvChatTime.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_chat_msg_time_dark));
                 tvChatTimeSimple.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
@@ -2186,7 +2186,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             slSnapchat = itemView.findViewById(ResourceIds.sl_snapchat);
             layoutBgSnapchat = itemView.findViewById(ResourceIds.layout_bg_snapchat);
 
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 tvChatTime.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 tvChatTime.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_chat_msg_time_dark));
                 tvChatTimeSimple.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
@@ -2267,9 +2267,9 @@ public class MsgAdapter extends RecyclerView.Adapter {
             layoutReadReceiptsTip = itemView.findViewById(ResourceIds.layout_show_read_receipts_tip);
             tvGetReadReceipts = itemView.findViewById(ResourceIds.tv_get_read_receipts);
 
-            // With AppGlobal.isGenderFemaleOnly() true, the time labels, the send bubble and the
+            // With AppGlobal.isDarkMode() true, the time labels, the send bubble and the
             // receipts tip switch to the dark colours and drawables once, at creation.
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 tvChatTime.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 tvChatTime.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_chat_msg_time_dark));
 
@@ -2318,7 +2318,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
 
             // Dark theme also recolours the received bubble and its text, once per holder at
             // creation.
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 tvChatTime.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 tvChatTime.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_chat_msg_time_dark));
 
@@ -2475,7 +2475,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             // Dark theme also changes the player bubble and the initial play icon once at
             // creation; showPlayIcon and showPauseIcon make the same choice again each time they
             // run.
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 tvChatTime.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 tvChatTime.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_chat_msg_time_dark));
                 tvChatTimeSimple.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
@@ -2557,10 +2557,10 @@ public class MsgAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Chooses the dark or light play drawable each time from AppGlobal.isGenderFemaleOnly().
+         * Chooses the dark or light play drawable each time from AppGlobal.isDarkMode().
          */
         private void showPlayIcon() {
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 ivVoicePlay.setImageResource(DrawableIds.ic_profile_play_dark);
             } else {
                 ivVoicePlay.setImageResource(DrawableIds.ic_profile_play);
@@ -2568,7 +2568,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
         }
 
         private void showPauseIcon() {
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 ivVoicePlay.setImageResource(DrawableIds.ic_profile_pause_dark);
             } else {
                 ivVoicePlay.setImageResource(DrawableIds.ic_profile_pause);
@@ -2688,7 +2688,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
 
             audioPlayer = MessageAudioControl.getInstance(null);
 
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 tvChatTime.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 tvChatTime.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_chat_msg_time_dark));
                 tvChatTimeSimple.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
@@ -2779,7 +2779,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
         }
 
         private void showPlayIcon() {
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 ivVoicePlay.setImageResource(DrawableIds.ic_profile_play_dark);
             } else {
                 ivVoicePlay.setImageResource(DrawableIds.ic_profile_play);
@@ -2787,7 +2787,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
         }
 
         private void showPauseIcon() {
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 ivVoicePlay.setImageResource(DrawableIds.ic_profile_pause_dark);
             } else {
                 ivVoicePlay.setImageResource(DrawableIds.ic_profile_pause);
@@ -2848,7 +2848,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             layoutReadReceiptsTip = itemView.findViewById(ResourceIds.layout_show_read_receipts_tip);
             tvGetReadReceipts = itemView.findViewById(ResourceIds.tv_get_read_receipts);
 
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 tvChatTime.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 tvChatTime.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_chat_msg_time_dark));
                 tvChatTimeSimple.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
@@ -2882,7 +2882,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
             ivMaps = (RoundedImageView) itemView.findViewById(ResourceIds.iv_maps);
             ivLocationAvatar = (AvatarView) itemView.findViewById(ResourceIds.iv_location_avatar);
 
-            if (AppGlobal.isGenderFemaleOnly()) {
+            if (AppGlobal.isDarkMode()) {
                 tvChatTime.setTextColor(ResourceUtils.getColor(ColorRes.white));
                 tvChatTime.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_chat_msg_time_dark));
                 tvChatTimeSimple.setTextColor(ResourceUtils.getColor(ColorRes.color_ac9));
@@ -2940,7 +2940,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                 tvTip.setHighlightColor(Color.parseColor("#00FFFFFF")); // 设置点击后的颜色为透明
                 tvTip.setMovementMethod(LinkMovementMethod.getInstance());
 
-                if (AppGlobal.isGenderFemaleOnly()) {
+                if (AppGlobal.isDarkMode()) {
                     tvTip.setTextColor(ResourceUtils.getColor(ColorRes.color_dcb));
                     tvTip.setBackgroundResource(DrawableIds.bg_chat_top_tip_dark);
                 } else {

@@ -88,7 +88,7 @@ public class RecentContactAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /** Leaves free mode once the user has become a paid member. */
     public void refreshMemberState() {
-        freeMode = !AppGlobal.isPaidMember();
+        freeMode = !AppGlobal.isUserLevelOne();
         notifyDataSetChanged();
     }
 
@@ -279,7 +279,7 @@ public class RecentContactAdapter extends RecyclerView.Adapter<RecyclerView.View
         private void bindCountdown(IMExtensionBean bean) {
             progressView.setVisibility(View.GONE);
             expiredText.setVisibility(View.GONE);
-            if (bean == null || AppGlobal.isPremiumOrMale() || bean.getShowCountdown() == 0) {
+            if (bean == null || AppGlobal.isLevelOneOrFemale() || bean.getShowCountdown() == 0) {
                 return;
             }
             long start = bean.getChatTime();

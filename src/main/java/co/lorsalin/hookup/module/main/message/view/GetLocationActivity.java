@@ -1006,7 +1006,7 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
-    private void requestLocationPermission() {
+    public void requestLocationPermission() {
         boolean shouldProvideRationale =
                 ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.ACCESS_FINE_LOCATION);

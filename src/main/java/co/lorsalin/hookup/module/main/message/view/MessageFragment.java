@@ -77,7 +77,7 @@ import app.db.migration.UserRepository;
 import app.dialog.BoostDialog;
 import app.dialog.CountdownTipDialog;
 import app.presenter.callback.UserInfoV3Callback;
-import executor.ThreadExecutor;
+import com.geek.thread.GeekThreadManager;
 import listener.RecentContactListener;
 import app.presenter2.UserInfoPresenter;
 import app.presenter2.UserInfoView;
@@ -86,7 +86,7 @@ import app.res.DimenRes;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
-import task.PriorityRunnable;
+import com.geek.thread.GeekRunnable;
 import app.util.DateUtils;
 import app.util.Logger;
 import app.util.ResourceUtils;
@@ -315,7 +315,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                             // of default avatars) means no real image is known yet. In those cases
                             // the user is fetched again, and onUserInfoV3Loaded later updates the
                             // row.
-                            if (AppGlobal.isDefaultAvatar(avatar) || TextUtils.isEmpty(avatar) || avatar.startsWith("#")) {
+                            if (AppGlobal.isNotHttpUrl(avatar) || TextUtils.isEmpty(avatar) || avatar.startsWith("#")) {
                                 Logger.log("如果没有拿到头像就再主动去拉一次!!!! contactId=" + contactId);
                                 fetchUserFromServer(contactId);
                             }
@@ -618,7 +618,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     }
                 }
             }
-            AppGlobal.setUncheckedMatchCount(boostTip);
+            AppGlobal.setMatchedCountNew(boostTip);
             if (matchList == null) {
                 matchList = new ArrayList();
             }
@@ -731,7 +731,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             return;
         }
 
-        long boostingLastTime = AppGlobal.getBoostEndTime();
+        long boostingLastTime = AppGlobal.getBoostingEndTime();
         if (boostingLastTime > System.currentTimeMillis()) {
             boostingLayout.setVisibility(View.VISIBLE);
             boostingTextView.setVisibility(View.VISIBLE);
@@ -753,7 +753,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             showLoading();
             serverTime = DateUtils.getServerTime();
             refreshUserOp(serverTime);
-            String vestValue = AppGlobal.isPaidMember() ? "Paid member" : "Free member";
+            String vestValue = AppGlobal.isUserLevelOne() ? "Paid member" : "Free member";
             Map map = new HashMap<>();
             map.put("属性", vestValue);
             BaseActivity.trackEvent("展示Boost Me弹窗", map);
@@ -907,7 +907,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     // When no separate IM account is stored, the app account id is used as the IM
                     // account.
                     if (TextUtils.isEmpty(imAccid)) {
-                        imAccid = AppGlobal.getAccountId();
+                        imAccid = AppGlobal.getUserAccount();
                     }
                     getBaseActivity().loginIm(imAccid, imToken);
                 }
@@ -1214,7 +1214,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             recentContactAdapter.setRecentContactListener(recentContactListener);
             // The mode is fixed here. reloadFreeContacts later asks the adapter to refresh its
             // member state once the user has paid.
-            if (!AppGlobal.isPaidMember()) {
+            if (!AppGlobal.isUserLevelOne()) {
                 recentContactAdapter.enableFreeMode();
             }
             recentContactAdapter.setOnFooterClickListener(new RecentContactAdapter.OnFooterClickListener() {
@@ -1236,7 +1236,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                             Map extension = recent.getExtension();
                             IMExtensionBean extensionBean = IMExtensionBean.getExtension(extension);
                             // 付费用户
-                            if (AppGlobal.isPaidMember()) {
+                            if (AppGlobal.isUserLevelOne()) {
                                 P2PMessageActivity.start(getActivity(), contactId, null, extensionBean);
                             } else {
                                 // 先判断extensionBean是否有值、是否需要展示
@@ -1343,7 +1343,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      * duplicates, sort and redraw.
      */
     private void processRecentContacts(final List<RecentContact> msgList) {
-        ThreadExecutor.getInstance().execute(new PriorityRunnable(ThreadPriority.LOW) {
+        GeekThreadManager.getInstance().execute(new GeekRunnable(ThreadPriority.LOW) {
             @Override
             public void run() {
                 try {
@@ -1470,7 +1470,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                                 // only while the start is positive and there is no response time.
                                 // For example, chatTime 0, luckyCardTime 500 and responsedTime 0
                                 // store "start_time" "500" and "need_show_countdown" 1.
-                                if (!AppGlobal.isPaidMember()) {
+                                if (!AppGlobal.isUserLevelOne()) {
                                     long chatTime = userBean.getChatTime();
                                     if (chatTime <= 0) {
                                         chatTime = userBean.getLuckyCardTime();
@@ -1536,7 +1536,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             }
             sessionIds.clear();
         }
-        ThreadExecutor.getInstance().execute(new PriorityRunnable(ThreadPriority.LOW) {
+        GeekThreadManager.getInstance().execute(new GeekRunnable(ThreadPriority.LOW) {
             @Override
             public void run() {
                 Logger.log("Thread1::::" + Thread.currentThread().getName());
@@ -1637,7 +1637,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                                 if (!TextUtils.isEmpty(aEmail)) {
                                     extensionMap.put("im_name", aEmail);
                                 }
-                                if (!AppGlobal.isPaidMember()) {
+                                if (!AppGlobal.isUserLevelOne()) {
                                     long chatTime = userBean.getChatTime();
                                     if (chatTime <= 0) {
                                         chatTime = userBean.getLuckyCardTime();
@@ -1778,7 +1778,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      */
     private List loadLikedMeUsers() {
         List userBeans = new ArrayList<>();
-        List imNames = AppGlobal.getLikedMeImNames();
+        List imNames = AppGlobal.getCacheLikeMeIdList();
         if (imNames.size() > 0) {
             UserRepository userRepository = new UserRepository(getContext());
             try {
@@ -1803,11 +1803,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Same lookup as loadLikedMeUsers, but for the match IM names. The order follows
-     * AppGlobal.getMatchImNames.
+     * AppGlobal.getCacheMatchIdList.
      */
     private List loadMatchUsers() {
         List userBeans = new ArrayList<>();
-        List imNames = AppGlobal.getMatchImNames();
+        List imNames = AppGlobal.getCacheMatchIdList();
         if (imNames.size() > 0) {
             UserRepository userRepository = new UserRepository(getContext());
             try {
@@ -2016,7 +2016,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         String userLevel = userBean.getUserLevel();
                         String defColor = userBean.getDefColor();
                         /*****更新用户头像信息*****/
-                        if (AppGlobal.isDefaultAvatar(avatar)) {
+                        if (AppGlobal.isNotHttpUrl(avatar)) {
                             // A default avatar is replaced by the user's defColor value before it
                             // reaches the adapter. This is the same rule used in
                             // processIncomingMessages.
@@ -2043,7 +2043,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      * needs a countdown.
      */
     public void processIncomingMessages(final List<IMMessage> msgList) {
-        ThreadExecutor.getInstance().execute(new PriorityRunnable(ThreadPriority.LOW) {
+        GeekThreadManager.getInstance().execute(new GeekRunnable(ThreadPriority.LOW) {
             @Override
             public void run() {
                 UserBean ldBean = null;
@@ -2054,7 +2054,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                             continue;
                         }
                         Logger.log("=============处理新消息==================");
-                        String content = AppGlobal.getMessageContent(recentContact1);
+                        String content = AppGlobal.getIMMessageText(recentContact1);
                         String contactId = recentContact1.getSessionId();
                         MsgTypeEnum msgTypeEnum = recentContact1.getMsgType();
                         long msgTime = recentContact1.getTime();
@@ -2085,7 +2085,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                             String defColor = ldBean.getDefColor();
                             avatar = ldBean.getAvatar();
                             /*****更新用户头像信息*****/
-                            if (AppGlobal.isDefaultAvatar(avatar)) {
+                            if (AppGlobal.isNotHttpUrl(avatar)) {
                                 // A default avatar is replaced by defColor. When the user is
                                 // unknown, the event is still posted with an empty avatar.
                                 avatar = defColor;
@@ -2391,7 +2391,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         }
-        AppGlobal.setUncheckedMatchCount(boostCount);
+        AppGlobal.setMatchedCountNew(boostCount);
         updateMatchEmptyView();
     }
 
@@ -2440,7 +2440,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      * created.
      */
     public void refreshBoostDialog() {
-        long boostingLastTime = AppGlobal.getBoostEndTime();
+        long boostingLastTime = AppGlobal.getBoostingEndTime();
         boolean boosting = boostingLastTime > System.currentTimeMillis();
 
         int boostMeCount = AppGlobal.getBoostCount();
@@ -2519,7 +2519,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         if (isUnread) {
             showBoostMeDialog();
         } else {
-            long boostingLastTime = AppGlobal.getBoostEndTime();
+            long boostingLastTime = AppGlobal.getBoostingEndTime();
             if (boostingLastTime > System.currentTimeMillis()) {
                 // 正在Boosting状态
                 showBoostDialog(1);
@@ -2554,7 +2554,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     public void reloadFreeContacts() {
         try {
             if (recentContactAdapter != null) {
-                if (AppGlobal.isPaidMember()) {
+                if (AppGlobal.isUserLevelOne()) {
                     recentContactAdapter.refreshMemberState();
                 }
             }

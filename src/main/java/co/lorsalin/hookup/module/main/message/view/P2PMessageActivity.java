@@ -535,6 +535,8 @@ public class P2PMessageActivity extends BaseActivity
     private int selectionEnd = 0;
     private int changeCount = 0;
     private boolean pasteLimitEnabled = false;
+    /** Set when the notification permission is asked for from this screen. */
+    private boolean permissionRequesting = false;
     private boolean isPermissionGranted = false;
     /**
      * Lets the chat counter in sendMessageInternal increase at most once per activity.
@@ -904,8 +906,8 @@ public class P2PMessageActivity extends BaseActivity
      * after the user has been routed to verification.
      */
     private boolean checkScammer_Risk() {
-        Logger.log("[CheckScammer]", "\u68c0\u6d4b\u662f\u5426\u9700\u8981\u5f3a\u5236\u8ba4\u8bc1!AppGlobal.sChatForbid=" + AppGlobal.isChatForbidden());
-        if (AppGlobal.isChatForbidden()) {
+        Logger.log("[CheckScammer]", "\u68c0\u6d4b\u662f\u5426\u9700\u8981\u5f3a\u5236\u8ba4\u8bc1!AppGlobal.sChatForbid=" + AppGlobal.isChatForbidFlag());
+        if (AppGlobal.isChatForbidFlag()) {
             Logger.log("[CheckScammer]", "\u9700\u8981\u5f3a\u5236\u8ba4\u8bc1!");
             checkForceVerification();
             return true;
@@ -1076,7 +1078,7 @@ public class P2PMessageActivity extends BaseActivity
     private boolean needPayment() {
         Logger.log("[IM][Message][MSG]", "==========\u4ed8\u8d39\u68c0\u67e5================!");
         Logger.log("[IM][Message][MSG]", "\u68c0\u67e5\u662f\u5426\u9700\u8981\u4ed8\u8d39!");
-        if (AppGlobal.isVip()) {
+        if (AppGlobal.isUserLevelOne()) {
             Logger.log("[IM][Message][MSG]", "VIP\u7528\u6237\u4e0d\u9700\u8981\u4ed8\u8d39!");
             return false;
         }
@@ -1174,12 +1176,12 @@ public class P2PMessageActivity extends BaseActivity
         // The text is recorded before the repeat check, so isRepeatedMessage also counts the
         // message just sent.
         AppGlobal.recordScammerMessage(text, this.imUid);
-        boolean scammerFlag = AppGlobal.isRepeatedMessage(text);
+        boolean scammerFlag = AppGlobal.isShortTimeDuplicate(text);
         Logger.log("[CheckScammer]", "\u662f\u5426\u662f\u77ed\u65f6\u95f4\u91cd\u590d\u53d1\u9001\u6d88\u606f\uff1a" + scammerFlag);
         if (scammerFlag) {
             // A repeat is reported as type 0 with the repeat count, and the keyword check is
             // skipped.
-            this.reportScammer(0, "" + AppGlobal.repeatSendCount);
+            this.reportScammer(0, "" + AppGlobal.duplicateCount);
             return;
         }
         // Only a non-empty keyword is looked up, lowercased; a found id is reported as type 1.
@@ -1369,7 +1371,7 @@ public class P2PMessageActivity extends BaseActivity
      * opens it unbanned, other values do nothing; no certification opens it with status 0.
      */
     private void checkCertification() {
-        CertificationBean bean = AppGlobal.getCertification();
+        CertificationBean bean = AppGlobal.getCertificationBean();
         if (bean != null) {
             int status = bean.getStatus();
             if (status != 1) {
@@ -1576,7 +1578,7 @@ public class P2PMessageActivity extends BaseActivity
                 Logger.log("[\u5934\u50cf]mAvatarLoadCallBack init");
                 this.avatarLoadCallback = new AvatarView.AvatarLoadCallBack() {
                     @Override
-                    public void onLoaded() {
+                    public void onLoadFinished() {
                         View view = P2PMessageActivity.this.avatarView;
                         if (view != null) {
                             // Waits two seconds after the load before capturing the view, then
@@ -1655,7 +1657,7 @@ public class P2PMessageActivity extends BaseActivity
                                 public void run() {
                                     Logger.log("[ScreenShot]", "\u53ef\u80fd\u89e6\u53d1\u622a\u5c4f\u64cd\u4f5c!\u672a\u83b7\u5f97\u622a\u56fe\u8def\u5f84\uff01\u53ef\u80fd\u662f\u6ca1\u6709\u83b7\u53d6\u5b58\u50a8\u5361\u8bfb\u53d6\u6743\u9650\uff01");
                                     IMSessionScreenshotRequest request = new IMSessionScreenshotRequest();
-                                    request.setFromImId(AppGlobal.getMyImId());
+                                    request.setFromImId(AppGlobal.getImAccount());
                                     request.setToImId(P2PMessageActivity.this.imUid);
                                     FetchService.startImSessionScreenshot(AppApplication.getInstance(), request);
                                 }
@@ -1672,7 +1674,7 @@ public class P2PMessageActivity extends BaseActivity
                                 public void run() {
                                     Logger.log("[ScreenShot]", "\u83b7\u5f97\u622a\u56fe\u8def\u5f84\uff1a" + path);
                                     IMSessionScreenshotRequest request = new IMSessionScreenshotRequest();
-                                    request.setFromImId(AppGlobal.getMyImId());
+                                    request.setFromImId(AppGlobal.getImAccount());
                                     request.setToImId(P2PMessageActivity.this.imUid);
                                     FetchService.startImSessionScreenshot(AppApplication.getInstance(), request);
                                 }
@@ -1707,7 +1709,7 @@ public class P2PMessageActivity extends BaseActivity
         message.setConfig(config);
         if (TextUtils.isEmpty(message.getFromAccount())) {
             Logger.log("[IM][Message][MSG]", "tip\u53d1\u9001\u65b9id\u4e3anull\uff0c\u91cd\u65b0\u8bbe\u7f6e\uff01");
-            message.setFromAccount(AppGlobal.getMyImName());
+            message.setFromAccount(AppGlobal.getImAccount());
         }
         // Saved with the related message's time, so sorting places the tip next to that message.
         NIMClient.getService(MsgService.class).saveMessageToLocalEx(message, true, timestamp)
@@ -1747,7 +1749,7 @@ public class P2PMessageActivity extends BaseActivity
     private void playVoice() {
         if (!this.isVoicePlaying && this.voiceAudio != null && !TextUtils.isEmpty(this.voicePath)) {
             this.isVoicePlaying = true;
-            AudioBean bean = AudioPlayerManager.getInstance().getCurrentAudio();
+            AudioBean bean = AudioPlayerManager.getInstance().getBeanCopy();
             if (bean != null) {
                 String url = bean.getUrl();
                 // Resumes only when the player's current audio is this clip and it is paused; else
@@ -1836,8 +1838,8 @@ public class P2PMessageActivity extends BaseActivity
         try {
             // With no super flips left, VIP users go to the super flip purchase and others to the
             // general pay page, both with source 17.
-            if (AppGlobal.getSuperFlipCount() <= 0) {
-                if (AppGlobal.isVip()) {
+            if (AppGlobal.getExtraTurn() <= 0) {
+                if (AppGlobal.isUserLevelOne()) {
                     this.openSuperFlipsPay(17, imUid);
                 } else {
                     openPay(17);
@@ -1854,12 +1856,12 @@ public class P2PMessageActivity extends BaseActivity
             updateChatStatusUi(this.userBean);
             try {
                 Map<String, Object> mapParams = new HashMap<>();
-                String avatarUrl = AppGlobal.getAvatar();
-                mapParams.put("headerImg", TextUtils.isEmpty(avatarUrl) ? AppGlobal.getDefaultAvatar() : avatarUrl);
-                mapParams.put("gender", String.valueOf(AppGlobal.getGender()));
+                String avatarUrl = AppGlobal.getFirstAvatarFullUrl();
+                mapParams.put("headerImg", TextUtils.isEmpty(avatarUrl) ? AppGlobal.getDefColor() : avatarUrl);
+                mapParams.put("gender", String.valueOf(AppGlobal.getUserGender()));
                 mapParams.put("x", "0");
                 mapParams.put("y", "0");
-                mapParams.put("im_name", AppGlobal.getMyImName());
+                mapParams.put("im_name", AppGlobal.getImAccount());
                 mapParams.put("superFlip", "1");
                 mapParams.put("snapchat", "0");
                 mapParams.put("snapchat_dur", "0");
@@ -2243,7 +2245,7 @@ public class P2PMessageActivity extends BaseActivity
      */
     private void checkForceVerification() {
         Logger.log("[CheckScammer]", "\u8df3\u8f6c\u5230\u5f3a\u5236\u8ba4\u8bc1!!!");
-        int verifyType = AppGlobal.getVerifyType();
+        int verifyType = AppGlobal.getChatForbidAction();
         if (verifyType != 1) {
             if (verifyType == 2) {
                 this.showReviewDialog();
@@ -2590,7 +2592,7 @@ public class P2PMessageActivity extends BaseActivity
      * picker.
      */
     private void openChatLocation() {
-        if (this.checkLocationPermission()) {
+        if (this.hasLocationPermission()) {
             this.openActivityForResult(GetLocationActivity.class, 3001);
         } else {
             this.passLocation = false;
@@ -2937,8 +2939,8 @@ public class P2PMessageActivity extends BaseActivity
             return null;
         }
         HashMap payload = new HashMap<>();
-        String avatar = AppGlobal.getAvatar();
-        String imgUrl = TextUtils.isEmpty(avatar) ? AppGlobal.getDefaultAvatar() : avatar;
+        String avatar = AppGlobal.getFirstAvatarFullUrl();
+        String imgUrl = TextUtils.isEmpty(avatar) ? AppGlobal.getDefColor() : avatar;
         // An APNs-style aps block with mutable content and the alert body.
         JsonObject aps = new JsonObject();
         aps.addProperty("mutable-content", "1");
@@ -2946,7 +2948,7 @@ public class P2PMessageActivity extends BaseActivity
         alert.addProperty("body", body);
         aps.add("alert", alert);
         payload.put("apsField", aps);
-        payload.put("im_name", AppGlobal.getMyImName());
+        payload.put("im_name", AppGlobal.getImAccount());
         payload.put("imgUrl", imgUrl);
         payload.put("pushTitle", ResourceUtils.getString(StringIds.app_name));
         JsonObject androidNotification = new JsonObject();
@@ -3136,15 +3138,15 @@ public class P2PMessageActivity extends BaseActivity
             String distance = bean.getDistance();
             // A missing distance is computed from the partner's coordinates.
             String distanceText = TextUtils.isEmpty(distance)
-                    ? AppGlobal.formatDistance(String.valueOf((int) AppGlobal.calcDistance(lat, lng)))
+                    ? AppGlobal.formatDistance(String.valueOf((int) AppGlobal.getDistanceBetween(lat, lng)))
                     : AppGlobal.formatDistance(distance);
-            boolean likedMe = AppGlobal.isTrue(bean.getIsLikedMe());
-            boolean myLikes = AppGlobal.isTrue(bean.getIsMyLikes());
+            boolean likedMe = AppGlobal.isStringOne(bean.getIsLikedMe());
+            boolean myLikes = AppGlobal.isStringOne(bean.getIsMyLikes());
             boolean matched = likedMe && myLikes;
             String userLevel = bean.getUserLevel();
             String avatar = bean.getAvatar();
             String defColor = bean.getDefColor();
-            this.setHeaderData(avatar, TextUtils.isEmpty(defColor) ? "#b88df4" : defColor, AppGlobal.parseGender(genders),
+            this.setHeaderData(avatar, TextUtils.isEmpty(defColor) ? "#b88df4" : defColor, AppGlobal.getGenderLabel(genders),
                     distanceText, userLevel, matched, likedMe, myLikes, true);
         }
     }
@@ -3190,13 +3192,13 @@ public class P2PMessageActivity extends BaseActivity
             String gender = this.extensionBean.getGender();
             String userLevel = this.extensionBean.getUser_level();
             String distance = AppGlobal.formatDistance(String.valueOf((int) this.extensionBean.getDistance()));
-            this.setHeaderData(headerImg, "", AppGlobal.parseGender(gender), distance, userLevel, false, false, false, false);
+            this.setHeaderData(headerImg, "", AppGlobal.getGenderLabel(gender), distance, userLevel, false, false, false, false);
         } else {
             this.setHeaderData("", "", "", "", "", false, false, false, false);
         }
         this.loadUserFromDb();
         // VIP users always have an activated chat.
-        if (AppGlobal.isVip()) {
+        if (AppGlobal.isUserLevelOne()) {
             this.chatStatus = 1;
         }
         this.requestUserInfo(this.imUid);
@@ -3211,7 +3213,7 @@ public class P2PMessageActivity extends BaseActivity
         this.isLoadingMessages = true;
         MsgAdapter adapter = this.msgAdapter;
         if (adapter != null) {
-            adapter.setAvatarUrl(this.avatarUrl);
+            adapter.setImAccount(this.avatarUrl);
         }
     }
 
@@ -3259,7 +3261,7 @@ public class P2PMessageActivity extends BaseActivity
     private void setHeaderData(String imgUrl, String color, String gender, String distance, String userLevel,
                                boolean matched, boolean likedMe, boolean myLikes, boolean fromServer) {
         this.createAvatarMarker();
-        this.avatarView.setData(imgUrl, color, false, AppGlobal.isVipLevel(userLevel), this.isUnmatchedChat, fromServer);
+        this.avatarView.setData(imgUrl, color, false, AppGlobal.isStringOneArg(userLevel), this.isUnmatchedChat, fromServer);
         this.avatarUrl = imgUrl;
     }
 
@@ -3270,13 +3272,13 @@ public class P2PMessageActivity extends BaseActivity
         if (this.extraParams == null) {
             this.extraParams = new HashMap<>();
         }
-        String avatar = AppGlobal.getAvatar();
-        String imgUrl = TextUtils.isEmpty(avatar) ? AppGlobal.getDefaultAvatar() : avatar;
+        String avatar = AppGlobal.getFirstAvatarFullUrl();
+        String imgUrl = TextUtils.isEmpty(avatar) ? AppGlobal.getDefColor() : avatar;
         this.extraParams.put("headerImg", imgUrl);
-        this.extraParams.put("gender", String.valueOf(AppGlobal.getGender()));
+        this.extraParams.put("gender", String.valueOf(AppGlobal.getUserGender()));
         this.extraParams.put("x", "0");
         this.extraParams.put("y", "0");
-        this.extraParams.put("im_name", AppGlobal.getMyImName());
+        this.extraParams.put("im_name", AppGlobal.getImAccount());
     }
 
     /**
@@ -3453,9 +3455,9 @@ public class P2PMessageActivity extends BaseActivity
      * Only when the global paste limit is enabled.
      */
     private void initPasteLimit() {
-        if (AppGlobal.isPasteLimitEnabled()) {
+        if (AppGlobal.isChatForbidCopy()) {
             this.pasteLimitEnabled = PasteGuard.isEnabled();
-            this.inputEdit.setPasteLimitEnabled(true);
+            this.inputEdit.setNoMenu(true);
         }
     }
 
@@ -3621,9 +3623,9 @@ public class P2PMessageActivity extends BaseActivity
         ArrayList list = new ArrayList<>();
         this.messageList = list;
         this.msgAdapter = new MsgAdapter(this, list);
-        this.msgAdapter.setAvatarUrl(this.avatarUrl);
+        this.msgAdapter.setImAccount(this.avatarUrl);
         // Older pages load when the adapter asks.
-        this.msgAdapter.setLoadMoreListener(new MsgAdapter.OnLoadMoreListener() {
+        this.msgAdapter.setLoadMoreListener(new MsgAdapter.OnLoadMoreListener2() {
             @Override
             public void onLoadMore() {
                 P2PMessageActivity.this.queryHistory(QueryDirectionEnum.QUERY_OLD);
@@ -3634,13 +3636,13 @@ public class P2PMessageActivity extends BaseActivity
         this.msgAdapter.setLocationClickListener(new MsgAdapter.OnLocationClickListener() {
             @Override
             public void onLocationClick(double lat, double lng, String label, String accountId) {
-                if (P2PMessageActivity.this.checkLocationPermission()) {
+                if (P2PMessageActivity.this.hasLocationPermission()) {
                     Bundle bundle = new Bundle();
                     bundle.putDouble("lat", lat);
                     bundle.putDouble("lng", lng);
                     bundle.putBoolean("is_view", true);
                     bundle.putString("address", label);
-                    if (!AppGlobal.getMyImId().equals(accountId)) {
+                    if (!AppGlobal.getImAccount().equals(accountId)) {
                         bundle.putString("im_uid", accountId);
                     }
                     P2PMessageActivity.this.openActivityWithBundle(GetLocationActivity.class, bundle);
@@ -3686,7 +3688,7 @@ public class P2PMessageActivity extends BaseActivity
                 if (s != null && s.length() > 0) {
                     P2PMessageActivity.this.sendInputting(true);
                     // Records the range only when both paste-limit switches are on.
-                    if (AppGlobal.isPasteLimitEnabled() && P2PMessageActivity.this.pasteLimitEnabled) {
+                    if (AppGlobal.isChatForbidCopy() && P2PMessageActivity.this.pasteLimitEnabled) {
                         P2PMessageActivity.this.selectionStart = start;
                         P2PMessageActivity.this.selectionEnd = start + count;
                         P2PMessageActivity.this.changeCount = count;
@@ -3976,7 +3978,7 @@ public class P2PMessageActivity extends BaseActivity
                 }
                 this.userBean.setChatTime(this.startChatTime);
                 // VIP or broken ice forces activated with a response time just before the stop.
-                if (AppGlobal.isVip() || this.iceBroken) {
+                if (AppGlobal.isUserLevelOne() || this.iceBroken) {
                     this.chatStatus = 1;
                     this.userBean.setResponsedTime(stopTime / 1000L - 100L);
                 }
@@ -4016,7 +4018,7 @@ public class P2PMessageActivity extends BaseActivity
                 this.messageList.add(message);
                 added.add(message);
                 if (message.getMsgType() == MsgTypeEnum.custom) {
-                    this.msgAdapter.onCustomMessageAdded();
+                    this.msgAdapter.mergeCustomMessages();
                 }
                 hasNew = true;
             }
@@ -4139,8 +4141,8 @@ public class P2PMessageActivity extends BaseActivity
         try {
             new ArrayList<>(1).add(message);
             this.msgAdapter.addMessage(message);
-            if (!AppGlobal.isVip()) {
-                this.msgAdapter.checkLimit();
+            if (!AppGlobal.isUserLevelOne()) {
+                this.msgAdapter.notifyPendingPositions();
             }
             this.scrollToBottom();
         } catch (Exception e) {
@@ -4165,7 +4167,6 @@ public class P2PMessageActivity extends BaseActivity
     /**
      * The flag registers or removes all six observers together.
      */
-    @Override
     public void registerObservers(boolean register) {
         MsgServiceObserve service = NIMClient.getService(MsgServiceObserve.class);
         service.observeMsgStatus(this.msgStatusObserver, register);
@@ -4263,14 +4264,14 @@ public class P2PMessageActivity extends BaseActivity
         Logger.log("\u83b7\u53d6\u7528\u6237\u4fe1\u606f");
         UserRepository repository = new UserRepository(this);
         try {
-            UserBean bean = repository.getUser(this.imUid);
+            UserBean bean = repository.findUserByImName(this.imUid);
             this.userBean = bean;
             if (bean != null) {
                 try {
                     if (!TextUtils.isEmpty(bean.getChatStatus())) {
                         // A bad number skips firstChatTime, but updateUser still runs.
                         this.chatStatus = Integer.parseInt(this.userBean.getChatStatus());
-                        if (AppGlobal.isVip()) {
+                        if (AppGlobal.isUserLevelOne()) {
                             this.chatStatus = 1;
                         }
                     }
@@ -4294,7 +4295,7 @@ public class P2PMessageActivity extends BaseActivity
         Logger.log("\u83b7\u53d6\u7528\u6237\u4fe1\u606f");
         UserRepository repository = new UserRepository(this);
         try {
-            return repository.getUser(this.imUid);
+            return repository.findUserByImName(this.imUid);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -4380,7 +4381,7 @@ public class P2PMessageActivity extends BaseActivity
     public void sendMessageInternal(final IMMessage message, boolean resend) {
         if (TextUtils.isEmpty(message.getFromAccount())) {
             Logger.log("[IM][Message][MSG]", "\u53d1\u9001\u65b9id\u4e3anull\uff0c\u91cd\u65b0\u8bbe\u7f6e\uff01");
-            message.setFromAccount(AppGlobal.getMyImName());
+            message.setFromAccount(AppGlobal.getImAccount());
         }
         final MsgTypeEnum msgType = message.getMsgType();
         NIMClient.getService(MsgService.class).sendMessage(message, resend).setCallback(new RequestCallback<Void>() {
@@ -4390,14 +4391,14 @@ public class P2PMessageActivity extends BaseActivity
                     Logger.log("[MSG]", "onSuccess !!!!!");
                     // Rating: a match always triggers it; a flip by this user counts one chat on
                     // the first send.
-                    if (!AppGlobal.isRated()) {
+                    if (!AppGlobal.isRateAndReviewDone()) {
                         if (P2PMessageActivity.this.isMatched) {
-                            AppGlobal.setNeedRate(true);
+                            AppGlobal.setHasSendMsgInitiative(true);
                             EventBus.getDefault().post(new CheckRateEvent(100));
                         } else if (P2PMessageActivity.this.isFlippedByMe && P2PMessageActivity.this.shouldCountChat
                                 && !P2PMessageActivity.this.hasSentMessage) {
                             P2PMessageActivity.this.shouldCountChat = false;
-                            AppGlobal.setChatCount(AppGlobal.getChatCount() + 1);
+                            AppGlobal.setRandomFlipSendMsgCount(AppGlobal.getRandomFlipSendMsgCount() + 1);
                             EventBus.getDefault().post(new CheckRateEvent(100));
                         }
                     }
@@ -4406,7 +4407,7 @@ public class P2PMessageActivity extends BaseActivity
                     } else if (!msgType.equals(MsgTypeEnum.image) && !msgType.equals(MsgTypeEnum.location)) {
                         msgType.equals(MsgTypeEnum.audio);
                     }
-                    if (AppGlobal.isVip()) {
+                    if (AppGlobal.isUserLevelOne()) {
                         int status = P2PMessageActivity.this.chatStatus;
                     }
                     // The first send stores the first chat time.
@@ -4438,7 +4439,7 @@ public class P2PMessageActivity extends BaseActivity
                             }
                         }
                     }
-                    AppGlobal.onMessageSent();
+                    AppGlobal.setHasSendMsg(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -4513,11 +4514,11 @@ public class P2PMessageActivity extends BaseActivity
             if (bean != null) {
                 Logger.log("\u7f13\u5b58\u7528\u6237\u4fe1\u606f");
                 // Top tip is skipped for unverified women.
-                if (!this.isNotVerifiedWoman && AppGlobal.shouldShowTopTip(bean)) {
+                if (!this.isNotVerifiedWoman && AppGlobal.isUnverifiedFemale(bean)) {
                     this.addTopTip();
                 }
                 // VIP: always activated; empty relations count as limited.
-                if (AppGlobal.isVip()) {
+                if (AppGlobal.isUserLevelOne()) {
                     bean.setChatStatus("1");
                     bean.setResponsedTime(DateUtils.getServerTime());
                     List<RelationBean> relations = response.getRelations();
@@ -4578,7 +4579,7 @@ public class P2PMessageActivity extends BaseActivity
                     // Limited bubble shows once per partner.
                     if (limited && !this.isSuperFlipped) {
                         this.updateSuperFlipVisible(true);
-                        if (!AppGlobal.isLimitedTipShown(this.imUid) && !AppGlobal.isVip()) {
+                        if (!AppGlobal.isOnlineAccount(this.imUid) && !AppGlobal.isUserLevelOne()) {
                             if (this.userBean != null) {
                                 if (!"1".equals(this.userBean.getIsShowLimitedTip())) {
                                     View view = this.superFlipLayout;
@@ -4592,7 +4593,7 @@ public class P2PMessageActivity extends BaseActivity
                                     }
                                 }
                                 bean.setIsShowLimitedTip("1");
-                                AppGlobal.markLimitedTipShown(this.imUid);
+                                AppGlobal.addRecentAccount(this.imUid);
                             }
                         }
                     }
@@ -4671,7 +4672,7 @@ public class P2PMessageActivity extends BaseActivity
                         }
                         if (limited && !this.isSuperFlipped) {
                             this.updateSuperFlipVisible(true);
-                            if (!AppGlobal.isLimitedTipShown(this.imUid)) {
+                            if (!AppGlobal.isOnlineAccount(this.imUid)) {
                                 if (this.userBean != null) {
                                     if (!"1".equals(this.userBean.getIsShowLimitedTip())) {
                                         View view = this.superFlipLayout;
@@ -4685,13 +4686,13 @@ public class P2PMessageActivity extends BaseActivity
                                         }
                                     }
                                     bean.setIsShowLimitedTip("1");
-                                    AppGlobal.markLimitedTipShown(this.imUid);
+                                    AppGlobal.addRecentAccount(this.imUid);
                                 }
                             }
                         }
                     } else if (this.isFromLimitedChat) {
                         this.updateSuperFlipVisible(true);
-                        if (!AppGlobal.isLimitedTipShown(this.imUid)) {
+                        if (!AppGlobal.isOnlineAccount(this.imUid)) {
                             if (this.userBean != null) {
                                 if (!"1".equals(this.userBean.getIsShowLimitedTip())) {
                                     View view = this.superFlipLayout;
@@ -4705,7 +4706,7 @@ public class P2PMessageActivity extends BaseActivity
                                     }
                                 }
                                 bean.setIsShowLimitedTip("1");
-                                AppGlobal.markLimitedTipShown(this.imUid);
+                                AppGlobal.addRecentAccount(this.imUid);
                             }
                         }
                     }
@@ -4725,7 +4726,7 @@ public class P2PMessageActivity extends BaseActivity
                         try {
                             P2PMessageActivity.this.updateUserUi(bean);
                             String avatar = bean.getAvatar();
-                            String itemAvatar = AppGlobal.isEmptyAvatar(avatar) ? bean.getDefColor() : avatar;
+                            String itemAvatar = AppGlobal.isEmptyOrNull(avatar) ? bean.getDefColor() : avatar;
                             EventBus.getDefault().post(new RefreshMessageItemEvent(P2PMessageActivity.this.imUid, bean.getLat(),
                                     bean.getLng(), bean.getGenders(), itemAvatar, bean.getUserLevel()));
                         } catch (Exception e) {
@@ -4791,7 +4792,7 @@ public class P2PMessageActivity extends BaseActivity
         if (resultCode == Activity.RESULT_OK) {
             // Camera: sends the saved file.
             if (requestCode == 2001) {
-                BaseActivity.resetPassCodeLocked();
+                BaseActivity.scheduleLockReset();
                 File file = this.photoFile;
                 if (file == null) {
                     return;
@@ -4804,7 +4805,7 @@ public class P2PMessageActivity extends BaseActivity
                 this.sendPhotoMessage(path, this.snapPhotoEnabled);
             } else if (requestCode == 2 || requestCode == 3) {
                 try {
-                    BaseActivity.resetPassCodeLocked();
+                    BaseActivity.scheduleLockReset();
                     if (data != null) {
                         // Copies to cache first, then falls back to the path.
                         Uri cacheUri = MediaPathUtils.copyUriToCache(data.getData(), this);
@@ -4839,12 +4840,12 @@ public class P2PMessageActivity extends BaseActivity
             if (extras == null) {
                 return;
             }
-            double lng = extras.getDouble("lng", AppGlobal.getLng());
-            double lat = extras.getDouble("lat", AppGlobal.getLat());
-            String country = extras.getString("country", AppGlobal.getCountry());
-            String region = extras.getString("region", AppGlobal.getRegion());
-            String city = extras.getString("city", AppGlobal.getCity());
-            String label = extras.getString("address", AppGlobal.buildAddress(country, region, city));
+            double lng = extras.getDouble("lng", AppGlobal.getLocationLngDouble());
+            double lat = extras.getDouble("lat", AppGlobal.getLocationLatDouble());
+            String country = extras.getString("country", AppGlobal.getLocationCountry());
+            String region = extras.getString("region", AppGlobal.getLocationRegion());
+            String city = extras.getString("city", AppGlobal.getLocationCity());
+            String label = extras.getString("address", AppGlobal.joinAddressParts(country, city, region));
             this.sendLocation(lat, lng, label);
         }
     }
@@ -5164,7 +5165,7 @@ public class P2PMessageActivity extends BaseActivity
      * Sending is blocked only in an expired chat of a non-VIP user.
      */
     protected boolean isChatAllowed() {
-        return this.chatStatus != 2 || AppGlobal.isVip();
+        return this.chatStatus != 2 || AppGlobal.isUserLevelOne();
     }
 
     /**
@@ -5258,7 +5259,7 @@ public class P2PMessageActivity extends BaseActivity
     @Subscribe
     public void onEventMainThread(MediaGetLocalSuccessEvent event) {
         Logger.log("######MediaGetLocalSuccessEvent\u4e8b\u4ef6\u63a5\u6536:########\n" + event.toString());
-        if (AppGlobal.shouldIgnoreLocalMedia()) {
+        if (AppGlobal.isPhotoViewShowing()) {
             return;
         }
         int type = event.getType();

@@ -155,9 +155,9 @@ public class RecordAudioView extends View {
         progressAnimation = new ProgressAnimation();
 
 
-        // The icon resources depend on AppGlobal.isGenderFemaleOnly(). In each branch the normal
+        // The icon resources depend on AppGlobal.isDarkMode(). In each branch the normal
         // and pressed icons come from the same resource.
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             normalIcon = BitmapFactory.decodeResource(context.getResources(),
                     DrawableIds.ic_voice_black_dark);
             pressedIcon = BitmapFactory.decodeResource(context.getResources(),

@@ -105,10 +105,10 @@ public class VoiceBarView extends View {
 
     private void init(Context context) {
         spacing = DensityUtils.dp2px(context, 2);
-        // Bars are black by default and white when AppGlobal.isGenderFemaleOnly() returns true.
+        // Bars are black by default and white when AppGlobal.isDarkMode() returns true.
         barColor = Color.BLACK;
 
-        if (AppGlobal.isGenderFemaleOnly()) {
+        if (AppGlobal.isDarkMode()) {
             barColor = Color.WHITE;
         }
 

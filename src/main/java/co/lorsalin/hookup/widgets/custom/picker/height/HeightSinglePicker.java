@@ -207,7 +207,7 @@ public class HeightSinglePicker extends WheelPicker<String>
     public void initPicker()
     {
         setItemMaximumWidthText("9999");
-        setUnitMode(AppGlobal.isUseFeetUnit());
+        setUnitMode(AppGlobal.isHeightInFeet());
         setOnWheelChangeListener(new OnWheelChangeListener<String>(){
             @Override
             public void onWheelSelected(String item, int position)

@@ -1,0 +1,8 @@
+/*
+ * Told when a BaseAnimation has finished.
+ */
+package anim;
+
+public interface AnimationEndListener {
+    void onAnimationEnd(BaseAnimation animation);
+}

@@ -1,0 +1,7 @@
+/*
+ * Marker api of NoOpApiImpl, which declares no server call.
+ */
+package api;
+
+public interface NoOpApi {
+}

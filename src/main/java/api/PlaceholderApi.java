@@ -1,0 +1,7 @@
+/*
+ * Marker api of PlaceholderRepository, which declares no server call.
+ */
+package api;
+
+public interface PlaceholderApi {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marker api of PlaceholderRiskRepository, which declares no server call.
+ */
+package api;
+
+public interface PlaceholderRiskApi {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marker api of PlaceholderUploadRepository, which declares no server call.
+ */
+package api;
+
+public interface PlaceholderUploadApi {
+}

@@ -1,0 +1,7 @@
+/*
+ * Package-private root of BaseSupportImpl and BaseSupport; it declares no members.
+ */
+package app.base3;
+
+abstract class BaseComponent {
+}
