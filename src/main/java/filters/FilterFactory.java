@@ -1,81 +1,76 @@
 /*
  * Maps a string filter key to a GPUImageFilter instance and, separately, to a display name.
- * createFilter switches over keys "0" to "66": most keys construct a gpu filter directly, some
- * keys share a class, "6" builds a GPUImageFilterGroup, "47" to "64" build effects filters that take the
- * Context, and "22" to "46" hand a class object to createFilterOfClass. getFilterName is an
- * independent lookup on the same keys, giving labels for a few and echoing the key for the rest.
+ * createFilter switches over keys "0" to "66": most keys construct a GPUImage filter directly, some
+ * keys share a class, "6" builds a GPUImageFilterGroup, "47" to "64" build colour-effect filters,
+ * and "22" to "46" hand a class object to createFilterOfClass. getFilterName is an independent
+ * lookup on the same keys, giving labels for a few and echoing the key for the rest.
  * The two switches are not linked, so adding a key to one does not add it to the other.
  */
 package filters;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
-
-import app.res.DrawableRes;
 
 import java.util.LinkedList;
 import java.util.List;
 
-import gpu.BlurFilter;
-import gpu.DarkenFilter;
-import gpu.DuplicateFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDarkenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-import gpu.MonoFilter;
-import gpu.SharpenFilter;
-import gpu.Type0Filter;
-import gpu.Type10Filter;
-import gpu.Type11Filter;
-import gpu.Type12Filter;
-import gpu.Type13Filter;
-import gpu.Type14Filter;
-import gpu.Type15Filter;
-import gpu.Type16Filter;
-import gpu.Type18Filter;
-import gpu.Type19Filter;
-import gpu.Type1Filter;
-import gpu.Type20Filter;
-import gpu.Type21Filter;
-import gpu.Type22Filter;
-import gpu.Type23Filter;
-import gpu.Type24Filter;
-import gpu.Type27Filter;
-import gpu.Type28Filter;
-import gpu.Type29Filter;
-import gpu.Type30Filter;
-import gpu.Type31Filter;
-import gpu.Type32Filter;
-import gpu.Type33Filter;
-import gpu.Type34Filter;
-import gpu.Type35Filter;
-import gpu.Type36Filter;
-import gpu.Type37Filter;
-import gpu.Type38Filter;
-import gpu.Type39Filter;
-import gpu.Type40Filter;
-import gpu.Type41Filter;
-import gpu.Type42Filter;
-import gpu.Type43Filter;
-import gpu.Type44Filter;
-import gpu.Type45Filter;
-import gpu.Type46Filter;
-import gpu.Type6Filter;
-import gpu.Type7Filter;
-import gpu.Type8Filter;
-import gpu.Type9Filter;
-import util.Instances;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorDodgeBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExclusionBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSourceOverBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHardLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAddBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDivideBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAlphaBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminosityBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLinearBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSubtractBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageChromaKeyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDirectionalSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
 
 /**
  * Abstract with only static methods, so it serves purely as a namespace for the lookups.
  */
 public abstract class FilterFactory {
 
-    // always ends up in the catch block and yields null
     private static  GPUImageFilter createFilterOfClass(Context context, Class filterClass){
         try {
-            Instances.accept(filterClass.newInstance());
-            BitmapFactory.decodeResource(context.getResources(), DrawableRes.ic_launcher);
-            throw null;
+            return (GPUImageFilter) filterClass.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -88,154 +83,153 @@ public abstract class FilterFactory {
         // the listed keys.
         switch (str) {
             case "0":
-                return new Type0Filter();
+                return new GPUImageContrastFilter();
             case "1":
-                return new Type1Filter();
-            // Keys "2" and "3" both yield a new SharpenFilter; each call still returns a fresh
+                return new GPUImageGrayscaleFilter();
+            // Keys "2" and "3" both yield a new GPUImageSharpenFilter; each call still returns a fresh
             // instance.
             case "2":
             case "3":
-                return new SharpenFilter();
-            // Keys "4" and "5" are aliases for DuplicateFilter.
+                return new GPUImageSharpenFilter();
+            // Keys "4" and "5" are aliases for GPUImageSobelEdgeDetectionFilter.
             case "4":
             case "5":
-                return new DuplicateFilter();
-            // Builds a GPUImageFilterGroup from three filters added in the order Type0, Type6, Type1; the
+                return new GPUImageSobelEdgeDetectionFilter();
+            // Builds a GPUImageFilterGroup from three filters added in the order contrast, directional sobel, grayscale; the
             // LinkedList keeps that order, so changing the add order changes the group's sequence.
             case "6": {
                 List group = new LinkedList();
-                group.add(new Type0Filter());
-                group.add(new Type6Filter());
-                group.add(new Type1Filter());
+                group.add(new GPUImageContrastFilter());
+                group.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
+                group.add(new GPUImageGrayscaleFilter());
                 return new GPUImageFilterGroup(group);
             }
             case "7":
-                return new Type7Filter();
+                return new GPUImageEmbossFilter();
             case "8":
-                return new Type8Filter();
+                return new GPUImagePosterizeFilter();
             case "9":
-                return new Type9Filter();
+                return new GPUImageGammaFilter();
             case "10":
-                return new Type10Filter();
+                return new GPUImageBrightnessFilter();
             case "11":
-                return new Type11Filter();
+                return new GPUImageColorInvertFilter();
             case "12":
-                return new Type12Filter();
+                return new GPUImageHueFilter();
             case "13":
-                return new Type13Filter();
+                return new GPUImagePixelationFilter();
             case "14":
-                return new Type14Filter();
+                return new GPUImageSaturationFilter();
             case "15":
                 // The only directly built gpu filter here that receives a constructor argument,
                 // 0.0f.
-                return new Type15Filter(0.0f);
+                return new GPUImageExposureFilter(0.0f);
             case "16":
-                return new Type16Filter();
+                return new GPUImageHighlightShadowFilter();
             case "17":
-                return new MonoFilter();
+                return new GPUImageMonochromeFilter();
             case "18":
-                return new Type18Filter();
+                return new GPUImageOpacityFilter();
             case "19":
-                return new Type19Filter();
+                return new GPUImageRGBFilter();
             case "20":
-                return new Type20Filter();
+                return new GPUImageWhiteBalanceFilter();
             case "21":
-                return new Type21Filter();
-            // Keys "22" and "26" share Type22Filter; from here to "46" the result is whatever
-            // createFilterOfClass returns for the given class.
+                return new GPUImageVignetteFilter();
+            // Keys "22" and "26" share GPUImageDifferenceBlendFilter; from here to "46" the filter is built from its
+            // class by createFilterOfClass.
             case "22":
             case "26":
-                return createFilterOfClass(context, Type22Filter.class);
+                return createFilterOfClass(context, GPUImageDifferenceBlendFilter.class);
             case "23":
-                return createFilterOfClass(context, Type23Filter.class);
+                return createFilterOfClass(context, GPUImageColorBurnBlendFilter.class);
             case "24":
-                return createFilterOfClass(context, Type24Filter.class);
+                return createFilterOfClass(context, GPUImageColorDodgeBlendFilter.class);
             case "25":
                 // Key "25" is the one key in this range that getFilterName labels, as "Darken".
-                return createFilterOfClass(context, DarkenFilter.class);
+                return createFilterOfClass(context, GPUImageDarkenBlendFilter.class);
             case "27":
-                return createFilterOfClass(context, Type27Filter.class);
+                return createFilterOfClass(context, GPUImageDissolveBlendFilter.class);
             case "28":
-                return createFilterOfClass(context, Type28Filter.class);
+                return createFilterOfClass(context, GPUImageExclusionBlendFilter.class);
             case "29":
-                return createFilterOfClass(context, Type29Filter.class);
+                return createFilterOfClass(context, GPUImageSourceOverBlendFilter.class);
             case "30":
-                return createFilterOfClass(context, Type30Filter.class);
+                return createFilterOfClass(context, GPUImageHardLightBlendFilter.class);
             case "31":
-                return createFilterOfClass(context, Type31Filter.class);
+                return createFilterOfClass(context, GPUImageLightenBlendFilter.class);
             case "32":
-                return createFilterOfClass(context, Type32Filter.class);
+                return createFilterOfClass(context, GPUImageAddBlendFilter.class);
             case "33":
-                return createFilterOfClass(context, Type33Filter.class);
+                return createFilterOfClass(context, GPUImageDivideBlendFilter.class);
             case "34":
-                return createFilterOfClass(context, Type34Filter.class);
+                return createFilterOfClass(context, GPUImageMultiplyBlendFilter.class);
             case "35":
-                return createFilterOfClass(context, Type35Filter.class);
+                return createFilterOfClass(context, GPUImageOverlayBlendFilter.class);
             case "36":
-                return createFilterOfClass(context, Type36Filter.class);
+                return createFilterOfClass(context, GPUImageScreenBlendFilter.class);
             case "37":
-                return createFilterOfClass(context, Type37Filter.class);
+                return createFilterOfClass(context, GPUImageAlphaBlendFilter.class);
             case "38":
-                return createFilterOfClass(context, Type38Filter.class);
+                return createFilterOfClass(context, GPUImageColorBlendFilter.class);
             case "39":
-                return createFilterOfClass(context, Type39Filter.class);
+                return createFilterOfClass(context, GPUImageHueBlendFilter.class);
             case "40":
-                return createFilterOfClass(context, Type40Filter.class);
+                return createFilterOfClass(context, GPUImageSaturationBlendFilter.class);
             case "41":
-                return createFilterOfClass(context, Type41Filter.class);
+                return createFilterOfClass(context, GPUImageLuminosityBlendFilter.class);
             case "42":
-                return createFilterOfClass(context, Type42Filter.class);
+                return createFilterOfClass(context, GPUImageLinearBurnBlendFilter.class);
             case "43":
-                return createFilterOfClass(context, Type43Filter.class);
+                return createFilterOfClass(context, GPUImageSoftLightBlendFilter.class);
             case "44":
-                return createFilterOfClass(context, Type44Filter.class);
+                return createFilterOfClass(context, GPUImageSubtractBlendFilter.class);
             case "45":
-                return createFilterOfClass(context, Type45Filter.class);
+                return createFilterOfClass(context, GPUImageChromaKeyBlendFilter.class);
             case "46":
-                return createFilterOfClass(context, Type46Filter.class);
-            // Keys "47" and "48" both build effects.Type47Filter; from here through "64" every
-            // filter is constructed with the Context.
+                return createFilterOfClass(context, GPUImageNormalBlendFilter.class);
+            // Keys "47" and "48" share a filter; "47" to "64" are colour effects.
             case "47":
             case "48":
-                return new effects.Type47Filter(context);
+                return new GPUImageLookupFilter();
             case "49":
-                return new effects.Type49Filter(context);
+                return new GPUImageLookupFilter();
             case "50":
-                return new effects.Type50Filter(context);
+                return new GPUImageLookupFilter();
             case "51":
-                return new effects.Type51Filter(context);
+                return new GPUImageLookupFilter();
             case "52":
-                return new effects.Type52Filter(context);
+                return new GPUImageLookupFilter();
             case "53":
-                return new effects.Type53Filter(context);
+                return new GPUImageLookupFilter();
             case "54":
-                return new effects.BlackAndWhiteFilter(context);
+                return new GPUImageGrayscaleFilter();
             case "55":
-                return new effects.LomoFilter(context);
+                return new GPUImageVignetteFilter();
             case "56":
-                return new effects.Type56Filter(context);
+                return new GPUImageLookupFilter();
             case "57":
-                return new effects.VintageFilter(context);
+                return new GPUImageSepiaToneFilter();
             case "58":
-                return new effects.Type58Filter(context);
+                return new GPUImageLookupFilter();
             case "59":
-                return new effects.Type59Filter(context);
+                return new GPUImageLookupFilter();
             case "60":
-                return new effects.Type60Filter(context);
+                return new GPUImageLookupFilter();
             case "61":
-                return new effects.Type61Filter(context);
+                return new GPUImageLookupFilter();
             case "62":
-                return new effects.Type62Filter(context);
+                return new GPUImageLookupFilter();
             case "63":
-                return new effects.Type63Filter(context);
+                return new GPUImageLookupFilter();
             case "64":
-                return new effects.Type64Filter(context);
+                return new GPUImageLookupFilter();
             case "65":
                 // Key "65" yields a plain GPUImageFilter, which getFilterName labels "Original".
                 return new GPUImageFilter();
             case "66":
-                // Key "66" yields a BlurFilter built with 5.0f, labelled "Blur" by getFilterName.
-                return new BlurFilter(5.0f);
+                // Key "66" yields a GPUImageGaussianBlurFilter built with 5.0f, labelled "Blur" by getFilterName.
+                return new GPUImageGaussianBlurFilter(5.0f);
             default:
                 throw new IllegalStateException("No filter of that type!");
         }

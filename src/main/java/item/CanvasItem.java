@@ -19,4 +19,9 @@ public class CanvasItem {
     public int getColor() {
         return color;
     }
+
+    /** The text editor moves the cursor to the end unless an item asks to keep it; none does. */
+    public boolean shouldKeepCursor() {
+        return false;
+    }
 }

@@ -22,4 +22,6 @@ public class RealmObjectSchema {
         attributes.put(name, set);
         return this;
     }
+
+    public boolean hasField(String name) { return types.containsKey(name); }
 }

@@ -272,7 +272,7 @@ public class BillingManager  implements PurchasesUpdatedListener, BillingClientS
             if (!TextUtils.isEmpty(productId)) {
                 Logger.log(TAG,"[IAP][Billing]productId=" + productId);
                 if (productId.equals("kasual.elite") || productId.equals("kasual.elite.35off")) {
-                    // Per the log messages, isVoiceOnly() returning true marks a user who is
+                    // Per the log messages, isUserLevelOne() returning true marks a user who is
                     // already VIP, and no request is built for the subscription in that case.
                     if (!AppGlobal.isUserLevelOne()) {
                         //当前用户不是vip时，检测后决定是否上传支付凭证

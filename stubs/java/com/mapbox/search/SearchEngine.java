@@ -36,7 +36,7 @@ public class SearchEngine {
         return post(() -> callback.onResult(suggestion, result, new ResponseInfo(suggestion.getName())));
     }
 
-    private static SearchAddress address(PlaceList.Entry e) { return new SearchAddress(e.name, e.region, e.country); }
+    private static SearchAddress address(PlaceList.Entry e) { return new SearchAddress(e.name, e.region, e.country, e.street); }
 
     private AsyncOperationTask post(Runnable r) {
         boolean[] cancelled = {false};

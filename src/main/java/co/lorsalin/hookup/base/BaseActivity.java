@@ -1431,11 +1431,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - lastBackPressTime < 2000) {
                 super.onBackPressed();
-                // The passcode timer is cancelled and dropped so no lock screen opens during or
-                // after exit; other uses of passCodeHandler check for null.
+                // The pending passcode timer is cancelled so no lock screen opens during exit; the
+                // handler is kept, so the lock re-arms when the app is opened again.
                 if (passCodeHandler != null) {
                     passCodeHandler.removeCallbacksAndMessages((Object) null);
-                    passCodeHandler = null;
                 }
                 finish();
                 // Exit closes this screen, every screen in ActivityStack and every app task, in
@@ -1482,7 +1481,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     /**
      * The setup order is theme, content view (which also applies fullscreen), navigation bar,
-     * inflater, initData, initViews, init, then push onto ActivityStack, arm the passcode timer
+     * inflater, initData, initViews, init, registration on the event bus for the @Subscribe
+     * handlers here and in subclasses, then push onto ActivityStack, arm the passcode timer
      * and call ActivityStack.reset. When shouldStopCreate returns true, all of it is skipped.
      */
     @Override
@@ -1498,6 +1498,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             initData();
             initViews();
             init();
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             ActivityStack.push(this);
             schedulePassCodeLock();
             ActivityStack.reset();
@@ -1515,6 +1518,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             releaseResources();
             hideSoftKeyboard();
             observeImOnlineStatus(false);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
+            }
             ActivityStack.remove(this);
         } catch (Exception e) {
             e.printStackTrace();

@@ -281,7 +281,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRequestFailedPermissions(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         String title = "";
         // The rationale text is chosen per request code.
         switch (requestCode) {

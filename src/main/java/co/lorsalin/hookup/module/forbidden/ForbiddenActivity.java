@@ -40,6 +40,7 @@ public class ForbiddenActivity extends BaseActivity implements View.OnClickListe
 	public void initViews() {
 
 		rootLayout = findViewById(ResourceIds.layout_root);
+		findViewById(ResourceIds.tv_contact_us).setOnClickListener(this);
 	}
 
 	@Override

@@ -2878,7 +2878,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 }
 
                                 boolean canShowDlg = false;
-                                // Looks up by the relation uid through getUserByImName; only users
+                                // Looks up by the relation uid through findUserByImName; only users
                                 // found locally have their uid added to the matched id list.
                                 userBean = userRepository.findUserByImName(userInfoV3Response.getUid());
                                 if (userBean != null)

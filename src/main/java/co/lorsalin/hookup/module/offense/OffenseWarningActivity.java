@@ -91,7 +91,7 @@ public class OffenseWarningActivity extends BaseActivity implements  View.OnClic
 
     private void applyRootInsets() {
         DensityUtils.applyStatusBarPadding(this, rootLayout);
-        setupContactLink(AppGlobal.getThemeMode());
+        setupContactLink(AppGlobal.getThemeModeResolved());
     }
 
     private void setupContactLink(final int currentMode) {

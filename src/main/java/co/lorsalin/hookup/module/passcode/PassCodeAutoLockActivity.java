@@ -121,7 +121,7 @@ public class PassCodeAutoLockActivity extends BaseActivity implements BaseView {
         topBar.setTopBarListener(this);
         readTypeFromIntent();
         initLabelList();
-        applyThemeMode(AppGlobal.getThemeMode());
+        applyThemeMode(AppGlobal.getThemeModeResolved());
     }
 
     @Override

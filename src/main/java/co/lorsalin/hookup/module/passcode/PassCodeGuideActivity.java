@@ -110,7 +110,7 @@ public class PassCodeGuideActivity extends BaseActivity implements View.OnClickL
         topBar.setTopBarListener(this);
         applyRootInsets();
         readIdFromIntent();
-        applyThemeMode(AppGlobal.getThemeMode());
+        applyThemeMode(AppGlobal.getThemeModeResolved());
     }
 
 

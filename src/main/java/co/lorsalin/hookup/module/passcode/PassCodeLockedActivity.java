@@ -99,7 +99,7 @@ public class PassCodeLockedActivity extends BaseActivity {
     public void init() {
         readExtras();
         initPassCodeView();
-        applyThemeMode(AppGlobal.getThemeMode());
+        applyThemeMode(AppGlobal.getThemeModeResolved());
     }
 
     @Override

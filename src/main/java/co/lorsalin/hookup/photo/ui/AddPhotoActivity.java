@@ -162,7 +162,7 @@ public class AddPhotoActivity extends BaseActivity implements View.OnClickListen
         if (tag.equals(currentTag)) return;
         FragmentTransaction transaction = fragmentManager5.beginTransaction();
         if (firstShow != true) {
-            if ("camera" == tag) {
+            if ("camera".equals(tag)) {
                 transaction.setCustomAnimations(AnimRes.slide_in_from_left, AnimRes.slide_out_to_right);
             } else {
                 transaction.setCustomAnimations(AnimRes.slide_in_from_right, AnimRes.slide_out_to_left);

@@ -264,7 +264,7 @@ public class PhotoAlbumFragment extends BaseFragment implements View.OnClickList
         photoAdapter.setOnPhotoActionListener(new PhotoGridAdapter.OnPhotoActionListener() {
 
             @Override
-            public void onSelectionChanged(ArrayList<PhotoBean> resultList) {
+            public void onSelectionChanged(ArrayList resultList) {
 
             }
 

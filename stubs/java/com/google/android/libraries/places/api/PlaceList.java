@@ -15,7 +15,7 @@ import java.util.Locale;
 
 public final class PlaceList {
     public static final class Entry {
-        public final String id, name, country, countryCode, region;
+        public final String id, name, country, countryCode, region, street;
         public final double lat, lng;
 
         Entry(String id, JSONObject o) {
@@ -24,6 +24,7 @@ public final class PlaceList {
             country = o.optString("country");
             countryCode = o.optString("countryCode");
             region = o.optString("region");
+            street = o.optString("street");
             lat = o.optDouble("lat");
             lng = o.optDouble("lng");
         }

@@ -29,9 +29,8 @@ import theme.ThemeUtils;
 import app.presenter.PresenterContract;
 import app.presenter.PresenterImpl;
 
-import bioeditview.TextEditDialog;
 
-public class BioEditActivity extends BaseActivity implements View.OnClickListener, TextEditDialog {
+public class BioEditActivity extends BaseActivity implements View.OnClickListener {
 
     FontEditText bioEditText;
     FontRegularTextView remainWordsText;

@@ -7,6 +7,7 @@
  */
 package co.lorsalin.hookup.module.deleteaccount.view;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
@@ -205,7 +206,18 @@ public class DeleteAccountReasonStep1Activity extends BaseActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
     @Override
     public void releaseResources() {
 

@@ -263,7 +263,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
         readIntentExtras();
         setupRecentList();
 
-        int themeMode = AppGlobal.getThemeMode();
+        int themeMode = AppGlobal.getThemeModeResolved();
         applyThemeMode(themeMode);
     }
 
@@ -417,7 +417,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration decoration;
         // The divider is 1dp high with 30dp of padding. Only its colour depends on
-        // isGenderFemaleOnly.
+        // isDarkMode.
         if (AppGlobal.isDarkMode()) {
             decoration = new DividerItemDecoration(this, 1,
                     (int) DensityUtils.dp2px(this, 1), ColorRes.divider_line_color_dark);

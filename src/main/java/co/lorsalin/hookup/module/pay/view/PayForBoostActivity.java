@@ -95,7 +95,7 @@ public class PayForBoostActivity extends BaseActivity implements View.OnClickLis
     RelativeLayout layoutRoot;
 
     /**
-     * Created in initData and detached in releasePresenter.
+     * Created in initData and detached in releaseResources.
      */
     private Presenter presenter;
     /**

@@ -1,6 +1,6 @@
 /*
  * Shows a payment-success layout whose only behaviour is closing itself when the tv_done view is
- * clicked; the view, data, theme and release hooks do nothing.
+ * clicked; the data, theme and release hooks do nothing.
  */
 package co.lorsalin.hookup.module.pay.view;
 
@@ -21,6 +21,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initViews() {
+        findViewById(ResourceIds.tv_done).setOnClickListener(this);
     }
 
     @Override

@@ -18,7 +18,7 @@
  *
  * Shows a profile screen for either the user's own profile or another user's. It binds user data,
  * avatar media and voice audio into the layout and plays reaction overlays. showUser is the entry
- * point for a loaded UserBean: it fills text through bindUserInfo, picks which bars and labels
+ * point for a loaded UserBean: it fills text through updateUserInfo, picks which bars and labels
  * show from isMyProfile, isBlock, isDisabled and closeButtonIcon, and hands avatar and voice data
  * to bindUserMedia, which feeds setupAvatarBanner. playReactionAnimation and playReactionFade
  * share one activeAnimator, the isAnimating3 flag and the full-screen state of scrollView, and
@@ -43,12 +43,12 @@
  * delayed keyboard and guide-dialog posts run.
  *
  * Drives a profile screen that shows one user's photos, name, age, gender, location, badges and
- * online state, along with like, pass, chat and guide controls. initView binds every widget field
- * from the layout named by getLayoutId and sends their clicks to this activity. initPresenter
+ * online state, along with like, pass, chat and guide controls. initViews binds every widget field
+ * from the layout named by getLayoutResId and sends their clicks to this activity. initPresenter
  * builds the two presenters, passing this activity to each. User data goes through updateUserInfo,
  * which fills the header views and passes the last-seen text and status type to applyOnlineStatus.
- * Server replies reach onResponse, which handles code 1005 itself and sends every other code down
- * the base failure path. onRetry refetches with the stored userName.
+ * A failed profile request reaches onUserInfoV3Failed, which handles code 1005 itself and sends every
+ * other code down the base failure path. onRetry requests the profile again.
  *
  * Shows another user's profile and keeps the local copy of that profile in step with the server.
  * init sets up the views, shows the cached UserBean found by imName in the local database, then

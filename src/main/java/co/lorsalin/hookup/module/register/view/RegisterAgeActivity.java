@@ -164,7 +164,7 @@ public class RegisterAgeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void setupStatusBar() {
+    protected void applyFullscreen() {
         ThemeUtils.setTranslucentStatusBar(this);
         ThemeUtils.setLightStatusBar(this);
     }
@@ -302,7 +302,7 @@ public class RegisterAgeActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        checkPageState(false, false);
+        refreshFirebaseToken(false, false);
     }
 
     @Override

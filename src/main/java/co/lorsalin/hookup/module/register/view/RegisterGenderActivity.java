@@ -100,7 +100,7 @@ public class RegisterGenderActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void setupStatusBar() {
+    protected void applyFullscreen() {
         ThemeUtils.setTranslucentStatusBar(this);
         ThemeUtils.setLightStatusBar(this);
     }

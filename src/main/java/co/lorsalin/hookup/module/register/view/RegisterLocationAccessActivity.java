@@ -69,7 +69,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * requestLocationPermission issues its request with code 1, which is handled in
  * onRequestPermissionsResult.
  */
-public class RegisterLocationAccessActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
+public class RegisterLocationAccessActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
 
     TopBar topBar;
 
@@ -330,7 +330,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements View
         navigateToNextPage();
     }
 
-    private boolean hasLocationPermission() {
+    public boolean hasLocationPermission() {
 
         // Only ACCESS_FINE_LOCATION is checked, so holding coarse location alone counts as not
         // granted.
@@ -352,7 +352,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements View
         }
     }
 
-    private void requestLocationPermission() {
+    public void requestLocationPermission() {
 
         // Both branches send the same request with code 1; they differ only in the log line.
         if (ActivityCompat.shouldShowRequestPermissionRationale(RegisterLocationAccessActivity.this,

@@ -44,7 +44,7 @@ import theme.ThemeUtils;
 
 import java.util.List;
 
-public class RegisterNotAllowLocationAccessActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
+public class RegisterNotAllowLocationAccessActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
     /**
      * Set true before each request started from the allow button and cleared when the denial
      * handler asks again, so a denial that is not permanent gets exactly one re-request per tap.

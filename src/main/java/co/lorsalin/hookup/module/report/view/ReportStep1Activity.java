@@ -4,8 +4,8 @@
  * intent, builds the reason list into a selectable RecyclerView, then applies the current theme.
  * Selecting a reason stores it in selectedReason and switches between the continue and done
  * buttons. Done calls RelationService.startBlockAndReport with the reason's value. A
- * RelationChangeEvent of type 5 then deletes the recent contact and blocks the user locally, and
- * every received event opens ReportSuccessActivity and closes this screen.
+ * RelationChangeEvent of type 5 then deletes the recent contact, blocks the user locally, opens
+ * ReportSuccessActivity and closes this screen.
  */
 package co.lorsalin.hookup.module.report.view;
 
@@ -262,7 +262,7 @@ public class ReportStep1Activity extends BaseActivity implements View.OnClickLis
         // last so it styles views that already exist.
         readArguments();
         setupReasonList();
-        applyThemeMode(AppGlobal.getThemeMode());
+        applyThemeMode(AppGlobal.getThemeModeResolved());
     }
 
     @Override
@@ -323,15 +323,12 @@ public class ReportStep1Activity extends BaseActivity implements View.OnClickLis
                 } finally {
                     userRepository.close();
                 }
+                openActivity(ReportSuccessActivity.class);
+                finish();
                 break;
             default:
                 break;
         }
-
-        // These two calls come after the switch, so every RelationChangeEvent received opens
-        // ReportSuccessActivity and closes this screen, not only type 5.
-        openActivity(ReportSuccessActivity.class);
-        finish();
     }
 
     @Override

@@ -133,11 +133,11 @@ public class MeasurementUnitsActivity extends BaseActivity {
         heightOptions.add(h1);
         heightOptions.add(h2);
 
-        // With no extra, the default follows !AppGlobal.isDistanceMiles(): true picks value 0 with the
+        // With no extra, the default follows AppGlobal.isDistanceMiles(): true picks value 0 with the
         // unit_mi label, and false picks value 1 with the unit_km label.
         if (null == distanceUnit) {
             distanceUnit = new LabelBean();
-            if (!AppGlobal.isDistanceMiles()) {
+            if (AppGlobal.isDistanceMiles()) {
                 distanceUnit.setLabel(ResourceUtils.getString(StringIds.unit_mi));
                 distanceUnit.setValue(String.valueOf(0));
             } else {

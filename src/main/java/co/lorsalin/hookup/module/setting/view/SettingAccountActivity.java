@@ -281,7 +281,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         topBar.setTopBarListener(this);
         setItemListeners();
         loadAccountInfo();
-        applyThemeMode(AppGlobal.getThemeMode());
+        applyThemeMode(AppGlobal.getThemeModeResolved());
     }
 
     @Override

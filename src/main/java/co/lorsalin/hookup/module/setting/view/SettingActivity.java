@@ -468,12 +468,13 @@ public class SettingActivity extends BaseActivity
     }
 
     /**
-     * Sends the two-entry unit list under "parcelable_list_obj"; no result is requested, and a
-     * change comes back as MeasurementUnitChangeEvent instead.
+     * Sends the distance and height units under "parcelable_obj" and "parcelable_obj_2"; no result
+     * is requested, and a change comes back as MeasurementUnitChangeEvent instead.
      */
     private void openMeasurementUnits() {
         Bundle b = new Bundle();
-        b.putParcelableArrayList("parcelable_list_obj", measurementUnits);
+        b.putParcelable("parcelable_obj", (LabelBean) measurementUnits.get(0));
+        b.putParcelable("parcelable_obj_2", (LabelBean) measurementUnits.get(1));
         openActivityWithBundle(MeasurementUnitsActivity.class, b);
     }
 

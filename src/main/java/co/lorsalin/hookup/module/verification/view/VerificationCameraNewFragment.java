@@ -76,7 +76,7 @@ import app.util.ResourceUtils;
 import app.util.ToastUtils;
 import app.util.FileUtils;
 
-import touch.TextEditDialog;
+import gesture.GestureListener;
 
 public class VerificationCameraNewFragment extends BaseFragment implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
 
@@ -337,8 +337,8 @@ public class VerificationCameraNewFragment extends BaseFragment implements View.
 
         // This helper turns raw touches on the preview into the tap, double-tap, scale and move
         // callbacks below.
-        TextEditDialog touchHelper = new TextEditDialog(getContext());
-        touchHelper.setGestureListener(new TextEditDialog.GestureListener() {
+        GestureListener touchHelper = new GestureListener(getContext());
+        touchHelper.setCallback(new GestureListener.Callback() {
             @Override
             public void onSingleTap(float x, float y) {
                 try {
@@ -403,7 +403,7 @@ public class VerificationCameraNewFragment extends BaseFragment implements View.
 
 
             @Override
-            public void onMove(float xChanged, float yChanged) {
+            public void onSlide(float xChanged, float yChanged) {
 
             }
         });

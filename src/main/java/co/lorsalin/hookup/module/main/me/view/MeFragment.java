@@ -287,7 +287,7 @@ public class MeFragment extends BaseFragment
 
             rootLayout.setBackgroundColor(ResourceUtils.getColor(ColorRes.page_background_dark));
             // The plus icon is hidden whenever AppGlobal.isSwitchOn() is true. Otherwise
-            // isVoiceOnly decides the alpha: full for voice-only, 0.4 for anyone else.
+            // isUserLevelOne decides the alpha: full for voice-only, 0.4 for anyone else.
             if(AppGlobal.isSwitchOn()){
                 plusIcon.setVisibility(View.GONE);
             } else {
@@ -946,7 +946,7 @@ public class MeFragment extends BaseFragment
             updateBoostPrompt();
 
 
-            // These icon rules depend on isGenderFemaleOnly, not on the theme, and write the same
+            // These icon rules depend on isDarkMode, not on the theme, and write the same
             // views as applyTheme. Whichever of the two methods ran last decides what is shown.
             if (AppGlobal.isDarkMode()) {
 
@@ -1086,7 +1086,7 @@ public class MeFragment extends BaseFragment
             int index = viewPager.getCurrentItem();
 
             // The selected tab gets the gradient background, white text and full alpha; the other
-            // tab loses its background. When isGenderFemaleOnly is true, the unselected tab keeps
+            // tab loses its background. When isDarkMode is true, the unselected tab keeps
             // white text at 0.5 alpha and the dark gradient is used. Otherwise the unselected tab
             // turns black at 0.2 alpha.
             if (index == 0) {

@@ -1,0 +1,5 @@
+package reflect;
+
+/** Names a property that a ValueReader reads or a ValueAccessor writes. */
+public interface PropertyKey {
+}

@@ -1,0 +1,4 @@
+// Stand-in for GPUImage's GPUImageHueFilter: with no OpenGL here it leaves the image as it is.
+package jp.co.cyberagent.android.gpuimage.filter;
+
+public class GPUImageHueFilter extends GPUImageFilter {}

@@ -1,0 +1,4 @@
+// Stand-in for GPUImage's GPUImageLookupFilter: with no OpenGL here it leaves the image as it is.
+package jp.co.cyberagent.android.gpuimage.filter;
+
+public class GPUImageLookupFilter extends GPUImageFilter {}
