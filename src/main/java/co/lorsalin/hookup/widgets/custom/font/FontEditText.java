@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import co.lorsalin.hookup.widgets.custom.NoMenuEditText;
 
-import fonts.FontUtils;
+import co.lorsalin.hookup.widgets.custom.font.FontUtils;
 
 @SuppressLint("AppCompatCustomView")
 public class FontEditText extends NoMenuEditText {

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import fonts.FontUtils;
+import co.lorsalin.hookup.widgets.custom.font.FontUtils;
 
 public class FontGradientMuse700TextView extends AppCompatTextView {
     private LinearGradient gradient;

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import fonts.FontUtils;
+import co.lorsalin.hookup.widgets.custom.font.FontUtils;
 
 public class FontMediueTextView2 extends AppCompatTextView {
 

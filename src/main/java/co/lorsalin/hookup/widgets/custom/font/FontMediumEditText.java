@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import fonts.FontUtils;
+import co.lorsalin.hookup.widgets.custom.font.FontUtils;
 
 @SuppressLint("AppCompatCustomView")
 public class FontMediumEditText extends EditText {

@@ -28,7 +28,7 @@ import app.res.StyleableAttrs;
 import app.util.DensityUtils;
 import app.util.Logger;
 
-import fonts.FontUtils;
+import co.lorsalin.hookup.widgets.custom.font.FontUtils;
 
 public class CircleProgressView extends View {
 

@@ -2,7 +2,7 @@
  * Typefaces of the font TextViews. Each face is loaded once from the app's assets (fonts/) and
  * falls back to the system face of the same weight when the asset is not there.
  */
-package fonts;
+package co.lorsalin.hookup.widgets.custom.font;
 
 import android.graphics.Typeface;
 
