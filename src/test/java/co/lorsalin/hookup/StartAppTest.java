@@ -2,9 +2,11 @@ package co.lorsalin.hookup;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import app.res.ResourceIds;
 import co.lorsalin.hookup.host.AppHost;
+import co.lorsalin.hookup.module.register.view.RegisterGenderActivity;
 import co.lorsalin.hookup.module.guide.GuideStartActivity;
+import co.lorsalin.hookup.module.main.MainActivity;
 import co.lorsalin.hookup.module.splash.SplashActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,13 +24,20 @@ public class StartAppTest {
     }
 
     @Test
-    public void freshStartReachesSignIn() throws Exception {
+    public void freshStartSignsInAndReachesSignUp() throws Exception {
         AppHost host = new AppHost();
         host.launch(SplashActivity.class, null);
         assertTrue(host.reached.toString(), host.runUntil(() -> host.top() instanceof GuideStartActivity, 15000));
-        for (int i = 0; i < host.screens.size(); i++) {
-            Activity a = host.screens.get(i).get();
-            System.out.println("picture: " + AppHost.picture(a, i + "-" + a.getClass().getSimpleName()));
-        }
+        host.top().findViewById(ResourceIds.layout_btn_get_start).performClick();
+        assertTrue(host.reached.toString(), host.runUntil(() -> host.top() instanceof RegisterGenderActivity, 15000));
+        host.pictures("start");
+    }
+
+    @Test
+    public void completeProfileReachesMainWithItsTabs() throws Exception {
+        AppHost host = new AppHost();
+        MainActivity main = host.signInCompleteUser();
+        host.pictures("main");
+        assertTrue(main.getSupportFragmentManager().getFragments().size() >= 5);
     }
 }

@@ -10,7 +10,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import app.res.ResourceIds;
 import backend.StubBackend;
+import co.lorsalin.hookup.app.AppGlobal;
+import co.lorsalin.hookup.module.guide.GuideStartActivity;
+import co.lorsalin.hookup.module.main.MainActivity;
+import co.lorsalin.hookup.module.register.view.RegisterGenderActivity;
+import co.lorsalin.hookup.module.splash.SplashActivity;
+import co.lorsalin.hookup.service.UserOpService;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -31,6 +43,8 @@ public final class AppHost {
     private static StubBackend backend;
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     public final List<String> reached = new ArrayList<>();
+    /** The activities alive, the last on top. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     /** Starts the backend stand-in once per JVM and sets the setting that points the app at it. */
     public static StubBackend backend() {
@@ -48,15 +62,26 @@ public final class AppHost {
     }
 
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.get().isFinishing()) below.pause();
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        if (below != null && !below.get().isFinishing()) below.stop();
         screens.add(c);
+        stack.add(c);
         reached.add(cls.getSimpleName());
         System.out.println("screen: " + cls.getSimpleName());
         return c.get();
     }
 
     public Activity top() {
-        return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Closes every screen, as when the app is swiped away, so that the next launch starts anew. */
+    public void closeAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).pause().stop().destroy();
+        stack.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the app run for about the given time: main looper, started services, started screens. */
@@ -77,6 +102,14 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).start().resume();
+            c.pause().stop().destroy();
+        }
         ShadowApplication app = shadowOf(app());
         Intent service;
         while ((service = app.getNextStartedService()) != null) {
@@ -101,6 +134,43 @@ public final class AppHost {
             Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Signs a new user in from the app's start (splash, sign-in screen, "Get started"), then
+     * completes the profile on the backend as the sign-up steps would (birthday, gender, a photo,
+     * a location near the seeded users), and starts the app again: it opens the main screen.
+     */
+    public MainActivity signInCompleteUser() throws Exception {
+        backend();
+        launch(SplashActivity.class, null);
+        if (!runUntil(() -> top() instanceof GuideStartActivity, 15000)) throw new AssertionError(reached.toString());
+        top().findViewById(ResourceIds.layout_btn_get_start).performClick();
+        if (!runUntil(() -> top() instanceof RegisterGenderActivity, 15000)) throw new AssertionError(reached.toString());
+        String body = "{\"birthday\":\"" + (System.currentTimeMillis() - 30L * 365 * 86400000L) + "\",\"genders\":1,"
+                + "\"likedGenders\":[2],\"geo\":{\"lat\":40.72,\"lng\":-74.0},\"city\":\"New York\","
+                + "\"photos\":[{\"url\":\"seed_seed1_0.png\"}],\"verifyImage\":{\"url\":\"seed_seed1_0.png\"}}";
+        Request request = new Request.Builder().url(backend.baseUrl() + "v3/user/partial/" + AppGlobal.getUserAccount())
+                .header("Authorization", "Bearer " + AppGlobal.getUserIdToken())
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            if (!response.body().string().contains("200")) throw new AssertionError("profile not saved");
+        }
+        UserOpService.startFetchOwnUserInfo(app(), true);
+        run(1500);
+        closeAll();
+        launch(SplashActivity.class, null);
+        if (!runUntil(() -> top() instanceof MainActivity, 20000)) throw new AssertionError(reached.toString());
+        run(2000);
+        return (MainActivity) top();
+    }
+
+    /** Saves a picture of each screen reached, in order, under target/screens/. */
+    public void pictures(String prefix) throws Exception {
+        for (int i = 0; i < screens.size(); i++) {
+            Activity a = screens.get(i).get();
+            System.out.println("picture: " + picture(a, prefix + "-" + i + "-" + a.getClass().getSimpleName()));
         }
     }
 
