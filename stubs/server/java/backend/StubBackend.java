@@ -795,7 +795,7 @@ public final class StubBackend {
         double d = distance(users.get(viewer), users.get(uid));
         if (d >= 0 && num(pr, "DISTANCE", 0) != 1) {
             u.addProperty("distance", (float) d);
-            u.addProperty("distanceDes", String.format(java.util.Locale.US, "%.1f km", d));
+            u.addProperty("distanceDes", String.format(java.util.Locale.US, "%.1f", d));
         }
         Rel mine = peek(viewer, uid), theirs = peek(uid, viewer);
         JsonArray rl = new JsonArray();

@@ -26,6 +26,7 @@ public class StartAppTest {
     @Test
     public void freshStartSignsInAndReachesSignUp() throws Exception {
         AppHost host = new AppHost();
+        AppHost.signOut();
         host.launch(SplashActivity.class, null);
         assertTrue(host.reached.toString(), host.runUntil(() -> host.top() instanceof GuideStartActivity, 15000));
         host.top().findViewById(ResourceIds.layout_btn_get_start).performClick();

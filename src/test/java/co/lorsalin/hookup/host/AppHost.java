@@ -13,6 +13,9 @@ import android.view.View;
 import app.res.ResourceIds;
 import backend.StubBackend;
 import co.lorsalin.hookup.app.AppGlobal;
+import com.google.firebase.auth.FirebaseAuth;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 import co.lorsalin.hookup.module.guide.GuideStartActivity;
 import co.lorsalin.hookup.module.main.MainActivity;
 import co.lorsalin.hookup.module.register.view.RegisterGenderActivity;
@@ -144,6 +147,7 @@ public final class AppHost {
      */
     public MainActivity signInCompleteUser() throws Exception {
         backend();
+        signOut();
         launch(SplashActivity.class, null);
         if (!runUntil(() -> top() instanceof GuideStartActivity, 15000)) throw new AssertionError(reached.toString());
         top().findViewById(ResourceIds.layout_btn_get_start).performClick();
@@ -164,6 +168,16 @@ public final class AppHost {
         if (!runUntil(() -> top() instanceof MainActivity, 20000)) throw new AssertionError(reached.toString());
         run(2000);
         return (MainActivity) top();
+    }
+
+    /**
+     * Leaves any session an earlier test in this JVM left behind, as the app's own sign-out does
+     * (statics such as the preferences live as long as the JVM, like a process).
+     */
+    public static void signOut() {
+        AppGlobal.resetUserData();
+        NIMClient.getService(AuthService.class).logout();
+        FirebaseAuth.getInstance().signOut();
     }
 
     /** Saves a picture of each screen reached, in order, under target/screens/. */
