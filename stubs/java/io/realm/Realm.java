@@ -1,6 +1,7 @@
 // Stand-in for Realm (its native library won't load here): an in-memory object store shared by all instances, with
 // queries over fields read by name, write transactions (sync, and "async" run at once with callbacks posted to the
-// caller's looper), primary keys from @PrimaryKey, and change listeners fired after each write.
+// caller's looper), primary keys from @PrimaryKey, and change listeners fired after each write. As in Realm, a thread
+// gets one shared instance per getDefaultInstance call and it closes (dropping its listeners) at the last close().
 package io.realm;
 
 import android.content.Context;
@@ -34,6 +35,7 @@ public class Realm {
     private static final Map<Class<?>, List<Object>> TABLES = new HashMap<>();
     private static final ReentrantLock WRITE = new ReentrantLock();
     private static final List<Realm> OPEN = new CopyOnWriteArrayList<>();
+    private static final ThreadLocal<Realm> CURRENT = new ThreadLocal<>();
     private static final Map<String, Field> FIELDS = new HashMap<>();
     private static RealmConfiguration defaultConfig;
     static long version;
@@ -41,6 +43,7 @@ public class Realm {
     private final Handler handler;
     private final List<Object[]> listeners = new CopyOnWriteArrayList<>();
     private Set<Class<?>> dirty;
+    private int refs;
 
     private Realm() {
         Looper looper = Looper.myLooper();
@@ -54,10 +57,17 @@ public class Realm {
 
     public static synchronized Realm getDefaultInstance() {
         if (defaultConfig == null) defaultConfig = new RealmConfiguration.Builder().build();
-        return new Realm();
+        Realm r = CURRENT.get();
+        if (r == null || r.refs <= 0) CURRENT.set(r = new Realm());
+        r.refs++;
+        return r;
     }
 
-    public void close() { listeners.clear(); OPEN.remove(this); }
+    public void close() {
+        synchronized (Realm.class) { if (--refs > 0) return; }
+        listeners.clear();
+        OPEN.remove(this);
+    }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> c) { touch(c); return new RealmQuery<>(this, c); }
 

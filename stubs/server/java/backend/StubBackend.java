@@ -1,6 +1,7 @@
 // Stand-in for the app's own backend: every path of app/network/ApiUrls and ApiService (v3 API and the relative
 // paths), the pre-signed media upload and the IP-location lookup, served on loopback from in-memory data seeded by
-// stubs/server/users.json (setting stub.backend.users). Routes by path only; the caller's host is ignored.
+// stubs/server/users.json (setting stub.backend.users). Routes by path only; the caller's host is ignored. An app-version
+// header older than the setting stub.backend.minAppVersion gets the upgrade answer (1002).
 package backend;
 
 import com.google.gson.Gson;
@@ -111,6 +112,9 @@ public final class StubBackend {
     /** What the billing stand-in issued: only such purchase tokens are credited. */
     public synchronized void issueReceipt(String purchaseToken) { issued.add(purchaseToken); }
 
+    /** What the server decides about an account outside the app (moderation, region policy): pageBlocking, regionStatus, warning... */
+    public synchronized void setAccountState(String uid, String key, JsonElement value) { users.get(uid).add(key, value); }
+
     // ---- seed and accounts
 
     private void addSeed(JsonObject s) {
@@ -199,6 +203,10 @@ public final class StubBackend {
             } catch (RuntimeException ignored) {
             }
         }
+        String min = System.getProperty("stub.backend.minAppVersion"), ver = ex.getRequestHeaders().getFirst("app-version");
+        if (p.startsWith("v3/") && min != null && ver != null && older(ver, min))
+            return json(200, obj("code", 1002, "message", "upgrade required", "data", obj("version", min, "forced", 0,
+                    "dlLink", "https://play.google.com/store/apps/details?id=co.lorsalin.hookup", "updateNote", "Version " + min + " is out.")));
         if (p.startsWith("v3/")) {
             try {
                 return v3(m, p.substring(3), body, uid, token);
@@ -290,7 +298,7 @@ public final class StubBackend {
             case "config/stw": return list(seed.getAsJsonArray("sensitiveWords"), null);
             case "logout": case "user/update/channel": case "user/update/language": case "device/info": case "user/attribution":
             case "log/report": case "im/session/screenshot": case "user/risk/report": case "sign/update": case "user/loginat":
-            case "user/position/info/report": case "user/check/limit":
+            case "user/position/info/report":
                 keep(uid, p, b);
                 return ok(new JsonObject());
             default:
@@ -305,6 +313,10 @@ public final class StubBackend {
                 accts.remove(me);
                 tokens.remove(a.token);
                 rels.keySet().removeIf(k -> k.startsWith(me + "|") || k.endsWith("|" + me));
+                return ok(new JsonObject());
+            case "user/check/limit":
+                if (u.has("warning") && num(u.getAsJsonObject("warning"), "id", -1) == num(b, "userWaring", -2)) u.getAsJsonObject("warning").addProperty("status", 1);
+                keep(me, p, b);
                 return ok(new JsonObject());
             case "user/config":
                 if (m.equals("GET")) return ok(config(a));
@@ -404,7 +416,13 @@ public final class StubBackend {
             case "user/relations/active": case "user/relations/cards/filter":
             case "user/relations/for/you": case "user/other/message":
                 return page(deck(me, b), me, b);
-            case "user/relations/cancel/match": case "user/relations/search/into/me": {
+            case "user/relations/cancel/match": {
+                Rel r = rel(me, other(str(b, "uid")));
+                r.deleted = true;
+                r.like = r.flip = 0;
+                return ok(new JsonObject());
+            }
+            case "user/relations/search/into/me": {
                 LinkedHashMap<String, Long> all = relations(me, 20, 1, 1);
                 Out o = page(all, me, b);
                 if (num(b, "autoRead", 0) == 1) for (String id : slice(new ArrayList<>(all.keySet()), str(b, "lastId"), num(b, "pageSize", 20))) rel(id, me).read.add(20);
@@ -765,7 +783,7 @@ public final class StubBackend {
         u.addProperty("lastLoginTime", login);
         u.addProperty("activeCode", now - login < DAY ? 1 : 0);
         u.addProperty("deviceStatus", 1);
-        for (String k : new String[]{"pageBlocking", "riskStatus", "regionStatus", "aboutMeStatus"}) u.addProperty(k, 0);
+        for (String k : new String[]{"pageBlocking", "riskStatus", "regionStatus", "aboutMeStatus"}) if (!u.has(k)) u.addProperty(k, 0);
         if (uid.equals(viewer)) {
             JsonObject c = config(a);
             u.addProperty("age", age);
@@ -984,6 +1002,15 @@ public final class StubBackend {
     }
 
     static long now() { return System.currentTimeMillis(); }
+
+    static boolean older(String v, String min) {
+        String[] a = v.split("\\."), b = min.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt("0" + a[i].replaceAll("\\D", "")) : 0, y = i < b.length ? Integer.parseInt("0" + b[i].replaceAll("\\D", "")) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
+    }
 
     static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();

@@ -390,7 +390,9 @@ public abstract class AppGlobal implements ConfigSource {
      */
     public static boolean addressUpdateFinished, autoUpdateAddressFlag, boostFlag, chatVisible,
             deletingAccount, firebaseLoginPending, hasPassedMatches, isPlusEdition,
-            locationFetchFinished, payPageShowing, sessionSimpleEnabled;
+            payPageShowing, sessionSimpleEnabled;
+    // Starts true like the For You list's own copy; false only while a location fetch runs.
+    public static boolean locationFetchFinished = true;
     public static int forbiddenState, likedMeCount;
     public static String pendingNotificationMsg;
     private static boolean photoViewShowing;

@@ -284,6 +284,18 @@ public class UserOpService extends IntentService implements ConfigSource,
         boostMePresenter.getBoostInfo(null);
     }
 
+    /** Tells the server the offense warning with this id was seen. */
+    public static void startOffenseWarning(Context context, int id) {
+        try {
+            Intent intent = new Intent(context, UserOpService.class);
+            intent.setAction("co.lorsalin.hookup.service.action.offense_warning");
+            intent.putExtra("id", id);
+            context.startService(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Not guarded by any flag, so each call sends one check request.
      */

@@ -46,6 +46,8 @@ public final class AppHost {
     private static StubBackend backend;
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     public final List<String> reached = new ArrayList<>();
+    /** Every activity any host launched in this JVM and has not destroyed. */
+    private static final List<ActivityController<? extends Activity>> ALIVE = new ArrayList<>();
     /** The activities alive, the last on top. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
@@ -71,6 +73,7 @@ public final class AppHost {
         if (below != null && !below.get().isFinishing()) below.stop();
         screens.add(c);
         stack.add(c);
+        ALIVE.add(c);
         reached.add(cls.getSimpleName());
         System.out.println("screen: " + cls.getSimpleName());
         return c.get();
@@ -82,8 +85,32 @@ public final class AppHost {
 
     /** Closes every screen, as when the app is swiped away, so that the next launch starts anew. */
     public void closeAll() {
-        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).pause().stop().destroy();
+        for (int i = stack.size() - 1; i >= 0; i--) destroy(stack.get(i));
         stack.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void destroy(ActivityController<? extends Activity> c) {
+        ALIVE.remove(c);
+        c.pause().stop().destroy();
+    }
+
+    /**
+     * Lets what an earlier test in this JVM left running land, then closes its screens, so that
+     * nothing of it answers to the next test's events.
+     */
+    public static void endEarlierTests() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(30);
+        }
+        for (int i = ALIVE.size() - 1; i >= 0; i--) {
+            try {
+                destroy(ALIVE.get(i));
+            } catch (RuntimeException e) {
+                ALIVE.remove(i);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -111,7 +138,7 @@ public final class AppHost {
             boolean wasTop = i == stack.size() - 1;
             stack.remove(i);
             if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).start().resume();
-            c.pause().stop().destroy();
+            destroy(c);
         }
         ShadowApplication app = shadowOf(app());
         Intent service;
@@ -147,6 +174,7 @@ public final class AppHost {
      */
     public MainActivity signInCompleteUser() throws Exception {
         backend();
+        endEarlierTests();
         signOut();
         launch(SplashActivity.class, null);
         if (!runUntil(() -> top() instanceof GuideStartActivity, 15000)) throw new AssertionError(reached.toString());

@@ -98,6 +98,7 @@ import co.lorsalin.hookup.entity.response.UserInfoV3Response;
 import co.lorsalin.hookup.entity.ws.WebSocketMessageBean;
 import co.lorsalin.hookup.module.banned.view.BannedActivity;
 import co.lorsalin.hookup.module.forbidden.ForbiddenActivity;
+import co.lorsalin.hookup.module.offense.OffenseWarningActivity;
 import co.lorsalin.hookup.module.guide.GuideStartActivity;
 import co.lorsalin.hookup.module.likedme.view.LikedMeActivity;
 import co.lorsalin.hookup.module.main.cards.view.LuckyCardsFragment;
@@ -1021,6 +1022,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         offenseTitle = findViewById(ResourceIds.tv_offense_warning_notification_title);
         offenseLearnMore = findViewById(ResourceIds.tv_offense_warning_notification_learn_more);
         offenseBlurView = findViewById(ResourceIds.blurring_view_offense_warning);
+        // Tapping the banner opens the warning page and tells the server the warning was seen; the close icon only hides it.
+        offenseNotificationLayout.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                hideOffenseNotification();
+                UserOpService.startOffenseWarning(AppApplication.getInstance(), offenseId);
+                openActivity(OffenseWarningActivity.class);
+            }
+        });
+        offenseCloseButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                hideOffenseNotification();
+            }
+        });
 
         bottomNav = findViewById(ResourceIds.cbn);
 
@@ -3050,8 +3070,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Records a pending offense warning and its id, but only while no offense banner is marked as
-     * shown.
+     * Records a pending offense warning and its id, and shows its banner if Messages is open, but
+     * only while no offense banner is marked as shown.
      */
     @Subscribe
     public void onEventMainThread(ShowOffenseWarningEvent event)
@@ -3068,6 +3088,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void dismissOffenseTip()
     {
+        // The banner belongs to the Messages tab: a pending warning shows there, now or on entering it.
+        if (offenseWarningPending && TAB_MESSAGES.equals(currentTabKey) && offenseNotificationLayout != null)
+        {
+            offenseWarningPending = false;
+            isOffenseShown = true;
+            offenseNotificationLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     private boolean isOffenseShown = false;

@@ -282,6 +282,8 @@ public class CropNewActivity extends BaseActivity implements View.OnClickListene
         rootLayout = findViewById(ResourceIds.layout_root);
         rotateButton.setOnClickListener(this);
         undoButton.setOnClickListener(this);
+        findViewById(ResourceIds.tv_done).setOnClickListener(this);
+        findViewById(ResourceIds.layout_back).setOnClickListener(this);
     }
 
     @Override

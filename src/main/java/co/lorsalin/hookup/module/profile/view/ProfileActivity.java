@@ -580,7 +580,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     /**
      * Posts the delayed first showNextGuide call from the bottom bar animation.
      */
-    private Handler delayHandler;
+    private Handler delayHandler = new Handler();
 
     /** 用户头像列表*/
     private boolean hasLoaded = false;
@@ -968,13 +968,12 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * superFlipTargetId must be set before this runs, since it is the user id passed to
-     * RelationService.startLike; isRequested is marked first so other flows can see the request as
-     * already made.
+     * Likes imName through RelationService.startLike; isRequested is marked first so other flows
+     * can see the request as already made.
      */
     private void startRelationRequest() {
         isRequested = true;
-        RelationService.startLike(AppApplication.getInstance(), superFlipTargetId);
+        RelationService.startLike(AppApplication.getInstance(), imName);
         playEffectAnimation(1, true);
         pulseButton();
     }
@@ -1057,11 +1056,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         showProfileContent(true);
                     }
                 }
-                AppGlobal.addToKeyList(superFlipTargetId);
+                AppGlobal.addToKeyList(imName);
 
             } else if (matchStatus == 0
-                    && !AppGlobal.isInKeyList(superFlipTargetId)) {
-                AppGlobal.addToKeyList(superFlipTargetId);
+                    && !AppGlobal.isInKeyList(imName)) {
+                AppGlobal.addToKeyList(imName);
                 int num = AppGlobal.getRandomFlipCount();
                 if (num < 2) {
                     AppGlobal.setRandomFlipCount(num + 1);
@@ -1461,9 +1460,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             // autoDoSuperFlip is set and 17 otherwise.
             if (AppGlobal.isLevelOneOrFemale()) {
                 if (autoDoSuperFlip) {
-                    openSuperFlipsPay(35, superFlipTargetId);
+                    openSuperFlipsPay(35, imName);
                 } else {
-                    openSuperFlipsPay(17, superFlipTargetId);
+                    openSuperFlipsPay(17, imName);
                 }
             } else {
                 if (autoDoSuperFlip) {

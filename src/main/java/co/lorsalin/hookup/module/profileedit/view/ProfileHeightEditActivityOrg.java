@@ -51,7 +51,7 @@ public class ProfileHeightEditActivityOrg extends BaseActivity implements BaseVi
 
     @Override
     public int getLayoutResId() {
-        return LayoutRes.activity_profile_height_edit;
+        return LayoutRes.activity_profile_height_edit_org;
     }
 
     private void readExtras() {

@@ -1335,8 +1335,8 @@ public class SettingLocationActivity extends BaseActivity implements View.OnClic
 				
 				// 更新地图
 				
-				double lng = AppGlobal.getLocationLngCacheDouble();
-				double lat = AppGlobal.getLocationLatCacheDouble();
+				double lng = AppGlobal.getLocationLngDouble();
+				double lat = AppGlobal.getLocationLatDouble();
 				
 				if(lng == 0 || lat == 0) {
 					lat = 39.09376651395704;

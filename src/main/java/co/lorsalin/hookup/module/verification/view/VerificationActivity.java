@@ -449,8 +449,9 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
                 navigateToBanned(4);
             } else if (AppGlobal.hasBannedType(0)) {
                 navigateToBanned(0);
+            } else {
+                return;
             }
-            // This screen finishes even when no banned type matched.
             finish();
         } catch (Exception e) {
             e.printStackTrace();

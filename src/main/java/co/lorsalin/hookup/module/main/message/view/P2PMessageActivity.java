@@ -3424,8 +3424,8 @@ public class P2PMessageActivity extends BaseActivity
                                     if (P2PMessageActivity.this.copyRecallDeleteMenu != null) {
                                         P2PMessageActivity.this.copyRecallDeleteMenu.showAsDropDown(anchor);
                                     }
-                                } else if (P2PMessageActivity.this.copyDeleteMenu != null) {
-                                    P2PMessageActivity.this.copyDeleteMenu.showAsDropDown(anchor);
+                                } else if (P2PMessageActivity.this.recallDeleteMenu != null) {
+                                    P2PMessageActivity.this.recallDeleteMenu.showAsDropDown(anchor);
                                 }
                             } else if (MsgTypeEnum.text.equals(type)) {
                                 if (P2PMessageActivity.this.copyDeleteMenu != null) {
