@@ -104,11 +104,12 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(30);
         }
-        for (int i = ALIVE.size() - 1; i >= 0; i--) {
+        while (!ALIVE.isEmpty()) {
+            ActivityController<? extends Activity> c = ALIVE.remove(ALIVE.size() - 1);
             try {
-                destroy(ALIVE.get(i));
+                c.pause().stop().destroy();
             } catch (RuntimeException e) {
-                ALIVE.remove(i);
+                // already ended by its test
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
