@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,8 +78,12 @@ public class ProfileEditTest {
         frames(host, edit, 2500);
         touch(record, MotionEvent.ACTION_UP);
         frames(host, edit, 500);
-        // bio
-        ((EditText) edit.findViewById(ResourceIds.pet_bio).findViewById(ResourceIds.et_content)).setText("Likes long walks");
+        // bio: typing stops at 500 characters
+        EditText bio = edit.findViewById(ResourceIds.pet_bio).findViewById(ResourceIds.et_content);
+        for (int i = 0; i < 520; i++) bio.getText().append('a');
+        assertEquals(500, bio.length());
+        assertEquals("0", ((TextView) edit.findViewById(ResourceIds.tv_remain_word)).getText().toString());
+        bio.setText("Likes long walks");
         // a basics row: ethnicity, second choice
         tap(edit.findViewById(ResourceIds.piv_ethnicity).findViewById(ResourceIds.layout_item));
         Activity item = await(host, ProfileItemEditActivity.class);
