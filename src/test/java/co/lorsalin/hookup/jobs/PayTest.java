@@ -163,6 +163,23 @@ public class PayTest {
         }
     }
 
+    /** The bottom-sheet pages hide their sheet and close: PayActivity by its close icon, then each by Back. */
+    @Test
+    public void sheetPagesCloseByCloseIconAndBack() throws Exception {
+        MainActivity main = signInMan();
+        List<Runnable> opens = List.of(() -> main.openPay(14), () -> main.openPay(14), () -> main.openBoostPay(1, false),
+                () -> main.openSuperFlipsPay(1, "seed2"), main::openPayDetail);
+        for (int i = 0; i < opens.size(); i++) {
+            opens.get(i).run();
+            assertTrue(host.reached.toString(), host.runUntil(() -> host.top() != main, 10000));
+            Activity page = host.top();
+            host.run(500);
+            if (i == 0) page.findViewById(ResourceIds.iv_close).performClick();
+            else page.onBackPressed();
+            assertTrue(page.getClass().getSimpleName(), host.runUntil(() -> host.top() == main, 5000));
+        }
+    }
+
     /** Waits for the pay page, picks an item, continues; billing cancels and the page stays open, unpaid. */
     private void buyAndExpectCancel(Class<? extends Activity> page, int item, int buy) {
         Activity a = buy(page, item, buy);
