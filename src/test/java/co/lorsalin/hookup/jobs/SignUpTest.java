@@ -147,8 +147,11 @@ public class SignUpTest {
         toSignIn();
         tap(host.top().findViewById(ResourceIds.layout_btn_get_start));
         Activity gender = await(RegisterGenderActivity.class);
+        View next = gender.findViewById(ResourceIds.tv_continue);
+        assertTrue("continue before a choice", next.getVisibility() != View.VISIBLE);
         tap(gender.findViewById(ResourceIds.cil_woman).findViewById(ResourceIds.layout_item));
-        tap(gender.findViewById(ResourceIds.tv_continue));
+        assertTrue("continue after a choice", next.isShown());
+        tap(next);
         Activity lookingFor = await(RegisterLookingForActivity.class);
         tap(lookingFor.findViewById(ResourceIds.cil_man).findViewById(ResourceIds.layout_item));
         tap(lookingFor.findViewById(ResourceIds.tv_continue));
