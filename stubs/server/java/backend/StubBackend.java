@@ -599,7 +599,7 @@ public final class StubBackend {
         else if (num(b, "audioForce", 0) == 1) u.remove("audio");
         if (b.has("verifyImage")) {
             u.add("verifyImage", media(b.getAsJsonObject("verifyImage")));
-            u.addProperty("verifiedStatus", arr(u, "photos").size() > 0 ? 3 : 2);
+            u.addProperty("verifiedStatus", arr(u, "photos").size() > 0 && num(u.getAsJsonObject("verifyImage"), "hasFace", 0) == 1 ? 3 : 2);
         } else if (b.has("verifiedStatus")) u.add("verifiedStatus", b.get("verifiedStatus"));
     }
 
@@ -620,7 +620,7 @@ public final class StubBackend {
     private void addMedia(JsonObject u, JsonObject md) {
         int type = num(md, "type", 1);
         if (type == 3) u.add("audio", md);
-        else if (type == 4) { u.add("verifyImage", md); u.addProperty("verifiedStatus", arr(u, "photos").size() > 0 ? 3 : 2); }
+        else if (type == 4) { u.add("verifyImage", md); u.addProperty("verifiedStatus", arr(u, "photos").size() > 0 && num(md, "hasFace", 0) == 1 ? 3 : 2); }
         else {
             JsonArray l = arr(u, "photos"), out = new JsonArray();
             for (JsonElement e : l) if (num(e.getAsJsonObject(), "position", 0) != num(md, "position", 0)) out.add(e);
@@ -788,6 +788,9 @@ public final class StubBackend {
             JsonObject c = config(a);
             u.addProperty("age", age);
             u.add("iap", iap(uid));
+            // The first-discount offer (plan B) runs for a day from the account's creation, in ms as the app compares it
+            // (the same day its premium tab's timer and AppGlobal.isOverOneDay count); paid accounts get none.
+            if (a.receipts.isEmpty()) u.addProperty("firstDiscountTfc", lng(u, "createdAt", now) + DAY);
             u.add("userPrivacyConfig", obj("ageCode", num(pr, "AGE", 0), "distanceCode", num(pr, "DISTANCE", 0), "hideElite", num(pr, "HIDE_ELITE", 0),
                     "onlineStatusCode", num(pr, "ONLINE_STATUS", 0), "profileCode", num(pr, "PROFILE", 0), "sensitiveContentCode", num(pr, "SENSITIVE_CONTENT", 0)));
             for (JsonObject x : a.places) if (num(x, "selectStatus", 0) == 1) u.add("positionInfo", x);

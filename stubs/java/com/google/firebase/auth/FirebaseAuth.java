@@ -16,7 +16,8 @@ public class FirebaseAuth {
     public FirebaseUser getCurrentUser() { return current; }
 
     public Task<AuthResult> signInAnonymously() {
-        current = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
+        // As the service does: the user already signed in anonymously (no linked provider) comes back.
+        if (current == null || !current.getProviderData().isEmpty()) current = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
         return Tasks.forResult(new AuthResult(current));
     }
 

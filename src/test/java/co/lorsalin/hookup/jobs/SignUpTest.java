@@ -142,6 +142,21 @@ public class SignUpTest {
         }
     }
 
+    @Test
+    public void getStartedTwiceKeepsOneAccount() {
+        toSignIn();
+        tap(host.top().findViewById(ResourceIds.layout_btn_get_start));
+        await(RegisterGenderActivity.class);
+        String uid = AppGlobal.getUserAccount();
+        // The app's local data is gone while Firebase keeps its user (as the app's own resets on an age refusal do).
+        host.closeAll();
+        AppGlobal.resetUserData();
+        toSignIn();
+        tap(host.top().findViewById(ResourceIds.layout_btn_get_start));
+        await(RegisterGenderActivity.class);
+        assertEquals(uid, AppGlobal.getUserAccount());
+    }
+
     /** From the start screen's "Get started" through gender and looking-for to the age step, with an age typed in. */
     private Activity toAge(String years) {
         toSignIn();
