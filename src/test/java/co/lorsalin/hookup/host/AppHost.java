@@ -18,6 +18,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import co.lorsalin.hookup.module.guide.GuideStartActivity;
 import co.lorsalin.hookup.module.main.MainActivity;
+import co.lorsalin.hookup.module.pay.view.PayPlanBActivity;
 import co.lorsalin.hookup.module.register.view.RegisterGenderActivity;
 import co.lorsalin.hookup.module.splash.SplashActivity;
 import co.lorsalin.hookup.service.UserOpService;
@@ -183,7 +184,7 @@ public final class AppHost {
         if (!runUntil(() -> top() instanceof RegisterGenderActivity, 15000)) throw new AssertionError(reached.toString());
         String body = "{\"birthday\":\"" + (System.currentTimeMillis() - 30L * 365 * 86400000L) + "\",\"genders\":1,"
                 + "\"likedGenders\":[2],\"geo\":{\"lat\":40.72,\"lng\":-74.0},\"city\":\"New York\","
-                + "\"photos\":[{\"url\":\"seed_seed1_0.png\"}],\"verifyImage\":{\"url\":\"seed_seed1_0.png\"}}";
+                + "\"photos\":[{\"url\":\"seed_seed1_0.png\"}],\"verifyImage\":{\"url\":\"seed_seed1_0.png\",\"hasFace\":1}}";
         Request request = new Request.Builder().url(backend.baseUrl() + "v3/user/partial/" + AppGlobal.getUserAccount())
                 .header("Authorization", "Bearer " + AppGlobal.getUserIdToken())
                 .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
@@ -196,6 +197,9 @@ public final class AppHost {
         launch(SplashActivity.class, null);
         if (!runUntil(() -> top() instanceof MainActivity, 20000)) throw new AssertionError(reached.toString());
         run(2000);
+        // A new unpaid account is offered the first discount over the main screen: close the offer, as a user would.
+        if (runUntil(() -> top() instanceof PayPlanBActivity, 3000)) top().findViewById(ResourceIds.iv_close).performClick();
+        if (!runUntil(() -> top() instanceof MainActivity, 5000)) throw new AssertionError(reached.toString());
         return (MainActivity) top();
     }
 

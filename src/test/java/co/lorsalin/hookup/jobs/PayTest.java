@@ -27,6 +27,7 @@ import co.lorsalin.hookup.service.UserOpService;
 import com.android.billingclient.api.PaidBillingClient;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +87,14 @@ public class PayTest {
         MainActivity main = signInMan();
         EventBus.getDefault().register(bus);
 
+        // A new account is within the server's first-discount day: the app offers plan B at start and from its pay gate.
+        assertTrue(host.reached.toString(), host.reached.contains("PayPlanBActivity"));
+        main.openPay(14);
+        buyAndExpectCancel(PayPlanBActivity.class, ResourceIds.layout_plus_1m, ResourceIds.tv_subscribe);
+        // Two days on, the offer is over: the pay gate opens the plain plans.
+        AppHost.backend().setAccountState(AppGlobal.getUserAccount(), "createdAt", new JsonPrimitive(System.currentTimeMillis() - 2 * 86_400_000L));
+        UserOpService.startFetchOwnUserInfo(AppHost.app(), true);
+        assertTrue(host.runUntil(() -> AppGlobal.getFirstDiscountCountdown() <= 0, 10000));
         main.openPay(14);
         buyAndExpectCancel(PayActivity.class, ResourceIds.layout_plus_6m, ResourceIds.layout_continue);
         main.openBoostPay(1, false);
@@ -94,10 +103,6 @@ public class PayTest {
         buyAndExpectCancel(PayForSuperFlipsActivity.class, ResourceIds.layout_pay_25_super_flips, ResourceIds.layout_continue);
         main.openUnBlurPay();
         buyAndExpectCancel(PayUnBlurActivity.class, ResourceIds.layout_1_unblur, ResourceIds.tv_subscribe);
-        AppGlobal.setFirstDiscountTfc(System.currentTimeMillis() + 3_600_000L);
-        main.openPay(14);
-        buyAndExpectCancel(PayPlanBActivity.class, ResourceIds.layout_plus_1m, ResourceIds.tv_subscribe);
-        AppGlobal.setFirstDiscountTfc(0);
 
         main.openPayDetail();
         assertTrue(host.runUntil(() -> host.top() instanceof PayDetailActivity, 10000));
@@ -151,6 +156,9 @@ public class PayTest {
             assertFalse(AppGlobal.isUserLevelOne());
             assertEquals(1, own().getAsJsonObject("iap").get("boostCount").getAsInt());
 
+            // With a credited receipt the server offers no first discount: the pay gate opens the plain plans.
+            UserOpService.startFetchOwnUserInfo(AppHost.app(), true);
+            assertTrue(host.runUntil(() -> AppGlobal.getFirstDiscountCountdown() <= 0, 10000));
             main.openPay(14);
             Activity pay = buy(PayActivity.class, ResourceIds.layout_plus_3m, ResourceIds.layout_continue);
             PaySuccessEvent e = bus.pays.get(bus.pays.size() - 1);

@@ -140,18 +140,34 @@ public class PhotoTest {
         tap(verifyButton(main));
         tap(await(host, VerificationActivity.class).findViewById(ResourceIds.layout_skip));
         assertTrue(host.runUntil(() -> host.top() == main && own().get("verifiedStatus").getAsInt() == 4, 10000));
-        // later, from the Me tab again: a photo with the gesture
+        // later, from the Me tab again: a photo with no face in it is not passed
+        System.setProperty("stub.mlkit.faces", "0");
+        try {
+            tap(verifyButton(main));
+            sendVerificationPhoto(host, await(host, VerificationActivity.class));
+        } finally {
+            System.clearProperty("stub.mlkit.faces");
+        }
+        assertTrue(host.runUntil(() -> host.top() == main && own().get("verifiedStatus").getAsInt() == 2, 10000));
+        assertEquals(0, own().getAsJsonObject("verifyImage").get("hasFace").getAsInt());
+        assertTrue(host.runUntil(() -> AppGlobal.getCertificationBean().getStatus() == 2, 10000));
+        // then a photo with the gesture and a face
         tap(verifyButton(main));
-        tap(await(host, VerificationActivity.class).findViewById(ResourceIds.tv_take_verification_photo));
+        sendVerificationPhoto(host, await(host, VerificationActivity.class));
+        assertTrue(host.reached.toString(), host.runUntil(() -> host.top() == main, 10000));
+        JsonObject me = own();
+        assertEquals(3, me.get("verifiedStatus").getAsInt());
+        assertEquals(1, me.getAsJsonObject("verifyImage").get("hasFace").getAsInt());
+    }
+
+    /** From the verification screen: takes the photo with the gesture and sends it. */
+    private static void sendVerificationPhoto(AppHost host, Activity verification) {
+        tap(verification.findViewById(ResourceIds.tv_take_verification_photo));
         Activity photo = await(host, VerificationPhotoActivity.class);
         assertTrue(host.runUntil(() -> ((ViewGroup) photo.findViewById(ResourceIds.view_finder)).getChildCount() > 0, 5000));
         tap(photo.findViewById(ResourceIds.iv_done));
         assertTrue(host.runUntil(() -> photo.findViewById(ResourceIds.layout_op_take_photo).getVisibility() == View.GONE, 5000));
         tap(photo.findViewById(ResourceIds.iv_confirm));
-        assertTrue(host.reached.toString(), host.runUntil(() -> host.top() == main, 10000));
-        JsonObject me = own();
-        assertEquals(3, me.get("verifiedStatus").getAsInt());
-        assertEquals(1, me.getAsJsonObject("verifyImage").get("hasFace").getAsInt());
     }
 
     private static View verifyButton(MainActivity main) {

@@ -116,7 +116,7 @@ public class SignUpTest {
         await(RegisterGenderActivity.class);
         String uid = AppGlobal.getUserAccount();
         post("v3/user/partial/" + uid, "{\"birthday\":\"" + (System.currentTimeMillis() - 30L * 365 * 86400000L)
-                + "\",\"genders\":2,\"likedGenders\":[1],\"geo\":{\"lat\":40.72,\"lng\":-74.0},\"photos\":[{\"url\":\"seed_seed3_0.png\"}],\"verifyImage\":{\"url\":\"seed_seed3_0.png\"}}");
+                + "\",\"genders\":2,\"likedGenders\":[1],\"geo\":{\"lat\":40.72,\"lng\":-74.0},\"photos\":[{\"url\":\"seed_seed3_0.png\"}],\"verifyImage\":{\"url\":\"seed_seed3_0.png\",\"hasFace\":1}}");
         host.closeAll();
         signedOut();
         toSignIn();
