@@ -116,7 +116,7 @@ public class SignUpTest {
         await(RegisterGenderActivity.class);
         String uid = AppGlobal.getUserAccount();
         post("v3/user/partial/" + uid, "{\"birthday\":\"" + (System.currentTimeMillis() - 30L * 365 * 86400000L)
-                + "\",\"genders\":2,\"likedGenders\":[1],\"geo\":{\"lat\":40.72,\"lng\":-74.0},\"photos\":[{\"url\":\"seed_seed3_0.png\"}],\"verifyImage\":{\"url\":\"seed_seed3_0.png\"}}");
+                + "\",\"genders\":2,\"likedGenders\":[1],\"geo\":{\"lat\":40.72,\"lng\":-74.0},\"photos\":[{\"url\":\"seed_seed3_0.png\"}],\"verifyImage\":{\"url\":\"seed_seed3_0.png\",\"hasFace\":1}}");
         host.closeAll();
         signedOut();
         toSignIn();
@@ -140,6 +140,21 @@ public class SignUpTest {
             String body = r.body().string();
             assertTrue(body, body.contains("\"code\":1010"));
         }
+    }
+
+    @Test
+    public void getStartedTwiceKeepsOneAccount() {
+        toSignIn();
+        tap(host.top().findViewById(ResourceIds.layout_btn_get_start));
+        await(RegisterGenderActivity.class);
+        String uid = AppGlobal.getUserAccount();
+        // The app's local data is gone while Firebase keeps its user (as the app's own resets on an age refusal do).
+        host.closeAll();
+        AppGlobal.resetUserData();
+        toSignIn();
+        tap(host.top().findViewById(ResourceIds.layout_btn_get_start));
+        await(RegisterGenderActivity.class);
+        assertEquals(uid, AppGlobal.getUserAccount());
     }
 
     /** From the start screen's "Get started" through gender and looking-for to the age step, with an age typed in. */
