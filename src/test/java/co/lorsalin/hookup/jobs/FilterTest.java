@@ -58,7 +58,12 @@ public class FilterTest {
         tap(row(lookingFor, ResourceIds.cil_woman));
         tap(row(lookingFor, ResourceIds.cil_man));
         leave(lookingFor, filter);
-        ((RangeSeekBar) filter.findViewById(ResourceIds.seek_bar_age_range)).setProgress(25, 28);
+        RangeSeekBar age = filter.findViewById(ResourceIds.seek_bar_age_range);
+        age.setProgress(0, 0);
+        assertEquals(18, age.getLeftSeekBar().getProgress(), 0);
+        age.setProgress(100, 100);
+        assertEquals(81, age.getLeftSeekBar().getProgress(), 0);
+        age.setProgress(25, 28);
         ((RangeSeekBar) filter.findViewById(ResourceIds.seek_bar)).setProgress(20);
         leave(filter, main);
         assertEquals("1", AppGlobal.getFilterLikeGender());

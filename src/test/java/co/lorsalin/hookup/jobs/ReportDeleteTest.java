@@ -74,9 +74,11 @@ public class ReportDeleteTest {
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.layout_delete).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof DeleteAccountReasonStep1Activity, 5000));
         host.run(600);
+        assertTrue(host.top().findViewById(ResourceIds.tv_continue).getVisibility() != View.VISIBLE);
         rowWith(host.top().findViewById(ResourceIds.recycler_view), "I met someone").findViewById(ResourceIds.layout_item).performClick();
         host.top().findViewById(ResourceIds.tv_continue).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof DeleteAccountReasonStep2Activity, 5000));
+        assertTrue(host.top().findViewById(ResourceIds.tv_done).getVisibility() != View.VISIBLE);
         ((EditText) host.top().findViewById(ResourceIds.et_content)).setText("Found my match here");
         host.top().findViewById(ResourceIds.tv_done).performClick();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.tv_confirm).performClick();
