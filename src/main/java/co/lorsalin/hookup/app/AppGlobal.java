@@ -52,6 +52,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
+import app.db.migration.UserRepository;
 import app.res.DrawableIds;
 import app.res.MiscRes;
 import app.res.StringIds;
@@ -3859,6 +3860,27 @@ public abstract class AppGlobal implements ConfigSource {
             }
         }
         Logger.log("[IDS]getCacheMatchIdList=" + list.toString());
+        return list;
+    }
+
+    /**
+     * IM names of the current matches: the cached match ids whose local user is still a mutual
+     * like that is neither unliked nor blocked. Block and report mark the local user blocked and
+     * unmatch deletes it, so such users drop out before the next relation sync updates the cache.
+     */
+    public static List<String> getMatchImNames() {
+
+        List<String> list = new ArrayList<>();
+        UserRepository userRepository = new UserRepository(AppApplication.getInstance());
+        try {
+            for (String imName : getCacheMatchIdList()) {
+                if (userRepository.findMutualLikedUser(imName) != null) {
+                    list.add(imName);
+                }
+            }
+        } finally {
+            userRepository.close();
+        }
         return list;
     }
 

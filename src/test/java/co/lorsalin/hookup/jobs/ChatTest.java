@@ -177,9 +177,9 @@ public class ChatTest {
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.tv_confirm).performClick();
         assertTrue(host.runUntil(() -> host.top() == main && api(BLOCKS).contains("\"" + blocked + "\""), 8000));
         left.remove(blocked);
-        // report, in the app started again (its strip no longer holds the blocked user): More, Report, Report, a reason, Done
-        MainActivity main2 = restart(host, left.toArray(new String[0]));
-        P2PMessageActivity chat2 = openChatFromStrip(host, main2, "second");
+        assertEquals(Set.copyOf(left), strip(host, main));
+        // report, from the same strip: More, Report, Report, a reason, Done
+        P2PMessageActivity chat2 = openChatFromStrip(host, main, "second");
         String reported = chat2.getIntent().getStringExtra("im_name");
         sheet(host, chat2, ResourceIds.iv_more, ResourceIds.layout_report);
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.layout_report).performClick();
@@ -191,13 +191,14 @@ public class ChatTest {
         assertTrue(host.runUntil(() -> host.top() instanceof ReportSuccessActivity && api(BLOCKS).contains("\"" + reported + "\""), 8000));
         host.top().findViewById(ResourceIds.tv_got_it).performClick();
         left.remove(reported);
+        assertTrue(host.reached.toString(), host.runUntil(() -> host.top() == main, 5000));
+        assertEquals(Set.copyOf(left), strip(host, main));
         // unmatch: More, Unmatch, confirm
-        MainActivity main3 = restart(host, left.toArray(new String[0]));
-        P2PMessageActivity chat3 = openChatFromStrip(host, main3, "third");
+        P2PMessageActivity chat3 = openChatFromStrip(host, main, "third");
         assertEquals(left.get(0), chat3.getIntent().getStringExtra("im_name"));
         sheet(host, chat3, ResourceIds.iv_more, ResourceIds.layout_unmatch);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(host.runUntil(() -> host.top() == main3 && !api(MATCHES).contains("\"" + left.get(0) + "\""), 8000));
+        assertTrue(host.runUntil(() -> host.top() == main && !api(MATCHES).contains("\"" + left.get(0) + "\""), 8000));
     }
 
     // ---- helpers
@@ -223,6 +224,22 @@ public class ChatTest {
         // the strip first shows the matches kept from before; the sync the tab asks for brings the current ones
         assertTrue(host.runUntil(() -> new HashSet<>(AppGlobal.getCacheMatchIdList()).equals(Set.of(seeds)), 15000));
         return main;
+    }
+
+    /** The users the strip shows once back on the chats tab, as the user reaches them: each cell opens that user's profile. */
+    private static Set<String> strip(AppHost host, MainActivity main) {
+        RecyclerView strip = messages(main).getView().findViewById(ResourceIds.recycler_view_liked_me);
+        Set<String> shown = new HashSet<>();
+        host.run(1000); // what refills the strip on the way back has run
+        for (int i = 1; i < strip.getAdapter().getItemCount(); i++) {
+            host.run(600); // the app drops a tap within 500 ms of the last one
+            holder(strip, i).itemView.performClick();
+            assertTrue(host.reached.toString(), host.runUntil(() -> host.top() instanceof ProfileActivity, 8000));
+            shown.add(host.top().getIntent().getStringExtra("im_name"));
+            host.top().finish();
+            assertTrue(host.runUntil(() -> host.top() == main, 5000));
+        }
+        return shown;
     }
 
     private static MessageFragment messages(MainActivity main) {

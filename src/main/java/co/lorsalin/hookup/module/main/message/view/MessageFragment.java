@@ -1803,11 +1803,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Same lookup as loadLikedMeUsers, but for the match IM names. The order follows
-     * AppGlobal.getCacheMatchIdList.
+     * AppGlobal.getMatchImNames.
      */
     private List loadMatchUsers() {
         List userBeans = new ArrayList<>();
-        List imNames = AppGlobal.getCacheMatchIdList();
+        List imNames = AppGlobal.getMatchImNames();
         if (imNames.size() > 0) {
             UserRepository userRepository = new UserRepository(getContext());
             try {
