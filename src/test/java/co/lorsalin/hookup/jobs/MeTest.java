@@ -48,6 +48,7 @@ public class MeTest {
         JsonObject own = RelationListsTest.own();
         assertEquals(own.get("age").getAsString(), text(me, ResourceIds.tv_age));
         assertEquals(AppGlobal.getOrientationLabel(own.get("gender").getAsInt()), text(me, ResourceIds.tv_gender));
+        assertEquals(own.getAsJsonArray("photos").size() + "/4", text(me, ResourceIds.tv_photo_num));
         // tasks: the server's done and open ones, an open one leads to the editor
         me.findViewById(ResourceIds.task_progress).findViewById(ResourceIds.layout_root).performClick();
         host.run(600); // the sheet slides up; taps closer than 500 ms apart count as one

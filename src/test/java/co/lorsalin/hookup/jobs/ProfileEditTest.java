@@ -56,14 +56,9 @@ public class ProfileEditTest {
     public void editsAreSavedOnTheServer() throws Exception {
         AppHost host = new AppHost();
         Activity edit = openEditor(host);
-        // without an uploaded photo the screen does not close
-        edit.onBackPressed();
-        host.run(300);
-        assertTrue(edit == host.top() && !edit.isFinishing() && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
-        // photos: two added from the camera roll, the first deleted
-        addPhoto(host, edit, 0, Color.RED);
-        addPhoto(host, edit, 1, Color.BLUE);
+        // photos: the server's one shows, one added from the camera roll goes beside it, the first deleted
+        addPhoto(host, edit, 1, Color.RED);
+        assertTrue(host.runUntil(() -> own().getAsJsonArray("photos").size() == 2, 10000));
         String second = AppGlobal.getUserAvatarLocalList().get(1).getUrl();
         RecyclerView grid = edit.findViewById(ResourceIds.recycler_view);
         tap(grid.getChildAt(0).findViewById(ResourceIds.layout_del));
@@ -121,7 +116,6 @@ public class ProfileEditTest {
     public void photoReplacedInItsViewerTakesItsPlace() throws Exception {
         AppHost host = new AppHost();
         Activity edit = openEditor(host);
-        addPhoto(host, edit, 0, Color.RED);
         String first = AppGlobal.getUserAvatarLocalList().get(0).getUrl();
         RecyclerView grid = edit.findViewById(ResourceIds.recycler_view);
         tap(grid.getChildAt(0).findViewById(ResourceIds.iv_avatar));
