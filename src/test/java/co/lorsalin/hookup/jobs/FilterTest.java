@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Switch;
+import android.widget.TextView;
 import app.res.ResourceIds;
+import app.res.StringIds;
 import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.host.AppHost;
 import co.lorsalin.hookup.module.filter.view.FilterActivity;
@@ -17,6 +20,7 @@ import co.lorsalin.hookup.module.filter.view.FilterLookingForActivity;
 import co.lorsalin.hookup.module.main.MainActivity;
 import co.lorsalin.hookup.module.pay.view.PayActivity;
 import co.lorsalin.hookup.module.pay.view.PayPlanBActivity;
+import co.lorsalin.hookup.module.setting.view.SettingLocationActivity;
 import co.lorsalin.hookup.service.UserOpService;
 import co.lorsalin.hookup.entity.realm.UserBean;
 import co.lorsalin.hookup.widgets.custom.cards.LuckyCardsView;
@@ -69,6 +73,26 @@ public class FilterTest {
         assertEquals("[1]", config.get("genders").toString());
         LuckyCardsView cards = main.findViewById(ResourceIds.lucky_cards_view);
         assertTrue(host.runUntil(() -> "[seed1]".equals(deck(cards)), 15000));
+        // no current location yet: the location row opens the current-location screen; the filter and the deck take its fix
+        System.setProperty("stub.location", "43.6532,-79.3832");
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        try {
+            tap(main.findViewById(ResourceIds.layout_filter));
+            Activity again = await(FilterActivity.class);
+            tap(row(again, ResourceIds.cil_location));
+            Activity here = await(SettingLocationActivity.class);
+            tap(here.findViewById(ResourceIds.tv_refresh));
+            assertTrue(host.runUntil(() -> "Toronto".equals(((TextView) here.findViewById(ResourceIds.tv_city)).getText().toString())
+                    && "Toronto".equals(RelationListsTest.own().get("city").getAsString()), 15000));
+            leave(here, again);
+            assertEquals("Toronto", ((TextView) again.findViewById(ResourceIds.cil_location).findViewById(ResourceIds.tv_desc)).getText().toString());
+            leave(again, main);
+            // no one is near Toronto: the deck reloads empty
+            TextView tip = main.findViewById(ResourceIds.tv_tips);
+            assertTrue(host.runUntil(() -> cards.getVisibility() == View.GONE && main.getString(StringIds.tip_no_lucky_cards).equals(tip.getText().toString()), 15000));
+        } finally {
+            System.clearProperty("stub.location");
+        }
     }
 
     @Test

@@ -54,6 +54,7 @@ import co.lorsalin.hookup.entity.common.LabelBean;
 import co.lorsalin.hookup.entity.common.LocationChooseBean;
 import co.lorsalin.hookup.entity.event.FilterChangeEvent;
 import co.lorsalin.hookup.entity.event.LocationInfoEvent;
+import co.lorsalin.hookup.module.setting.view.SettingLocationActivity;
 import co.lorsalin.hookup.service.FetchService;
 import co.lorsalin.hookup.service.LocationService;
 import co.lorsalin.hookup.widgets.custom.CommonItemLayout;
@@ -1059,14 +1060,20 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
             return;
         }
 
-        // A location tap opens LocationActivity. A show-me tap opens FilterLookingForActivity with
-        // the current selection and request code 6001, and onActivityResult applies its result.
+        // A location tap opens LocationActivity when there is a current location, otherwise
+        // SettingLocationActivity with request code 3001. A show-me tap opens
+        // FilterLookingForActivity with the current selection and request code 6001, and
+        // onActivityResult applies both results.
         if (v == locationItem) {
             boolean hasLocation = hasLastLocation();
 
             Bundle bundle = new Bundle();
             bundle.putBoolean("from_filter", true);
-            openActivity(LocationActivity.class);
+            if (hasLocation) {
+                openActivity(LocationActivity.class);
+            } else {
+                openActivityForResultWithBundle(SettingLocationActivity.class, 3001, bundle);
+            }
         } else if (v == showMeItem) {
             Bundle bundle = new Bundle();
             ArrayList<LabelBean> selectedLabels = showMeItem.getLabelBeanList();
