@@ -49,16 +49,13 @@ public final class ActivityStack {
         finishAll(null);
     }
 
-    /** Finishes every screen but the one given. */
-    public static synchronized void finishAll(Activity except) {
+    /** Finishes every tracked screen, the calling one given here included. */
+    public static synchronized void finishAll(Activity caller) {
         for (Activity a : new ArrayList<>(activities)) {
-            if (a != except && !a.isFinishing()) {
+            if (!a.isFinishing()) {
                 a.finish();
             }
         }
         activities.clear();
-        if (except != null) {
-            activities.add(except);
-        }
     }
 }

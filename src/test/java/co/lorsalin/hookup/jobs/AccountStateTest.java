@@ -18,6 +18,7 @@ import co.lorsalin.hookup.module.offense.OffenseWarningActivity;
 import co.lorsalin.hookup.module.splash.SplashActivity;
 import co.lorsalin.hookup.module.upgrade.UpgradeActivity;
 import co.lorsalin.hookup.module.waitforcheck.view.WaitForCheckActivity;
+import co.lorsalin.hookup.service.UserOpService;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -54,10 +55,14 @@ public class AccountStateTest {
 
     @Test
     public void bannedAccountIsShutOutUntilTheBanIsLifted() throws Exception {
-        host.signInCompleteUser();
+        MainActivity main = host.signInCompleteUser();
         String uid = AppGlobal.getUserAccount();
         post("v3/user/position/info/addOrEdit", "{\"city\":\"New York\",\"lat\":40.72,\"lng\":-74.0,\"selectStatus\":1}");
         AppHost.backend().setAccountState(uid, "pageBlocking", new JsonPrimitive(1));
+        // banned while the main screen runs: the banned screen is the only one left
+        UserOpService.startFetchOwnUserInfo(AppHost.app(), false);
+        await(BannedActivity.class);
+        assertTrue(main.isFinishing());
         restart();
         await(BannedActivity.class);
         restart();

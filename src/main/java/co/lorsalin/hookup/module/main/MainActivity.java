@@ -3900,7 +3900,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 finish();
                 break;
             }
-            // exitForPermanentBan doesn't finish this activity itself; the finish() here does.
+            // exitForPermanentBan finishes this activity through showBannedPage unless the banned
+            // screen is already on top; the finish() here covers that case too.
             case 1012:
             {
                 AppGlobal.addBanType(4);
