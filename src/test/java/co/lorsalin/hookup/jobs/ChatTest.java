@@ -199,6 +199,8 @@ public class ChatTest {
         sheet(host, chat3, ResourceIds.iv_more, ResourceIds.layout_unmatch);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(host.runUntil(() -> host.top() == main && !api(MATCHES).contains("\"" + left.get(0) + "\""), 8000));
+        left.remove(0);
+        assertEquals(Set.copyOf(left), strip(host, main));
     }
 
     // ---- helpers
