@@ -87,7 +87,7 @@ public class PhotoTest {
         Activity edit = openEditor(host);
         shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RecyclerView grid = edit.findViewById(ResourceIds.recycler_view);
-        tap(grid.getChildAt(0).findViewById(ResourceIds.iv_avatar));
+        tap(grid.getChildAt(1).findViewById(ResourceIds.iv_avatar));
         host.run(300);
         tap(ShadowDialog.getLatestDialog().findViewById(ResourceIds.layout_take_a_photo));
         Activity camera = await(host, CameraXActivity.class);
@@ -175,13 +175,13 @@ public class PhotoTest {
         return await(host, ProfileEditActivity.class);
     }
 
-    /** Waits for the first photo of the profile on the server and returns the picture stored there. */
+    /** Waits for the photo added beside the server's one to reach the server and returns the picture stored there. */
     private static Bitmap uploaded(AppHost host) throws Exception {
         assertTrue(host.runUntil(() -> {
             JsonObject me = own();
-            return me.getAsJsonArray("photos").size() == 1 && me.getAsJsonArray("photos").get(0).getAsJsonObject().has("riskScore");
+            return me.getAsJsonArray("photos").size() == 2 && me.getAsJsonArray("photos").get(1).getAsJsonObject().has("riskScore");
         }, 10000));
-        String url = own().getAsJsonArray("photos").get(0).getAsJsonObject().get("url").getAsString();
+        String url = own().getAsJsonArray("photos").get(1).getAsJsonObject().get("url").getAsString();
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             return BitmapFactory.decodeStream(response.body().byteStream());
         }
