@@ -549,9 +549,8 @@ public class UserOpService extends IntentService implements ConfigSource,
 
                 AppGlobal.setShowUid(showUserId);
 
-                // Photos are stored as received, even when null, and with isNeedCover merged into the
-                // local list. A separate merged list of photos plus the voice item is built for the
-                // ban scan below.
+                // Photos are stored as received, even when null. A separate merged list of photos
+                // plus the voice item is built for the ban scan below.
                 List<MediaBean> photoList = userInfoV3Response.getPhotos();
                 List<MediaBean> uploadedMedia = new ArrayList<>();
                 List<MediaBean> forbiddenUploadedMedia = new ArrayList<>();
