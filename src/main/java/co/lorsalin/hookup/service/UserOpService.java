@@ -555,6 +555,9 @@ public class UserOpService extends IntentService implements ConfigSource,
                 List<MediaBean> uploadedMedia = new ArrayList<>();
                 List<MediaBean> forbiddenUploadedMedia = new ArrayList<>();
                 AppGlobal.saveUserAvatarList(photoList);
+                if (isNeedCover) {
+                    AppGlobal.syncAvatarList(true);
+                }
 
                 List<MediaBean> finalVoiceList = new ArrayList<>();
                 MediaBean userVoiceBean = userInfoV3Response.getAudio();
