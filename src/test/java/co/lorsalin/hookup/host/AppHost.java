@@ -5,17 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import app.res.ResourceIds;
 import backend.StubBackend;
 import co.lorsalin.hookup.app.AppGlobal;
 import com.google.firebase.auth.FirebaseAuth;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
+import foreground.ForegroundCallbacks;
 import co.lorsalin.hookup.module.guide.GuideStartActivity;
 import co.lorsalin.hookup.module.main.MainActivity;
 import co.lorsalin.hookup.module.register.view.RegisterGenderActivity;
@@ -30,12 +36,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The host's part of running the app under Robolectric, as Android would do it: starts the backend
@@ -50,6 +61,8 @@ public final class AppHost {
     private static final List<ActivityController<? extends Activity>> ALIVE = new ArrayList<>();
     /** The activities alive, the last on top. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For each activity started for a result, the activity that asked for it. */
+    private final Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> callers = new HashMap<>();
 
     /** Starts the backend stand-in once per JVM and sets the setting that points the app at it. */
     public static StubBackend backend() {
@@ -66,11 +79,33 @@ public final class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * Starts an activity as Android would: the top one pauses first; NEW_TASK with CLEAR_TASK finishes
+     * every screen; a singleTask activity already alive (or a singleTop one on top) comes to the
+     * front with the intent, and the screens above it finish.
+     */
+    @SuppressWarnings("unchecked")
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        if (below != null && !below.get().isFinishing()) below.pause();
+        if (below != null) settle(below, Lifecycle.State.STARTED);
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        if (intent != null && (intent.getFlags() & clearTask) == clearTask) for (ActivityController<? extends Activity> c : stack) c.get().finish();
+        int mode = launchMode(cls);
+        for (int i = stack.size() - 1; i >= 0 && intent != null; i--) {
+            ActivityController<? extends Activity> same = stack.get(i);
+            if (same.get().getClass() != cls || same.get().isFinishing()) continue;
+            if (mode != ActivityInfo.LAUNCH_SINGLE_TASK && (mode != ActivityInfo.LAUNCH_SINGLE_TOP || same != below)) break;
+            for (int j = i + 1; j < stack.size(); j++) stack.get(j).get().finish();
+            stack.remove(i);
+            stack.add(same);
+            same.newIntent(intent);
+            settle(same, Lifecycle.State.RESUMED);
+            reached.add(cls.getSimpleName());
+            System.out.println("screen again: " + cls.getSimpleName());
+            return (T) same.get();
+        }
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        if (below != null && !below.get().isFinishing()) below.stop();
+        if (below != null && !below.get().isFinishing()) settle(below, Lifecycle.State.CREATED);
         screens.add(c);
         stack.add(c);
         ALIVE.add(c);
@@ -92,12 +127,45 @@ public final class AppHost {
 
     private static void destroy(ActivityController<? extends Activity> c) {
         ALIVE.remove(c);
-        c.pause().stop().destroy();
+        settle(c, Lifecycle.State.CREATED);
+        c.destroy();
+    }
+
+    /**
+     * Takes a screen from where its lifecycle stands, through the steps Android takes, to resumed
+     * (RESUMED), paused (STARTED) or stopped (CREATED).
+     */
+    private static void settle(ActivityController<? extends Activity> c, Lifecycle.State to) {
+        Lifecycle.State now = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
+        if (now == Lifecycle.State.RESUMED && to != Lifecycle.State.RESUMED) c.pause();
+        if (now.isAtLeast(Lifecycle.State.STARTED) && to == Lifecycle.State.CREATED) c.stop();
+        if (now == Lifecycle.State.CREATED && to.isAtLeast(Lifecycle.State.STARTED)) c.start();
+        if (now != Lifecycle.State.RESUMED && to == Lifecycle.State.RESUMED) c.resume();
+    }
+
+    private static int launchMode(Class<? extends Activity> cls) {
+        try {
+            return app().getPackageManager().getActivityInfo(new ComponentName(app(), cls), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+
+    /**
+     * Presses Home, stays away for the given time, then opens the app again from the recent apps:
+     * the top screen stops, and later starts and resumes again.
+     */
+    public void home(long away) {
+        settle(stack.get(stack.size() - 1), Lifecycle.State.CREATED);
+        run(away);
+        settle(stack.get(stack.size() - 1), Lifecycle.State.RESUMED);
     }
 
     /**
      * Lets what an earlier test in this JVM left running land, then closes its screens, so that
-     * nothing of it answers to the next test's events.
+     * nothing of it answers to the next test's events. The app's foreground watcher, a static
+     * registered once per process, is handed this test's Application (Robolectric makes one per
+     * test), as one process would have it.
      */
     public static void endEarlierTests() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
@@ -113,6 +181,8 @@ public final class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        ForegroundCallbacks watcher = ForegroundCallbacks.init(app());
+        if (!((List<?>) ReflectionHelpers.getField(app(), "mActivityLifecycleCallbacks")).contains(watcher)) app().registerActivityLifecycleCallbacks(watcher);
     }
 
     /** Lets the app run for about the given time: main looper, started services, started screens. */
@@ -133,14 +203,21 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = stack.get(i);
-            if (!c.get().isFinishing()) continue;
-            boolean wasTop = i == stack.size() - 1;
-            stack.remove(i);
-            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).start().resume();
-            destroy(c);
+        // As Android closes screens: the closing top pauses, each result reaches the screen that
+        // asked for it, the screen below resumes, then the closing ones stop and are destroyed.
+        List<ActivityController<? extends Activity>> closing = new ArrayList<>();
+        for (int i = stack.size() - 1; i >= 0; i--) if (stack.get(i).get().isFinishing()) closing.add(stack.get(i));
+        boolean topClosing = !closing.isEmpty() && closing.get(0) == stack.get(stack.size() - 1);
+        for (ActivityController<? extends Activity> c : closing) {
+            settle(c, Lifecycle.State.STARTED);
+            stack.remove(c);
+            ActivityController<? extends Activity> caller = callers.remove(c);
+            if (caller != null && stack.contains(caller) && !caller.get().isFinishing()) {
+                shadowOf(caller.get()).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+            }
         }
+        if (topClosing && !stack.isEmpty()) settle(stack.get(stack.size() - 1), Lifecycle.State.RESUMED);
+        for (ActivityController<? extends Activity> c : closing) destroy(c);
         ShadowApplication app = shadowOf(app());
         Intent service;
         while ((service = app.getNextStartedService()) != null) {
@@ -156,7 +233,13 @@ public final class AppHost {
         if (next == null) next = app.getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             try {
+                ActivityController<? extends Activity> caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                Object asked = ReflectionHelpers.callInstanceMethod(shadowOf(ShadowInstrumentation.getInstrumentation()),
+                        "getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, next));
+                ActivityController<? extends Activity> built = screens.isEmpty() ? null : screens.get(screens.size() - 1);
                 launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+                ActivityController<? extends Activity> started = screens.get(screens.size() - 1);
+                if ((int) ReflectionHelpers.getField(asked, "requestCode") >= 0 && caller != null && started != built) callers.put(started, caller);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

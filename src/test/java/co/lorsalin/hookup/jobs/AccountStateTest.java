@@ -64,8 +64,10 @@ public class AccountStateTest {
         await(BannedActivity.class);
         assertEquals("SplashActivity", host.reached.get(host.reached.size() - 2));
         AppHost.backend().setAccountState(uid, "pageBlocking", new JsonPrimitive(0));
-        host.screens.get(host.screens.size() - 1).pause().stop().start().resume();
+        host.home(500);
         await(MainActivity.class);
+        host.run(1500);
+        assertEquals(1, host.screens.stream().filter(c -> c.get() instanceof MainActivity && !c.get().isDestroyed()).count());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import co.lorsalin.hookup.module.setting.view.SettingPrivacyAndSecurityActivity;
 import co.lorsalin.hookup.widgets.custom.CommonItemLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import java.time.Duration;
+import java.util.Collections;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,14 +82,20 @@ public class PassCodeTest {
         AppGlobal.setPassCodeEnabled(true);
         tap(row(privacy, ResourceIds.cil_passcode));
         Activity setting = await(PassCodeSettingActivity.class);
+        // back from the background the lock shows at once (the default lock type); on screen it does not
+        setting.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        host.home(1000);
+        pin(await(PassCodeLockedActivity.class), "2468");
+        assertTrue(host.runUntil(() -> host.top() == setting, 5000));
+        host.run(1000);
         tap(row(setting, ResourceIds.cil_auto_lock));
         Activity autoLock = await(PassCodeAutoLockActivity.class);
         RecyclerView list = autoLock.findViewById(ResourceIds.recycler_view);
         assertTrue(host.runUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 5000));
         tap(list.findViewHolderForAdapterPosition(1).itemView);
         tap(autoLock.findViewById(ResourceIds.layout_left));
-        shadowOf(setting).receiveResult(autoLock.getIntent(), shadowOf(autoLock).getResultCode(), shadowOf(autoLock).getResultIntent());
         assertTrue(host.runUntil(() -> host.top() == setting, 5000));
+        assertEquals(1, Collections.frequency(host.reached, "PassCodeLockedActivity"));
         assertEquals(2, AppGlobal.getPassCodeLockType());
         assertEquals(ResourceUtils.getString(StringIds.pass_code_auto_lock_1_min),
                 ((CommonItemLayout) setting.findViewById(ResourceIds.cil_auto_lock)).getDesc());
