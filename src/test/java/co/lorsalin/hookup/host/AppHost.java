@@ -175,7 +175,7 @@ public final class AppHost {
         while (!ALIVE.isEmpty()) {
             ActivityController<? extends Activity> c = ALIVE.remove(ALIVE.size() - 1);
             try {
-                c.pause().stop().destroy();
+                destroy(c);
             } catch (RuntimeException e) {
                 // already ended by its test
             }

@@ -127,12 +127,12 @@ public class ChatTest {
         shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(photos);
         shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(photos, launcher);
         pick(chat, ResourceIds.layout_google_photos, file("clip.mp4"));
-        // location: the map screen opens and its Save answers the chat
+        // location: the map screen opens and its Save answers the chat, which sends the place
         sheet(host, chat, ResourceIds.iv_attachment, ResourceIds.layout_choose_location);
         assertTrue(host.reached.toString(), host.runUntil(() -> host.top() instanceof GetLocationActivity, 5000));
         Activity map = host.top();
         assertTrue(host.runUntil(() -> map.findViewById(ResourceIds.tv_save).performClick() && map.isFinishing(), 10000));
-        shadowOf(chat).callOnActivityResult(3001, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertTrue(stored("seed3").toString(), host.runUntil(() -> host.top() == chat && stored("seed3").contains(MsgTypeEnum.location), 8000));
         // voice: hold the record button two seconds, then send the recording
         chat.findViewById(ResourceIds.iv_switch_to_voice).performClick();
         View recorder = chat.findViewById(ResourceIds.voice_record_2_view), record = recorder.findViewById(ResourceIds.layout_record_ready);

@@ -3,7 +3,6 @@ package co.lorsalin.hookup.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -125,9 +124,6 @@ public class FilterTest {
 
     private void leave(Activity a, Activity below) {
         tap(a.findViewById(ResourceIds.layout_left));
-        if (shadowOf(a).getResultIntent() != null) {
-            shadowOf(below).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-        }
         assertTrue(host.runUntil(() -> host.top() == below, 15000));
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -99,6 +100,29 @@ public class PhotoTest {
         tap(photo.findViewById(ResourceIds.iv_confirm));
         Bitmap sent = uploaded(host);
         assertTrue(sent.getWidth() + "x" + sent.getHeight(), sent.getWidth() > sent.getHeight());
+    }
+
+    @Test
+    public void pickedGalleryPhotoIsUploadedWithItsPixels() throws Exception {
+        AppHost host = new AppHost();
+        Activity edit = openEditor(host);
+        RecyclerView grid = edit.findViewById(ResourceIds.recycler_view);
+        tap(grid.getChildAt(0).findViewById(ResourceIds.iv_avatar));
+        host.run(300);
+        tap(ShadowDialog.getLatestDialog().findViewById(ResourceIds.layout_choose_from_camera_roll));
+        File file = new File(edit.getCacheDir(), "gallery.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(220, 30, 30));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the system picker (outside the app) answers with the file
+        shadowOf(edit).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        tap(await(host, EditPhotoActivity.class).findViewById(ResourceIds.iv_confirm));
+        Bitmap sent = uploaded(host);
+        int middle = sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2);
+        assertTrue(sent.getWidth() + "x" + sent.getHeight(), sent.getWidth() * 4 == sent.getHeight() * 3);
+        assertTrue(Integer.toHexString(middle), Color.red(middle) > 180 && Color.green(middle) < 70 && Color.blue(middle) < 70);
     }
 
     @Test

@@ -211,10 +211,9 @@ public class ProfileEditTest {
         return host.top();
     }
 
-    /** Hands the closed child's result to the screen that asked for it, as Android does. */
+    /** Waits for the closed child to give way to the screen that asked for it, which the host hands its result. */
     private static void back(AppHost host, Activity parent, Activity child) {
         assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         host.runUntil(() -> host.top() == parent, 3000);
         host.run(200);
     }

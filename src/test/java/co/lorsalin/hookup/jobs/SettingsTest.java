@@ -246,13 +246,10 @@ public class SettingsTest {
         return (T) host.top();
     }
 
-    /** Leaves a screen by its top-bar back button and hands its result to the screen below. */
+    /** Leaves a screen by its top-bar back button; the host hands its result to the screen below. */
     private void leave(Activity a, Activity below) {
         View back = a.findViewById(ResourceIds.layout_left);
         if (back != null) tap(back); else a.onBackPressed();
-        if (shadowOf(a).getResultIntent() != null) {
-            shadowOf(below).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-        }
         assertTrue(host.runUntil(() -> host.top() == below, 15000));
     }
 
