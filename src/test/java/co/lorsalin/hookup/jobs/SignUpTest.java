@@ -151,6 +151,7 @@ public class SignUpTest {
         assertTrue("continue before a choice", next.getVisibility() != View.VISIBLE);
         tap(gender.findViewById(ResourceIds.cil_woman).findViewById(ResourceIds.layout_item));
         assertTrue("continue after a choice", next.isShown());
+        assertTrue("check mark on the choice", gender.findViewById(ResourceIds.cil_woman).findViewById(ResourceIds.iv_right_check_mark).isShown());
         tap(next);
         Activity lookingFor = await(RegisterLookingForActivity.class);
         tap(lookingFor.findViewById(ResourceIds.cil_man).findViewById(ResourceIds.layout_item));
