@@ -107,7 +107,7 @@ public class PhotoTest {
         AppHost host = new AppHost();
         Activity edit = openEditor(host);
         RecyclerView grid = edit.findViewById(ResourceIds.recycler_view);
-        tap(grid.getChildAt(0).findViewById(ResourceIds.iv_avatar));
+        tap(grid.getChildAt(1).findViewById(ResourceIds.iv_avatar));
         host.run(300);
         tap(ShadowDialog.getLatestDialog().findViewById(ResourceIds.layout_choose_from_camera_roll));
         File file = new File(edit.getCacheDir(), "gallery.png");
