@@ -155,6 +155,8 @@ public class DiscoverTest {
         CrushFragment crush = tabFragment(main, CrushFragment.class);
         tapTitle(crush.getView(), AppHost.app().getString(StringIds.label_my_like_list));
         MyLikesListFragment likes = child(crush, MyLikesListFragment.class, 1);
+        // pull to refresh once the first load is shown, as a user would
+        assertTrue(host.runUntil(() -> likes.getView().findViewById(ResourceIds.layout_init_loading).getVisibility() == View.GONE, 10000));
         ((SmartRefreshLayout) likes.getView().findViewById(ResourceIds.refreshLayout)).autoRefresh();
         assertTrue("liked user listed", host.runUntil(() -> list(likes).getAdapter().getItemCount() == 1, 10000));
         row(list(likes), 0).performClick();
