@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -64,6 +65,14 @@ public final class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** For each activity started for a result, the activity that asked for it. */
     private final Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> callers = new HashMap<>();
+
+    /**
+     * Frames come as the clock moves (one each frame delay), as on a device, so that a screen's
+     * endless animation does not keep the main looper from handing back to the host.
+     */
+    public AppHost() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     /** Starts the backend stand-in once per JVM and sets the setting that points the app at it. */
     public static StubBackend backend() {

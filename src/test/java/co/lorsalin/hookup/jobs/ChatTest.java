@@ -60,13 +60,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 8 and 9: the chats list with its matches strip, and the one-to-one chat. */
@@ -77,12 +75,6 @@ public class ChatTest {
     @BeforeClass
     public static void backend() {
         AppHost.backend();
-    }
-
-    /** Frames run as the clock moves, so an endless animation (the profile's guide) cannot hold the looper. */
-    @Before
-    public void frames() {
-        ShadowChoreographer.setPaused(true);
     }
 
     @Test

@@ -21,21 +21,14 @@ import co.lorsalin.hookup.module.profileedit.view.ProfileEditActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.Map;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 10: the Me tab's summary, its task list, and its premium (unpaid) and info tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
-    @Before
-    public void frames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
     @Test
     public void meTabShowsTheUserAndLeadsToTasksPayAndInfo() throws Exception {
         AppHost host = new AppHost();

@@ -39,11 +39,9 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 17: the paid pages. Billing answers unpaid except in the one test that sets it to paid. */
@@ -67,12 +65,6 @@ public class PayTest {
 
     private final AppHost host = new AppHost();
     private final Bus bus = new Bus();
-
-    /** Frames come with the clock, so the pages' endless animations don't keep the looper busy. */
-    @Before
-    public void frames() {
-        ShadowChoreographer.setPaused(true);
-    }
 
     @After
     public void tearDown() {

@@ -18,21 +18,14 @@ import co.lorsalin.hookup.module.likedme.view.LikedMeActivity;
 import co.lorsalin.hookup.module.profile.view.ProfileActivity;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 12: a profile opened from a list shows the user, and like, pass, block and the unpaid gates act on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    @Before
-    public void frames() {
-        ShadowChoreographer.setPaused(true); // the guide's swipe hint animates without end
-    }
-
     @Test
     public void likePassAndBlockFromProfiles() throws Exception {
         AppHost host = new AppHost();

@@ -40,21 +40,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /** Job 11: each relation list shows what the backend holds after acting in the app; the sign-in to match run. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationListsTest {
-    @Before
-    public void frames() {
-        // frames follow the clock, so endless animations (the profile guide's) cannot hold up a run
-        ShadowChoreographer.setPaused(true);
-    }
-
     @Test
     public void eachListShowsItsRelationFromTheBackend() throws Exception {
         AppHost host = new AppHost();

@@ -32,22 +32,15 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /** Job 24: push routing and the background services' server calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private final AppHost host = new AppHost();
-
-    @Before
-    public void frames() {
-        ShadowChoreographer.setPaused(true);
-    }
 
     @After
     public void tearDown() {

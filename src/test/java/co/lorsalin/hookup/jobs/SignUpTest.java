@@ -23,6 +23,7 @@ import co.lorsalin.hookup.camera.EditPhotoActivity;
 import co.lorsalin.hookup.host.AppHost;
 import co.lorsalin.hookup.module.guide.GuideStartActivity;
 import co.lorsalin.hookup.module.main.MainActivity;
+import co.lorsalin.hookup.module.pay.view.PayPlanBActivity;
 import co.lorsalin.hookup.module.register.view.RegisterAgeActivity;
 import co.lorsalin.hookup.module.register.view.RegisterGenderActivity;
 import co.lorsalin.hookup.module.register.view.RegisterLocationAccessActivity;
@@ -99,10 +100,16 @@ public class SignUpTest {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         notify.onRequestPermissionsResult(1, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_GRANTED});
         await(MainActivity.class);
+        // A new unpaid man is offered the first discount over the main screen, its subscriber avatars swapping.
+        Activity offer = await(PayPlanBActivity.class);
+        assertTrue(host.runUntil(() -> offer.findViewById(ResourceIds.upgrade_layout).isShown(), 20000));
+        host.run(3000);
+        tap(offer.findViewById(ResourceIds.iv_close));
+        await(MainActivity.class);
 
         JsonObject own = own();
-        assertEquals(1, own.get("gender").getAsInt());
-        assertEquals("[2]", own.get("likeGenders").toString());
+        assertEquals(2, own.get("gender").getAsInt());
+        assertEquals("[1]", own.get("likeGenders").toString());
         assertEquals(30, own.get("age").getAsInt());
         assertEquals(1, own.getAsJsonArray("photos").size());
         assertEquals(40.7128, own.get("lat").getAsDouble(), 0.01);
@@ -164,12 +171,12 @@ public class SignUpTest {
         Activity gender = await(RegisterGenderActivity.class);
         View next = gender.findViewById(ResourceIds.tv_continue);
         assertTrue("continue before a choice", next.getVisibility() != View.VISIBLE);
-        tap(gender.findViewById(ResourceIds.cil_woman).findViewById(ResourceIds.layout_item));
+        tap(gender.findViewById(ResourceIds.cil_man).findViewById(ResourceIds.layout_item));
         assertTrue("continue after a choice", next.isShown());
-        assertTrue("check mark on the choice", gender.findViewById(ResourceIds.cil_woman).findViewById(ResourceIds.iv_right_check_mark).isShown());
+        assertTrue("check mark on the choice", gender.findViewById(ResourceIds.cil_man).findViewById(ResourceIds.iv_right_check_mark).isShown());
         tap(next);
         Activity lookingFor = await(RegisterLookingForActivity.class);
-        tap(lookingFor.findViewById(ResourceIds.cil_man).findViewById(ResourceIds.layout_item));
+        tap(lookingFor.findViewById(ResourceIds.cil_woman).findViewById(ResourceIds.layout_item));
         tap(lookingFor.findViewById(ResourceIds.tv_continue));
         Activity age = await(RegisterAgeActivity.class);
         ((EditText) age.findViewById(ResourceIds.et_age)).setText(years);
