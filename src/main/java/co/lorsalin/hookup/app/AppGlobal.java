@@ -3866,7 +3866,7 @@ public abstract class AppGlobal implements ConfigSource {
     /**
      * IM names of the current matches: the cached match ids whose local user is still a mutual
      * like that is neither unliked nor blocked. Block and report mark the local user blocked and
-     * unmatch deletes it, so such users drop out before the next relation sync updates the cache.
+     * unmatch drops its id from the cache, so such users drop out before the next relation sync.
      */
     public static List<String> getMatchImNames() {
 

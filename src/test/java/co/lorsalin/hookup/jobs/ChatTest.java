@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.res.ResourceIds;
 import app.res.StringIds;
 import co.lorsalin.hookup.app.AppGlobal;
+import co.lorsalin.hookup.entity.event.RemoveCardUserEvent;
 import co.lorsalin.hookup.host.AppHost;
 import co.lorsalin.hookup.module.main.MainActivity;
 import co.lorsalin.hookup.module.main.message.view.GetLocationActivity;
@@ -60,6 +61,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -112,7 +115,7 @@ public class ChatTest {
     }
 
     @Test
-    public void chatSendsEveryKindThenRecallsAndDeletes() throws Exception {
+    public void chatSendsEveryKindRecallsDeletesAndBlocks() throws Exception {
         AppHost host = new AppHost();
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -163,21 +166,30 @@ public class ChatTest {
         ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
         assertTrue(host.runUntil(() -> !shows(msgs, timeout) && last("seed3").getStatus() == MsgStatusEnum.success
                 && "lost words".equals(last("seed3").getContent()), 5000));
+
+        // block from the chat's More sheet, confirm: the strip drops the user, also once reloaded
+        sheet(host, chat, ResourceIds.iv_more, ResourceIds.layout_block);
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.tv_confirm).performClick();
+        assertTrue(host.runUntil(() -> host.top() == main && api(BLOCKS).contains("\"seed3\""), 8000));
+        assertStrip(host, main, List.of());
     }
 
     @Test
     public void blockReportAndUnmatchReachTheBackend() throws Exception {
         AppHost host = new AppHost();
+        Cards cards = new Cards();
+        EventBus.getDefault().register(cards);
         List<String> left = new ArrayList<>(List.of("seed1", "seed3", "seed5"));
         MainActivity main = matchAndRestart(host, left.toArray(new String[0]));
-        // block: More, Block, confirm
-        P2PMessageActivity chat = openChatFromStrip(host, main, "first");
-        String blocked = chat.getIntent().getStringExtra("im_name");
-        sheet(host, chat, ResourceIds.iv_more, ResourceIds.layout_block);
-        ShadowDialog.getLatestDialog().findViewById(ResourceIds.tv_confirm).performClick();
-        assertTrue(host.runUntil(() -> host.top() == main && api(BLOCKS).contains("\"" + blocked + "\""), 8000));
+        // block from the profile: Report and block, Block; the profile closes and the cards drop the user
+        ProfileActivity profile = openProfileFromStrip(host, main);
+        String blocked = profile.getIntent().getStringExtra("im_name");
+        assertTrue(host.runUntil(() -> reportAndBlock(profile) != null, 8000));
+        reportAndBlock(profile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.layout_block).performClick();
+        assertTrue(host.runUntil(() -> host.top() == main && api(BLOCKS).contains("\"" + blocked + "\"") && cards.dropped.contains(blocked), 8000));
         left.remove(blocked);
-        assertEquals(Set.copyOf(left), strip(host, main));
+        assertStrip(host, main, left);
         // report, from the same strip: More, Report, Report, a reason, Done
         P2PMessageActivity chat2 = openChatFromStrip(host, main, "second");
         String reported = chat2.getIntent().getStringExtra("im_name");
@@ -191,8 +203,8 @@ public class ChatTest {
         assertTrue(host.runUntil(() -> host.top() instanceof ReportSuccessActivity && api(BLOCKS).contains("\"" + reported + "\""), 8000));
         host.top().findViewById(ResourceIds.tv_got_it).performClick();
         left.remove(reported);
-        assertTrue(host.reached.toString(), host.runUntil(() -> host.top() == main, 5000));
-        assertEquals(Set.copyOf(left), strip(host, main));
+        assertTrue(host.reached.toString(), host.runUntil(() -> host.top() == main && cards.dropped.contains(reported), 5000));
+        assertStrip(host, main, left);
         // unmatch: More, Unmatch, confirm
         P2PMessageActivity chat3 = openChatFromStrip(host, main, "third");
         assertEquals(left.get(0), chat3.getIntent().getStringExtra("im_name"));
@@ -200,7 +212,8 @@ public class ChatTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(host.runUntil(() -> host.top() == main && !api(MATCHES).contains("\"" + left.get(0) + "\""), 8000));
         left.remove(0);
-        assertEquals(Set.copyOf(left), strip(host, main));
+        assertStrip(host, main, left);
+        EventBus.getDefault().unregister(cards);
     }
 
     // ---- helpers
@@ -219,13 +232,25 @@ public class ChatTest {
         host.launch(SplashActivity.class, null);
         assertTrue(host.reached.toString(), host.runUntil(() -> host.top() instanceof MainActivity, 20000));
         MainActivity main = (MainActivity) host.top();
-        ViewGroup nav = main.findViewById(ResourceIds.cbn);
-        ViewPager pages = main.findViewById(ResourceIds.view_pager);
-        // the nav drops a tap too soon after the last selection: tap until the chats tab shows
-        assertTrue(host.runUntil(() -> pages.getCurrentItem() == 3 || !((ViewGroup) nav.getChildAt(nav.getChildCount() - 1)).getChildAt(3).performClick(), 5000));
+        tab(host, main, 3);
         // the strip first shows the matches kept from before; the sync the tab asks for brings the current ones
         assertTrue(host.runUntil(() -> new HashSet<>(AppGlobal.getCacheMatchIdList()).equals(Set.of(seeds)), 15000));
         return main;
+    }
+
+    /** Taps a tab of the bottom nav (3 is the chats tab); the nav drops a tap too soon after the last selection, so tap until it shows. */
+    private static void tab(AppHost host, MainActivity main, int tab) {
+        ViewGroup nav = main.findViewById(ResourceIds.cbn);
+        ViewPager pages = main.findViewById(ResourceIds.view_pager);
+        assertTrue(host.runUntil(() -> pages.getCurrentItem() == tab || !((ViewGroup) nav.getChildAt(nav.getChildCount() - 1)).getChildAt(tab).performClick(), 5000));
+    }
+
+    /** The strip shows these users, and again once the chats tab is left and shown again, which reloads it from the local store. */
+    private static void assertStrip(AppHost host, MainActivity main, List<String> users) {
+        assertEquals(Set.copyOf(users), strip(host, main));
+        tab(host, main, 4);
+        tab(host, main, 3);
+        assertEquals(Set.copyOf(users), strip(host, main));
     }
 
     /** The users the strip shows once back on the chats tab, as the user reaches them: each cell opens that user's profile. */
@@ -249,13 +274,34 @@ public class ChatTest {
         throw new AssertionError("no chats tab");
     }
 
-    /** Taps the first match of the strip, then writes a line on the profile: the chat opens and sends it. */
-    private static P2PMessageActivity openChatFromStrip(AppHost host, MainActivity main, String first) {
+    /** Taps the first match of the strip: its profile opens. */
+    private static ProfileActivity openProfileFromStrip(AppHost host, MainActivity main) {
         RecyclerView strip = messages(main).getView().findViewById(ResourceIds.recycler_view_liked_me);
         assertTrue(host.runUntil(() -> holder(strip, 1) != null, 15000));
         host.run(600); // the app drops a tap within 500 ms of the last one
         holder(strip, 1).itemView.performClick();
         assertTrue(host.reached.toString(), host.runUntil(() -> host.top() instanceof ProfileActivity, 8000));
+        return (ProfileActivity) host.top();
+    }
+
+    /** The profile's "Report and block" entry that listens to taps (the details page holds the live copy). */
+    private static View reportAndBlock(ProfileActivity profile) {
+        return find(profile.getWindow().getDecorView(), v -> v.getId() == ResourceIds.tv_report_and_block && v.hasOnClickListeners());
+    }
+
+    /** Records the users the cards are told to drop, as the cards tab receives it. */
+    public static class Cards {
+        final Set<String> dropped = new HashSet<>();
+
+        @Subscribe
+        public void onEvent(RemoveCardUserEvent event) {
+            dropped.add(event.getUid());
+        }
+    }
+
+    /** Opens the first match's profile from the strip, then writes a line on it: the chat opens and sends it. */
+    private static P2PMessageActivity openChatFromStrip(AppHost host, MainActivity main, String first) {
+        openProfileFromStrip(host, main);
         ((EditText) host.top().findViewById(ResourceIds.et_chat)).setText(first);
         host.top().findViewById(ResourceIds.layout_send).performClick();
         assertTrue(host.reached.toString(), host.runUntil(() -> host.top() instanceof P2PMessageActivity, 8000));

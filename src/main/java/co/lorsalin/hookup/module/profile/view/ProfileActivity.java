@@ -925,6 +925,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         isFromMyLikes = false;
         postHandler = new Handler();
         uiStateHandler = new Handler();
+        closeHandler = new Handler();
         isConnectedAndReady = false;
         windowHeight = 0;
         // Compares the visible window height with the first measured one to detect the soft keyboard
@@ -4422,10 +4423,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Closes first, then starts the block service call.
+     * Closes first, marks the user blocked locally, then starts the block service call.
      */
     private void closeAndRefreshRelation() {
         closeSafely();
+        new UserRepository(this).blockUser(imName, null);
         RelationService.startBlock(AppApplication.getInstance(), imName);
     }
 

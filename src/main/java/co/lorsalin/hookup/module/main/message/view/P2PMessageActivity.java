@@ -4178,7 +4178,7 @@ public class P2PMessageActivity extends BaseActivity
     }
 
     /**
-     * Broadcasts unmatch type 11 and leaves.
+     * Broadcasts unmatch type 11, drops the user from the cached match ids and leaves.
      */
     @Override
     public void onUnmatchSuccess() {
@@ -4190,6 +4190,9 @@ public class P2PMessageActivity extends BaseActivity
         event.setType(11);
         event.setImName(this.imUid);
         EventBus.getDefault().post(event);
+        List<String> matchIds = AppGlobal.getCacheMatchIdList();
+        matchIds.remove(this.imUid);
+        AppGlobal.saveCacheMatchIds(matchIds);
         this.leaveChat();
     }
 
