@@ -50,7 +50,11 @@ public class ProfileTest {
         profile(host, "seed5").findViewById(ResourceIds.iv_unlike).performClick();
         assertTrue(host.runUntil(() -> uids("v3/user/relations/search/passed/matches", "{}").contains("seed5"), 10000));
         host.top().finish();
-        tappable(profile(host, "seed3"), ResourceIds.tv_report_and_block).performClick();
+        ProfileActivity p3 = profile(host, "seed3");
+        RelationListsTest.layout(p3);
+        View report = tappable(p3, ResourceIds.tv_report_and_block); // on the banner's details page
+        assertTrue("report entry height " + report.getHeight(), report.getHeight() > 0 && report.isShown());
+        report.performClick();
         host.run(300);
         assertTrue(ShadowDialog.getLatestDialog() instanceof BlockReportDialog);
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.layout_block).performClick();
@@ -66,7 +70,7 @@ public class ProfileTest {
         p.findViewById(ResourceIds.layout_op_super_flip).performClick();
         host.run(1500);
         assertTrue(uids("v3/user/relations/search", "{\"type\":6,\"status\":2}").isEmpty());
-        p.findViewById(ResourceIds.layout_show_active_status).performClick();
+        tappable(p, ResourceIds.layout_show_active_status).performClick(); // the banner pages hold copies of this id
         assertTrue(host.runUntil(() -> host.top().getClass().getName().contains(".pay."), 5000));
         assertEquals(10, host.top().getIntent().getIntExtra("type", -1));
     }
