@@ -1,22 +1,32 @@
 package co.lorsalin.hookup;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.view.ViewGroup;
 import app.res.ResourceIds;
 import co.lorsalin.hookup.host.AppHost;
 import co.lorsalin.hookup.module.register.view.RegisterGenderActivity;
 import co.lorsalin.hookup.module.guide.GuideStartActivity;
 import co.lorsalin.hookup.module.main.MainActivity;
+import co.lorsalin.hookup.module.profile.view.ProfileActivity;
 import co.lorsalin.hookup.module.splash.SplashActivity;
+import co.lorsalin.hookup.widgets.custom.cards.LuckyCardsItemView;
+import co.lorsalin.hookup.widgets.custom.cards.LuckyCardsView;
+import com.stx.xhb.androidx.XBanner;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The start: the app's own Application and launcher, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi") // the size of the pictures, 1080x2160
 public class StartAppTest {
     @BeforeClass
     public static void backend() {
@@ -37,8 +47,47 @@ public class StartAppTest {
     @Test
     public void completeProfileReachesMainWithItsTabs() throws Exception {
         AppHost host = new AppHost();
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = host.signInCompleteUser();
         host.pictures("main");
         assertTrue(main.getSupportFragmentManager().getFragments().size() >= 5);
+        // A walk through the tabs as a user would, with a picture of each state reached.
+        LuckyCardsView cards = main.findViewById(ResourceIds.lucky_cards_view);
+        LuckyCardsItemView[] found = new LuckyCardsItemView[1];
+        assertTrue(host.runUntil(() -> {
+            for (int id : new int[]{ResourceIds.cards_1, ResourceIds.cards_2, ResourceIds.cards_3, ResourceIds.cards_4})
+                if (((LuckyCardsItemView) cards.findViewById(id)).getLuckyCardBean() != null) found[0] = cards.findViewById(id);
+            return found[0] != null;
+        }, 15000));
+        LuckyCardsItemView card = found[0];
+        AppHost.picture(main, "tour-cards");
+        card.findViewById(ResourceIds.layout_backView).performClick();
+        assertTrue(host.runUntil(card::isShowFrontView, 5000));
+        host.run(1000);
+        AppHost.picture(main, "tour-card-flipped");
+        card.findViewById(ResourceIds.frontView).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof ProfileActivity, 5000));
+        Activity profile = host.top();
+        host.run(2000);
+        for (int i = 0; i < 8 && profile.findViewById(ResourceIds.layout_guide).isShown(); i++) {
+            profile.findViewById(ResourceIds.layout_guide).performClick();
+            host.run(600);
+        }
+        AppHost.picture(profile, "tour-profile");
+        XBanner banner = profile.findViewById(ResourceIds.xbanner);
+        banner.setBannerCurrentItem(banner.getViewPager().getAdapter().getCount() - 1);
+        host.run(1000);
+        AppHost.picture(profile, "tour-profile-details");
+        profile.finish();
+        assertTrue(host.runUntil(() -> host.top() == main, 5000));
+        String[] names = {"cards", "for-you", "crush", "chats", "me"};
+        ViewGroup nav = main.findViewById(ResourceIds.cbn);
+        for (int tab = 1; tab < names.length; tab++) {
+            for (int k = 0; k < nav.getChildCount(); k++)
+                if (nav.getChildAt(k) instanceof ViewGroup && ((ViewGroup) nav.getChildAt(k)).getChildCount() == 5)
+                    ((ViewGroup) nav.getChildAt(k)).getChildAt(tab).performClick();
+            host.run(3000);
+            AppHost.picture(main, "tour-" + names[tab]);
+        }
     }
 }
