@@ -52,7 +52,7 @@ public class PassCodeTest {
         Activity set = await(PassCodeSetActivity.class);
         type(set, "1234");
         type(set, "1243");
-        host.run(500);
+        shaken(set);
         assertFalse(AppGlobal.isPassCodeEnabled());
         type(set, "1234");
         Activity setting = await(PassCodeSettingActivity.class);
@@ -62,7 +62,7 @@ public class PassCodeTest {
         tap(row(setting, ResourceIds.cil_passcode_change));
         Activity change = await(PassCodeSetActivity.class);
         type(change, "9999");
-        host.run(500);
+        shaken(change);
         type(change, "1234");
         type(change, "5678");
         type(change, "5678");
@@ -125,6 +125,12 @@ public class PassCodeTest {
         EditText input = a.findViewById(ResourceIds.et_code);
         for (char c : code.toCharArray()) input.append(String.valueOf(c));
         host.run(100);
+    }
+
+    /** Waits, as a user would, for a wrong code's dots to shake and clear for the retry. */
+    private void shaken(Activity a) {
+        View dots = a.findViewById(ResourceIds.passcode_dot_view);
+        assertTrue(host.runUntil(() -> dots.getAnimation() == null || dots.getAnimation().hasEnded(), 5000));
     }
 
     /** Taps the lock screen's keypad. */

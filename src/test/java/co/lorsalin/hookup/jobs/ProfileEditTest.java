@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 13 (editing the own profile, read back from the server) and the own-photo viewer of job 14. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +197,8 @@ public class ProfileEditTest {
         long end = SystemClock.uptimeMillis() + ms, wall = System.currentTimeMillis() + 600;
         while (SystemClock.uptimeMillis() < end || System.currentTimeMillis() < wall) {
             host.run(1);
+            // as the display's frame does: views animate to the frame's time
+            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             root.draw(canvas);
         }
     }
