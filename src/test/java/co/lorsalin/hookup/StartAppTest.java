@@ -1,20 +1,17 @@
 package co.lorsalin.hookup;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.view.ViewGroup;
 import app.res.ResourceIds;
 import co.lorsalin.hookup.host.AppHost;
+import co.lorsalin.hookup.jobs.CardsTest;
 import co.lorsalin.hookup.module.register.view.RegisterGenderActivity;
 import co.lorsalin.hookup.module.guide.GuideStartActivity;
 import co.lorsalin.hookup.module.main.MainActivity;
 import co.lorsalin.hookup.module.profile.view.ProfileActivity;
 import co.lorsalin.hookup.module.splash.SplashActivity;
 import co.lorsalin.hookup.widgets.custom.cards.LuckyCardsItemView;
-import co.lorsalin.hookup.widgets.custom.cards.LuckyCardsView;
 import com.stx.xhb.androidx.XBanner;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,19 +44,11 @@ public class StartAppTest {
     @Test
     public void completeProfileReachesMainWithItsTabs() throws Exception {
         AppHost host = new AppHost();
-        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity main = host.signInCompleteUser();
+        MainActivity main = CardsTest.start(host); // location allowed, so the cards load
         host.pictures("main");
         assertTrue(main.getSupportFragmentManager().getFragments().size() >= 5);
         // A walk through the tabs as a user would, with a picture of each state reached.
-        LuckyCardsView cards = main.findViewById(ResourceIds.lucky_cards_view);
-        LuckyCardsItemView[] found = new LuckyCardsItemView[1];
-        assertTrue(host.runUntil(() -> {
-            for (int id : new int[]{ResourceIds.cards_1, ResourceIds.cards_2, ResourceIds.cards_3, ResourceIds.cards_4})
-                if (((LuckyCardsItemView) cards.findViewById(id)).getLuckyCardBean() != null) found[0] = cards.findViewById(id);
-            return found[0] != null;
-        }, 15000));
-        LuckyCardsItemView card = found[0];
+        LuckyCardsItemView card = CardsTest.card(host, main, "seed3");
         AppHost.picture(main, "tour-cards");
         card.findViewById(ResourceIds.layout_backView).performClick();
         assertTrue(host.runUntil(card::isShowFrontView, 5000));
@@ -81,11 +70,8 @@ public class StartAppTest {
         profile.finish();
         assertTrue(host.runUntil(() -> host.top() == main, 5000));
         String[] names = {"cards", "for-you", "crush", "chats", "me"};
-        ViewGroup nav = main.findViewById(ResourceIds.cbn);
         for (int tab = 1; tab < names.length; tab++) {
-            for (int k = 0; k < nav.getChildCount(); k++)
-                if (nav.getChildAt(k) instanceof ViewGroup && ((ViewGroup) nav.getChildAt(k)).getChildCount() == 5)
-                    ((ViewGroup) nav.getChildAt(k)).getChildAt(tab).performClick();
+            CardsTest.tab(main, tab);
             host.run(3000);
             AppHost.picture(main, "tour-" + names[tab]);
         }

@@ -55,7 +55,7 @@ public class CardsTest {
     }
 
     /** Taps a bottom nav item (0 cards, 1 for you, 2 crush). */
-    static void tab(MainActivity main, int i) {
+    public static void tab(MainActivity main, int i) {
         ViewGroup nav = main.findViewById(ResourceIds.cbn);
         for (int k = 0; k < nav.getChildCount(); k++)
             if (nav.getChildAt(k) instanceof ViewGroup && ((ViewGroup) nav.getChildAt(k)).getChildCount() == 5)
@@ -82,12 +82,12 @@ public class CardsTest {
     }
 
     /** Signs a new user in with location allowed, as a user answers the app's permission request. */
-    static MainActivity start(AppHost host) throws Exception {
+    public static MainActivity start(AppHost host) throws Exception {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         return host.signInCompleteUser();
     }
 
-    static LuckyCardsItemView card(AppHost host, MainActivity main, String uid) {
+    public static LuckyCardsItemView card(AppHost host, MainActivity main, String uid) {
         LuckyCardsView cards = main.findViewById(ResourceIds.lucky_cards_view);
         LuckyCardsItemView[] found = new LuckyCardsItemView[1];
         assertTrue(uid, host.runUntil(() -> {
