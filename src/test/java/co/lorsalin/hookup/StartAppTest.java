@@ -6,6 +6,7 @@ import android.app.Activity;
 import app.res.ResourceIds;
 import co.lorsalin.hookup.host.AppHost;
 import co.lorsalin.hookup.jobs.CardsTest;
+import co.lorsalin.hookup.jobs.ProfileTest;
 import co.lorsalin.hookup.module.register.view.RegisterGenderActivity;
 import co.lorsalin.hookup.module.guide.GuideStartActivity;
 import co.lorsalin.hookup.module.main.MainActivity;
@@ -57,11 +58,7 @@ public class StartAppTest {
         card.findViewById(ResourceIds.frontView).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof ProfileActivity, 5000));
         Activity profile = host.top();
-        host.run(2000);
-        for (int i = 0; i < 8 && profile.findViewById(ResourceIds.layout_guide).isShown(); i++) {
-            profile.findViewById(ResourceIds.layout_guide).performClick();
-            host.run(600);
-        }
+        ProfileTest.pastGuide(host, profile);
         AppHost.picture(profile, "tour-profile");
         XBanner banner = profile.findViewById(ResourceIds.xbanner);
         banner.setBannerCurrentItem(banner.getViewPager().getAdapter().getCount() - 1);

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -284,13 +285,18 @@ public final class AppHost {
             if (!response.body().string().contains("200")) throw new AssertionError("profile not saved");
         }
         UserOpService.startFetchOwnUserInfo(app(), true);
-        run(1500);
+        // The splash routes on what this fetch stores: gender, photos and the verification record.
+        if (!runUntil(() -> AppGlobal.getUserGender() > 0 && AppGlobal.getUserAvatarList() != null && !AppGlobal.getUserAvatarList().isEmpty()
+                && AppGlobal.getCertificationBean() != null, 15000)) throw new AssertionError("profile not fetched");
         closeAll();
         launch(SplashActivity.class, null);
         if (!runUntil(() -> top() instanceof MainActivity, 20000)) throw new AssertionError(reached.toString());
         run(2000);
-        // A new unpaid account is offered the first discount over the main screen: close the offer, as a user would.
-        if (runUntil(() -> top() instanceof PayPlanBActivity, 3000)) top().findViewById(ResourceIds.iv_close).performClick();
+        // A new unpaid account is offered the first discount a second (on the app's clock) after
+        // the main screen starts: close the offer, as a user would.
+        long offered = SystemClock.uptimeMillis() + 1000;
+        runUntil(() -> top() instanceof PayPlanBActivity || SystemClock.uptimeMillis() > offered, 20000);
+        if (top() instanceof PayPlanBActivity) top().findViewById(ResourceIds.iv_close).performClick();
         if (!runUntil(() -> top() instanceof MainActivity, 5000)) throw new AssertionError(reached.toString());
         return (MainActivity) top();
     }

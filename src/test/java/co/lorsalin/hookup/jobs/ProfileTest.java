@@ -4,6 +4,7 @@ import static co.lorsalin.hookup.jobs.RelationListsTest.uids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.Animator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 12: a profile opened from a list shows the user, and like, pass, block and the unpaid gates act on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,12 +81,22 @@ public class ProfileTest {
         list.finish();
         ProfileActivity p = host.launch(ProfileActivity.class, open);
         assertTrue(host.runUntil(() -> p.findViewById(ResourceIds.tv_report_and_block) != null, 10000));
-        host.run(1500);
-        for (int i = 0; i < 8 && p.findViewById(ResourceIds.layout_guide).isShown(); i++) {
-            p.findViewById(ResourceIds.layout_guide).performClick();
-            host.run(600);
-        }
+        pastGuide(host, p);
         return p;
+    }
+
+    /**
+     * Taps the profile's guide through as a user would. Its first page comes on the screen's own
+     * timer after the action bar has faded in, and until the guide ends the screen ignores like,
+     * pass and chat: returns once the fade is over and no guide is pending.
+     */
+    public static void pastGuide(AppHost host, Activity p) {
+        View guide = p.findViewById(ResourceIds.layout_guide);
+        assertTrue("guide still up", host.runUntil(() -> {
+            if (guide.isShown()) guide.performClick();
+            Animator bar = ReflectionHelpers.getField(p, "bottomBarAnimatorSet");
+            return bar != null && !bar.isStarted() && !(boolean) ReflectionHelpers.getField(p, "isGuideShowing");
+        }, 20000));
     }
 
     /** The view with this id that the screen listens to (the details page holds the live copy). */
