@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.res.ResourceIds;
 import app.res.StringIds;
 import co.lorsalin.hookup.app.AppGlobal;
+import co.lorsalin.hookup.entity.event.RefreshUnReadMsgCountEvent;
 import co.lorsalin.hookup.entity.event.RemoveCardUserEvent;
 import co.lorsalin.hookup.host.AppHost;
 import co.lorsalin.hookup.module.main.MainActivity;
@@ -239,17 +240,33 @@ public class ChatTest {
 
     /** The strip shows these users, and again once the chats tab is left and shown again, which reloads it from the local store. */
     private static void assertStrip(AppHost host, MainActivity main, List<String> users) {
-        assertEquals(Set.copyOf(users), strip(host, main));
+        assertEquals(Set.copyOf(users), strip(host, main, users.size()));
         tab(host, main, 4);
+        Reloads reloads = new Reloads();
+        EventBus.getDefault().register(reloads);
         tab(host, main, 3);
-        assertEquals(Set.copyOf(users), strip(host, main));
+        // the tab, shown, loads its matches from the local store on a thread of its own: wait for a load to land
+        assertTrue("strip reloaded", host.runUntil(() -> reloads.count > 0, 10000));
+        EventBus.getDefault().unregister(reloads);
+        assertEquals(Set.copyOf(users), strip(host, main, users.size()));
+    }
+
+    /** Counts the match lists the chats tab has loaded and applied (each one tells the unread count to refresh). */
+    public static class Reloads {
+        int count;
+
+        @Subscribe
+        public void onEvent(RefreshUnReadMsgCountEvent event) {
+            count++;
+        }
     }
 
     /** The users the strip shows once back on the chats tab, as the user reaches them: each cell opens that user's profile. */
-    private static Set<String> strip(AppHost host, MainActivity main) {
+    private static Set<String> strip(AppHost host, MainActivity main, int users) {
         RecyclerView strip = messages(main).getView().findViewById(ResourceIds.recycler_view_liked_me);
         Set<String> shown = new HashSet<>();
-        host.run(1000); // what refills the strip on the way back has run
+        // what updates the strip on the way back has run: a cell per user after the liked-me cell (if not, the users it shows tell what is wrong)
+        host.runUntil(() -> strip.getAdapter().getItemCount() == users + 1, 8000);
         for (int i = 1; i < strip.getAdapter().getItemCount(); i++) {
             host.run(600); // the app drops a tap within 500 ms of the last one
             holder(strip, i).itemView.performClick();

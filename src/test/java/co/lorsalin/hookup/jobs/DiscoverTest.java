@@ -106,7 +106,9 @@ public class DiscoverTest {
         MainActivity main = start(host);
         becomeUnpaidMan(host);
         tab(main, 1);
-        host.run(500);
+        // the tab, once shown, gives its pager the two lists the titles switch between
+        ViewPager lists = tabFragment(main, ForYouFragment.class).getView().findViewById(ResourceIds.view_pager);
+        assertTrue(host.runUntil(() -> lists.getAdapter() != null, 5000));
         tapTitle(tabFragment(main, ForYouFragment.class).getView(), AppHost.app().getString(StringIds.tab_active));
         assertTrue(host.runUntil(() -> topIs(host, PayActivity.class, PayPlanBActivity.class), 5000));
     }

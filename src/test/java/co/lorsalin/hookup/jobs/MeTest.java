@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import app.dialog.NoSuperFlipDialog;
 import app.res.ResourceIds;
 import co.lorsalin.hookup.app.AppGlobal;
@@ -35,13 +36,18 @@ public class MeTest {
         MainActivity main = host.signInCompleteUser();
         ViewGroup nav = main.findViewById(ResourceIds.cbn);
         ((ViewGroup) nav.getChildAt(0)).getChildAt(4).performClick();
-        host.run(500);
-        View me = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MeFragment) me = f.getView();
+        ViewPager pages = main.findViewById(ResourceIds.view_pager);
+        assertTrue(host.runUntil(() -> pages.getCurrentItem() == 4, 5000));
+        Fragment page = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MeFragment) page = f;
+        View me = page.getView();
         JsonObject own = RelationListsTest.own();
-        assertEquals(own.get("age").getAsString(), text(me, ResourceIds.tv_age));
-        assertEquals(AppGlobal.getOrientationLabel(own.get("gender").getAsInt()), text(me, ResourceIds.tv_gender));
-        assertEquals(own.getAsJsonArray("photos").size() + "/4", text(me, ResourceIds.tv_photo_num));
+        String age = own.get("age").getAsString(), gender = AppGlobal.getOrientationLabel(own.get("gender").getAsInt()), photos = own.getAsJsonArray("photos").size() + "/4";
+        // the page shows the user's info as the app holds it, and asks for it again when shown: wait for the server's
+        host.runUntil(() -> age.equals(text(me, ResourceIds.tv_age)) && gender.equals(text(me, ResourceIds.tv_gender)) && photos.equals(text(me, ResourceIds.tv_photo_num)), 10000);
+        assertEquals(age, text(me, ResourceIds.tv_age));
+        assertEquals(gender, text(me, ResourceIds.tv_gender));
+        assertEquals(photos, text(me, ResourceIds.tv_photo_num));
         // tasks: the server's done and open ones, an open one leads to the editor
         me.findViewById(ResourceIds.task_progress).findViewById(ResourceIds.layout_root).performClick();
         host.run(600); // the sheet slides up; taps closer than 500 ms apart count as one
@@ -57,11 +63,11 @@ public class MeTest {
         me.findViewById(ResourceIds.layout_get_boost).performClick();
         assertEquals(38, back(host, main, PayForBoostActivity.class).getIntent().getIntExtra("type", -1));
         me.findViewById(ResourceIds.layout_get_super_flip).performClick();
-        host.run(300);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof NoSuperFlipDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof NoSuperFlipDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
         ShadowDialog.getLatestDialog().dismiss();
         // info tab: the FAQ page
         me.findViewById(ResourceIds.tv_tab_info).performClick();
+        host.run(600); // the FAQ row, like the task, drops a tap within 500 ms of the last one
         me.findViewById(ResourceIds.cil_faq).findViewById(ResourceIds.layout_item).performClick();
         assertTrue(back(host, main, WebNormalActivity.class).getIntent().getStringExtra("url").contains("faq"));
     }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import app.res.ResourceIds;
 import co.lorsalin.hookup.app.AppGlobal;
+import co.lorsalin.hookup.common.adapter.LuckyCardsListAdapter;
 import co.lorsalin.hookup.entity.request.UpdateUserInfoFullRequest;
 import co.lorsalin.hookup.host.AppHost;
 import co.lorsalin.hookup.module.blocklist.view.BlockListActivity;
@@ -91,7 +92,7 @@ public class RelationListsTest {
         LuckyCardsItemView[] card = new LuckyCardsItemView[1];
         assertTrue(host.runUntil(() -> (card[0] = card(main.getWindow().getDecorView(), "seed3")) != null, 10000));
         card[0].findViewById(ResourceIds.layout_backView).performClick();
-        host.run(1200);
+        assertTrue("card shows its face", host.runUntil(card[0]::isShowFrontView, 5000));
         card[0].findViewById(ResourceIds.frontView).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof ProfileActivity, 5000));
         host.top().finish();
@@ -109,11 +110,17 @@ public class RelationListsTest {
         assertTrue(host.runUntil(() -> "\"Matched on a Tuesday\"".equals(String.valueOf(own().get("aboutMe"))), 10000));
     }
 
-    /** Launches a list screen and waits for its first cards. */
+    /** Launches a list screen and waits for its first cards; the passed matches also for the header their count request brings. */
     static Activity open(AppHost host, Class<? extends Activity> cls) {
         Activity a = host.launch(cls, new Intent(AppHost.app(), cls));
         assertTrue(cls.getSimpleName(), host.runUntil(() -> list(a) != null && list(a).getAdapter().getItemCount() > 0, 10000));
-        host.run(300);
+        if (a instanceof PassedMatchesActivity) {
+            // the liked-me count comes apart from the cards; above 0 it puts a header, of another view type, before them
+            boolean header = JsonParser.parseString(call("v3/user/relations/count/passed/matches/liked/me", "{}")).getAsJsonObject()
+                    .getAsJsonObject("data").get("likedMeCount").getAsInt() > 0;
+            LuckyCardsListAdapter cards = (LuckyCardsListAdapter) list(a).getAdapter();
+            assertTrue(host.runUntil(() -> !cards.isEmpty() && (cards.getItemViewType(0) != cards.getItemViewType(cards.getItemCount() - 1)) == header, 10000));
+        }
         return a;
     }
 
