@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: the account-state screens, each reached as the app routes to it from what the server says. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +108,8 @@ public class AccountStateTest {
         restart();
         Activity main = await(MainActivity.class);
         View banner = main.findViewById(ResourceIds.layout_offense_warning_notification_tip);
-        host.run(1500);
+        // the warning comes with the user's info; on the cards tab it only waits for Messages
+        assertTrue(host.runUntil(() -> ReflectionHelpers.<Boolean>getField(main, "offenseWarningPending"), 10000));
         assertEquals(View.GONE, banner.getVisibility());
         ViewGroup nav = main.findViewById(ResourceIds.cbn);
         tap(((ViewGroup) nav.getChildAt(nav.getChildCount() - 1)).getChildAt(3));
@@ -124,8 +126,9 @@ public class AccountStateTest {
     public void waitForReviewCountsDownAndLeavesOnceTheAccountIsActive() throws Exception {
         host.signInCompleteUser();
         Activity wait = host.launch(WaitForCheckActivity.class, new Intent(AppHost.app(), WaitForCheckActivity.class));
-        host.run(1500);
-        assertTrue(((TextView) wait.findViewById(ResourceIds.tv_time)).getText().toString().startsWith("23:59:5"));
+        TextView time = wait.findViewById(ResourceIds.tv_time);
+        // the countdown ticks each second of the app's clock
+        assertTrue(time.getText().toString(), host.runUntil(() -> time.getText().toString().startsWith("23:59:5"), 10000));
         host.screens.get(host.screens.size() - 1).pause().stop().start().resume();
         await(MainActivity.class);
     }
