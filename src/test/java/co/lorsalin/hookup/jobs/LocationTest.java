@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 21: saved locations (list, search, add, view, select, delete) and the current location. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +111,8 @@ public class LocationTest {
         row(results, city).performClick();
         assertTrue(host.runUntil(() -> host.top() instanceof LocationAddNewActivity, 5000));
         LocationAddNewActivity addNew = (LocationAddNewActivity) host.top();
-        host.run(300);
+        // it saves only once its reverse geocode has given it the country code
+        assertTrue(host.runUntil(() -> !TextUtils.isEmpty(ReflectionHelpers.<String>getField(addNew, "countryCode")), 5000));
         addNew.findViewById(ResourceIds.layout_right).performClick();
         assertTrue(host.runUntil(() -> host.top() == list && city.equals(selected()), 10000));
     }

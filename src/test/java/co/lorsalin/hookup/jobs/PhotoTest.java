@@ -26,6 +26,7 @@ import co.lorsalin.hookup.camera.CameraXActivity;
 import co.lorsalin.hookup.camera.EditPhotoActivity;
 import co.lorsalin.hookup.host.AppHost;
 import co.lorsalin.hookup.image.ImageEditNewActivity;
+import co.lorsalin.hookup.image.view.IMGView;
 import co.lorsalin.hookup.module.main.MainActivity;
 import co.lorsalin.hookup.module.main.me.view.MeFragment;
 import co.lorsalin.hookup.module.photoview.view.PhotoViewActivity;
@@ -96,7 +97,9 @@ public class PhotoTest {
         tap(camera.findViewById(ResourceIds.iv_done));
         Activity photo = await(host, EditPhotoActivity.class);
         tap(photo.findViewById(ResourceIds.iv_rotate));
-        host.run(600);
+        // the turn is animated; the editor saves the turned picture once it has ended
+        IMGView canvas = photo.findViewById(ResourceIds.image_canvas);
+        assertTrue(host.runUntil(() -> !canvas.isBusy() && canvas.getCurRotate() == 90, 5000));
         tap(photo.findViewById(ResourceIds.iv_confirm));
         Bitmap sent = uploaded(host);
         assertTrue(sent.getWidth() + "x" + sent.getHeight(), sent.getWidth() > sent.getHeight());
@@ -159,7 +162,8 @@ public class PhotoTest {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         post("v3/user/partial/" + AppGlobal.getUserAccount(), "{\"verifiedStatus\":0}");
         UserOpService.startFetchOwnUserInfo(main, true);
-        host.run(1500);
+        // the app has taken the server's answer: no verification stored
+        assertTrue(host.runUntil(() -> AppGlobal.getCertificationBean() == null, 10000));
         // skipped: the server records it
         tap(verifyButton(main));
         tap(await(host, VerificationActivity.class).findViewById(ResourceIds.layout_skip));

@@ -33,6 +33,7 @@ import co.lorsalin.hookup.module.main.me.view.MeFragment;
 import co.lorsalin.hookup.module.profileedit.view.ProfileEditActivity;
 import co.lorsalin.hookup.module.profileedit.view.ProfileHeightEditActivity;
 import co.lorsalin.hookup.module.profileedit.view.ProfileItemEditActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -98,8 +99,11 @@ public class ProfileEditTest {
         back(host, edit, height);
         // a question: pick it, type the answer
         tap(edit.findViewById(ResourceIds.layout_questions_tip));
-        host.run(300);
-        ViewGroup questions = ShadowDialog.getLatestDialog().findViewById(ResourceIds.layout_questions);
+        // the picker's sheet rises shortly after it shows
+        Dialog picker = ShadowDialog.getLatestDialog();
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(picker.findViewById(ResourceIds.layout_content));
+        assertTrue(host.runUntil(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED, 5000));
+        ViewGroup questions = picker.findViewById(ResourceIds.layout_questions);
         tap(questions.getChildAt(0).findViewById(ResourceIds.layout_root));
         host.run(300);
         Dialog answer = ShadowDialog.getLatestDialog();

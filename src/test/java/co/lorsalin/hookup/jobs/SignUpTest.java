@@ -107,6 +107,8 @@ public class SignUpTest {
         tap(offer.findViewById(ResourceIds.iv_close));
         await(MainActivity.class);
 
+        // the device's fix reaches the server in the background, after the step has moved on
+        assertTrue(host.runUntil(() -> Math.abs(latitude() - 40.7128) < 0.01, 10000));
         JsonObject own = own();
         assertEquals(2, own.get("gender").getAsInt());
         assertEquals("[1]", own.get("likeGenders").toString());
@@ -218,6 +220,16 @@ public class SignUpTest {
     private static JsonObject own() throws Exception {
         try (Response r = get("v3/user/own/" + AppGlobal.getUserAccount())) {
             return JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    /** The latitude the server holds for the user, NaN while it has none. */
+    private static double latitude() {
+        try {
+            JsonObject own = own();
+            return own.has("lat") && !own.get("lat").isJsonNull() ? own.get("lat").getAsDouble() : Double.NaN;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 }
