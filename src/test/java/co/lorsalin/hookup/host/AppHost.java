@@ -163,12 +163,15 @@ public final class AppHost {
     }
 
     /**
-     * Presses Home, stays away for the given time, then opens the app again from the recent apps:
-     * the top screen stops, and later starts and resumes again.
+     * Presses Home, stays away for the given time (on the wall clock and on the app's, whose timers
+     * tell the app it is in the background), then opens the app again from the recent apps: the
+     * top screen stops, and later starts and resumes again.
      */
     public void home(long away) {
         settle(stack.get(stack.size() - 1), Lifecycle.State.CREATED);
+        long back = SystemClock.uptimeMillis() + away;
         run(away);
+        runUntil(() -> SystemClock.uptimeMillis() >= back, 60000);
         settle(stack.get(stack.size() - 1), Lifecycle.State.RESUMED);
     }
 

@@ -16,7 +16,6 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 import app.util.ResourceUtils;
 import co.lorsalin.hookup.app.AppGlobal;
-import co.lorsalin.hookup.base.BaseActivity;
 import co.lorsalin.hookup.host.AppHost;
 import co.lorsalin.hookup.module.passcode.PassCodeAutoLockActivity;
 import co.lorsalin.hookup.module.passcode.PassCodeGuideActivity;
@@ -32,8 +31,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 19: the passcode, from privacy and security settings: set, change, auto-lock, lock screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +84,7 @@ public class PassCodeTest {
         Activity setting = await(PassCodeSettingActivity.class);
         // back from the background the lock shows at once (the default lock type); on screen it does not
         setting.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        home(setting);
+        host.home(1000);
         pin(await(PassCodeLockedActivity.class), "2468");
         assertTrue(host.runUntil(() -> host.top() == setting, 5000));
         host.run(1000);
@@ -121,17 +118,6 @@ public class PassCodeTest {
         AppGlobal.resetUserData();
         host.signInCompleteUser();
         return host.launch(SettingPrivacyAndSecurityActivity.class, null);
-    }
-
-    /**
-     * Home and back, as host.home does, but away until the app has seen it is in the background:
-     * it checks half a second of its own clock after the screen paused.
-     */
-    private void home(Activity top) {
-        ActivityController<? extends Activity> screen = host.screens.stream().filter(c -> c.get() == top).findFirst().get();
-        screen.pause().stop();
-        assertTrue(host.runUntil(() -> ReflectionHelpers.<Boolean>getStaticField(BaseActivity.class, "inBackground"), 10000));
-        screen.start().resume();
     }
 
     /** Types on the soft keyboard of the set screen. */
