@@ -87,8 +87,10 @@ public class FilterTest {
             tap(row(again, ResourceIds.cil_location));
             Activity here = await(SettingLocationActivity.class);
             tap(here.findViewById(ResourceIds.tv_refresh));
+            // the filter's location row reads the app's current place when it resumes: it lands after the screen's city
             assertTrue(host.runUntil(() -> "Toronto".equals(((TextView) here.findViewById(ResourceIds.tv_city)).getText().toString())
-                    && "Toronto".equals(RelationListsTest.own().get("city").getAsString()), 15000));
+                    && "Toronto".equals(RelationListsTest.own().get("city").getAsString())
+                    && AppGlobal.getLocationCurrent() != null && "Toronto".equals(AppGlobal.getLocationCurrent().getCity()), 15000));
             leave(here, again);
             assertEquals("Toronto", ((TextView) again.findViewById(ResourceIds.cil_location).findViewById(ResourceIds.tv_desc)).getText().toString());
             leave(again, main);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import app.billing.BillingManager;
 import app.res.ResourceIds;
@@ -110,6 +112,11 @@ public class PayTest {
         View restore = setting.findViewById(ResourceIds.cil_restore);
         restore.findViewById(ResourceIds.layout_item).performClick();
         assertEquals(ResourceUtils.getString(StringIds.no_purchase_tip), ShadowToast.getTextOfLatestToast());
+        // The main screen's resume asked billing for owned purchases; the answer (no subscription) clears a saved
+        // token and can still be queued behind a frame: let what is queued run before saving one.
+        boolean[] queuedRun = {false};
+        new Handler(Looper.getMainLooper()).post(() -> queuedRun[0] = true);
+        assertTrue(host.runUntil(() -> queuedRun[0], 10000));
         AppGlobal.setPurchaseToken("forged-token");
         AppGlobal.setPurchaseJson("{\"productId\":\"kasual.elite\",\"purchaseToken\":\"forged-token\"}");
         int before = bus.pays.size();
