@@ -48,6 +48,7 @@ public abstract class BaseAnimation {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (!entering()) {
+                    view.setVisibility(View.INVISIBLE);
                     view.setTranslationX(0f);
                     view.setTranslationY(0f);
                 }
