@@ -22,9 +22,9 @@ public class FocusHelper {
             return false;
         }
         try {
-            // Camera areas run from -1000 to 1000 on both axes.
-            int x = (int) (event.getX() / width * 2000 - 1000);
-            int y = (int) (event.getY() / height * 2000 - 1000);
+            // Camera areas run from -1000 to 1000 on both axes; the preview is shown rotated by 90 degrees.
+            int x = (int) (event.getY() / height * 2000 - 1000);
+            int y = (int) (1000 - event.getX() / width * 2000);
             Rect rect = new Rect(clamp(x - AREA_HALF), clamp(y - AREA_HALF), clamp(x + AREA_HALF), clamp(y + AREA_HALF));
             Camera.Parameters params = camera.getParameters();
             if (params.getMaxNumFocusAreas() > 0) {
