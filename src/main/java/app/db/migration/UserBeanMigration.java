@@ -21,7 +21,8 @@ import app.util.Logger;
  * configures, passing both numbers.
  */
 public class UserBeanMigration implements RealmMigration {
-    // Steps run in sequence; a step only advances the version when it added something
+    // Steps run in sequence; a step only advances the version when it added something, except
+    // the version 2 step, which advances once for each of its two fields
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
         RealmSchema s = realm.getSchema();
@@ -32,9 +33,9 @@ public class UserBeanMigration implements RealmMigration {
             s.get("UserBean").addField("isBlock", String.class);
             oldVersion++;
         }
-        // This block can advance the counter twice. If both fields are added it goes 2→3→4, so the
-        // version 3 block is skipped and the version 4 block runs next. If only one is added it
-        // stops at 3, and the version 3 block checks responsedTime again.
+        // This block advances the counter once for each field, whether it adds the field or finds
+        // it present, so it goes 2→3→4, the version 3 block is skipped and the version 4 block
+        // runs next.
         if (oldVersion == 2) {
             if (!s.get("UserBean").hasField("firstChatTime")) {
                 Logger.log("[DB]数据库升级：新增字段：firstChatTime");
@@ -44,6 +45,7 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             } else {
                 Logger.log("[DB]数据库升级：已存在字段：firstChatTime");
+                oldVersion++;
             }
             if (!s.get("UserBean").hasField("responsedTime")) {
                 Logger.log("[DB]数据库升级：新增字段：responsedTime");
@@ -51,6 +53,7 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             } else {
                 Logger.log("[DB]数据库升级：已存在字段：responsedTime");
+                oldVersion++;
             }
         }
         // This step advances only when responsedTime is added here; otherwise the counter stays at
