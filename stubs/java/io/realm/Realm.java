@@ -165,6 +165,10 @@ public class Realm {
         if (initial) fire(entry);
     }
 
+    void removeListener(RealmResults<?> results, RealmChangeListener<?> l) {
+        listeners.removeIf(e -> e[0] == results && e[1] == l);
+    }
+
     private void notifyChanged(Set<Class<?>> changed) {
         for (Object[] e : listeners) if (changed.contains(((RealmResults<?>) e[0]).type)) fire(e);
     }

@@ -31,4 +31,6 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     }
 
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) { realm.addListener(this, listener, async); }
+
+    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) { realm.removeListener(this, listener); }
 }

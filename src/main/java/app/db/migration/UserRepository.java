@@ -122,9 +122,10 @@ public class UserRepository {
                         }
 
                     } catch (Exception e) {
-                        // Exceptions inside the block are caught and only printed, so none leaves
-                        // the block.
+                        // Exceptions inside the block are printed and thrown again, so the
+                        // transaction is cancelled and the error listener runs.
                         e.printStackTrace();
+                        throw new RuntimeException(e);
                     }
 
                 }
@@ -639,6 +640,7 @@ public class UserRepository {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw new RuntimeException(e);
                     }
 
                 }
@@ -906,6 +908,7 @@ public class UserRepository {
                         .findAllAsync().addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
                     @Override
                     public void onChange(RealmResults<UserBean> users) {
+                        users.removeChangeListener(this);
                         // Inside the listener, realm is the instance field, because this anonymous
                         // type has no Realm parameter to shadow it. The result of realm.copyFromRealm is what
                         // the caller receives.
