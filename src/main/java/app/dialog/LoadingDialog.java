@@ -76,6 +76,8 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog setMessage(String msg) {
 
         messageView.setText(msg);
+        message = msg;
+        configureWindow();
 
         return this;
     }
