@@ -179,6 +179,7 @@ public class MoreMenuDialog extends Dialog implements View.OnClickListener {
             blockText.setTextColor(ResourceUtils.getColor(ColorRes.black));
             reportText.setTextColor(ResourceUtils.getColor(ColorRes.black));
             deleteChatText.setTextColor(ResourceUtils.getColor(ColorRes.red));
+            unmatchText.setTextColor(ResourceUtils.getColor(ColorRes.black));
 
             blockIcon.setImageResource(DrawableIds.chat_block);
             blockIcon.setBackground(ResourceUtils.getDrawable(DrawableIds.bg_circle_btn));
