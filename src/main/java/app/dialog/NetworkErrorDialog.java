@@ -58,6 +58,9 @@ public class NetworkErrorDialog extends Dialog implements View.OnClickListener {
             laterButton.setOnClickListener(this);
         if (null != settingsButton)
             settingsButton.setOnClickListener(this);
+        View rootView = findViewById(ResourceIds.layout_root);
+        if (null != rootView)
+            rootView.setOnClickListener(this);
 
         this.listener = listener;
 
@@ -65,6 +68,7 @@ public class NetworkErrorDialog extends Dialog implements View.OnClickListener {
 
         barView = findViewById(ResourceIds.view_bar);
         contentLayout = findViewById(ResourceIds.layout_content);
+        contentLayout.setOnClickListener(this);
         // When the content layout reports a close, the listener hears onCancel before dismiss, the
         // same outcome as a click on the root area.
         contentLayout.setCloseListener(new CloseListener() {
