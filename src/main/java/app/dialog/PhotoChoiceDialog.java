@@ -155,6 +155,7 @@ public class PhotoChoiceDialog extends Dialog implements View.OnClickListener {
             googlePhotosText.setTextColor(ResourceUtils.getColor(ColorRes.white));
             cameraRollText.setTextColor(ResourceUtils.getColor(ColorRes.white));
             locationText.setTextColor(ResourceUtils.getColor(ColorRes.white));
+            noNudesText.getPaint().setShader(null);
             noNudesText.setTextColor(ResourceUtils.getColor(ColorRes.white));
 
         } else {
