@@ -100,7 +100,7 @@ public class RateReviewDialog extends Dialog implements View.OnClickListener {
 		this.listener = listener;
 		setupWindow();
 		// Looked up after setupWindow; its CloseListener notifies the listener and then ends the
-		// dialog through this class's dismiss().
+		// dialog through Dialog's own dismiss().
 		contentLayout = findViewById(ResourceIds.layout_content);
 		contentLayout.setCloseListener(new CloseListener(){
 
@@ -109,7 +109,7 @@ public class RateReviewDialog extends Dialog implements View.OnClickListener {
 				if (null != RateReviewDialog.this.listener) {
 					RateReviewDialog.this.listener.onDismiss();
 				}
-				RateReviewDialog.this.dismiss();
+				RateReviewDialog.super.dismiss();
 			}
 		});
 	}
