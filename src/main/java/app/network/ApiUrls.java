@@ -121,7 +121,7 @@ public abstract class ApiUrls {
     public static final String POSITION_DELETE_URL = BASE_URL+"v3/user/position/info/del";
     public static final String POSITION_LIST_URL = BASE_URL+"v3/user/position/info/list";
     public static final String POSITION_EDIT_SELECT_URL = BASE_URL+"v3/user/position/info/edit/select";
-    public static final String POSITION_REPORT_URL = BASE_URL+"v3//user/position/info/report";
+    public static final String POSITION_REPORT_URL = BASE_URL+"v3/user/position/info/report";
     public static final String PRIVACY_CONFIG_DETAILS_URL = BASE_URL+"v3/user/privacy/config/details";
     public static final String PRIVACY_CONFIG_EDIT_URL = BASE_URL+"v3/user/privacy/config/edit";
     /**
