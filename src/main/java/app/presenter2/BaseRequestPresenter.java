@@ -1,8 +1,8 @@
 /*
  * Submits a BaseRequest through a BaseAppRepository with fetchWithAppKey once fetchIdToken calls
- * back, and reports to a TerminalCallback. A parsed success and the stream's completion both call
- * view.onCompleted, while a parsed failure or a transport error calls onRequestError. As a result,
- * the view can receive hideLoading and onCompleted more than once for a single request.
+ * back, and reports to a TerminalCallback. A parsed success calls view.onCompleted, and the stream's
+ * completion calls it only when no reply was emitted, while a parsed failure or a transport error
+ * calls onRequestError. As a result, the view receives hideLoading and onCompleted at most once.
  */
 package app.presenter2;
 
@@ -54,15 +54,18 @@ public class BaseRequestPresenter extends BasePresenter implements BaseRequestCo
                     }
 
 
-                    // Completion of the stream is reported to the view as well
+                    private boolean replied;
+
+                    // Completion of the stream is reported to the view when no reply was emitted
                     @Override
                     public void onComplete() {
-                        // super.onComplete runs first and then the view is told. Even when the
-                        // reply parsed as a failure, the view still gets onCompleted here after
-                        // onRequestError.
+                        // super.onComplete runs first and then the view is told, unless a reply
+                        // was already parsed and reported.
                         super.onComplete();
-                        view.hideLoading();
-                        view.onCompleted();
+                        if (!replied) {
+                            view.hideLoading();
+                            view.onCompleted();
+                        }
                     }
 
                     @Override
@@ -77,6 +80,7 @@ public class BaseRequestPresenter extends BasePresenter implements BaseRequestCo
                     @Override
                     public void onNext(Object value) {
                         // The cast requires the service stream to emit Strings.
+                        replied = true;
                         parseResponse((String) value);
                     }
                 }));
