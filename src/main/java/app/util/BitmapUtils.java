@@ -44,6 +44,9 @@ public abstract class BitmapUtils
     // maxKB is the size target in kilobytes; the result is the written file path, or an empty
     // string if encoding ran out of memory or writing failed.
     sampledBitmap = decodeSampledBitmap(imageFilePath, logoPos);
+    if (sampledBitmap == null) {
+      return "";
+    }
     return compressToSizeLimit(directory, sampledBitmap, maxKB);
   }
 
@@ -227,9 +230,9 @@ public abstract class BitmapUtils
     Matrix matrix = new Matrix();
     matrix.postScale(r, r);
     Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, false);
-    // The source is recycled before the storage check, so it is gone even when the method returns
-    // without saving.
-    if (!bitmap.isRecycled()) {
+    // The source, when distinct from the result, is recycled before the storage check, so it is
+    // gone even when the method returns without saving.
+    if (resizeBmp != bitmap && !bitmap.isRecycled()) {
       bitmap.recycle();
     }
     Logger.log("[头像]生成marker头像 saveBitmapToPNG = " + name);
