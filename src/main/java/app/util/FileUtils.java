@@ -71,9 +71,8 @@ public abstract class FileUtils
     try
     {
       out = new BufferedOutputStream(SentryFileOutputStream.Factory.create(new FileOutputStream(savePath), savePath));
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-      // Set once compress returns; compress's own boolean result is not checked.
-      success = true;
+      // Taken from compress's own boolean result.
+      success = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
     } catch (FileNotFoundException e) {
       // 无法创建文件时返回 false
     } finally {
@@ -81,7 +80,8 @@ public abstract class FileUtils
         try {
           out.close();
         } catch (IOException e) {
-          // 关闭失败时忽略
+          // 关闭失败时返回 false
+          success = false;
         }
       }
       
