@@ -316,6 +316,7 @@ public class SensitiveWordFilter {
                                 trie.insert(item.getWord());
                             }
                         }
+                        realm.close();
                     }
                 }, new Realm.Transaction.OnError() {
                     @Override
@@ -323,9 +324,9 @@ public class SensitiveWordFilter {
                         // On failure the trie is left unchanged, so the filter keeps the words it
                         // had before.
                         Logger.log("[Sensitive][CheckScammer]", "*****更新敏感词失败*****");
+                        realm.close();
                     }
                 });
-                realm.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
