@@ -30,6 +30,9 @@ public abstract class Util {
     }
 
     private static String bytesToHex(byte[] bytes, char[] hexChars) {
+        if (hexChars.length < bytes.length * 2) {
+            hexChars = new char[bytes.length * 2];
+        }
         for (int j = 0; j < bytes.length; j++) {
             // Masking turns a signed byte into 0..255. For example, -93 becomes 163, whose high
             // nibble 10 gives 'a' and whose low nibble 3 gives '3'.
@@ -37,7 +40,7 @@ public abstract class Util {
             hexChars[j * 2] = HEX_CHARS[v >>> 4];
             hexChars[j * 2 + 1] = HEX_CHARS[v & 0xf];
         }
-        return new String(hexChars);
+        return new String(hexChars, 0, bytes.length * 2);
     }
 
     /**
