@@ -114,9 +114,8 @@ public class AppApplication extends Application {
      */
     public boolean nsfwReady = false;
     /**
-     * Written by both makeNotifyContent and makeTicker and never cleared, so a message type
-     * matched by none of the branches reuses the text of the previous message; the app name is
-     * used only when it is still empty.
+     * Written by both makeNotifyContent and makeTicker. A message type matched by none of the
+     * branches clears it, so the app name is used for it, as it is when the text is empty.
      */
     private String lastMessageText;
     /**
@@ -143,7 +142,7 @@ public class AppApplication extends Application {
         @Override
         public String makeNotifyContent(String nick, IMMessage message) {
             // Text messages show their own content, and image, audio, video and location get fixed
-            // English phrases; any other type leaves the previous value in place.
+            // English phrases; any other type clears the value.
             if (message.getMsgType().equals(MsgTypeEnum.text)) {
                 lastMessageText = message.getContent();
             } else if (message.getMsgType().equals(MsgTypeEnum.image)) {
@@ -154,13 +153,15 @@ public class AppApplication extends Application {
                 lastMessageText = "Someone sent you a video.";
             } else if (message.getMsgType().equals(MsgTypeEnum.location)) {
                 lastMessageText = "Someone sent you their location.";
+            } else {
+                lastMessageText = null;
             }
             // Checked outside the else-if chain; a tip matches none of the earlier branches, so
             // the order of the two checks does not change the result.
             if (message.getMsgType().equals(MsgTypeEnum.tip)) {
                 lastMessageText = "Tips";
             }
-            // Covers the first notification of an unmatched type and text messages with empty
+            // Covers notifications of an unmatched type and text messages with empty
             // content.
             if (TextUtils.isEmpty(lastMessageText)) {
                 lastMessageText = ResourceUtils.getString(StringIds.app_name);
@@ -187,6 +188,8 @@ public class AppApplication extends Application {
                 lastMessageText = "Someone sent you a video.";
             } else if (message.getMsgType().equals(MsgTypeEnum.location)) {
                 lastMessageText = "Someone sent you their location.";
+            } else {
+                lastMessageText = null;
             }
             if (message.getMsgType().equals(MsgTypeEnum.tip)) {
                 lastMessageText = "Tips";
