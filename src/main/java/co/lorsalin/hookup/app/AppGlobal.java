@@ -5159,16 +5159,13 @@ public abstract class AppGlobal implements ConfigSource {
         Logger.log("[CheckScammer]", "先剔除超过2分钟时间的数据！");
         long currentTime = System.currentTimeMillis();
         int size = chatMsgRecordList.size();
-        // Walks from the newest end, removing entries whose timestamp + 120,000 is before now, and
-        // stops at the first entry still inside the window.
+        // Walks from the newest end, removing every entry whose timestamp + 120,000 is before now.
         for (int i = size - 1; i >= 0; i--) {
             ChatMsgRecordBean bean = chatMsgRecordList.get(i);
             long time = bean.getTimestamp();
             if (time + duplicateWindowMs < currentTime) {
                 chatMsgRecordList.remove(i);
                 Logger.log("[CheckScammer]", "超过2分钟的消息：" + bean.getText() + ",time=" + DateUtils.formatTimestamp(time));
-            } else {
-                break;
             }
         }
         Logger.log("[CheckScammer]", "判断重发了多少次START-------");
@@ -6413,6 +6410,7 @@ public abstract class AppGlobal implements ConfigSource {
                     }
                 }
             }
+            setUserVoiceLocalList(medias);
         }
     }
 
