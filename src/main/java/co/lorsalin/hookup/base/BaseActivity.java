@@ -891,7 +891,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         PermissionRequest.Builder builder =
                 new PermissionRequest.Builder(this, requestCode, permissions);
         int theme = StyleRes.MyAlertDialog;
-        PermissionRequest permissionRequest = builder.setTheme(theme).build();
+        PermissionRequest permissionRequest = builder.setRationale(rationale).setTheme(theme).build();
         EasyPermissions.requestPermissions(permissionRequest);
     }
 
@@ -1274,12 +1274,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     public void showLoading() {
         try {
-            if (loadingDialog == null) {
-                loadingDialog = new LoadingDialog((Context) this);
-            }
             runOnUiThread(new Runnable() {
                 public void run() {
                     try {
+                        if (loadingDialog == null) {
+                            loadingDialog = new LoadingDialog((Context) BaseActivity.this);
+                        }
                         if (loadingDialog != null && !loadingDialog.isShowing()) {
                             loadingDialog.show();
                         }
@@ -1515,6 +1515,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     protected void onDestroy() {
         try {
             isResumed = false;
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+            dismissOfflineDialog();
+            if (popupWindow != null && popupWindow.isShowing()) {
+                popupWindow.dismiss();
+            }
             releaseResources();
             hideSoftKeyboard();
             observeImOnlineStatus(false);
