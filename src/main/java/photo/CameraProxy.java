@@ -29,10 +29,13 @@ public class CameraProxy {
         cameraId = isFrontCamera() ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
     }
 
-    public void takePicture(Camera.PictureCallback callback) {
+    /** Returns false when no camera is open, so no picture will arrive. */
+    public boolean takePicture(Camera.PictureCallback callback) {
         if (camera != null) {
             camera.takePicture(null, null, callback);
+            return true;
         }
+        return false;
     }
 
     public boolean isFrontCamera() {

@@ -173,10 +173,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private void takePicture() {
         Logger.log("拍照：。。。。");
         // The captured frame arrives asynchronously in pictureCallback.
-        isCapturing = false;
+        if (isCapturing) {
+            return;
+        }
 
         if (cameraProxy != null) {
-            cameraProxy.takePicture(pictureCallback);
+            isCapturing = cameraProxy.takePicture(pictureCallback);
         }
 
     }
@@ -405,6 +407,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         @Override
         protected void onPostExecute(Void aVoid) {
             hideLoading();
+            isCapturing = false;
             onPhotoSaved(savedPath);
         }
     }
