@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -60,6 +61,8 @@ import app.presenter.PresenterContract;
 import theme.ThemeUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -398,8 +401,8 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
         if(imageUri != null) {
             Logger.log("[PATH]编辑图片：uri="+imageUri.toString());
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
-            } catch (Exception e) {
+                bitmap = decodeSampledUri(imageUri);
+            } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
             }
         }
@@ -419,6 +422,26 @@ public class EditPhotoActivity extends BaseActivity implements View.OnClickListe
         } else {
             Logger.log("[PATH]编辑图片 bitmap is null");
             finish();
+        }
+    }
+
+    private Bitmap decodeSampledUri(Uri uri) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
+        int reqWidth = getResources().getDisplayMetrics().widthPixels;
+        int reqHeight = getResources().getDisplayMetrics().heightPixels;
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= reqWidth
+                && options.outHeight / (sampleSize * 2) >= reqHeight) {
+            sampleSize *= 2;
+        }
+        options.inSampleSize = sampleSize;
+        options.inJustDecodeBounds = false;
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
         }
     }
 
