@@ -145,8 +145,8 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
                     mRewindUserList.add(uid);
                 }
 
-                // Notifies list index i, the same index used for the lookup.
-                notifyItemChanged(i);
+                // Notifies the adapter position of list index i, one more when a header is shown.
+                notifyItemChanged(mHasHeader ? i + 1 : i);
                 return;
             }
         }
@@ -173,7 +173,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
 
                 item.setIsUnLike("0");
 
-                notifyItemChanged(i);
+                notifyItemChanged(mHasHeader ? i + 1 : i);
                 return;
             }
         }
@@ -196,6 +196,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
             if (mHasHeader) {
                 targetPos = position - 1;
             }
+            if (targetPos < 0) return;
 
             final UserBean bean = mList.get(targetPos);
             // A null entry returns before any view is touched.
@@ -385,8 +386,6 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
                     } else {
                         cardViewHolder.newDotView.setVisibility(View.VISIBLE);
                     }
-
-                    cardViewHolder.newDotView.setVisibility(View.VISIBLE);
                     break;
             }
 
@@ -735,7 +734,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
                         item.setIsLikeCheckTemp("1");
                         break;
                 }
-                notifyItemChanged(i);
+                notifyItemChanged(mHasHeader ? i + 1 : i);
                 return;
             }
         }
@@ -786,7 +785,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
             if (uid.equals(item.getImName())) {
                 mRewindUserList.remove(uid);
 
-                notifyItemChanged(i);
+                notifyItemChanged(mHasHeader ? i + 1 : i);
                 return;
             }
         }
@@ -861,7 +860,7 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
                 item.setIsUnLike("1");
                 item.setIsLikedMe(isFromLikePage ? "1" : "0");
 
-                notifyItemChanged(i);
+                notifyItemChanged(mHasHeader ? i + 1 : i);
                 return;
             }
         }
@@ -883,9 +882,10 @@ public class LuckyCardsLargeListAdapter extends RecyclerView.Adapter {
         if (mList == null) return;
         if (TextUtils.isEmpty(uid)) return;
 
-        int pos = 0;
+        int pos = mHasHeader ? 1 : 0;
         for (UserBean item : mList) {
             if (item == null) {
+                pos++;
                 continue;
             }
 
