@@ -161,11 +161,14 @@ public class MediaBean implements Comparable<MediaBean>, Parcelable {
     }
 
     public int getHasFace() {
-        return hasFace;
+        if (hasFace != null) {
+            return hasFace;
+        }
+        return 0;
     }
 
     public String getId() {
-        return url;
+        return id;
     }
 
     /**
