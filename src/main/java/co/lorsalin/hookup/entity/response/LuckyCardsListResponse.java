@@ -44,14 +44,15 @@ public class LuckyCardsListResponse {
     }
 
     /**
-     * When total_pages is still 0 it is derived as total / 40 with integer division and stored, so
-     * later calls reuse it. For example, total 85 gives 2 and total 39 gives 0. A result of 0 is
-     * not cached in effect, so it is worked out again on the next call. page_size plays no part in
-     * the result.
+     * When total_pages is still 0 it is derived as total / page_size, rounded up, and stored, so
+     * later calls reuse it; an unset page_size counts as 40. For example, with 40 per page, total 85
+     * gives 3 and total 39 gives 1. A result of 0 is not cached in effect, so it is worked out
+     * again on the next call.
      */
     public int getTotal_pages() {
         if (total_pages == 0) {
-            total_pages = total / 40;
+            int size = page_size > 0 ? page_size : 40;
+            total_pages = (total + size - 1) / size;
         }
         return total_pages;
     }
