@@ -190,17 +190,18 @@ public class ImageEditActivity extends BaseActivity
         }
         String saved = savePath;
         if (!TextUtils.isEmpty(saved)) {
-            // RESULT_OK with the path is returned only when the canvas yields a bitmap; a null
-            // bitmap or empty path ends with RESULT_CANCELED.
+            // RESULT_OK with the path is returned only when the canvas bitmap is written to the
+            // file; a null bitmap, a failed write or an empty path ends with RESULT_CANCELED.
             Bitmap saveBitmap = imageCanvas.saveBitmap();
             if (saveBitmap != null) {
                 FileOutputStream out = null;
+                boolean saveOk = false;
                 try {
                     // The file stream is wrapped by the Sentry factory so the write is
                     // instrumented; the finally block closes it whether or not compress succeeded.
                     out = SentryFileOutputStream.Factory.create(new FileOutputStream(saved), saved);
                     // JPEG at quality 80, matching the .jpg extension chosen in prepareSavePath.
-                    saveBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    saveOk = saveBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } finally {
@@ -212,11 +213,13 @@ public class ImageEditActivity extends BaseActivity
                         }
                     }
                 }
-                Intent data = new Intent();
-                data.putExtra("save_path", saved);
-                setResult(RESULT_OK, data);
-                finish();
-                return;
+                if (saveOk) {
+                    Intent data = new Intent();
+                    data.putExtra("save_path", saved);
+                    setResult(RESULT_OK, data);
+                    finish();
+                    return;
+                }
             }
         }
         setResult(RESULT_CANCELED);
@@ -496,7 +499,7 @@ public class ImageEditActivity extends BaseActivity
         // returns pixels in stored order.
         int degrees = readRotationDegrees(pathName);
         Logger.log("图片旋转角度："+degrees);
-        if (degrees != 0) {
+        if (degrees != 0 && bmp != null) {
             Bitmap rotatedBitmap = rotateBitmap(bmp, degrees);
             return rotatedBitmap;
         }
