@@ -82,6 +82,10 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
    * true.
    */
   private boolean isLoading = false;
+  /**
+   * The most recently sent request; a response to any other request is ignored.
+   */
+  private GetRelationsListRequest currentRequest;
   private boolean isRefreshing = false;
   /**
    * It mirrors the latest page bean and alone decides whether load-more is enabled.
@@ -184,6 +188,7 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
       request.setStatus(1);
       request.setToMe(0);
       request.setType(4);
+      this.currentRequest = request;
       this.presenter.requestRelationsList(request);
     }
   }
@@ -279,6 +284,7 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
     // A null or empty lastId means no page has supplied a cursor yet, so load-more does nothing
     // rather than requesting page one again.
     if (!this.isLoading && !TextUtils.isEmpty(this.lastId)) {
+      this.isLoading = true;
       requestBlockList();
     }
   }
@@ -339,6 +345,9 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
   @Override
   public void onRelationsListLoaded(ArrayList relationsList, PageBean page_bean, GetRelationsListRequest request) {
     Logger.log("[Block]", "getBlockListSuccess ");
+    if (request != this.currentRequest) {
+      return;
+    }
     finishLoading();
     this.isLoading = false;
     List tempList = new ArrayList();
