@@ -51,9 +51,10 @@ public class MyLikesListAdapter extends RecyclerView.Adapter<MyLikesListAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // A null entry skips all binding, so a recycled holder keeps whatever an earlier bind set.
+        // A null entry hides the row and drops its click listeners, so no earlier bind shows through.
         UserBean info = (UserBean)items.get(position);
         if (info != null) {
+            holder.itemView.setVisibility(View.VISIBLE);
             String avatar = info.getAvatar();
             String avatarThumb = info.getAvatarThumb();
             // A non-empty thumbnail takes the place of the full avatar.
@@ -130,6 +131,10 @@ public class MyLikesListAdapter extends RecyclerView.Adapter<MyLikesListAdapter.
                     bundle2.putString("color", info.getDefColor());
                 }
             });
+        } else {
+            holder.itemView.setVisibility(View.INVISIBLE);
+            holder.itemView.setOnClickListener(null);
+            holder.avatarView.setOnClickListener(null);
         }
     }
 
@@ -169,8 +174,8 @@ public class MyLikesListAdapter extends RecyclerView.Adapter<MyLikesListAdapter.
                     notifyItemChanged(index);
                     break;
                 }
-                index++;
             }
+            index++;
         }
     }
 
