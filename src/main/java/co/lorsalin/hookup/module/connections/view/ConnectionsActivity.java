@@ -61,7 +61,7 @@ public class ConnectionsActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Key of the visible tab. It is null until the first showTab, which tells showTab there is
-     * nothing to hide yet.
+     * nothing to hide yet, unless initFragments sets it so a restored fragment gets hidden.
      */
     private String currentTab;
     private FragmentManager fragmentManager2;
@@ -158,14 +158,24 @@ public class ConnectionsActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Both fragments are built up front, and getTabFragment returns these same instances. The
+     * Both fragments are built up front, or taken back from the fragment manager after
+     * recreation, and getTabFragment returns these same instances. The
      * first tab is shown with showTab, not selectTab, so the labels keep their layout colours
      * until a tab is tapped.
      */
     private void initFragments() {
         fragmentManager2 = getSupportFragmentManager();
-        luckyCardsFragment = ConnectionsLuckyCardsFragment.newInstance("Lucky Cards");
-        myLikesFragment = ConnectionsMyLikesFragment.newInstance("My Likes");
+        Fragment restoredLucky = fragmentManager2.findFragmentByTag("lucky_cards");
+        Fragment restoredLikes = fragmentManager2.findFragmentByTag("my_likes");
+        luckyCardsFragment = restoredLucky instanceof ConnectionsLuckyCardsFragment
+                ? (ConnectionsLuckyCardsFragment) restoredLucky
+                : ConnectionsLuckyCardsFragment.newInstance("Lucky Cards");
+        myLikesFragment = restoredLikes instanceof ConnectionsMyLikesFragment
+                ? (ConnectionsMyLikesFragment) restoredLikes
+                : ConnectionsMyLikesFragment.newInstance("My Likes");
+        if (myLikesFragment.isAdded()) {
+            currentTab = "my_likes";
+        }
 
         // 默认显示luckyCardsFragment
         showTab("lucky_cards");
