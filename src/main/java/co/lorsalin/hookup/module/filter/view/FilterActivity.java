@@ -159,8 +159,8 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
     private boolean refreshPending = false;
 
     /**
-     * Holds the first location seen by updateLocation. Later locations are compared against it,
-     * and it is never replaced afterwards.
+     * Holds the last location seen by updateLocation. Later locations are compared against it,
+     * and it is replaced when a different location is seen.
      */
     private LocationChooseBean lastLocation;
 
@@ -682,7 +682,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
         initGenderLabels();
 
         // The first call only records lastLocation and shows the city; later calls compare against
-        // that first location.
+        // the last recorded location.
         updateLocation(true);
 
         unlockAdvancedLayout.setOnClickListener(new View.OnClickListener() {
@@ -714,9 +714,11 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
         }
 
         Logger.log("[Filter]", "========过滤条件==========");
-        AppGlobal.setDistanceUnitType(distanceUnit);
-        AppGlobal.setFilterDistance(distance);
-        AppGlobal.setFilterDistanceProgress(distanceProgress);
+        if (!isAdsFilter) {
+            AppGlobal.setDistanceUnitType(distanceUnit);
+            AppGlobal.setFilterDistance(distance);
+            AppGlobal.setFilterDistanceProgress(distanceProgress);
+        }
 
         // Stored as the string that initGenderLabels later parses with MeasureUtils.splitIds; an
         // empty selection gives whatever joinIds returns for an empty list.
@@ -744,7 +746,9 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
 
         // Stores true as 1 and false as 0, matching the == 1 check used when the value is read
         // back.
-        AppGlobal.setFilterExpandDistance(expandDistanceEnabled ? 1 : 0);
+        if (!isAdsFilter) {
+            AppGlobal.setFilterExpandDistance(expandDistanceEnabled ? 1 : 0);
+        }
         Logger.log("[Filter]", "========过滤条件==========");
 
         // finish comes last, so every value is written before the screen closes.
@@ -848,9 +852,9 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
 
                 Logger.log("[Filter][LOCATION]", "updateLocation city=" + city);
 
-                // Only the first location seen is stored. Every later call compares the current
-                // location with that one, and a difference passes a FilterChangeEvent to
-                // EventBus.getDefault().post.
+                // The first location seen is stored. Every later call compares the current
+                // location with the stored one, and a difference passes a FilterChangeEvent to
+                // EventBus.getDefault().post and stores the new location.
                 if (lastLocation == null) {
                     lastLocation = locationBean;
                 } else {
@@ -862,6 +866,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
 
                         // 当位置发生变更时，发起刷新事件
                         EventBus.getDefault().post(new FilterChangeEvent());
+                        lastLocation = locationBean;
                     } else {
                         Logger.log("[Filter][LOCATION]", "位置未变，不刷新！！");
                     }
