@@ -57,6 +57,8 @@ import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import app.res.ColorRes;
 import app.res.DrawableIds;
@@ -342,6 +344,17 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         // server reports more pages.
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout layout) {
+                if (isLoading) {
+                    layout.finishLoadMore();
+                    return;
+                }
+                isLoading = true;
+                requestPage(pageIndex + 1);
+            }
+        });
         locationAdapter = new LocationListAdapter(this, locationList);
         locationAdapter.setOnLocationClickListener(new LocationListAdapter.OnLocationClickListener() {
             @Override
