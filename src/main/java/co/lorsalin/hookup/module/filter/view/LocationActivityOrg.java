@@ -501,12 +501,13 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
                 return;
             }
         }
-        // The bean goes back at its index in originalList only if that index is below recentList's
-        // size. For example, with originalList [A,B,C] and recentList [A,C], B at index 1 is put
-        // back to give [A,B,C]. With C deleted, index 2 is not below size 2, so C stays out.
-        if (originalPos < length2 && adapter != null && bean != null) {
-            recentList.add(originalPos, bean);
+        // The bean goes back at its index in originalList, or at the end of recentList when that
+        // index is past its size. For example, with originalList [A,B,C] and recentList [A,C], B at
+        // index 1 is put back to give [A,B,C]. With C deleted, C is appended to give [A,B,C].
+        if (adapter != null && bean != null) {
+            recentList.add(Math.min(originalPos, length2), bean);
             adapter.notifyDataSetChanged();
+            updateRecentVisibility();
         }
     }
 
@@ -653,7 +654,7 @@ public class LocationActivityOrg extends BaseActivity implements View.OnClickLis
         LocationInfoListBean infoListBean = AppGlobal.getLocationInfoList();
         if (infoListBean != null) {
             List<LocationChooseBean> list = infoListBean.getList();
-            if (list != null) {
+            if (list != null && !list.isEmpty()) {
                 // 去掉第一个
                 list.remove(0);
                 recentList.addAll(list);
