@@ -500,15 +500,16 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
                 countryCode = "unknow";
                 hasError = true;
             }
-            if (TextUtils.isEmpty(country)) {
-                country = "unknow";
+            String logCountry = country;
+            if (TextUtils.isEmpty(logCountry)) {
+                logCountry = "unknow";
                 hasError = true;
             }
 
             showLoading();
 
             if (hasError) {
-                logLocationError(AppGlobal.roundToSevenDecimals(myPlace.getLat()), AppGlobal.roundToSevenDecimals(myPlace.getLng()), city, country, countryCode);
+                logLocationError(AppGlobal.roundToSevenDecimals(myPlace.getLat()), AppGlobal.roundToSevenDecimals(myPlace.getLng()), city, logCountry, countryCode);
             }
 
             // The reply is not returned here; it comes back as a LocationInfoEvent of type 1
