@@ -205,9 +205,8 @@ public class LocationSearchActivity extends BaseActivity implements View.OnClick
                     LocationSearchActivity.this.suggestions.addAll(suggestions);
                     int i = 0;
                     for (SearchSuggestion searchSuggestion : suggestions) {
-                        // If getAddress() or formattedAddress() throws for any row, the catch below is reached after the
-                        // list was already filled, and what=2 is never sent.
-                        Log.i("[LOCATION]", "suggestion[" + i + "] name=" + searchSuggestion.getName() + ",address=" + searchSuggestion.getAddress().formattedAddress());
+                        // A row whose address is null is logged with a null address.
+                        Log.i("[LOCATION]", "suggestion[" + i + "] name=" + searchSuggestion.getName() + ",address=" + (searchSuggestion.getAddress() == null ? null : searchSuggestion.getAddress().formattedAddress()));
                         i++;
                     }
                     // Routed through searchHandler, which passes it to listHandler, so the adapter
