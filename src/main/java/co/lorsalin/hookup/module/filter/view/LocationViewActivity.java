@@ -450,6 +450,9 @@ public class LocationViewActivity extends BaseActivity implements OnMapReadyCall
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
         // The isRegistered check keeps this from failing when onStart never registered the
         // instance.
