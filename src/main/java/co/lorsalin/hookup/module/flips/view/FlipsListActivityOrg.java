@@ -108,6 +108,10 @@ public class FlipsListActivityOrg extends BaseActivity implements BaseView, Rela
      */
     private String lastId;
     /**
+     * The most recently sent request; responses for any other request are ignored.
+     */
+    private GetRelationsListRequest currentRequest;
+    /**
      * Checked by loadMore and cleared by refresh and by both response callbacks.
      */
     private boolean loadingFlag = false;
@@ -180,6 +184,7 @@ public class FlipsListActivityOrg extends BaseActivity implements BaseView, Rela
             }
             relationsListRequest.setToMe(0);
             relationsListRequest.setType(6);
+            currentRequest = relationsListRequest;
             relationPresenter.requestRelationsList(relationsListRequest);
         }
     }
@@ -378,6 +383,9 @@ public class FlipsListActivityOrg extends BaseActivity implements BaseView, Rela
     @Override
     public void onRelationsListLoaded(ArrayList users, PageBean pageBean, GetRelationsListRequest request) {
         Logger.log("[Flip]","getFlipListSuccess ");
+        if (request != currentRequest) {
+            return;
+        }
         finishLoading();
 
         loadingFlag = false;
