@@ -456,13 +456,13 @@ public class FlipsListFragment extends BaseFragment implements RelationsListCall
 
     private void updateEmptyState() {
         if(adapter != null) {
-            // An empty grid also disables pull-to-refresh and load-more. A non-empty grid turns
-            // refresh back on but leaves load-more as hasMore set it.
+            // An empty grid disables load-more but keeps pull-to-refresh on so the list can be
+            // fetched again. A non-empty grid turns refresh on but leaves load-more as hasMore set it.
             if (adapter.getItemCount() <= 0) {
                 showEmptyView(true);
                 if (refreshLayout != null) {
                     refreshLayout.setEnableLoadMore(false);
-                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.setEnableRefresh(true);
                 }
             } else {
                 showEmptyView(false);
