@@ -33,8 +33,6 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 
-import java.util.concurrent.Executors;
-
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
@@ -141,7 +139,7 @@ public class GuideStartActivity extends BaseActivity implements View.OnClickList
                     .setServerClientId(ResourceUtils.getString(StringIds.server_client_id))
                     .build();
             GetCredentialRequest request = new GetCredentialRequest.Builder().addCredentialOption(googleIdOption).build();
-            CredentialManager.Companion.create(this).getCredentialAsync(this, request, null, Executors.newSingleThreadExecutor(),
+            CredentialManager.Companion.create(this).getCredentialAsync(this, request, null, Runnable::run,
                     new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                         @Override
                         public void onResult(GetCredentialResponse result) {
