@@ -114,7 +114,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
     private boolean isPending = false;
     /**
      * Tells appendCards whether the arriving page extends cards (true) or replaces it (false). It
-     * is set by loadMore and cleared by refreshData and at the end of appendCards.
+     * is set by loadMore and cleared by refreshData, the error callbacks and at the end of appendCards.
      */
     private boolean isLoadingMore = false;
     private boolean isRequesting = false;
@@ -461,6 +461,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
     public void onRequestError2(int type, String message) {
         Logger.log("[IntoMe]", "getRelationsListFailure code=" + type + ",msg=" + message);
         isLoading = false;
+        isLoadingMore = false;
         isRequesting = false;
         finishLoading();
         refreshEmptyState();
@@ -470,6 +471,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
     public void onRequestError5(int type, String message) {
         Logger.log("[IntoMe]", "getRelationsListFailure code=" + type + ",msg=" + message);
         isLoading = false;
+        isLoadingMore = false;
         isRequesting = false;
         finishLoading();
         refreshEmptyState();
