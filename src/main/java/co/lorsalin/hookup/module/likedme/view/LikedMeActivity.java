@@ -732,8 +732,8 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
      * 开始检查空
      */
     private void updateEmptyState() {
-        // Checks the adapter's item count, not userList. A count of zero shows the empty view and
-        // turns off both refresh and load-more gestures.
+        // Checks the adapter's item count, not userList. A count of zero shows the empty view,
+        // turns off the load-more gesture and keeps pull-to-refresh available.
         if (cardsAdapter != null) {
             final int itemCount = cardsAdapter.getItemCount();
 
@@ -741,7 +741,7 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
                 setEmptyVisible(true);
                 if (refreshLayout != null) {
                     refreshLayout.setEnableLoadMore(false);
-                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.setEnableRefresh(true);
                 }
             } else {
                 setEmptyVisible(false);
@@ -928,6 +928,7 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
         Logger.log("[LikedMe]", "getRelationsListFailure code=" + code + ",msg=" + msg);
 
         isLoading = false;//移除正在加载的网络请求flag
+        isLoadingMore = false;
         isFailed = false;
         finishLoading();
 
