@@ -752,6 +752,8 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
             userDbManager = new UserRepository(this);
         }
         userDbManager.queryRemoteLikedMeUsers(new UserRepository.ListCallback() {
+            private boolean active = false;
+
             @Override
             public void onResult(List list) {
                 if (!active) {
