@@ -387,6 +387,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             LocationService.mCanUseIpLocation = false;
             LocationService.forceLocationUpload = false;
             startService(locationIntent);
+            isLocationServiceRunning = true;
             showLoading();
             // Set only after startService returns; if starting threw, the flag stays unchanged and
             // a later LocationEvent only hides loading.
@@ -2444,6 +2445,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         {
             apiPresenter.detachView();
         }
+        if (relationBadgePresenter != null)
+        {
+            relationBadgePresenter.detachView();
+        }
     }
 
     /**
@@ -2890,8 +2895,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             {
                                 readStatus = userInfoV3Response.getReadStatus();
                                 boolean hasNew = false;
-                                // readStatus 0 counts as new; any other value marks the match as
-                                // checked and is the case in which the profile may open below.
+                                // readStatus 0 counts as new and is the case in which the profile
+                                // may open below; any other value marks the match as checked.
                                 if (readStatus == 0)
                                 {
                                     hasNew = true;
@@ -2942,7 +2947,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 // showMatchProfile allows one at a time, at most the first of them
                                 // opens and the rest keep isMatchDlgShow unset.
                                 if (userInfoV3Response.getAvatar() != null &&
-                                        !hasNew)
+                                        hasNew)
                                 {
                                     String mediaUrl = userInfoV3Response.getAvatar().getBestUrl();
 
@@ -3769,11 +3774,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Turns a super-flip push into a minimal V3 response, holding city, imUid and an avatar media
-     * entry with only its URL, and queues it for the receive dialog. userBean must be non-null;
+     * entry with only its URL, and queues it for the receive dialog. A null userBean is ignored;
      * PushEvent builds one only when the push carries a uid and an info bean.
      */
     public void onSuperFlip(UserBean userBean)
     {
+        if (userBean == null)
+        {
+            return;
+        }
         String city = userBean.getCity();
         String avatar = userBean.getAvatar();
         String imUid = userBean.getImUid();
@@ -4128,8 +4137,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     AppGlobal.setFirstDiscountTipDlg(true);
                     UserOpService.startFetchOwnUserInfo(AppApplication.getInstance(), true);
                     break;
-                // Requires userBean to be non-null; a super-flip push without an info bean reaches
-                // onSuperFlip with null.
+                // A super-flip push without an info bean reaches onSuperFlip with null, which it
+                // ignores.
                 case NOTF_SUPER_FLIP:
                     onSuperFlip(userBean);
                     refreshCrushFragment();
