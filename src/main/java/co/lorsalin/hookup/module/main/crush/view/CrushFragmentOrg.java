@@ -178,7 +178,7 @@ public class CrushFragmentOrg extends BaseFragment implements View.OnClickListen
         }
 
         intoMeFragment = IntoMeListFragment.newInstance(0);
-        myLikesFragment = MyLikesListFragment.newInstance(0);
+        myLikesFragment = MyLikesListFragment.newInstance(1);
         fragmentList = new ArrayList();
         fragmentList.add(intoMeFragment);
         fragmentList.add(myLikesFragment);
