@@ -313,13 +313,14 @@ public class IntoMeListFragment extends BaseFragment
 
     /**
      * Clears the in-flight flags and hides both loading indicators so the user can retry.
-     * isLoadingMore is not cleared here; refreshData is what resets it.
+     * isLoadingMore is cleared too, so a later load-more sends its request again.
      */
     @Override
     public void onRequestError5(int code, String msg) {
         Logger.log("[IntoMe]", "getRelationsListFailure code=" + code + ",msg=" + msg);
         isWaitingResult = false;
         isLoading = false;
+        isLoadingMore = false;
         isRelationLoading = false;
         finishLoading();
         getBaseActivity().hideLoading();
@@ -435,7 +436,9 @@ public class IntoMeListFragment extends BaseFragment
                     refreshLayout.setEnableLoadMore(false);
                 }
             } else {
-                userList.clear();
+                if (!isLoadingMore) {
+                    userList.clear();
+                }
                 if (cardsAdapter != null) {
                     cardsAdapter.notifyDataSetChanged();
                 }
