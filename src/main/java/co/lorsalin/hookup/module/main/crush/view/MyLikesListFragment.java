@@ -227,18 +227,22 @@ public class MyLikesListFragment extends BaseFragment implements RelationsListCa
                 int size = infos.size();
                 try {
                     // Null entries and entries that convert to null are skipped. Each kept user is
-                    // upserted locally; an exception stops the loop, but users collected before it
-                    // are still shown.
+                    // upserted locally; an entry that throws is skipped and the loop goes on with
+                    // the next one.
                     for (int i = 0; i < size; i++) {
-                        UserInfoV3Response beanInfo = (UserInfoV3Response) infos.get(i);
-                        if (beanInfo == null)
-                            continue;
-                        UserBean userBean = UserBean.userInfoV3BeanConvertToUserBean(beanInfo);
-                        if (userBean == null)
-                            continue;
-                        userBeans.add(userBean);
-                        Logger.log("[MyLike]", "更新本地数据库 userBean uid=" + userBean.getImName());
-                        repository.upsertUser(userBean, null);
+                        try {
+                            UserInfoV3Response beanInfo = (UserInfoV3Response) infos.get(i);
+                            if (beanInfo == null)
+                                continue;
+                            UserBean userBean = UserBean.userInfoV3BeanConvertToUserBean(beanInfo);
+                            if (userBean == null)
+                                continue;
+                            userBeans.add(userBean);
+                            Logger.log("[MyLike]", "更新本地数据库 userBean uid=" + userBean.getImName());
+                            repository.upsertUser(userBean, null);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     if (infos.size() > 0 && size > 0) {
                         UserInfoV3Response cache = (UserInfoV3Response) infos.get(size - 1);
