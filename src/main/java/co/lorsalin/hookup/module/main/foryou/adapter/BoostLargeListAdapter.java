@@ -246,11 +246,11 @@ public class BoostLargeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             int size = items.size();
             boolean tipMode = false;
             String secondItemImName = "";
-            // Remembers the uid at index 1 and finds the name's index. Tip mode applies when the
+            // Remembers the imName at index 1 and finds the name's index. Tip mode applies when the
             // name is at index 0 or not present at all, because the index then stays below 1.
             if (showTip) {
                 if (size > 1 && items.get(1) != null) {
-                    secondItemImName = ((UserBean) items.get(1)).getImUid();
+                    secondItemImName = ((UserBean) items.get(1)).getImName();
                 }
                 int index = -1;
                 for (int i = 0; i < size; i++) {
@@ -293,6 +293,7 @@ public class BoostLargeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     if (!tipMode) {
                         items.remove(i);
+                        updateBoostIndex();
                         notifyDataSetChanged();
                         break;
                     }
@@ -650,7 +651,7 @@ public class BoostLargeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     viewHolder.avatarView.setVisibility(View.VISIBLE);
                     viewHolder.progressBar.setVisibility(View.VISIBLE);
                     // Locked cards load a blurred avatar and hide the spinner at once. Unlocked
-                    // cards keep the spinner until the callback's first method hides it; both
+                    // cards keep the spinner until either callback method hides it; both
                     // callback methods return false.
                     if (isLocked) {
                         GlideImageLoader.displayImageToBlur(((Activity) context), avatar, viewHolder.avatarView, 5, cardWidth, cardHeight);
@@ -669,6 +670,9 @@ public class BoostLargeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             @Override
                             public boolean onException(Exception exception, Object model, Target target, boolean isFirstResource) {
+                                if (((ItemViewHolder) holder).progressBar != null) {
+                                    ((ItemViewHolder) holder).progressBar.setVisibility(View.GONE);
+                                }
                                 return false;
                             }
                         });
@@ -716,10 +720,11 @@ public class BoostLargeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         });
                     }
                     // The play icon is hidden only when an avatar image is loaded; otherwise it
-                    // keeps its earlier visibility.
+                    // is shown.
                     viewHolder.voicePlayView.setVisibility(View.GONE);
                 } else {
                     viewHolder.avatarView.setVisibility(View.GONE);
+                    viewHolder.voicePlayView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -1206,11 +1211,11 @@ public class BoostLargeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             int position = -1;
             for (Object object : items) {
+                position++;
                 if (object == null) {
                     continue;
                 }
 
-                position++;
                 UserBean userBean = (UserBean) object;
                 String mImName = userBean.getImName();
                 if (imName.equals(mImName)) {
