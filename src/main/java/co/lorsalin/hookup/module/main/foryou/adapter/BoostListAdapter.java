@@ -344,12 +344,12 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 int size = users.size();
                 boolean needReceve = false;
                 int pos = -1;
-                // Captures the uid of the entry at index 2, the slot hidden behind the tip, so the
+                // Captures the name of the entry at index 2, the slot hidden behind the tip, so the
                 // loop further down can drop entries at indexes 2 and 1 whose name equals it.
                 String firstDaikyStart2UserId = "";
                 if(hasTip){
                     if(size>2&&users.get(2)!=null){
-                        firstDaikyStart2UserId = ( (UserBean)users.get(2) ).getImUid();
+                        firstDaikyStart2UserId = ( (UserBean)users.get(2) ).getImName();
                     }
                     for (int i = 0; i < size; i ++) {
                         UserBean user = (UserBean) users.get(i);
@@ -364,7 +364,7 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // Only a removal before index 2 needs the rebuild, since it would slide a real
                     // user into the hidden slot 2.
-                    if(hasTip&&pos<2){
+                    if(hasTip&&pos>=0&&pos<2){
                         needReceve = true;
                     }
                 }
