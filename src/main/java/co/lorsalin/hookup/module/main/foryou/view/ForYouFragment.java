@@ -646,7 +646,7 @@ public class ForYouFragment extends BaseFragment implements View.OnClickListener
             if (pendingRecharge) {
                 if (!AppGlobal.isLevelOneOrFemale()) {
                     // 回到第一页
-                    pendingRecharge = true;
+                    pendingRecharge = false;
                     if (viewPager != null && viewPager.getCurrentItem() != 0) {
                         viewPager.setCurrentItem(0);
                     }
