@@ -445,6 +445,9 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
         // While the global location fetch is unfinished, nothing is reset or requested. Any
         // loading cover stays until a later refresh gets through.
         if (!AppGlobal.locationFetchFinished) {
+            if (refreshLayout != null) {
+                refreshLayout.finishRefresh();
+            }
             return;
         }
 
@@ -666,13 +669,13 @@ public class ForYouListFragment extends BaseFragment implements View.OnClickList
                         }
                     }
                 } else {
-                    // Free members never get load-more. The footers are hidden and set to state 3
+                    // Free members never get load-more. The footers are shown and set to state 3
                     // here.
                     if (refreshLayout != null) {
                         refreshLayout.setEnableLoadMore(false);
-                        mBoostListAdapter.setHasFooter(false);
+                        mBoostListAdapter.setHasFooter(true);
                         mBoostListAdapter.setFooterState(3);
-                        mBoostLargeListAdapter.setShowFooter(false);
+                        mBoostLargeListAdapter.setShowFooter(true);
                         mBoostLargeListAdapter.setFooterMode(3);
                     }
 
