@@ -458,11 +458,11 @@ public class MeFragment extends BaseFragment
         }
 
 
-        Uri uri = data.getData();
+        Uri uri = data != null ? data.getData() : null;
 
         // Either a resolved file path or the raw Uri is enough to continue. For example, a content
         // Uri whose path cannot be resolved still reaches startCrop with only the Uri set.
-        String photoPath = MediaPathUtils.getPathFromUri(getContext(),data.getData());
+        String photoPath = uri != null ? MediaPathUtils.getPathFromUri(getContext(), uri) : null;
 
         if(TextUtils.isEmpty(photoPath) && uri == null){
             ToastUtils.showAppToast(ResourceUtils.getString(StringIds.toast_cannot_retrieve_selected_image));
