@@ -191,9 +191,9 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Sets the like-check flag on the first matched user with this name and requests a rebind at
-     * the counter's value. Null beans are skipped without advancing the counter. A null name
-     * throws a NullPointerException, since equals is called on it.
+     * Sets the like-check flag on the first matched user with this name and requests a rebind of
+     * its row, one past its list index because of the header. Null beans are skipped but still
+     * counted. A null name throws a NullPointerException, since equals is called on it.
      */
     public void setLikeChecked(String checkedImName, boolean isCheck) {
         if (matchedUsers == null) return;
@@ -201,11 +201,11 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
         int index = 0;
         for (Object object : matchedUsers) {
             UserBean bean = (UserBean) object;
-            if (bean == null) continue;
+            if (bean == null) { index++; continue; }
 
             if (checkedImName.equals(bean.getImName())) {
                 bean.setIsLikeCheck(isCheck ? "1" : "0");
-                notifyItemChanged(index);
+                notifyItemChanged(index + 1);
                 break;
             }
             index++;
