@@ -1600,7 +1600,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                 // label, check icon and tip were worked out when it was the newest. With 4 old
                 // plus 2 new this is row 3. With no previous rows (size equals count), nothing is
                 // rebound.
-                if (this.messages.size() > messages.size() + 1) {
+                if (this.messages.size() > messages.size()) {
                     notifyItemRangeChanged(this.messages.size() - messages.size() - 1, 1);
                 }
             } catch (Exception e) {
@@ -1648,6 +1648,8 @@ public class MsgAdapter extends RecyclerView.Adapter {
                             // then custom Out u2, count starts at 2, u1 is removed, and u2 is
                             // recorded with a count of 3.
                             count = (int) uuidCounts.get(lastMessageUUID);
+                        } else {
+                            count = 1;
                         }
 
                         // Removes by object, so the older message leaves the list and only the
@@ -1847,11 +1849,12 @@ public class MsgAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Clears loadingMore but leaves canAutoFetch as it was. hasMoreHistory is cleared only when
+     * Clears loadingMore and turns auto-fetch off. hasMoreHistory is cleared only when
      * the list is empty, and row 0 is rebound.
      */
     public void onNoMoreMessages() {
         loadingMore = false;
+        canAutoFetch = false;
         if (messages.size() == 0) {
             hasMoreHistory = false;
         }
