@@ -469,6 +469,7 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopLocationUpdates();
         // Stops the worker looper; messages still queued there are dropped.
         if (workerThread != null) {
             workerThread.quit();
@@ -570,6 +571,7 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
         // Restarts updates only when the user went to settings from the denied dialog and has now
         // granted fine location; on any other resume nothing changes.
         if (openedSettings && hasFineLocationPermission()) {
+            openedSettings = false;
             updatesRequested = true;
             startLocationUpdates();
         }
@@ -884,8 +886,9 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
                         uiMessage.setData(uiMessageBundle);
                         uiHandler.sendMessage(uiMessage);
                     } else {
-                        // With no features the loading bar stays on and the previous names are
+                        // With no features the loading bar is hidden and the previous names are
                         // kept.
+                        setLoadingVisible(false);
                         Logger.log("[MAP_BOX_LOCAL] NO RESULTS");
                     }
                 }
