@@ -1045,7 +1045,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     private Handler resultHandler;
     private Handler queryHandler;
     /**
-     * Started in initHandlers. onDestroy clears its queue but does not stop the thread.
+     * Started in initHandlers. onDestroy clears its queue and stops the thread.
      */
     private HandlerThread queryThread;
     /**
@@ -1378,11 +1378,6 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                                 break;
                             }
                         }
-                        // The old entry is removed before the updated one is added at the end, so
-                        // a contact is listed once and its position comes from the later sort.
-                        if (recentContacts != null && oldIndex >= 0 && oldIndex < recentContacts.size()) {
-                            recentContacts.remove(oldIndex);
-                        }
                         /* 得到当前消息的目标 id */
                         String contactId = recentContact.getContactId();
                         if (TextUtils.isEmpty(contactId)) {
@@ -1511,7 +1506,22 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         Logger.log("// mIMMessageList.add");
                         // The contact is added even if the user lookup threw. Each contact is also
                         // subscribed to online-state events one at a time.
-                        recentContacts.add(recentContact);
+                        // On the main thread the contact's entries in the list at that time are
+                        // removed before the updated one is added at the end, so a contact is
+                        // listed once and its position comes from the later sort.
+                        final RecentContact addedContact = recentContact;
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (Iterator it = recentContacts.iterator(); it.hasNext(); ) {
+                                    RecentContact r = (RecentContact) it.next();
+                                    if (addedContact.getContactId().equals(r.getContactId()) && addedContact.getSessionType() == r.getSessionType()) {
+                                        it.remove();
+                                    }
+                                }
+                                recentContacts.add(addedContact);
+                            }
+                        });
                         subscribeContact(recentContact.getContactId());
                     }
                     // Code 1 refreshes the list and the unread badge but does not call
@@ -1540,9 +1550,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void run() {
                 Logger.log("Thread1::::" + Thread.currentThread().getName());
-                // Clearing the shared list means the full load replaces anything
-                // processRecentContacts added before it.
-                recentContacts.clear();
+                // The loaded list replaces the shared list on the main thread, so the full load
+                // replaces anything processRecentContacts added before it.
+                final List loadedContacts = new ArrayList();
                 List subscribes = new ArrayList();
 
                 UserRepository userRepository = new UserRepository(getContext());
@@ -1552,7 +1562,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         int recentContactCount = pendingRecentContacts.size();
                         // The loop walks backwards so that removing the current entry from
                         // pendingRecentContacts does not move entries not yet visited.
-                        // recentContacts is filled in reverse order, which the sort below undoes.
+                        // loadedContacts is filled in reverse order, which the sort below undoes.
                         for (int i = recentContactCount - 1; i >= 0; i--) {
                             aRecentContact = (RecentContact) pendingRecentContacts.get(i); // 取出每一个对象
                             if (aRecentContact != null && aRecentContact.getSessionType() != SessionTypeEnum.P2P) {
@@ -1664,7 +1674,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                                 Logger.log("没有找到对应的用户，从服务器同步");
                                 fetchUserFromServer(aEmail);
                             }
-                            recentContacts.add(aRecentContact);
+                            loadedContacts.add(aRecentContact);
                             subscribes.add(aRecentContact.getContactId());
                         }
                         // Cleared so the same pending list is never handled twice. If an exception
@@ -1680,7 +1690,14 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 // Sorting happens here on the worker, then code 0 makes mainHandler remove
                 // duplicates, sort again, redraw, update the badge and call
                 // onRecentContactsLoaded.
-                sortRecentContacts(recentContacts);
+                sortRecentContacts(loadedContacts);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        recentContacts.clear();
+                        recentContacts.addAll(loadedContacts);
+                    }
+                });
 
                 // Online-state subscription for the whole batch and the session info request both
                 // run on this worker after the UI refresh has been queued.
@@ -2166,6 +2183,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         if (queryHandler != null) {
             queryHandler.removeCallbacksAndMessages(null);
         }
+        if (queryThread != null) {
+            queryThread.quit();
+        }
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }
@@ -2186,8 +2206,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        // The same chatting-account call is made when pausing and when resuming.
-        NIMClient.getService(MsgService.class).setChattingAccount("all", SessionTypeEnum.None);
+        // Pausing clears the chatting account that resuming sets.
+        NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
     }
 
     @Override
