@@ -5,6 +5,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 public class CustomNotification {
     private String sessionId;
+    private String fromAccount;
     private SessionTypeEnum sessionType;
     private String content;
     private boolean sendToOnlineUserOnly = true;
@@ -15,6 +16,10 @@ public class CustomNotification {
 
     public void setSessionType(SessionTypeEnum sessionType) {
         this.sessionType = sessionType;
+    }
+
+    public String getFromAccount() {
+        return fromAccount;
     }
 
     public String getContent() {

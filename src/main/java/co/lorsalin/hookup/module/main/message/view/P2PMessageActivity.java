@@ -556,7 +556,7 @@ public class P2PMessageActivity extends BaseActivity
     private Observer customNotifyObserver = new Observer<CustomNotification>() {
         @Override
         public void onEvent(CustomNotification customNotification) {
-            if (customNotification != null) {
+            if (customNotification != null && TextUtils.equals(customNotification.getFromAccount(), P2PMessageActivity.this.imUid)) {
                 try {
                     String content = customNotification.getContent();
                     if (!TextUtils.isEmpty(content)) {
@@ -864,6 +864,7 @@ public class P2PMessageActivity extends BaseActivity
         // Must be set before getLastMessage runs, because that method picks the first or the last
         // list entry as anchor from this direction.
         this.queryDirection = direction;
+        this.isLoadingMessages = true;
         NIMClient.getService(MsgService.class)
                 .queryMessageListEx(this.getLastMessage(), direction, this.pageSize, true)
                 .setCallback(this.queryCallback);
@@ -1504,7 +1505,7 @@ public class P2PMessageActivity extends BaseActivity
     private void onReceiptReceived(List receipts) {
         if (receipts != null) {
             MessageReceipt receipt = (MessageReceipt) receipts.get(receipts.size() - 1);
-            if (receipt != null) {
+            if (receipt != null && TextUtils.equals(receipt.getSessionId(), this.imUid)) {
                 receipt.getSessionId();
                 long time = receipt.getTime();
                 Logger.log("[IM]\u6d88\u606f\u56de\u6267\uff1atime=" + time);
@@ -1852,6 +1853,10 @@ public class P2PMessageActivity extends BaseActivity
             chatStatus = 1;
             RelationService.startSuperFlip(AppApplication.getInstance(), this.imUid);
             updateSuperFlipVisible(false);
+            if (this.userBean == null) {
+                this.userBean = new UserBean();
+                this.userBean.setImName(this.imUid);
+            }
             userBean.setChatStatus("" + chatStatus);
             updateChatStatusUi(this.userBean);
             try {
@@ -3238,6 +3243,9 @@ public class P2PMessageActivity extends BaseActivity
             long duration = player == null ? 0L : player.getDuration();
             int height = player == null ? 0 : player.getVideoHeight();
             int width = player == null ? 0 : player.getVideoWidth();
+            if (player != null) {
+                player.release();
+            }
             IMMessage message = MessageBuilder.createVideoMessage(this.imUid, SessionTypeEnum.P2P, videoFile, duration, width, height, null);
             ((VideoAttachment) message.getAttachment()).setPath(path);
             this.extraParams.put("snapchat", "0");
@@ -3756,9 +3764,14 @@ public class P2PMessageActivity extends BaseActivity
             IMMessage anchor = this.anchorMessage;
             return anchor == null ? MessageBuilder.createEmptyMessage(this.imUid, SessionTypeEnum.P2P, 0L) : anchor;
         }
-        // Newer queries anchor on the last entry, older ones on the first.
+        // Newer queries anchor on the last entry, older ones on the first that is not the top tip.
         int index = this.queryDirection == QueryDirectionEnum.QUERY_NEW ? this.messageList.size() - 1 : 0;
-        return (IMMessage) this.messageList.get(index);
+        IMMessage anchorEntry = (IMMessage) this.messageList.get(index);
+        if (index == 0 && this.messageList.size() > 1 && anchorEntry.getMsgType() == MsgTypeEnum.custom
+                && "[TopTip]".equals(anchorEntry.getContent())) {
+            anchorEntry = (IMMessage) this.messageList.get(1);
+        }
+        return anchorEntry;
     }
 
     /**
@@ -3892,6 +3905,8 @@ public class P2PMessageActivity extends BaseActivity
                 public void onTakePhoto() {
                     if (P2PMessageActivity.this.checkCanChat()) {
                         P2PMessageActivity.this.takePhoto();
+                    } else {
+                        P2PMessageActivity.this.pendingCamera = true;
                     }
                 }
 
@@ -4825,7 +4840,10 @@ public class P2PMessageActivity extends BaseActivity
                                 return;
                             }
                             // Non-image suffixes go as video.
-                            if (!path.endsWith(".png") && !path.endsWith(".jpg") && !path.endsWith(".jpeg")) {
+                            String lowerPath = path.toLowerCase(Locale.ROOT);
+                            if (!lowerPath.endsWith(".png") && !lowerPath.endsWith(".jpg") && !lowerPath.endsWith(".jpeg")
+                                    && !lowerPath.endsWith(".gif") && !lowerPath.endsWith(".webp")
+                                    && !lowerPath.endsWith(".heic") && !lowerPath.endsWith(".heif")) {
                                 this.sendVideo(file, path);
                             } else {
                                 this.sendPhotoMessage(path, false);
