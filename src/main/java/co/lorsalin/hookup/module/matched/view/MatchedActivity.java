@@ -332,6 +332,7 @@ public class MatchedActivity extends BaseActivity implements BaseView, Relations
     public void onRequestError2(int code, String msg) {
         Logger.log("[Matched]", "getRelationsListFailure code=" + code + ",msg=" + msg);
         isLoading = false;
+        isLoadingMore = false;
         requestFailed = false;
         finishLoading();
         // Shows the empty view when the adapter holds no cards and keeps the current cards
