@@ -121,6 +121,10 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
      */
     private String lastId;
     private boolean isLoading = false;
+    /**
+     * The most recently sent request; a response to any other request is ignored.
+     */
+    private GetRelationsListRequest currentRequest;
     private boolean isRefreshing = false;
     private boolean hasMore = false;
 
@@ -144,6 +148,7 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
             request.setToMe(0);
             request.setType(1);
 
+            currentRequest = request;
             presenter.requestRelationsList(request);
         }
     }
@@ -222,6 +227,7 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
         // Without a cursor the request would fetch the first page, and the success path would then
         // clear the list, so load-more is skipped until a page has set lastId.
         if (!isLoading && !TextUtils.isEmpty(lastId)) {
+            isLoading = true;
             requestData();
         }
     }
@@ -289,6 +295,9 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
     @Override
     public void onRelationsListLoaded(ArrayList list, PageBean pageBean, GetRelationsListRequest request) {
         Logger.log("[MyLike]", "getMyLikeListSuccess ");
+        if (request != currentRequest) {
+            return;
+        }
         hideLoading2();
         isLoading = false;
 
