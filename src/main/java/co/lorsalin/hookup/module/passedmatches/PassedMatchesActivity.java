@@ -220,11 +220,10 @@ public class PassedMatchesActivity extends BaseActivity implements PagedListCall
         if (data != null) {
             try {
                 int likeMeCount = data.getLikedMeCount();
+                AppGlobal.likedMeCount = likeMeCount;
                 if (!likedMe) {
-                    if (likeMeCount > 0) {
-                        adapter.setHasHeader(true, likeMeCount);
-                        adapter.notifyDataSetChanged();
-                    }
+                    adapter.setHasHeader(likeMeCount > 0, likeMeCount);
+                    adapter.notifyDataSetChanged();
                 }
 
                 AppGlobal.likedMeCount = likeMeCount;
@@ -525,6 +524,7 @@ public class PassedMatchesActivity extends BaseActivity implements PagedListCall
         // Stops the animations and re-checks the empty state, so a failed first load with no rows
         // shows the empty layout.
         requesting = false;
+        loadingMore = false;
         finishRefreshing();
         updateEmptyState();
     }
