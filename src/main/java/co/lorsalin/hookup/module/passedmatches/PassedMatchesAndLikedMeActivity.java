@@ -531,8 +531,8 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
     }
 
     /**
-     * An empty adapter disables both refresh and load-more. Nothing in this class calls
-     * setEnableRefresh(true) again after bindListeners, so the empty state has no pull-to-refresh.
+     * An empty adapter disables load-more and keeps pull-to-refresh enabled, so the empty state
+     * can still be refreshed.
      */
     private void updateEmptyState() {
         if (this.adapter != null) {
@@ -540,7 +540,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
                 toggleEmptyView(true);
                 if (this.refreshLayout != null) {
                     this.refreshLayout.setEnableLoadMore(false);
-                    this.refreshLayout.setEnableRefresh(false);
+                    this.refreshLayout.setEnableRefresh(true);
                 }
             } else {
                 toggleEmptyView(false);
@@ -642,6 +642,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
     public void onRequestError2(int errorCode, String errorMsg) {
         Logger.log("[LikedMe]", "getRelationsListFailure code=" + errorCode + ",msg=" + errorMsg);
         this.isLoading = false;
+        this.isLoadingMore = false;
         this.isRequestFailed = false;
         finishLoading();
         updateEmptyState();
