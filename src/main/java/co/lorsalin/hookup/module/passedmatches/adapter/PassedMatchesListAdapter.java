@@ -306,6 +306,7 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
             // with one, the voice layout is shown instead.
             if (AppGlobal.isEmptyOrNull(voiceUrl)) {
                 holder.noAvatarLayout.setVisibility(View.VISIBLE);
+                holder.defAvatarImage.setVisibility(View.VISIBLE);
                 // Avatar values starting with "#" are not loaded as images, so only the coloured
                 // backdrop shows.
                 if (!TextUtils.isEmpty(avatar) && !avatar.startsWith("#")) {
@@ -322,8 +323,7 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
                         holder.distanceText.setVisibility(View.GONE);
                         holder.skeletonLayout.setVisibility(View.VISIBLE);
 
-                        // Load success hides the progress bar; load failure here only returns
-                        // false.
+                        // Load success or failure hides the progress bar.
                         GlideImageLoader.displayImage(context, avatar, holder.avatarImage, avatarWidth,
                                 avatarHeight, new RequestListener() {
                                     @Override
@@ -337,6 +337,9 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
                                     public boolean onException(Exception e, Object model,
                                                                 Target dataSource,
                                                                 boolean isFirstResource) {
+                                        if (holder.progressBar != null) {
+                                            holder.progressBar.setVisibility(View.GONE);
+                                        }
                                         return false;
                                     }
 
@@ -368,6 +371,9 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
                                     @Override
                                     public boolean onException(Exception e, Object model, Target dataSource,
                                                                 boolean isFirstResource) {
+                                        if (holder.progressBar != null) {
+                                            holder.progressBar.setVisibility(View.GONE);
+                                        }
                                         return false;
                                     }
 
@@ -404,8 +410,7 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
                 // Same "#" rule as above, but tested with AppGlobal.isEmptyOrNull.
                 if (!AppGlobal.isEmptyOrNull(avatar) && !avatar.startsWith("#")) {
                     holder.avatarImage.setVisibility(View.VISIBLE);
-                    // Both branches issue the same load; unlike the non-voice path, failure here
-                    // also hides the progress bar.
+                    // Both branches issue the same load; failure also hides the progress bar.
                     if (skeletonMode && !AppGlobal.isLevelOneOrFemale()) {
                         GlideImageLoader.displayImage(context, avatar, holder.avatarImage, avatarWidth,
                                 avatarHeight, new RequestListener() {
@@ -468,15 +473,16 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
                     // No photo: the avatar view is hidden and the progress bar hidden straight
                     // away, since no load will call back.
                     holder.avatarImage.setVisibility(View.GONE);
+                    holder.voicePlayImage.setVisibility(View.VISIBLE);
                     if (holder.progressBar != null) {
                         holder.progressBar.setVisibility(View.GONE);
                     }
                 }
             }
 
-            // Runs after every branch above, so each bind ends with the progress bar hidden
-            // whatever those branches set; the load callbacks hide it again when they fire.
-            if (holder.progressBar != null) {
+            // Runs after every branch above and hides the progress bar when no avatar photo is
+            // shown; for a photo the load callbacks hide it when they fire.
+            if (holder.progressBar != null && holder.avatarImage.getVisibility() != View.VISIBLE) {
                 holder.progressBar.setVisibility(View.GONE);
             }
 
