@@ -1394,6 +1394,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
                             ToastUtils.showAppToast(ResourceUtils.getString(StringIds.purchase_info_fetch_failed_tip));
                             finish();
                         } else {
+                            hideLoading();
                             updatePrices();
                         }
                     }
@@ -1544,7 +1545,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
                 // 价格
                 String priceStr = item.getPrice();
                 String basePlanId = item.getBasePlanId();
-                if (TextUtils.isEmpty(basePlanId)) return;
+                if (TextUtils.isEmpty(basePlanId)) continue;
                 // Matches on basePlanId, not productId, because the plan ids are base plan ids.
                 // The 1-month text shows the price alone, while the 3- and 6-month texts show
                 // price + " (" + local-currency string + ")". Other plan ids are ignored.
