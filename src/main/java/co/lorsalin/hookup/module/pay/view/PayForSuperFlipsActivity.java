@@ -195,6 +195,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements View.OnCli
 
                             finish();
                         } else {
+                            hideLoading();
                             updatePrices();
                         }
                     }
