@@ -1181,11 +1181,13 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
         Logger.log("######PaySkuDataFetchSuccessEvent事件接收:########" + e.toString());
         try {
             // Runs after a SKU refresh. The list is taken at once, but prices are redrawn 100 ms
-            // later through delayHandler. The timeout from loadSkuData stays armed and redraws
-            // prices again when it fires.
+            // later through delayHandler. The timeout from loadSkuData is cancelled and its
+            // loading indicator is hidden.
             SkuListBean skuListBean = AppGlobal.getSkuList(this.isDiscountPromo);
             if (skuListBean != null) {
                 this.skuList = skuListBean.getList();
+                this.timeoutHandler.removeCallbacksAndMessages((Object) null);
+                this.hideLoading();
                 this.delayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
