@@ -47,6 +47,10 @@ public class PhotoViewFragment extends BaseFragment {
 
     CountDownView countDownView;
 
+    private boolean imageShown;
+
+    private boolean countDownStarted;
+
     /**
      * The keys "url" and "snapchat_time" must match the ones parseArguments reads.
      */
@@ -60,9 +64,10 @@ public class PhotoViewFragment extends BaseFragment {
     }
 
     private void startCountDown() {
-        // Both conditions must hold, so -1 or 0 leaves the countdown view in its layout state and
-        // never starts it.
-        if (snapchatTime > 0 && countDownView != null) {
+        // All conditions must hold, so -1 or 0 leaves the countdown view in its layout state and
+        // never starts it, and a started countdown is not restarted.
+        if (snapchatTime > 0 && countDownView != null && !countDownStarted) {
+            countDownStarted = true;
             countDownView.setVisibility(View.VISIBLE);
             countDownView.start(snapchatTime);
         }
@@ -129,7 +134,9 @@ public class PhotoViewFragment extends BaseFragment {
 
     @Override
     public void onVisible() {
-
+        if (imageShown) {
+            startCountDown();
+        }
     }
 
     public void loadImage() {
@@ -152,12 +159,15 @@ public class PhotoViewFragment extends BaseFragment {
                     public void showImage(GlideDrawable result, GlideAnimation source) {
                         try {
                             // The drawable is set only when both views are bound; startCountDown
-                            // runs regardless and does its own checks.
+                            // runs only while this page is shown and does its own checks.
                             if (photoView != null && progressBar != null) {
                                 photoView.setImageDrawable(result);
                                 progressBar.setVisibility(View.GONE);
                             }
-                            startCountDown();
+                            imageShown = true;
+                            if (getUserVisibleHint()) {
+                                startCountDown();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
