@@ -1361,6 +1361,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 public void onError(Throwable e) {
                 }
             });
+            mRepository.close();
             // 清除最近会话
             NIMClient.getService(MsgService.class).deleteRecentContact2(imName, SessionTypeEnum.P2P);
         }
@@ -3099,7 +3100,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 break;
                             }
                         } else {
-                            if (url.equals(avatarUrl)) {
+                            if (avatarUrl.equals(url)) {
                                 listFromCache.remove(i);
                                 MediaBean add = new MediaBean();
                                 add.setUrl(avatarUrl);
@@ -4427,7 +4428,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      */
     private void closeAndRefreshRelation() {
         closeSafely();
-        new UserRepository(this).blockUser(imName, null);
+        UserRepository repository = new UserRepository(this);
+        repository.blockUser(imName, null);
+        repository.close();
         RelationService.startBlock(AppApplication.getInstance(), imName);
     }
 
@@ -5296,6 +5299,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             }
             pastTime = beanPastTime;
             onlineStatusType = statusType;
+            cachedText = beanPastTime;
+            activeCode = statusType;
             // Always goes through the premium-or-male gate. A viewer who fails it sees
             // activeStatusLayout instead of the status row.
             showOnlineStatus(beanPastTime, statusType);
