@@ -51,7 +51,7 @@ public class ProfileItemEditListAdapter extends RecyclerView.Adapter<ProfileItem
      * selectedPosition is 2.
      */
     public boolean isLastSelected(){
-        if (items != null){
+        if (items != null && !items.isEmpty()){
             int lastIndex = items.size()-1;
             if (selectedPosition == lastIndex){
                 return true;
