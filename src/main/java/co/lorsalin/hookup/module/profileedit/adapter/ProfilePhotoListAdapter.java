@@ -185,7 +185,7 @@ public class ProfilePhotoListAdapter extends RecyclerView.Adapter<ProfilePhotoLi
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (dragCallback != null){
-                        dragCallback.setDragEnabled(!isPlaceholder(position));
+                        dragCallback.setDragEnabled(!isPlaceholder(holder.getAdapterPosition()));
                     }
                     return false;
                 }
@@ -316,9 +316,9 @@ public class ProfilePhotoListAdapter extends RecyclerView.Adapter<ProfilePhotoLi
     }
 
     /**
-     * The drag helper calls back through SelectionCallback. While the holder is selected it keeps
-     * normal scale and shows the operation layer. When cleared it is enlarged to 1.07 and the
-     * operation layer is hidden.
+     * The drag helper calls back through SelectionCallback. While the holder is selected it is
+     * enlarged to 1.07 and the operation layer is hidden. When cleared it returns to normal scale
+     * and shows the operation layer.
      */
     static class PhotoViewHolder extends RecyclerView.ViewHolder implements SelectionCallback{
         RoundedImageView avatarView;
@@ -353,22 +353,22 @@ public class ProfilePhotoListAdapter extends RecyclerView.Adapter<ProfilePhotoLi
             // Null checks guard against a layout that lacks these ids, since findViewById then
             // returns null.
             if (rootLayout != null){
-                rootLayout.setScaleX(1f);
-                rootLayout.setScaleY(1f);
+                rootLayout.setScaleX(1.07f);
+                rootLayout.setScaleY(1.07f);
             }
             if (opLayout != null){
-                opLayout.setVisibility(View.VISIBLE);
+                opLayout.setVisibility(View.INVISIBLE);
             }
         }
 
         @Override
         public void onItemClear() {
             if (rootLayout != null){
-                rootLayout.setScaleX(1.07f);
-                rootLayout.setScaleY(1.07f);
+                rootLayout.setScaleX(1f);
+                rootLayout.setScaleY(1f);
             }
             if (opLayout != null){
-                opLayout.setVisibility(View.INVISIBLE);
+                opLayout.setVisibility(View.VISIBLE);
             }
         }
     }
