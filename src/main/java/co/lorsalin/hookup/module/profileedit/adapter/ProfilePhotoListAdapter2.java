@@ -300,7 +300,7 @@ public class ProfilePhotoListAdapter2 extends RecyclerView.Adapter<ProfilePhotoL
                 public boolean onLongClick(View view) {
                     if (itemDragCallback == null) return false;
                     if (holder.isSelected()) return false;
-                    itemDragCallback.setDragEnabled(!isPlaceholderAt(position));
+                    itemDragCallback.setDragEnabled(!isPlaceholderAt(holder.getAdapterPosition()));
                     return false;
                 }
             });
