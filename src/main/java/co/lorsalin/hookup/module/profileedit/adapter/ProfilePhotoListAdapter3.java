@@ -156,7 +156,7 @@ public class ProfilePhotoListAdapter3 extends RecyclerView.Adapter<ProfilePhotoL
                 if (isInAvatars(m.getId())) {
                     // no listener is ever attached to this adapter
                     m.getPosition();
-                    throw new NullPointerException();
+                    return;
                 }
             }
         });
