@@ -204,7 +204,7 @@ public class ProfilePhotoListAdapter4 extends RecyclerView.Adapter<ProfilePhotoL
                         if (!holder.isSelected()) {
                             // Drag is enabled for real photos only; an empty slot or an item in
                             // status 3, 4 or 5 switches it off.
-                            dragCallback.setDragEnabled(!isPlaceholder(position));
+                            dragCallback.setDragEnabled(!isPlaceholder(holder.getAdapterPosition()));
                         }
                     }
                     return false;
