@@ -202,6 +202,9 @@ public class QAEditListAdapter2 extends RecyclerView.Adapter<QAEditListAdapter2.
         if (qaList != null) {
             for (int i = 0, size = qaList.size(); i < size; i++) {
                 QABean bean = qaList.get(i);
+                if (bean == null) {
+                    continue;
+                }
                 // 被标记的回答不统计
                 boolean stillRejected = isAnsweredQuestion(bean.getId(), bean.getAnswer());
                 boolean edited = !TextUtils.isEmpty(bean.getAnswer());
@@ -222,6 +225,9 @@ public class QAEditListAdapter2 extends RecyclerView.Adapter<QAEditListAdapter2.
         if (qaList != null) {
             for (int i = 0, size = qaList.size(); i < size; i++) {
                 QABean bean = qaList.get(i);
+                if (bean == null) {
+                    continue;
+                }
                 if (isAnsweredQuestion(bean.getId(), bean.getAnswer())) {
                     return i;
                 }
