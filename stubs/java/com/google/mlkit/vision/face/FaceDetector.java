@@ -20,4 +20,7 @@ public class FaceDetector {
         for (int i = 0; i < n; i++) faces.add(new Face());
         return Tasks.forResult(faces);
     }
+
+    public void close() {
+    }
 }

@@ -928,7 +928,10 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
                             if (data != null) {
                                 responseMsg.obj = data;
                             }
-                            resultHandler.sendMessage(responseMsg);
+                            Handler target = resultHandler;
+                            if (target != null) {
+                                target.sendMessage(responseMsg);
+                            }
                             break;
                     }
                 }
@@ -2107,7 +2110,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
                     }
                     if (schoolItem != null) {
                         schoolItem.setDescText(value);
-                        String v = labelBean.getValue();
+                        String v = labelBean != null ? labelBean.getValue() : null;
                         if (!isLast) {
                             boolean changed = schoolItem.setTaskProgress(0);
                             if (changed) {
@@ -2545,6 +2548,10 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
             mainHandler = null;
+        }
+        if (queryThread != null) {
+            queryThread.quit();
+            queryThread = null;
         }
     }
 
@@ -3282,7 +3289,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
             Uri uri = getFileUri(file);
             Logger.log("[FaceCheck]", "checkFace uri = " + uri.toString());
             InputImage image = InputImage.fromFilePath(this, uri);
-            FaceDetector faceDetector = FaceDetection.getClient(options);
+            final FaceDetector faceDetector = FaceDetection.getClient(options);
 
             if (faceDetector != null) {
                 faceDetector.process(image).addOnSuccessListener(new OnSuccessListener<List<Face>>() {
@@ -3298,12 +3305,14 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
                             isSuccess = false;
                             //未检测到人脸时，不弹窗提示，直接加载到布局中
                         }
+                        faceDetector.close();
                         uploadMediaPath(path, isReplace, isSuccess);
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         Logger.log("[FaceCheck]", "checkFace 检测失败~ 未检测到人脸!!!!!");
+                        faceDetector.close();
                         uploadMediaPath(path, isReplace, false);
                     }
                 });
