@@ -299,10 +299,7 @@ public class ProfileItemEditActivity extends BaseActivity implements BaseView {
             case 0:
                 contentEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
-                // setFilters replaces any earlier filter array, so for type 0 the 50-character
-                // limit is the one that applies.
-                contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
-                contentEdit.setHint(ResourceUtils.getString(StringIds.hint_enter_school_name));
+                contentEdit.setHint(ResourceUtils.getString(StringIds.age));
                 setupTextInput();
                 break;
             case 2:
