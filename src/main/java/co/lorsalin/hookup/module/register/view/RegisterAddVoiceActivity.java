@@ -417,6 +417,7 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
                     showRecordingUi();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recordFinished = true;
                 }
             }
         }
@@ -532,6 +533,7 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
     private void resetProgressBar() {
         if (seekBar != null) {
             Logger.log("重置进度条");
+            maxDuration = (int) (recordProgress * 15.0F);
             // The bar's range is maxDuration units, matching the whole-second positions that
             // onAudioProgress writes.
             seekBar.setMax(maxDuration);
@@ -619,7 +621,7 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
                             // updates are moved to the UI thread because they change views.
                             if (!TextUtils.isEmpty(path) && path.equals(audioPath)) {
                                 Logger.log("onAudioPlaying1当前线程：" + Thread.currentThread().getName());
-                                onAudioProgress(path, position, duration);
+                                onAudioProgress(path, duration, position);
                             }
                         }
                     });
