@@ -155,7 +155,7 @@ public class RegisterNotAllowLocationAccessActivity extends BaseActivity impleme
         // app settings dialog instead of another prompt. Otherwise the flag is cleared before
         // re-requesting, so a second denial reaches neither branch and the requests do not loop.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
-            new AppSettingsDialog.Builder(this).setRationale("").setThemeResId(StyleRes.MyAlertDialog).build().show();
+            new AppSettingsDialog.Builder(this).setRationale(ResourceUtils.getString(StringIds.rationale_location_rejected)).setThemeResId(StyleRes.MyAlertDialog).build().show();
         }else if (this.retryPermissionOnReturn) {
             this.retryPermissionOnReturn = false;
             this.requestLocationPermission();
