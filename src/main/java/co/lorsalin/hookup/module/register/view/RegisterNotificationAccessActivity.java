@@ -160,6 +160,7 @@ public class RegisterNotificationAccessActivity extends BaseActivity {
             }
         } else {
             // Below API 33 there is no runtime prompt, so no result callback follows this path.
+            this.awaitingSettingsReturn = true;
             NotificationHelper.openNotificationSettings(this);
 
         }
@@ -206,6 +207,7 @@ public class RegisterNotificationAccessActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Opening settings does not move on by itself; only onResume can
                                 // advance when the user returns.
+                                RegisterNotificationAccessActivity.this.awaitingSettingsReturn = true;
                                 NotificationHelper.openNotificationSettings(RegisterNotificationAccessActivity.this);
 
                             }
