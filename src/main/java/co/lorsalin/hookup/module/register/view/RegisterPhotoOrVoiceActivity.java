@@ -296,6 +296,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
                 faceDetector.process(image).addOnSuccessListener(new OnSuccessListener<List<Face>>() {
                     @Override
                     public void onSuccess(List<Face> list) {
+                        faceDetector.close();
                         boolean z = false;
                         // Any non-empty list counts as a face; two detected faces give the same
                         // true as one.
@@ -310,6 +311,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception exc) {
+                        faceDetector.close();
                         Logger.log("[FaceCheck]", "checkFace 检测失败~ 未检测到人脸!!!!!");
                         // A detection failure is reported as "no face" rather than retried, so the
                         // slot still moves on to upload.
@@ -1518,6 +1520,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
             String voice = response.getVoice();
             if (!TextUtils.isEmpty(avatar)) {
                 Logger.log("上传成功：avatar=" + avatar);
+                this.avatarLocalPath = localPath;
                 this.submitMediaRequest(1, avatar, localPath);
             } else if (!TextUtils.isEmpty(voice)) {
                 Logger.log("上传成功：voice=" + voice);
@@ -1642,16 +1645,16 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Saves the list, then removes the slot at the event's position, using it as a 0-based index
-     * into mediaList.
+     * Removes the slot at the event's position, using it as a 0-based index into mediaList, then
+     * saves the list.
      */
     @Subscribe
     public void onEventMainThread(DeleteLocalAvatarEvent event) {
         Logger.log("######DeleteLocalAvatarEvent事件接收:########\n" + event.toString());
         int pos = event.getPos();
         event.getUrl();
-        this.saveMediaList();
         this.removeMediaAt(pos);
+        this.saveMediaList();
     }
 
     /**
