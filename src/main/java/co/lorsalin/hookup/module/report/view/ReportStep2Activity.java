@@ -141,7 +141,8 @@ public class ReportStep2Activity extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(extralDesc)) {
             return;
         }
-        // The indicator is hidden in onEventMainThread when a type 5 relation event arrives.
+        // The indicator is hidden in onEventMainThread when a type 5 relation event for imName
+        // arrives.
         showLoading();
         RelationService.startBlockAndReport(AppApplication.getInstance(), imName, type, extralDesc);
     }
@@ -266,8 +267,8 @@ public class ReportStep2Activity extends BaseActivity implements View.OnClickLis
         int type = event.getType();
         event.getImName();
         event.getStatus();
-        // Only type 5 runs the local cleanup. The event's IM name is not compared with imName.
-        if (type == 5) {
+        // Only type 5 for the reported user runs the local cleanup; other events are ignored.
+        if (type == 5 && TextUtils.equals(event.getImName(), imName)) {
             hideLoading();
             UserRepository userRepository = new UserRepository(this);
             // Cleanup runs in order: remove the P2P recent contact through the NIM SDK, block the
@@ -286,9 +287,9 @@ public class ReportStep2Activity extends BaseActivity implements View.OnClickLis
                 // succeeded.
                 userRepository.close();
             }
+            // Only the matching type 5 relation event closes the screen.
+            finish();
         }
-        // Every relation event closes the screen, whatever its type.
-        finish();
     }
 
     @Override
