@@ -62,7 +62,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import io.sentry.android.core.SentryLogcatAdapter;
 
-import java.util.concurrent.Executors;
 
 import listener.CommonItemListener;
 import callback.DialogCallback;
@@ -470,7 +469,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                 }
             }
             String serverClientId = ResourceUtils.getString(StringIds.server_client_id);
-            credentialManager = CredentialManager.Companion.create(this);
+            credentialManager = CredentialManager.Companion.create(getApplicationContext());
             // With account filtering off, every Google account on the device is offered, not only
             // previously authorized ones. Auto-select may pick a single account without prompting.
             // The server client ID from resources becomes the audience of the returned ID token.
@@ -515,8 +514,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     /**
      * Shows loading and asks Credential Manager for the Google ID option built in initAuth. The
      * cancellation signal only logs if it is cancelled, and nothing in this code cancels it. Both
-     * callbacks run on a newly created single-thread executor rather than the main thread, and
-     * that is also the thread from which linkGoogleCredential is called.
+     * callbacks run on the main thread through runOnUiThread, and that is also the thread from
+     * which linkGoogleCredential is called.
      */
     private void startGoogleLink() {
         Logger.log("[Auth][Google]Link Google!");
@@ -524,7 +523,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             showLoading();
             CancellationSignal cancellationSignal = new CancellationSignal();
             cancellationSignal.setOnCancelListener(() -> logCredentialCancelled());
-            credentialManager.getCredentialAsync(this, credentialRequest, cancellationSignal, Executors.newSingleThreadExecutor(), new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
+            credentialManager.getCredentialAsync(this, credentialRequest, cancellationSignal, this::runOnUiThread, new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                 @Override
                 public void onError(GetCredentialException error) {
                     hideLoading();
