@@ -345,11 +345,14 @@ public class SettingPrivacyAndSecurityActivity extends BaseActivity
 
                         @Override
                         public void onHideMe() {
-                            // updateProfileVisible leaves hideProfile false, so the next line sets
-                            // the switch checked, meaning the profile is shown.
-                            SettingPrivacyAndSecurityActivity.this.updateProfileVisible();
+                            // updateProfileHidden leaves hideProfile true, so the switch is set
+                            // unchecked, meaning the profile is hidden. The listener is detached
+                            // meanwhile so the change sends no second request.
+                            SettingPrivacyAndSecurityActivity.this.updateProfileHidden();
                             if (hideProfileSwitch != null) {
+                                hideProfileSwitch.setOnCheckedChangeListener(null);
                                 hideProfileSwitch.setChecked(!hideProfile);
+                                hideProfileSwitch.setOnCheckedChangeListener(SettingPrivacyAndSecurityActivity.this);
                             }
                         }
 
