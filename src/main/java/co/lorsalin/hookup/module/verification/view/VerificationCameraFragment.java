@@ -185,8 +185,9 @@ public class VerificationCameraFragment extends BaseFragment implements View.OnC
             String img_path = BitmapUtils.compressToSizeLimit(path, cameraBitmap, 150);
             showCapturedImage(dateNowStr, img_path);
         } catch (Exception e) {
-            // Any failure here is only printed, and the layouts are not switched.
+            // Any failure here is printed, the layouts are not switched, and capture is enabled again.
             e.printStackTrace();
+            previewing = true;
         }
     }
 
