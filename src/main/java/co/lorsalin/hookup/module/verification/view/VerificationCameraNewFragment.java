@@ -4,8 +4,8 @@
  * The camera starts from the preview view's first layout pass that has a real size, and only if
  * camera permission is held; otherwise it starts when request code 103 is granted. Starting
  * fetches the camera provider, then binds preview and capture to this fragment's lifecycle, then
- * installs tap, double-tap and pinch handlers. The captureReady flag gates the shutter: binding
- * and retake set it, and each shot clears it.
+ * installs tap, double-tap and pinch handlers. The captureReady flag gates the shutter: binding,
+ * retake and a failed capture set it, and each shot clears it.
  */
 package co.lorsalin.hookup.module.verification.view;
 
@@ -170,8 +170,8 @@ public class VerificationCameraNewFragment extends BaseFragment implements View.
     private static String currentPhotoPath;
     public boolean captureEnabled = true;
     /**
-     * True only after a successful bind or a retake; onClick clears it as soon as a capture
-     * starts.
+     * True only after a successful bind, a retake or a failed capture; onClick clears it as soon
+     * as a capture starts.
      */
     private boolean captureReady = false;
 
@@ -670,10 +670,11 @@ public class VerificationCameraNewFragment extends BaseFragment implements View.
 
                             @Override
                             public void onError(@NonNull ImageCaptureException exception) {
-                                // Errors are only logged; the layout stays on the shooting
-                                // controls.
+                                // Errors are logged and the shutter is enabled again; the layout
+                                // stays on the shooting controls.
                                 Log.d(TAG, "onError:" + exception.getImageCaptureError());
                                 Logger.log("[CameraX]onError="+exception.getImageCaptureError());
+                                captureReady=true;
                             }
                         }
                 );
