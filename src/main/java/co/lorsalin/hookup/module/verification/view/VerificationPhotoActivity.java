@@ -179,7 +179,7 @@ public class VerificationPhotoActivity extends BaseActivity {
             Uri uri = getFileUri(new File(path));
             Logger.log("认证", "checkFace uri = " + uri.toString());
             InputImage image = InputImage.fromFilePath(this, uri);
-            FaceDetector detector = FaceDetection.getClient(realTimeOpts);
+            final FaceDetector detector = FaceDetection.getClient(realTimeOpts);
             if (detector != null) {
                 detector.process(image).addOnSuccessListener(new OnSuccessListener<List<Face>>() {
                     @Override
@@ -194,6 +194,7 @@ public class VerificationPhotoActivity extends BaseActivity {
                             Logger.log("认证", "checkFace 检测到人脸 = ");
                             hasFaceTemp = true;
                         }
+                        detector.close();
                         onFaceChecked(path, hasFaceTemp);
                     }
                 }).addOnFailureListener(new OnFailureListener() {
@@ -203,6 +204,7 @@ public class VerificationPhotoActivity extends BaseActivity {
                         // photo is still uploaded and the loading still gets cleared by the upload
                         // result.
                         Logger.log("认证", "checkFace 检测失败~ 未检测到人脸!!!!!");
+                        detector.close();
                         onFaceChecked(path, false);
                     }
                 });
