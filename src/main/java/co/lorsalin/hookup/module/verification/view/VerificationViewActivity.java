@@ -145,6 +145,7 @@ public class VerificationViewActivity extends BaseActivity implements View.OnCli
                 deleteButton.setVisibility(View.GONE);
                 rejectedOpBar.setVisibility(View.GONE);
                 topBar.setRightText("");
+                topBar.setRightText2("");
                 break;
             case 2:
                 tipTitle.setText(ResourceUtils.getString(StringIds.verification_is));
@@ -162,6 +163,7 @@ public class VerificationViewActivity extends BaseActivity implements View.OnCli
                 deleteButton.setVisibility(View.VISIBLE);
                 rejectedOpBar.setVisibility(View.GONE);
                 topBar.setRightText("");
+                topBar.setRightText2("");
                 break;
         }
         GlideImageLoader.displayImageWithActivity(this, avatar, avatarView);
@@ -210,7 +212,9 @@ public class VerificationViewActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onRightClick() {
-        showRejectDialog();
+        if (status == 2) {
+            showRejectDialog();
+        }
     }
 
     @Override
