@@ -160,9 +160,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(AlbumBean albumBean, int i) {
-            // Binding is skipped for a null album or a null cover path, so the row keeps whatever
-            // it showed when it was last bound.
-            if (albumBean != null && albumBean.getCoverPath() != null) {
+            // Binding is skipped for a null album, so the row keeps whatever it showed when it was
+            // last bound. A null cover path clears the cover.
+            if (albumBean != null) {
                 // i is the adapter position, which matches the way selectPosition stores
                 // selectedPosition.
                 if (AlbumListAdapter.this.selectedPosition == i) {
@@ -172,7 +172,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
                 }
                 this.nameView.setText(albumBean.getName());
                 this.sizeView.setText(AlbumListAdapter.this.context.getString(StringIds.gallery_num, albumBean.getPhotoCount() + ""));
-                if (AlbumListAdapter.this.imageLoader != null) {
+                if (albumBean.getCoverPath() == null) {
+                    this.coverView.setImageBitmap(null);
+                } else if (AlbumListAdapter.this.imageLoader != null) {
                     AlbumListAdapter.this.imageLoader.displayImage(AlbumListAdapter.this.context, albumBean.getCoverPath(), this.coverView, true);
                 }
             }
