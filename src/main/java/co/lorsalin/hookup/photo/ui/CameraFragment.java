@@ -215,6 +215,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
             onImageSaved(timeStamp, img_path);
         } catch (Exception e) {
             e.printStackTrace();
+            canTakePicture = true;
         }
 
     }
