@@ -220,8 +220,9 @@ public class AudioPlayerManager implements MediaPlayer.OnCompletionListener, Med
      * PAUSED do nothing then.
      */
     public Status getStatus() {
-        if (player != null)
-            return player.getStatus();
+        ManagedMediaPlayer current = player;
+        if (current != null)
+            return current.getStatus();
         else {
             return Status.STOPPED;
         }
@@ -336,6 +337,9 @@ public class AudioPlayerManager implements MediaPlayer.OnCompletionListener, Med
                 Log.d(TAG, "STOP");
                 if (audioFocus != null) {
                     audioFocus.abandonFocus();
+                }
+                if (wifiLock != null && wifiLock.isHeld()) {
+                    wifiLock.release();
                 }
                 if (currentBean != null) {
                     notifyStop(currentBean.getUrl());
@@ -461,8 +465,10 @@ public class AudioPlayerManager implements MediaPlayer.OnCompletionListener, Med
                     return;
                 }
                 player.start();
-                // Held from here until pause or release.
-                wifiLock.acquire();
+                // Held from here until pause, stop or release.
+                if (!wifiLock.isHeld()) {
+                    wifiLock.acquire();
+                }
                 EventBus.getDefault().post(new AudioPlayEvent(AudioBean.copy(currentBean), Status.STARTED));
                 notifyStart(currentBean.getUrl());
                 Log.d(TAG, "audioPlay:" + currentBean.getUrl());
@@ -481,7 +487,7 @@ public class AudioPlayerManager implements MediaPlayer.OnCompletionListener, Med
                                 if (currentBean != null) {
                                     notifyProgress(currentBean.getUrl(), AudioPlayerManager.this.getDuration(), AudioPlayerManager.this.getCurrentPosition());
                                 }
-                            } catch (InterruptedException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
