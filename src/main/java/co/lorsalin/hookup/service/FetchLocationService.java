@@ -227,7 +227,7 @@ public class FetchLocationService extends IntentService implements LocationByIpC
     /**
      * The availability check runs asynchronously and only decides whether to start the IP
      * fallback. Updates are requested right away regardless, with callbacks delivered on the
-     * current thread's looper, here the IntentService worker thread. A SecurityException is
+     * main looper, which outlives the IntentService worker thread. A SecurityException is
      * printed and swallowed.
      */
     private void startLocationUpdates() {
@@ -252,7 +252,7 @@ public class FetchLocationService extends IntentService implements LocationByIpC
                 }
             });
             Logger.log("[LOCATION] startLocationUpdates");
-            locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
         } catch (SecurityException e) {
             e.printStackTrace();
         }
