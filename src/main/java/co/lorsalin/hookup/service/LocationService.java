@@ -196,6 +196,9 @@ public class LocationService extends Service implements QuietCallback {
         public void onFailure(Call<GeocodingResponse> call, Throwable t) {
           hideLoading();
           Logger.log("[MAP_BOX_LOCAL] onFailure:" + t.getMessage());
+          LocationEvent mEvent = new LocationEvent(null);
+          mEvent.setSuccess(false);
+          EventBus.getDefault().post(mEvent);
         }
 
         @Override
@@ -696,6 +699,7 @@ public class LocationService extends Service implements QuietCallback {
   @Override
   public void onDestroy() {
 
+    stopLocationUpdates();
     if (null != ipLocator) {
       ipLocator.detachView();
     }
