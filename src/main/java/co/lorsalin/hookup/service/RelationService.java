@@ -448,8 +448,10 @@ public class RelationService extends IntentService implements FlipCallback, Like
             event.setType(6);
             event.setSuccess(true);
             event.setImName(request.getFlipUid());
-            event.setExpiredTurnCardTime(iapInfoBean.getFlipExpiredAt());
-            event.setSurplusTurnCardCount(iapInfoBean.getFlipCount());
+            if (iapInfoBean != null) {
+                event.setExpiredTurnCardTime(iapInfoBean.getFlipExpiredAt());
+                event.setSurplusTurnCardCount(iapInfoBean.getFlipCount());
+            }
             // Status 2 for a super flip and 1 for a plain one, as in onFlipFailed, so listeners
             // can match success and failure on the same pair.
             event.setStatus(request.getSuperFlip() == 1 ? 2:1);
@@ -759,7 +761,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
     @Override
     public void onCommonUidRequestFailed(CommonUIDRequest request, int code, String msg) {
         CancelUnlikeEvent event = new CancelUnlikeEvent();
-        event.setSuccess(true);
+        event.setSuccess(false);
         event.setUid(request.getUid());
         EventBus.getDefault().post(event);
 
