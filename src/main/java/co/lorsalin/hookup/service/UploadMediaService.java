@@ -274,6 +274,7 @@ public class UploadMediaService extends IntentService implements NoopCallback, U
         UpdateInfoOpBean op = new UpdateInfoOpBean();
         op.setType(2);//删除
         op.setData(url);
+        op.setMediaType(type);
 
         updateUserInfoPart(request, op);
     }
