@@ -685,14 +685,13 @@ public class UserOpService extends IntentService implements ConfigSource,
                     }
                     AppGlobal.saveBanQuestions(banQuestionIds);
                 }
-                // With no banned media the wait flag is cleared. With banned media, false is
-                // written only when the flag is already false, so its stored value does not
-                // change.
+                // With no banned media the wait flag is cleared. With banned media, the flag is
+                // raised when it is not already set.
                 if (forbiddenUploadedMedia.size() <= 0) {
                     AppGlobal.setPendingToggle(false);
                 } else {
                     if (!AppGlobal.isPendingToggle()) {
-                        AppGlobal.setPendingToggle(false);
+                        AppGlobal.setPendingToggle(true);
                     }
                 }
                 // Replaced on every fetch, so an empty list clears any earlier banned media.
@@ -941,7 +940,7 @@ public class UserOpService extends IntentService implements ConfigSource,
         if (intent != null) {
             final String action = intent.getAction();
             if ("co.lorsalin.hookup.service.action.login".equals(action)) {
-                needSendEvent = intent.getBooleanExtra("is_need_send_event", false);
+                needSendEvent = intent.getBooleanExtra("is_need_send_event", false) || (isLoggingIn && needSendEvent);
                 doLogin();
             } else if ("co.lorsalin.hookup.service.action.getownuserinfo".equals(action)) {
                 boolean isNeedCover = intent.getBooleanExtra("is_need_cover", false);
@@ -962,8 +961,8 @@ public class UserOpService extends IntentService implements ConfigSource,
     }
 
     /**
-     * Written only when a login intent is handled and read by both login callbacks, so it holds
-     * the choice of the most recent login intent.
+     * Written only when a login intent is handled and read by both login callbacks; while a login
+     * is pending a later intent can only raise it, so an earlier request for an event is kept.
      */
     private boolean needSendEvent;
 
