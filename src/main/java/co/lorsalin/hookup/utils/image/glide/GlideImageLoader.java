@@ -241,7 +241,7 @@ public class GlideImageLoader implements ImageLoader {
             Glide.with(activity).load(new GlideUrl(AppGlobal.fixAvatarHost(uri), getNewHeaders()))
                     .asBitmap()
                     .override(targetW, targetH)
-                    .transform(new BlurTransformation(activity, 1, sampling))
+                    .transform(new BlurTransformation(activity, blurRadius, sampling))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(target);
         } catch (Exception e) {
@@ -267,14 +267,14 @@ public class GlideImageLoader implements ImageLoader {
                     Glide.with(activity).load(uri)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(targetW, targetH)
-                            .bitmapTransform(new BlurTransformation(activity, 1, 8))
+                            .bitmapTransform(new BlurTransformation(activity, blurRadius, 8))
                             .listener(listener)
                             .into(target);
                 } else {
                     Glide.with(activity).load(new GlideUrl(AppGlobal.fixAvatarHost(uri), getNewHeaders()))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(targetW, targetH)
-                            .bitmapTransform(new BlurTransformation(activity, 1, 8))
+                            .bitmapTransform(new BlurTransformation(activity, blurRadius, 8))
                             .listener(listener)
                             .into(target);
                 }
@@ -283,13 +283,13 @@ public class GlideImageLoader implements ImageLoader {
                 // up with the same settings either way.
                 if (AppGlobal.isNotHttpUrl(uri)) {
                     Glide.with(activity).load(uri)
-                            .bitmapTransform(new BlurTransformation(activity, 1, 8))
+                            .bitmapTransform(new BlurTransformation(activity, blurRadius, 8))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .listener(listener)
                             .into(target);
                 } else {
                     Glide.with(activity).load(new GlideUrl(AppGlobal.fixAvatarHost(uri), getNewHeaders()))
-                            .bitmapTransform(new BlurTransformation(activity, 1, 8))
+                            .bitmapTransform(new BlurTransformation(activity, blurRadius, 8))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .listener(listener)
                             .into(target);
