@@ -145,7 +145,7 @@ public class VoiceIndicator extends View {
 
         Logger.log("音量：mCurVol=" + curVol);
 
-        volumeRatio = curVol / 100;
+        volumeRatio = curVol / 100.0f;
 
         invalidate();
     }
