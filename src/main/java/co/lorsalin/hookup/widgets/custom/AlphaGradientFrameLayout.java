@@ -120,6 +120,7 @@ public class AlphaGradientFrameLayout extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        updateShader();
     }
 
     /**
