@@ -62,6 +62,10 @@ public class AvatarView extends FrameLayout {
      * the next setData.
      */
     private String currentAvatarUrl;
+    /**
+     * URL passed to the latest setData call; results of plain loads for any other URL are ignored.
+     */
+    private String requestedAvatarUrl;
     private CardView avatarCard;
     private FrameLayout contentLayout;
     private FrameLayout noAvatarLayout;
@@ -152,8 +156,8 @@ public class AvatarView extends FrameLayout {
         // load fails.
         defaultBgColor ="#b88df4";
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) avatarCard.getLayoutParams();
-        layoutParams.width = width;
-        layoutParams.height = height;
+        params.width = width;
+        params.height = height;
         avatarCard.setLayoutParams(params);
         // A radius of half the width turns the card into a circle when width equals height, e.g. a
         // width of 168px gives a radius of 84px.
@@ -198,6 +202,7 @@ public class AvatarView extends FrameLayout {
     public void setData(String imgUrl, String backgroundColor, final boolean circleVisible, boolean useRoundedCorners, final boolean toGrayImg, boolean forceReload) {
         try {
             this.forceReload = forceReload;
+            requestedAvatarUrl = imgUrl;
             if (AppGlobal.isEmptyOrNull(imgUrl) || imgUrl.startsWith("#") || "0".equals(imgUrl)) {
                 AppGlobal.getRandomAvatarBg();
                 String defColor = defaultBgColor;
@@ -303,11 +308,17 @@ public class AvatarView extends FrameLayout {
                         GlideImageLoader.displayImage(context, avatar, null, avatarSize, avatarSize, new SimpleTarget() {
                             @Override
                             public void onResourceReady(Object resource, GlideAnimation transition) {
+                                if (!avatar.equals(requestedAvatarUrl)) {
+                                    return;
+                                }
                                 showLoadedImage((GlideDrawable) resource, transition);
                             }
 
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                if (!avatar.equals(requestedAvatarUrl)) {
+                                    return;
+                                }
                                 //错误占位图
                                 Logger.log("[头像]加载失败=" + avatar);
                                 AppGlobal.getRandomAvatarBg();
