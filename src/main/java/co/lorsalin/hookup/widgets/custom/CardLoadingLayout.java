@@ -30,10 +30,11 @@ public class CardLoadingLayout extends FrameLayout {
     private boolean isAnimating = false;
 
     /**
-     * This constructor inflates nothing and builds no animators, so animatorSet stays null.
+     * This constructor inflates the layout and builds the animators with no attributes.
      */
     public CardLoadingLayout(Context context) {
         super(context);
+        initAnimations(context, null);
     }
 
     public CardLoadingLayout(Context context, AttributeSet attrs) {
