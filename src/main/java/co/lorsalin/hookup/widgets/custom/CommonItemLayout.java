@@ -54,8 +54,8 @@ public class CommonItemLayout extends RelativeLayout {
     private FontMediueTextView descTextView, exDescTextView;
     /**
      * mode selects the right-hand control: 0 shows the arrow, 1 the check mark, 2 neither, and 3
-     * neither unless cil_show_right_arrow asks for the arrow. id backs the overridden getId and
-     * setId instead of the View's own id.
+     * neither unless cil_show_right_arrow asks for the arrow. id keeps a copy of the id passed to
+     * the overridden setId, which also sets the View's own id.
      */
     private int id, mode = 0, intData;
     /**
@@ -237,6 +237,11 @@ public class CommonItemLayout extends RelativeLayout {
             case 1:
                 rightArrowView.setVisibility(GONE);
                 checkMarkView.setVisibility(VISIBLE);
+                if (AppGlobal.isDarkMode()) {
+                    checkMarkView.setImageResource(checked ? DrawableIds.check_mark_c_s_dark : DrawableIds.check_mark_c_n_dark);
+                } else {
+                    checkMarkView.setImageResource(checked ? DrawableIds.check_mark_c_s : DrawableIds.check_mark_c_n);
+                }
                 showArrow = false;
                 break;
             case 2:
@@ -258,7 +263,7 @@ public class CommonItemLayout extends RelativeLayout {
         if (showRightArrow != null) {
             setRightArrow(showRightArrow);
         }
-        // Resets the private id returned by getId to 0.
+        // Resets the private id field to 0.
         id = 0;
 
         itemLayout = findViewById(ResourceIds.layout_item);
@@ -564,16 +569,17 @@ public class CommonItemLayout extends RelativeLayout {
 
 
     /**
-     * Returns the private id field instead of the View id; setId also stores there.
+     * Returns the View id; setId also keeps a copy in the private id field.
      */
     @Override
     public int getId() {
-        return id;
+        return super.getId();
     }
 
     @Override
     public void setId(int id) {
         this.id = id;
+        super.setId(id);
     }
 
 
