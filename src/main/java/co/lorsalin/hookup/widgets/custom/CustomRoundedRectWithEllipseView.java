@@ -130,6 +130,8 @@ public class CustomRoundedRectWithEllipseView extends View {
      * value keeps the current colours but still triggers a redraw.
      */
     public void setEffectType(int effectType){
+        int fillAlpha = fillPaint.getAlpha();
+        int strokeAlpha = strokePaint.getAlpha();
         if(effectType == 0) {
             fillPaint.setColor(0xFFFFBDD4);
             strokePaint.setColor(0xFFFF4A80);
@@ -139,6 +141,8 @@ public class CustomRoundedRectWithEllipseView extends View {
             strokePaint.setColor(0xFF58CEB7);
             ovalPaint.setColor(0xFFDAFFF8);
         }
+        fillPaint.setAlpha(fillAlpha);
+        strokePaint.setAlpha(strokeAlpha);
         postInvalidate();
 
     }
