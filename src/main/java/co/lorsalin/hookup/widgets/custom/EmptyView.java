@@ -9,6 +9,7 @@ package co.lorsalin.hookup.widgets.custom;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import app.util.Logger;
@@ -21,7 +22,7 @@ public class EmptyView extends ViewGroup {
     float moveY = 0;
     private int pointerId =-1;
     private MyScrollView targetView;
-    private int touchSlop;
+    private int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
     public EmptyView(Context context) {
         super(context);
