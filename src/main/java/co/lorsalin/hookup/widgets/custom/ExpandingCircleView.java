@@ -141,6 +141,9 @@ public class ExpandingCircleView extends View {
         animator.start();
     }
     public void show(){
+        if(animator!=null && animator.isStarted()){
+            animator.cancel();
+        }
         visible = true;
         setVisibility(VISIBLE);
         startExpandAnimation();
