@@ -60,6 +60,7 @@ public class MsgFilterView extends LinearLayout {
 
     public MsgFilterView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public MsgFilterView(Context context, AttributeSet attrs) {
