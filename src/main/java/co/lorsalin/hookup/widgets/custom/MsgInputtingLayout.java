@@ -43,6 +43,7 @@ public class MsgInputtingLayout extends FrameLayout {
 
     public MsgInputtingLayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public MsgInputtingLayout(Context context, AttributeSet attrs) {
