@@ -45,14 +45,14 @@ public class NoMenuEditText extends AppCompatEditText {
 
 
     public void setNoMenu(boolean disabled) {
-        this.setLongClickable(disabled);
-        this.setTextIsSelectable(disabled);
+        this.setLongClickable(!disabled);
+        this.setTextIsSelectable(!disabled);
 
         if(disabled) {
             setCustomSelectionActionModeCallback(new NoMenuCallback());
         }
 
-        this.setCursorVisible(disabled);
+        this.setCursorVisible(true);
 
         // This flag is what onTextContextMenuItem reads to decide whether commands are dropped.
         menuDisabled = disabled;
