@@ -25,6 +25,7 @@ public class NoPhotoView extends FrameLayout {
 
     public NoPhotoView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public NoPhotoView(Context context,  AttributeSet attrs) {
