@@ -38,6 +38,7 @@ public class TaskProgressView extends FrameLayout {
 
     public TaskProgressView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public TaskProgressView(Context context, AttributeSet attrs) {
