@@ -42,6 +42,7 @@ public class TaskView extends FrameLayout {
 
     public TaskView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public TaskView(Context context, AttributeSet attrs) {
