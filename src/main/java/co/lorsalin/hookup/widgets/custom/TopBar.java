@@ -196,7 +196,7 @@ public class TopBar extends RelativeLayout implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResourceIds.tv_title) {
+        if (id == ResourceIds.tv_top_bar_title) {
             if (null != listener) {
                 listener.onLeftClick();
             }
