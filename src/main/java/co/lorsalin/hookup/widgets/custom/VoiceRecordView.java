@@ -252,6 +252,8 @@ public class VoiceRecordView extends FrameLayout {
                     if(isLongPress()){
                         onEndRecord(isSlideToCancel(view, event));
                     }else{
+                        cancelled = true;
+                        audioView.setState(VoiceBarBgView.State.NORMAL);
                         slideArrow.setVisibility(View.GONE);
                         if(!TextUtils.isEmpty(recordTip)){
                             tipText.setText(recordTip);
@@ -479,6 +481,10 @@ public class VoiceRecordView extends FrameLayout {
                     // shown.
                     AudioPlayerManager.getInstance().stop();
                     startRecording();
+                    if (!recording) {
+                        audioView.setState(VoiceBarBgView.State.NORMAL);
+                        return;
+                    }
                     animateEffect(true);
                     setBarVisible(true);
                 }
@@ -622,8 +628,8 @@ public class VoiceRecordView extends FrameLayout {
             alphaAnimator = ObjectAnimator.ofFloat(effectLayout, "alpha", 0, 1);
             alphaAnimator.setInterpolator(new DecelerateInterpolator());
             alphaAnimator.setDuration(500);
-            if (animatorSet == null)
-                animatorSet = new AnimatorSet();
+            cancelEffectAnimation();
+            animatorSet = new AnimatorSet();
         } else {
             translateAnimator = ObjectAnimator.ofFloat(effectLayout, "translationY", 0, dy);
             translateAnimator.setInterpolator(new DecelerateInterpolator());
@@ -631,8 +637,8 @@ public class VoiceRecordView extends FrameLayout {
             alphaAnimator = ObjectAnimator.ofFloat(effectLayout, "alpha", 1, 0);
             alphaAnimator.setInterpolator(new DecelerateInterpolator());
             alphaAnimator.setDuration(500);
-            if (animatorSet == null)
-                animatorSet = new AnimatorSet();
+            cancelEffectAnimation();
+            animatorSet = new AnimatorSet();
         }
         animatorSet.playTogether(translateAnimator, alphaAnimator);
         animatorSet.start();
@@ -676,7 +682,7 @@ public class VoiceRecordView extends FrameLayout {
      * change this run.
      */
     private void finishRecording(boolean isCancel) {
-        if(!ensureLoggedIn() || recorder == null) {
+        if(!ensureLoggedIn() || recorder == null || !recording) {
             return;
         }
         recording = false;
