@@ -250,10 +250,10 @@ public class VoiceRecordViewForChat extends FrameLayout {
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     Logger.log("[Audio]ACTION_UP/ACTION_CANCEL"  + " event.getAction()=" + event.getAction());
                     touching = false;
-                    // A long press ends the recording. A short tap only shows the tip and widens
-                    // the background, then narrows it after 1000 ms unless a new press comes
-                    // first.
-                    if (isLongPress()) {
+                    // A long press, or any press that started recording, ends the recording. A
+                    // short tap only shows the tip and widens the background, then narrows it
+                    // after 1000 ms unless a new press comes first.
+                    if (isLongPress() || recording) {
                         onEndRecord(isCancelledByMove(v, event));
                     } else {
                         slideArrow.setVisibility(GONE);
@@ -517,9 +517,9 @@ public class VoiceRecordViewForChat extends FrameLayout {
                 }
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    // The view is hidden whether the animation ends or is cancelled, so no 80dp
-                    // background stays on screen.
-                    if (recordBgLayout != null) {
+                    // The view is hidden when the animation ends while still collapsed, or when
+                    // it is cancelled, so no 80dp background stays on screen.
+                    if (recordBgLayout != null && !bgExpanded) {
                         recordBgLayout.setVisibility(GONE);
                     }
                 }
@@ -540,7 +540,8 @@ public class VoiceRecordViewForChat extends FrameLayout {
 
     /**
      * Slides the effect layout 40dp vertically and fades it, both over 500 ms. panelShown stops
-     * repeated calls in the same direction, and one AnimatorSet is created lazily and then reused.
+     * repeated calls in the same direction, and each call cancels the previous AnimatorSet and
+     * starts a new one.
      */
     private void animatePanel(boolean isShow) {
         if (effectLayout == null) return;
@@ -567,9 +568,10 @@ public class VoiceRecordViewForChat extends FrameLayout {
             alphaAnimator.setDuration(500);
         }
 
-        if (animatorSet == null) {
-            animatorSet = new AnimatorSet();
+        if (animatorSet != null) {
+            animatorSet.cancel();
         }
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(translateAnimator, alphaAnimator);
         animatorSet.start();
     }
@@ -598,6 +600,7 @@ public class VoiceRecordViewForChat extends FrameLayout {
             finished = false;
             cancelled = false;
         } catch (Exception e) {
+            finished = true;
             e.printStackTrace();
         }
     }
