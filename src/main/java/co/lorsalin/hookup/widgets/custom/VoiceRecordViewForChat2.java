@@ -149,7 +149,7 @@ public class VoiceRecordViewForChat2 extends FrameLayout {
         iv_microphone.setVisibility(GONE);
         isCancelled = cancel;
         Logger.log("[Audio]onEndAudioRecord!!!!!!cancel=" + cancel);
-        if (!isCancelled) {
+        if (!isCancelled && !isStopped) {
             if (!isRecordLongEnough()) {
                 ToastUtils.showAppToast(ResourceUtils.getString(StringIds.tip_record_time_too_short));
             } else {
@@ -267,6 +267,10 @@ public class VoiceRecordViewForChat2 extends FrameLayout {
      */
     private void showRecordingState() {
         startRecording();
+        if (!isRecording) {
+            setStartVisible(false);
+            return;
+        }
         voice_record_anim.setVisibility(VISIBLE);
         voice_record_anim.startAnimation();
         iv_microphone.setScaleX(1f);
