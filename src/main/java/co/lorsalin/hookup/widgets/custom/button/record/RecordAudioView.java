@@ -63,6 +63,8 @@ public class RecordAudioView extends View {
     private Bitmap normalIcon;
     private float rotationAngle; // Angle for rotation animation
     private Bitmap backgroundBitmap;
+    private Runnable pendingStart;
+    private boolean progressStarted;
 
 
     private Paint bitmapPaint = new Paint();
@@ -194,6 +196,7 @@ public class RecordAudioView extends View {
         progressAnimation.cancel();
         progressAnimation.setDuration(progressDuration);
         startAnimation(progressAnimation);
+        progressStarted = true;
         if (listener != null) {
             listener.onStart();
         }
@@ -206,13 +209,15 @@ public class RecordAudioView extends View {
                 // Vibrates for 200 ms at the press, while the animation is posted 500 ms later.
                 // With no handler there is neither vibration nor delay.
                 AppHelper.vibrate2(AppApplication.getInstance(), 200L);
-                progressHandler.postDelayed(new Runnable() {
+                if (pendingStart != null) progressHandler.removeCallbacks(pendingStart);
+                pendingStart = new Runnable() {
                     @Override
                     public void run() {
                         startProgressAnimation();
                     }
 
-                }, 500);
+                };
+                progressHandler.postDelayed(pendingStart, 500);
             } else {
                 startProgressAnimation();
             }
@@ -224,11 +229,13 @@ public class RecordAudioView extends View {
 
     private void stopProgressAnimation() {
         if (progressAnimation != null) {
-            // onStop is reported only for a run that has not ended, so releasing after the
-            // animation has finished gives no onStop. The animation is cancelled either way.
-            if (listener != null && !progressAnimation.hasEnded()) {
+            // onStop is reported only for a run that was started and has not ended, so releasing
+            // before the delayed start or after the animation has finished gives no onStop. The
+            // animation is cancelled either way.
+            if (listener != null && progressStarted && !progressAnimation.hasEnded()) {
                 listener.onStop();
             }
+            progressStarted = false;
             progressAnimation.cancel();
         }
     }
@@ -366,8 +373,9 @@ public class RecordAudioView extends View {
                     return true;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                if (isWithinRadius) {
+                if (isWithinRadius || getState() == State.PRESSED) {
                     setState(State.NORMAL);
                     getTouchPoint().clear();
                     Logger.log("Detected the ACTION_UP motion event");
@@ -543,10 +551,9 @@ public class RecordAudioView extends View {
 
             sweepAngle = 360 * interpolatedTime;
             if (listener != null) {
-                // Checks the outer progressAnimation field rather than this instance. While that
-                // field's animation has not ended, the listener gets onProgress with 0.0 to 1.0;
-                // otherwise it gets onComplete.
-                if (!progressAnimation.hasEnded()) {
+                // While the progress is below 1.0, the listener gets onProgress with 0.0 up to
+                // 1.0; at 1.0 it gets onComplete.
+                if (interpolatedTime < 1f) {
                     listener.onProgress(interpolatedTime);
 
                 } else {
