@@ -50,6 +50,7 @@ public class VoiceBarBgView extends View {
     private Paint bitmapPaint = new Paint();
     private float sweepAngle;
     private ProgressAnimation progressAnimation;
+    private boolean progressStarted;
     private Paint arcPaint;
     /**
      * Arc stroke width in pixels. The track is 2 px thinner, so at density 3 the arc is 6 px and
@@ -140,6 +141,7 @@ public class VoiceBarBgView extends View {
         progressAnimation.cancel();
         progressAnimation.setDuration(progressDuration);
         startAnimation(progressAnimation);
+        progressStarted = true;
         if (listener != null) {
             listener.onStart();
         }
@@ -170,13 +172,15 @@ public class VoiceBarBgView extends View {
     }
 
     /**
-     * onStop fires only if the run has not ended. The animation is cancelled in either case.
+     * onStop fires only if a run was started and has not ended. The animation is cancelled in
+     * either case.
      */
     private void stopProgressAnimation() {
         if (progressAnimation != null) {
-            if (listener != null && !progressAnimation.hasEnded()) {
+            if (listener != null && progressStarted && !progressAnimation.hasEnded()) {
                 listener.onStop();
             }
+            progressStarted = false;
             progressAnimation.cancel();
         }
     }
@@ -401,6 +405,7 @@ public class VoiceBarBgView extends View {
             case PRESSED:
                 shadowColor = Color.parseColor("#33787878");
                 size = dpToPx(42f);
+                sweepAngle = 0;
                 startProgressDelayed();
                 break;
         }
@@ -439,8 +444,8 @@ public class VoiceBarBgView extends View {
 
     /**
      * Each frame sets sweepAngle to 360 times the linear progress, so 7.5 s into a 15 s run the
-     * arc spans 180 degrees; postInvalidate then redraws it. Completion is judged by the
-     * hasEnded() of the outer progressAnimation field.
+     * arc spans 180 degrees; postInvalidate then redraws it. Completion is reported on the frame
+     * that reaches full progress.
      */
     class ProgressAnimation extends Animation {
         public ProgressAnimation() {
@@ -453,7 +458,7 @@ public class VoiceBarBgView extends View {
 
             sweepAngle = 360 * interpolatedTime;
             if (listener != null) {
-                if (!progressAnimation.hasEnded()) {
+                if (interpolatedTime < 1f) {
                     listener.onProgress(interpolatedTime);
 
                 } else {
