@@ -112,8 +112,24 @@ public class VoiceBarView extends View {
             barColor = Color.WHITE;
         }
 
-        // A single Timer per view, reused for every frame the animation schedules.
-        timer = new Timer();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A single Timer per attachment, reused for every frame the animation schedules.
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public boolean get_Status() {
