@@ -54,6 +54,8 @@ public class CommonAvatarView extends RelativeLayout implements View.OnClickList
 
     private View leftPageView, rightPageView, coverView;
 
+    private int avatarRequestId;
+
 
 
     public CommonAvatarView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -160,6 +162,8 @@ public class CommonAvatarView extends RelativeLayout implements View.OnClickList
                     // The spinner stays visible until the loader reports either a ready image or a
                     // failure.
                     progressBar.setVisibility(VISIBLE);
+                    avatarView.setVisibility(VISIBLE);
+                    final int requestId = ++avatarRequestId;
                     GlideImageLoader.displayImage(
                             context, url, null,
                             -1, -1,
@@ -174,14 +178,16 @@ public class CommonAvatarView extends RelativeLayout implements View.OnClickList
                                     super.onLoadFailed(e, errorDrawable);
                                     // On failure only the spinner is hidden; avatarView keeps
                                     // whatever drawable it had before.
-                                    progressBar.setVisibility(GONE);
+                                    if (requestId == avatarRequestId) {
+                                        progressBar.setVisibility(GONE);
+                                    }
                                 }
 
                                 // Helper that onResourceReady calls. It sets the drawable and
                                 // hides the spinner, and catches errors so that a failing set does
                                 // not reach the loader.
                                 public void onImageReady(GlideDrawable resource, GlideAnimation source) {
-                                    if (avatarView != null) {
+                                    if (avatarView != null && requestId == avatarRequestId) {
                                         try {
                                             avatarView.setImageDrawable(resource);
                                             progressBar.setVisibility(GONE);
