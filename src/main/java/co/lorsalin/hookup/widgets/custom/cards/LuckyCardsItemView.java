@@ -733,6 +733,7 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
             String defaultColor = "";
             String certification = "";
             int pictureNum = 0;
+            pastTime = "";
 
             if (null != userBean) {
                 imageUrl = userBean.getAvatar();
@@ -743,7 +744,7 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
                 defaultColor = userBean.getDefColor();
                 certification = userBean.getCertification();
                 // Stored in the field rather than a local so that updateOnlineState can reuse it.
-                // With a null user it keeps the previous user's value.
+                // With a null user it stays empty.
                 pastTime = userBean.getPastTime();
                 city = userBean.getCity();
                 String pictureNumStr = userBean.getPictureNum();
@@ -1145,11 +1146,11 @@ public class LuckyCardsItemView extends RelativeLayout implements View.OnClickLi
                 AnimationUtils2.setRotationY(frontView, 180);
                 flipper.setReverse(false);
                 flipper.setKeepState(true);
-                flipper.rotate(2, -180, 500);
+                flipper.rotate(2, -180, flipDuration);
             } else if (frontView.getVisibility() == View.VISIBLE) {
 
                 Logger.log("[CARD][JJ]", "翻牌 2");
-                flipper.rotate(2, 0, 500);
+                flipper.rotate(2, 0, flipDuration);
             }
         } catch (Exception e) {
             e.printStackTrace();
