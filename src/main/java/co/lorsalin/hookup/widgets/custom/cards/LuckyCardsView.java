@@ -692,6 +692,9 @@ public class LuckyCardsView extends RelativeLayout implements LuckyCardsItemView
 
         playCardAnimation(mode);
 
+        if (delayHandler == null) {
+            delayHandler = new Handler();
+        }
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
