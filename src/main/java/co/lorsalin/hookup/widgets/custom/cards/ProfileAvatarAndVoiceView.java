@@ -84,8 +84,8 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
     private Context context;
     private ImageView avatarView;
     /**
-     * Spins the play button from a fresh play request until updatePlayButton sees playing become
-     * true and clears it.
+     * Spins the play button from a fresh play request until updatePlayButton or a pause clears
+     * it.
      */
     private Animation rotateAnimation;
 
@@ -175,7 +175,7 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
                             if (!TextUtils.isEmpty(url) && url.equals(audioUrl)) {
                                 Logger.log("onAudioPlaying1当前线程：" + Thread.currentThread().getName());
                                 //播放中
-                                updatePlayTime(url, now, total);
+                                updatePlayTime(url, now, 0);
                             }
                         }
                     });
@@ -242,6 +242,7 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
         // for the manager's onPause.
         if (playing || audioBean == null) {
             playing = false;
+            playButton.clearAnimation();
             AudioPlayerManager.getInstance().pause();
         } else {
             // Set before the manager confirms, so a second quick tap takes the pause branch.
@@ -275,7 +276,7 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
     private void updatePlayButton() {
         if (playButton != null) {
             // While playing, the wave image is hidden and the loading spin is stopped. When not
-            // playing, the play icon and wave return, but an ongoing spin is not cleared here.
+            // playing, the play icon and wave return, and an ongoing spin is cleared too.
             if (playing) {
                 playButton.setImageResource(DrawableIds.btn_voice_pause_new);
                 waveImage.setVisibility(GONE);
@@ -285,6 +286,7 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
             } else {
                 playButton.setImageResource(DrawableIds.btn_voice_play_new);
                 waveImage.setVisibility(VISIBLE);
+                playButton.clearAnimation();
             }
         }
     }
@@ -333,7 +335,12 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
         this.avatarUrl = avatarUrl;
         // audioUrl is stored after AppGlobal.fixAvatarHost, and the listener's url comparisons use
         // this adjusted value.
-        this.audioUrl = AppGlobal.fixAvatarHost(audioUrl);
+        String newAudioUrl = AppGlobal.fixAvatarHost(audioUrl);
+        if (!TextUtils.equals(newAudioUrl, this.audioUrl)) {
+            playing = false;
+            updatePlayButton();
+        }
+        this.audioUrl = newAudioUrl;
         this.maxSeconds = maxSeconds;
         this.type = type;
         if (TextUtils.isEmpty(color)) {
