@@ -51,6 +51,11 @@ public class XFlowLayout extends ViewGroup{
         dataObserver = new DataObserver();
     }
 
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
     /**
      * Follows the wrap rule onMeasure used, so children fall on the same lines: a child stays on
      * the row while paddingLeft plus the widths so far plus its own width fit in the width minus
@@ -63,13 +68,14 @@ public class XFlowLayout extends ViewGroup{
         int currentHeight = getPaddingTop() ;
         int lastHeight = 0 ;
         int lineNumber = 0 ;
+        int lineUsed = getPaddingLeft() ;
         for (int index = 0; index < getChildCount(); index++) {
             View child = getChildAt(index) ;
             // Children must carry MarginLayoutParams, otherwise this cast throws.
             MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + params.leftMargin + params.rightMargin ;
             int childHeight = child.getMeasuredHeight() + params.topMargin + params.bottomMargin ;
-            if (currentWidth + childWidth <= getWidth() - getPaddingLeft() - getPaddingRight()) {
+            if (lineUsed + childWidth <= getWidth() - getPaddingLeft() - getPaddingRight()) {
                 //取得第一行，並调整一边的padding，让这一行居中显示
                 if (lineNumber == 0 && centerHorizontal) {
                     // When centring, the first row starts at its offset: with 280 px free inside
@@ -82,6 +88,7 @@ public class XFlowLayout extends ViewGroup{
                         currentWidth + params.leftMargin + child.getMeasuredWidth(),
                         currentHeight + params.topMargin + child.getMeasuredHeight()) ;
                 currentWidth += childWidth ;
+                lineUsed += childWidth ;
                 if (childHeight > lastHeight) {
                     lastHeight = childHeight ;
                 }
@@ -105,6 +112,7 @@ public class XFlowLayout extends ViewGroup{
                             currentHeight + params.topMargin + child.getMeasuredHeight()) ;
                 }
                 currentWidth += childWidth ;
+                lineUsed = getPaddingLeft() + childWidth ;
                 lastHeight = childHeight ;
             }
         }
@@ -131,7 +139,7 @@ public class XFlowLayout extends ViewGroup{
         removeAllViews() ;
         for (int index = 0; index < adapter.getCount(); index++) {
             View child = adapter.getView(index) ;
-            //父控件给出一个ViewGroup.LayoutParams
+            //父控件给出一个MarginLayoutParams
             measureChild(child, widthMeasureSpec, heightMeasureSpec) ;
             MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + params.leftMargin + params.rightMargin ;
@@ -140,7 +148,7 @@ public class XFlowLayout extends ViewGroup{
                 lineNumber = 1 ;
             }
             currentWidth += childWidth ;
-            if (currentWidth <= sizeWidth - getPaddingLeft() - getPaddingRight()) {
+            if (currentWidth <= sizeWidth - getPaddingLeft() - getPaddingRight() || lineWidth == 0) {
                 if (childHeight > lineHeight) {
                     lineHeight = childHeight ;
                 }
@@ -151,9 +159,9 @@ public class XFlowLayout extends ViewGroup{
                 if (maxLine >= 1 && lineNumber >= maxLine) {
                     break ;
                 }
-                // With an exact height, stops when both paddings plus lineNumber times this
-                // child's height would exceed it.
-                if (modeHeight == MeasureSpec.EXACTLY && getPaddingTop() + getPaddingBottom() + lineNumber * childHeight > sizeHeight) {
+                // With an exact height, stops when the lines so far plus this child's height and
+                // the bottom padding would exceed it.
+                if (modeHeight == MeasureSpec.EXACTLY && currentHeight + lineHeight + childHeight + getPaddingBottom() > sizeHeight) {
                     break ;
                 }
                 currentHeight += lineHeight ;
@@ -182,8 +190,12 @@ public class XFlowLayout extends ViewGroup{
      * must not be null.
      */
     public void setAdapter(FlowAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterObserver(dataObserver);
+        }
         this.adapter = adapter;
         adapter.registerObserver(dataObserver);
+        requestLayout();
     }
 
     /**
@@ -222,6 +234,10 @@ public class XFlowLayout extends ViewGroup{
 
         void registerObserver(DataObserver observer) {
             observers.add(observer);
+        }
+
+        private void unregisterObserver(DataObserver observer) {
+            observers.remove(observer);
         }
 
         public abstract int getCount();
