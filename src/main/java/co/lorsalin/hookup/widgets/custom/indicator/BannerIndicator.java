@@ -30,6 +30,7 @@ public class BannerIndicator extends LinearLayout {
     private int align;
     private int currentPosition;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     /**
      * Selected tint, indexed by page. A page at or past the array's length keeps whatever color
      * its dot already has when it is selected.
@@ -75,6 +76,9 @@ public class BannerIndicator extends LinearLayout {
      */
     public void setUpWidthViewPager(ViewPager viewPager) {
         this.removeAllViews();
+        if (this.viewPager != null && pageChangeListener != null)
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = null;
         if (viewPager == null || viewPager.getAdapter() == null || viewPager.getAdapter().getCount() < 2)
             return;
         currentPosition = 0;
@@ -100,7 +104,7 @@ public class BannerIndicator extends LinearLayout {
             // the target, and alpha from 0.4 to 1.
             setLarge(0);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (currentPosition != position) {
@@ -108,7 +112,8 @@ public class BannerIndicator extends LinearLayout {
                     currentPosition = position;
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
