@@ -31,6 +31,7 @@ public class BannerIndicator3 extends LinearLayout {
     private int sliderHeight;
     private int align;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private int[] activeColors = new int[]{0xffffffff, 0xffff5886, 0xffff5886};
     private int[] inactiveColors = new int[]{0xffffffff, 0xffebe8f5, 0xffebe8f5};
     private Context context;
@@ -143,6 +144,10 @@ public class BannerIndicator3 extends LinearLayout {
     public void setUpWidthViewPager(ViewPager viewPager, int width, int height) {
         this.removeAllViews();
         itemViews.clear();
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = null;
+        }
         this.sliderWidth = width;
         this.sliderHeight = height;
         if (viewPager == null || viewPager.getAdapter() == null || viewPager.getAdapter().getCount() < 2)
@@ -169,7 +174,7 @@ public class BannerIndicator3 extends LinearLayout {
             itemViews.add(itemView);
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Loops over the adapter's current count. If there are more pages than bars, the
@@ -187,7 +192,8 @@ public class BannerIndicator3 extends LinearLayout {
                 previousIndex = selectedIndex;
                 selectedIndex = position;
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
 }
