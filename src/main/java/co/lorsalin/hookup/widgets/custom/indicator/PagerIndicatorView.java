@@ -48,6 +48,7 @@ public class PagerIndicatorView extends RelativeLayout {
       selectedIconRes = typedArray.getResourceId(StyleableAttrs.PagerIndicatorView_selected_icon, -1);
       iconMargin = (int) typedArray.getDimension(StyleableAttrs.PagerIndicatorView_icon_right_margin, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
           20, getResources().getDisplayMetrics()));
+      typedArray.recycle();
     }
 
     setupView();
