@@ -62,7 +62,7 @@ public class PassCodeView extends LinearLayout {
     }
 
     public PassCodeView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PassCodeView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -118,10 +118,11 @@ public class PassCodeView extends LinearLayout {
             }
         }else{
             //input
-            if(inputValues.size() < 4){
+            boolean added = inputValues.size() < 4;
+            if(added){
                 inputValues.add(value);
             }
-            if(inputValues.size() == 4){
+            if(added && inputValues.size() == 4){
                 if(!isMatch()){
                     //error
                     if(showErrorTip){
@@ -183,6 +184,7 @@ public class PassCodeView extends LinearLayout {
         }else{
             inputValues.clear();
         }
+        dotView.setValue(inputValues);
         Logger.log("[PASSCODE]"+"setValues size:"+inputValues.size());
     }
     public void setInputVisible(boolean visible){
