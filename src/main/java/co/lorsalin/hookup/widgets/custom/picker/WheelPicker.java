@@ -317,7 +317,14 @@ public class WheelPicker<T> extends View {
         if (!TextUtils.isEmpty(indicatorText)) {
             paint.setAlpha(255);
             paint.setTextSize(selectedItemTextSize);
-            float half = paint.measureText(TextUtils.isEmpty(itemMaximumWidthText) ? "00" : itemMaximumWidthText) / 2f;
+            float half = 0;
+            if (!TextUtils.isEmpty(itemMaximumWidthText)) {
+                half = paint.measureText(itemMaximumWidthText) / 2f;
+            } else {
+                for (T item : dataList) {
+                    half = Math.max(half, paint.measureText(String.valueOf(item)) / 2f);
+                }
+            }
             paint.setTextSize(indicatorTextSize);
             paint.setColor(indicatorTextColor);
             paint.setTextAlign(Paint.Align.LEFT);
