@@ -84,8 +84,8 @@ public class MonthPicker extends WheelPicker<String>
             @Override
             public void onWheelSelected(String item, int position)
             {
-                // Wheel positions are zero-based, so position 0 maps to month 1.
-                selectedMonth = position + 1;
+                // Wheel positions are zero-based, so position 0 maps to minMonth.
+                selectedMonth = position + minMonth;
                 if(monthListener != null){
                     monthListener.onMonthSelected(selectedMonth);
                 }
@@ -181,7 +181,7 @@ public class MonthPicker extends WheelPicker<String>
         try {
             String[] months = ResourceUtils.getStringArray(MiscRes.unit_month);
             List<String> data = new ArrayList<>();
-            for (int i = 0; i < months.length; i++)
+            for (int i = minMonth - 1; i < maxMonth; i++)
             {
                 data.add(months[i]);
             }
