@@ -202,6 +202,11 @@ public class WheelPicker<T> extends View {
         invalidate();
     }
 
+    public void setIndicatorTextSize(int size) {
+        this.indicatorTextSize = size;
+        changed();
+    }
+
     public void setItemHeightSpace(int space) {
         this.itemHeightSpace = space;
         changed();

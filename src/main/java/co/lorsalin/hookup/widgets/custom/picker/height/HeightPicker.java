@@ -239,8 +239,8 @@ public class HeightPicker extends LinearLayout implements FTPicker.OnUnitFTSelec
 
     public void setIndicatorTextSize(int textSize)
     {
-        ftPicker.setTextSize(textSize);
-        inPicker.setTextSize(textSize);
+        ftPicker.setIndicatorTextSize(textSize);
+        inPicker.setIndicatorTextSize(textSize);
     }
 
     public void setItemHeightSpace(int space)
