@@ -98,6 +98,8 @@ public class HelpPopWindow extends RelativeLayout {
                     case MotionEvent.ACTION_DOWN:
                         downX = motionEvent.getX();
                         downY = motionEvent.getY();
+                        moveX = downX;
+                        moveY = downY;
                         break;
 
                     case MotionEvent.ACTION_MOVE:
