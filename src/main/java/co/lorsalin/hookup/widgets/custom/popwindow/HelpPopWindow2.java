@@ -97,6 +97,8 @@ public class HelpPopWindow2 extends RelativeLayout {
                     case MotionEvent.ACTION_DOWN:
                         downX = motionEvent.getX();
                         downY = motionEvent.getY();
+                        moveX = downX;
+                        moveY = downY;
                         break;
 
                     case MotionEvent.ACTION_MOVE:
