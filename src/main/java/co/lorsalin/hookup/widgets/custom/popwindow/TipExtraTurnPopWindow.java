@@ -83,6 +83,8 @@ public class TipExtraTurnPopWindow extends RelativeLayout {
                     case MotionEvent.ACTION_DOWN:
                         downX = motionEvent.getX();
                         downY = motionEvent.getY();
+                        moveX = downX;
+                        moveY = downY;
                         break;
 
                     case MotionEvent.ACTION_MOVE:
