@@ -106,12 +106,12 @@ public class BubbleDialog {
             int bh = bubbleLayout.getMeasuredHeight();
             switch (position) {
                 case BOTTOM:
-                    lp.x = width == ViewGroup.LayoutParams.MATCH_PARENT ? margin : Math.max(margin, centerX - bw / 2);
+                    lp.x = width == ViewGroup.LayoutParams.MATCH_PARENT ? margin : Math.max(margin, Math.min(centerX - bw / 2, screenW - margin - bw));
                     lp.y = loc[1] + anchor.getHeight();
                     bubbleLayout.setLookPosition(centerX - lp.x);
                     break;
                 case TOP:
-                    lp.x = width == ViewGroup.LayoutParams.MATCH_PARENT ? margin : Math.max(margin, centerX - bw / 2);
+                    lp.x = width == ViewGroup.LayoutParams.MATCH_PARENT ? margin : Math.max(margin, Math.min(centerX - bw / 2, screenW - margin - bw));
                     lp.y = loc[1] - bh;
                     bubbleLayout.setLookPosition(centerX - lp.x);
                     break;
