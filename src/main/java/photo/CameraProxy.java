@@ -16,7 +16,8 @@ public class CameraProxy {
             if (camera == null) {
                 camera = Camera.open(cameraId);
             }
-            camera.setDisplayOrientation(getRotation());
+            int rotation = getRotation();
+            camera.setDisplayOrientation(isFrontCamera() ? (360 - rotation) % 360 : rotation);
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (Exception e) {
