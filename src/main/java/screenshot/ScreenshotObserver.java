@@ -22,6 +22,8 @@ public class ScreenshotObserver extends ContentObserver {
 
     private final Context context;
     private Listener listener;
+    private long startedAt;
+    private String lastPath;
 
     private ScreenshotObserver(Context context) {
         super(new Handler(Looper.getMainLooper()));
@@ -37,6 +39,7 @@ public class ScreenshotObserver extends ContentObserver {
     }
 
     public void start() {
+        startedAt = System.currentTimeMillis() / 1000;
         context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, this);
     }
 
@@ -50,10 +53,12 @@ public class ScreenshotObserver extends ContentObserver {
             return;
         }
         String path = null;
+        long added = 0;
         try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+                new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
             if (cursor != null && cursor.moveToFirst()) {
                 path = cursor.getString(0);
+                added = cursor.getLong(1);
             }
         } catch (Exception e) {
             listener.onScreenshot();
@@ -61,7 +66,8 @@ public class ScreenshotObserver extends ContentObserver {
         }
         if (path == null) {
             listener.onScreenshot();
-        } else if (path.toLowerCase().contains("screenshot")) {
+        } else if (added >= startedAt && !path.equals(lastPath) && path.toLowerCase().contains("screenshot")) {
+            lastPath = path;
             listener.onPath(path);
         }
     }
