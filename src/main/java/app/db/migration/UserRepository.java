@@ -189,6 +189,7 @@ public class UserRepository {
                     knocker.setUpdateTime(DateUtils.getServerTime());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -241,6 +242,7 @@ public class UserRepository {
                     knocker.setUpdateTime(DateUtils.getServerTime());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -301,6 +303,7 @@ public class UserRepository {
                     knocker.setUpdateTime(DateUtils.getServerTime());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -349,6 +352,7 @@ public class UserRepository {
                     knocker.setIsMatchCheck(isMatchCheck);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -397,6 +401,7 @@ public class UserRepository {
                     knocker.setIsLikeCheck(isLikeCheck);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -485,6 +490,7 @@ public class UserRepository {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
 
             }
@@ -563,6 +569,7 @@ public class UserRepository {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
 
             }
@@ -712,6 +719,7 @@ public class UserRepository {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -761,6 +769,7 @@ public class UserRepository {
                         knocker.setChatTime(firstChatTime);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -823,6 +832,7 @@ public class UserRepository {
                     knocker.setUpdateTime(DateUtils.getServerTime());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -1114,6 +1124,7 @@ public class UserRepository {
                     knocker.setUpdateTime(DateUtils.getServerTime());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -1206,6 +1217,7 @@ public class UserRepository {
                     knocker.setUpdateTime(DateUtils.getServerTime());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
