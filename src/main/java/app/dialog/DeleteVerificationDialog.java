@@ -1,7 +1,8 @@
 /*
  * Asks the user to confirm deleting their verification, reporting either onDelete or onCancel to a
- * VerificationListener and then dismissing. The cancel and delete texts are the only views the
- * constructor registers for clicks. The content layout's close event is also reported as a cancel.
+ * VerificationListener and then dismissing. The constructor registers the cancel and delete texts,
+ * the root and the content layout for clicks. The content layout's close event is also reported as
+ * a cancel.
  */
 package app.dialog;
 
@@ -45,6 +46,11 @@ public class DeleteVerificationDialog extends Dialog implements View.OnClickList
             confirmText.setOnClickListener(this);
         }
 
+        View rootView = findViewById(ResourceIds.layout_root);
+        if (rootView != null) {
+            rootView.setOnClickListener(this);
+        }
+
         this.listener = listener;
 
         configureWindow();
@@ -52,6 +58,7 @@ public class DeleteVerificationDialog extends Dialog implements View.OnClickList
         // Looked up after configureWindow; its close event notifies onCancel before dismissing,
         // matching the cancel button.
         contentLayout = findViewById(ResourceIds.layout_content);
+        contentLayout.setOnClickListener(this);
         contentLayout.setCloseListener(new CloseListener() {
             @Override
             public void onClose() {
