@@ -42,9 +42,11 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
         root.setOnClickListener(this);
         ignore.setOnClickListener(this);
         cancel.setOnClickListener(this);
+        findViewById(ResourceIds.layout_root).setOnClickListener(this);
         this.listener = listener;
         configureWindow();
         contentLayout = (DlgContentLinearLayout) findViewById(ResourceIds.layout_content);
+        contentLayout.setOnClickListener(this);
         contentLayout.setCloseListener(new CloseListener() {
             @Override
             public void onClose() {
