@@ -314,13 +314,13 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
 
   private void updateEmptyState() {
     if (this.adapter != null) {
-      // An empty adapter disables both refresh and load-more, so the empty state cannot be pulled
+      // An empty adapter disables load-more and keeps refresh on, so the empty state can be pulled
       // to retry; a non-empty one re-enables refresh only and leaves load-more to hasMore.
       if (this.adapter.getItemCount() <= 0) {
         showEmptyState(true);
         if (this.refreshLayout != null) {
           this.refreshLayout.setEnableLoadMore(false);
-          this.refreshLayout.setEnableRefresh(false);
+          this.refreshLayout.setEnableRefresh(true);
         }
       } else {
         showEmptyState(false);
