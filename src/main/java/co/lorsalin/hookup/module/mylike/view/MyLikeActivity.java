@@ -260,7 +260,7 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
     private void updateEmptyState() {
         if (adapter == null) return;
 
-        // With no items both refresh and load-more are disabled, so the empty state cannot be
+        // With no items load-more is disabled and refresh stays on, so the empty state can be
         // pulled to refresh. With items, refresh is re-enabled and load-more keeps whatever the
         // last response set.
         if (adapter.getItemCount() <= 0) {
@@ -268,7 +268,7 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
 
             if (refreshLayout != null) {
                 refreshLayout.setEnableLoadMore(false);
-                refreshLayout.setEnableRefresh(false);
+                refreshLayout.setEnableRefresh(true);
             }
         } else {
             showEmptyView(false);
