@@ -457,8 +457,8 @@ public class PassedMatchesActivity extends BaseActivity implements PagedListCall
     }
 
     /**
-     * Once the adapter reports no items, the empty layout replaces the grid, and both pull-down
-     * and load-more are turned off.
+     * Once the adapter reports no items, the empty layout replaces the grid, load-more is turned
+     * off and pull-down stays on.
      */
     private void updateEmptyState() {
         if (adapter != null) {
@@ -468,7 +468,7 @@ public class PassedMatchesActivity extends BaseActivity implements PagedListCall
 
                 if (refreshLayout != null) {
                     refreshLayout.setEnableLoadMore(false);
-                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.setEnableRefresh(true);
                 }
             } else {
                 showEmpty(false);
