@@ -845,7 +845,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
      */
     private void refreshEmptyState() {
         // Emptiness is judged from the adapter's item count, not from cards. An empty list shows
-        // the empty view and turns off both load-more and pull-to-refresh. A non-empty list only
+        // the empty view and turns off load-more but keeps pull-to-refresh. A non-empty list only
         // swaps the views back and leaves the gesture settings to appendCards.
         if (cardsAdapter == null) {
             return;
@@ -855,7 +855,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
             showEmptyView(true);
             if (refreshLayout != null) {
                 refreshLayout.setEnableLoadMore(false);
-                refreshLayout.setEnableRefresh(false);
+                refreshLayout.setEnableRefresh(true);
             }
         } else {
             showEmptyView(false);
