@@ -313,6 +313,7 @@ public class FlipsListFragment extends BaseFragment implements RelationsListCall
     private void loadMore() {
         if (isLoading || TextUtils.isEmpty(lastId))
             return;
+        isLoading = true;
         requestData();
     }
 
