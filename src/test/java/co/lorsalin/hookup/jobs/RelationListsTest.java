@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.res.ResourceIds;
 import co.lorsalin.hookup.app.AppGlobal;
@@ -19,6 +20,7 @@ import co.lorsalin.hookup.host.AppHost;
 import co.lorsalin.hookup.module.blocklist.view.BlockListActivity;
 import co.lorsalin.hookup.module.connections.view.ConnectionsActivity;
 import co.lorsalin.hookup.module.flips.view.FlipsListActivity;
+import co.lorsalin.hookup.module.flips.view.FlipsListFragment;
 import co.lorsalin.hookup.module.intome.view.IntoMeActivity;
 import co.lorsalin.hookup.module.likedme.view.LikedMeActivity;
 import co.lorsalin.hookup.module.main.MainActivity;
@@ -34,6 +36,7 @@ import co.lorsalin.hookup.widgets.custom.cards.LuckyCardsItemView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 import okhttp3.MediaType;
@@ -81,6 +84,30 @@ public class RelationListsTest {
         assertTrue(liked.getComponent().getClassName().contains(".pay."));
         assertEquals(1, liked.getIntExtra("type", -1));
         assertNull(tap(host, open(host, IntoMeActivity.class), 0)); // a blurred card opens nothing
+    }
+
+    /** A user whose flips list is still empty flips someone and pulls the empty list to refresh. */
+    @Test
+    public void anEmptyFlipsListPullsInANewFlip() throws Exception {
+        AppHost host = new AppHost();
+        host.signInCompleteUser();
+        FlipsListActivity a = host.launch(FlipsListActivity.class, new Intent(AppHost.app(), FlipsListActivity.class));
+        View[] page = new View[1];
+        assertTrue("empty flips shown", host.runUntil(() -> (page[0] = randomPage(a)) != null
+                && page[0].findViewById(ResourceIds.layout_empty).getVisibility() == View.VISIBLE, 10000));
+        RelationService.startFlip(AppHost.app(), "seed3", false);
+        assertTrue(host.runUntil(() -> uids("v3/user/relations/search", "{\"type\":6}").contains("seed3"), 10000));
+        ((SmartRefreshLayout) page[0].findViewById(ResourceIds.refreshLayout)).autoRefresh();
+        RecyclerView rv = page[0].findViewById(ResourceIds.recycler_view);
+        assertTrue("flip listed after the pull", host.runUntil(() -> rv.isShown() && rv.getAdapter().getItemCount() == 1, 10000));
+    }
+
+    /** The view of the flips screen's first page (random flips), once it is created. */
+    private static View randomPage(FlipsListActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FlipsListFragment && f.getArguments().getInt("type") == 0) return f.getView();
+        }
+        return null;
     }
 
     /** The backend issue's run: a new user flips a liker from the cards and finds the match; an edit reads back. */
