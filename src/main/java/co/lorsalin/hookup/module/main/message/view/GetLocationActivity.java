@@ -712,7 +712,7 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onFailure(Call<GeocodingResponse> call, Throwable throwable) {
                     // On a network failure the loading bar is hidden and the previous text stays.
-                    hideLoading();
+                    setLoadingVisible(false);
                     Logger.log("[MAP_BOX_LOCAL] onFailure:" + throwable.getMessage());
                 }
 
@@ -721,7 +721,7 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
                     GeocodingResponse responseBody = response.body();
                     // Error responses carry no body
                     if (responseBody == null) {
-                        hideLoading();
+                        setLoadingVisible(false);
                         return;
                     }
                     List<CarmenFeature> results = responseBody.features();
@@ -897,7 +897,7 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
             // A builder error, such as a missing required parameter, hides the loading bar so the
             // region line becomes visible again.
             e.printStackTrace();
-            hideLoading();
+            setLoadingVisible(false);
         }
     }
 
