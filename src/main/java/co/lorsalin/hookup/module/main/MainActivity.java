@@ -4025,8 +4025,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * On pause the IM chatting account is set to "all" with SessionTypeEnum.None; nothing sets it
-     * back in onResume.
+     * On pause the IM chatting account is cleared, so notifications show again once the screen is
+     * left; the chats tab sets it to "all" again in its onResume.
      */
     @Override
     protected void onPause()
@@ -4035,7 +4035,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Runs after super.onPause on every pause, including when another screen of this app opens
         // on top.
-        NIMClient.getService(MsgService.class).setChattingAccount("all", SessionTypeEnum.None);
+        NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
 
     }
 
