@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import androidx.viewpager.widget.ViewPager;
 import app.res.ResourceIds;
 import backend.StubBackend;
@@ -51,8 +52,13 @@ public class ServicesTest {
     public void matchPushOpensTheMatchAndATappedNotificationRoutesToItsTab() throws Exception {
         host.signInCompleteUser();
         String me = AppGlobal.getUserAccount();
+        // a match sync presents a new, unseen match: the main screen's first sync (2 s after it
+        // starts) comes before the like, and the match is marked seen before any later one
+        long start = SystemClock.uptimeMillis();
+        assertTrue(host.runUntil(() -> SystemClock.uptimeMillis() > start + 2000, 20000));
         RelationService.startLike(AppHost.app(), "seed1");
         assertTrue(host.runUntil(() -> relation(10).contains("seed1"), 10000));
+        call("v3/user/relations/read", "{\"uid\":\"seed1\",\"type\":10}");
 
         MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         fcm.onMessageReceived(push("user.matched", "someone-else"));
