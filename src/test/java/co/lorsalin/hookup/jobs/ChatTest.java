@@ -209,6 +209,34 @@ public class ChatTest {
         EventBus.getDefault().unregister(cards);
     }
 
+    @Test
+    public void newMatchOpensItsMatchProfileOnTheSync() throws Exception {
+        AppHost host = new AppHost();
+        host.signInCompleteUser();
+        RelationService.startLike(AppHost.app(), "seed1");
+        assertTrue(host.runUntil(() -> api(MATCHES).contains("\"seed1\""), 10000));
+        // the match came without its push: the matched-list sync of the chats tab presents it
+        host.closeAll();
+        host.launch(SplashActivity.class, null);
+        assertTrue(host.reached.toString(), host.runUntil(() -> host.top() instanceof MainActivity, 20000));
+        tab(host, (MainActivity) host.top(), 3);
+        assertTrue(host.reached.toString(), host.runUntil(() -> host.top() instanceof ProfileActivity
+                && "seed1".equals(host.top().getIntent().getStringExtra("im_name")) && host.top().getIntent().getIntExtra("type", 0) == 11, 20000));
+    }
+
+    @Test
+    public void photoWithUpperCaseSuffixIsSentAsImage() throws Exception {
+        AppHost host = new AppHost();
+        MainActivity main = matchAndRestart(host, "seed5");
+        P2PMessageActivity chat = openChatFromStrip(host, main, "hi seed5");
+        File f = new File(AppHost.app().getCacheDir(), "IMG_0001.JPG");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        pick(chat, ResourceIds.layout_choose_from_camera_roll, f);
+        assertTrue(stored("seed5").toString(), host.runUntil(() -> stored("seed5").equals(List.of(MsgTypeEnum.text, MsgTypeEnum.image)), 8000));
+    }
+
     // ---- helpers
 
     /** A new user likes seeded users who like everyone, then starts the app again. */
