@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import app.db.migration.UserRepository;
 import app.res.ResourceIds;
 import app.res.StringIds;
 import co.lorsalin.hookup.app.AppGlobal;
@@ -215,6 +216,21 @@ public class ChatTest {
         host.signInCompleteUser();
         RelationService.startLike(AppHost.app(), "seed1");
         assertTrue(host.runUntil(() -> api(MATCHES).contains("\"seed1\""), 10000));
+        // no local record of seed1 (earlier tests in this JVM may have left one), as after the app's wipe of its user store
+        boolean[] wiped = {false};
+        UserRepository users = new UserRepository(AppHost.app());
+        users.deleteAllUsers(AppHost.app(), new UserRepository.UserCallback() {
+            @Override
+            public void onSuccess() {
+                wiped[0] = true;
+            }
+
+            @Override
+            public void onError(Throwable error) {
+            }
+        });
+        assertTrue(host.runUntil(() -> wiped[0], 5000));
+        users.close();
         // the match came without its push: the matched-list sync of the chats tab presents it
         host.closeAll();
         host.launch(SplashActivity.class, null);
