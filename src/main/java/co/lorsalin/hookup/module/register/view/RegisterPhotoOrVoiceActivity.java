@@ -1524,6 +1524,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
                 this.submitMediaRequest(1, avatar, localPath);
             } else if (!TextUtils.isEmpty(voice)) {
                 Logger.log("上传成功：voice=" + voice);
+                this.voiceLocalPath = localPath;
                 this.submitMediaRequest(3, voice, localPath);
             } else {
                 Logger.log("文件上传成功！但是返回数据异常！");
