@@ -46,7 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: the paid pages. Billing answers unpaid except in the one test that sets it to paid. */
+/** Job 17: the paid pages. Billing answers unpaid except where a test sets it to paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     public static class Bus {
@@ -134,19 +134,12 @@ public class PayTest {
                 + iap.get("superFlipCount").getAsInt() + iap.get("unlockCount").getAsInt());
     }
 
-    /** The one test with billing set to paid: the server credits each receipt and the screens hear of it. */
+    /** With billing set to paid: the server credits each receipt and the screens hear of it. */
     @Test
     public void paidPurchasesAreCreditedByServerAndReachTheScreens() throws Exception {
         MainActivity main = signInMan();
         EventBus.getDefault().register(bus);
-        BillingManager billing = BillingManager.getInstance(AppHost.app());
-        Field field = BillingManager.class.getDeclaredField("billingClient");
-        field.setAccessible(true);
-        Object unpaid = field.get(billing);
-        PaidBillingClient paid = new PaidBillingClient(billing, AppHost.backend()::issueReceipt);
-        field.set(billing, paid);
-        try {
-            paid.startConnection(billing);
+        withPaidBilling(() -> {
             main.openBoostPay(1, true);
             Activity boost = buy(PayForBoostActivity.class, ResourceIds.layout_pay_5_boosts, ResourceIds.layout_continue);
             assertTrue(bus.pays.toString(), bus.pays.get(bus.pays.size() - 1).isSuccess());
@@ -165,9 +158,7 @@ public class PayTest {
             assertTrue(host.runUntil(pay::isFinishing, 5000));
             assertTrue(AppGlobal.isUserLevelOne());
             assertEquals(1, own().getAsJsonObject("iap").get("vip").getAsInt());
-        } finally {
-            field.set(billing, unpaid);
-        }
+        });
     }
 
     /** The bottom-sheet pages hide their sheet and close: PayActivity by its close icon, then each by Back. */
@@ -222,6 +213,26 @@ public class PayTest {
 
     static JsonObject own() throws Exception {
         return call("v3/user/own/" + AppGlobal.getUserAccount(), null).getAsJsonObject("data");
+    }
+
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with billing set to paid (the backend issues its receipts), then puts the unpaid client back. */
+    static void withPaidBilling(Steps steps) throws Exception {
+        BillingManager billing = BillingManager.getInstance(AppHost.app());
+        Field field = BillingManager.class.getDeclaredField("billingClient");
+        field.setAccessible(true);
+        Object unpaid = field.get(billing);
+        PaidBillingClient paid = new PaidBillingClient(billing, AppHost.backend()::issueReceipt);
+        field.set(billing, paid);
+        try {
+            paid.startConnection(billing);
+            steps.run();
+        } finally {
+            field.set(billing, unpaid);
+        }
     }
 
     static JsonObject call(String path, String json) throws Exception {

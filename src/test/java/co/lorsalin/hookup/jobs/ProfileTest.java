@@ -1,21 +1,26 @@
 package co.lorsalin.hookup.jobs;
 
+import static co.lorsalin.hookup.jobs.PayTest.withPaidBilling;
 import static co.lorsalin.hookup.jobs.RelationListsTest.uids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.Animator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import app.dialog.BlockReportDialog;
 import app.dialog.SuperFlipDialog;
+import app.res.DrawableIds;
 import app.res.ResourceIds;
 import co.lorsalin.hookup.app.AppGlobal;
 import co.lorsalin.hookup.host.AppHost;
 import co.lorsalin.hookup.module.likedme.view.LikedMeActivity;
+import co.lorsalin.hookup.module.pay.view.PayPlanBActivity;
 import co.lorsalin.hookup.module.profile.view.ProfileActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +73,28 @@ public class ProfileTest {
         tappable(p, ResourceIds.layout_show_active_status).performClick(); // the banner pages hold copies of this id
         assertTrue(host.runUntil(() -> host.top().getClass().getName().contains(".pay."), 5000));
         assertEquals(10, host.top().getIntent().getIntExtra("type", -1));
+    }
+
+    @Test
+    public void paidOnlineStatusShowsTheCodeTheServerReported() throws Exception {
+        AppHost host = new AppHost();
+        host.signInCompleteUser();
+        withPaidBilling(() -> {
+            ProfileActivity p = profile(host, "seed1");
+            tappable(p, ResourceIds.layout_show_active_status).performClick();
+            assertTrue(host.runUntil(() -> host.top() instanceof PayPlanBActivity, 5000)); // a new account's offer
+            Activity pay = host.top();
+            assertTrue(host.runUntil(() -> AppGlobal.getSkuList(false) != null, 10000));
+            host.run(300);
+            pay.findViewById(ResourceIds.layout_plus_1m).performClick();
+            pay.findViewById(ResourceIds.tv_subscribe).performClick();
+            assertTrue(host.runUntil(AppGlobal::isUserLevelOne, 10000));
+            // The server reports seed1, active within the day, with code 1: a stroked dot, not the solid one of code 0.
+            ImageView dot = ReflectionHelpers.getField(p, "dotImage");
+            View row = ReflectionHelpers.getField(p, "onlineStateLayout");
+            assertTrue(host.runUntil(() -> row.getVisibility() == View.VISIBLE, 5000));
+            assertEquals(DrawableIds.dot_green_stroke, shadowOf(dot.getDrawable()).getCreatedFromResId());
+        });
     }
 
     /** Opens the user's profile from the liked-me list (seed1, seed3 and seed5 like every new user), past the guide. */
