@@ -305,10 +305,10 @@ public class ReportStep1Activity extends BaseActivity implements View.OnClickLis
         int type = event.getType();
         event.getImName();
         event.getStatus();
-        // Only type 5 deletes the recent P2P contact, blocks imName in UserRepository and posts a
-        // ReportSuccessEvent. A failure part-way through skips the remaining steps, and the
+        // Only type 5 for imName deletes the recent P2P contact, blocks imName in UserRepository and
+        // posts a ReportSuccessEvent. A failure part-way through skips the remaining steps, and the
         // finally still closes the repository.
-        switch (type) {
+        switch (TextUtils.equals(event.getImName(), imName) ? type : -1) {
             case 5:
                 hideLoading();
                 UserRepository userRepository = new UserRepository(this);
