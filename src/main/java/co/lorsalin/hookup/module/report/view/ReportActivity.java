@@ -282,9 +282,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         int type = event.getType();
         String imName = event.getImName();
         int status = event.getStatus();
-        // Only the type picks the branch. The name and status read above are not used, and the
-        // removal below acts on this screen's reportUserName.
-        switch (type) {
+        // Only a type 5 event for this screen's reportUserName picks the branch.
+        switch (TextUtils.equals(imName, reportUserName) ? type : -1) {
             case 5:
                 hideLoading();
                 UserRepository userRepository = new UserRepository(this);
