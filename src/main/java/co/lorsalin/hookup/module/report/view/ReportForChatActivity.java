@@ -276,9 +276,8 @@ public class ReportForChatActivity extends BaseActivity implements View.OnClickL
         int type = event.getType();
         String imName = event.getImName();
         int status = event.getStatus();
-        // The branch depends only on the type; the contact and block below use reportUserName from
-        // the intent rather than the event's name.
-        switch (type) {
+        // Only a type 5 event for reportUserName from the intent picks the branch.
+        switch (TextUtils.equals(imName, reportUserName) ? type : -1) {
             case 5:
                 hideLoading();
                 UserRepository userRepository = new UserRepository(this);
