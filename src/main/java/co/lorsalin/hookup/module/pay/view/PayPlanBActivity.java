@@ -1135,6 +1135,7 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
                             ToastUtils.showAppToast(ResourceUtils.getString(StringIds.purchase_info_fetch_failed_tip));
                             finish();
                         } else {
+                            hideLoading();
                             updatePrices();
                         }
                     }
@@ -1777,9 +1778,9 @@ public class PayPlanBActivity extends BaseActivity implements View.OnClickListen
                             String price = skuBean.getPrice();
                             String billingPlanId = skuBean.getBasePlanId();
 
-                            // Returns from the whole method, not just the loop, so entries after
-                            // the first one without a base plan id are not displayed.
-                            if (TextUtils.isEmpty(billingPlanId)) return;
+                            // An entry without a base plan id is skipped; later entries are still
+                            // displayed.
+                            if (TextUtils.isEmpty(billingPlanId)) continue;
                             switch (billingPlanId) {
                                 case "1m-elite35off-android":
                                     if (price1m != null) {
