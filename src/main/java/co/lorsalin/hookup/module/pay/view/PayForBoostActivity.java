@@ -247,6 +247,7 @@ public class PayForBoostActivity extends BaseActivity implements View.OnClickLis
                             ToastUtils.showAppToast(ResourceUtils.getString(StringIds.purchase_info_fetch_failed_tip));
                             PayForBoostActivity.this.finish();
                         } else { // 更新界面
+                            PayForBoostActivity.this.hideLoading();
                             PayForBoostActivity.this.updatePrices();
                         }
                     }
