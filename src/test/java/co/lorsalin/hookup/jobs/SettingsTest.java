@@ -52,6 +52,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 18: settings, opened from the Me tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +115,19 @@ public class SettingsTest {
         tap(privacy.findViewById(ResourceIds.switch_sensitive));
         assertTrue(host.runUntil(() -> server("user/config").get("enableHideProfile").getAsInt() == 1
                 && server("user/privacy/config/details").get("SENSITIVE_CONTENT").getAsInt() == 1, 15000));
+    }
+
+    @Test
+    public void hideMeFromMoreOptionsHidesTheProfile() throws Exception {
+        signIn();
+        Activity privacy = host.launch(SettingPrivacyAndSecurityActivity.class, null);
+        Switch show = privacy.findViewById(ResourceIds.switch_setting_hide_my_profile);
+        assertTrue(show.isChecked());
+        tapRow(privacy, ResourceIds.cil_more_options);
+        tap(ShadowDialog.getLatestDialog().findViewById(ResourceIds.tv_hide_me));
+        assertTrue(host.runUntil(() -> server("user/config").has("enableHideProfile")
+                && server("user/config").get("enableHideProfile").getAsInt() == 1, 15000));
+        assertFalse(show.isChecked());
     }
 
     @Test
