@@ -1928,7 +1928,8 @@ public class P2PMessageActivity extends BaseActivity
             RemoveUserEvent removeEvent = new RemoveUserEvent();
             removeEvent.setUid(imName);
             EventBus.getDefault().post(removeEvent);
-            new UserRepository(this).deleteUser(imName, new UserRepository.UserCallback() {
+            UserRepository repository = new UserRepository(this);
+            repository.deleteUser(imName, new UserRepository.UserCallback() {
                 @Override
                 public void onError(Throwable error) {
                 }
@@ -1937,6 +1938,7 @@ public class P2PMessageActivity extends BaseActivity
                 public void onSuccess() {
                 }
             });
+            repository.close();
             this.finish();
         }
     }
