@@ -504,14 +504,14 @@ public class MatchedActivity extends BaseActivity implements BaseView, Relations
 
     private void updateEmptyState() {
         if (adapter != null) {
-            // With no cards it shows the empty view and disables both refresh and load-more
-            // gestures. With cards it only shows the grid and leaves both gesture settings as they
-            // were.
+            // With no cards it shows the empty view and disables load-more, keeping refresh on so
+            // the empty state can be pulled. With cards it only shows the grid and leaves both
+            // gesture settings as they were.
             if (adapter.getItemCount() <= 0) {
                 showEmptyView(true);
                 if (refreshLayout != null) {
                     refreshLayout.setEnableLoadMore(false);
-                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.setEnableRefresh(true);
                 }
             } else {
                 showEmptyView(false);
