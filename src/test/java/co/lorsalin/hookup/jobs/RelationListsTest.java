@@ -110,7 +110,7 @@ public class RelationListsTest {
         return null;
     }
 
-    /** The backend issue's run: a new user flips a liker from the cards and finds the match; an edit reads back. */
+    /** Against the backend stand-in: a new user flips a liker from the cards and finds the match; an edit reads back. */
     @Test
     public void newUserFlipsALikerFindsTheMatchAndReadsBackAnEdit() throws Exception {
         AppHost host = new AppHost();
