@@ -18,6 +18,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -26,6 +27,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -315,10 +317,10 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void applyThemeMode(int themeMode) {
         try {
-            // 16 = Paint.STRIKE_THRU_TEXT_FLAG: original prices are shown struck through
-            this.originalPrice1mText.getPaint().setFlags(16);
-            this.originalPrice3mText.getPaint().setFlags(16);
-            this.originalPrice6mText.getPaint().setFlags(16);
+            // Original prices are shown struck through
+            this.originalPrice1mText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            this.originalPrice3mText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            this.originalPrice6mText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -712,15 +714,15 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
     private void showAllPlans() {
         // Reveals the 1- and 6-month cards and hides the special 3-month mark, the
         // unlimited-features line and the large title. seeAllPlansText becomes INVISIBLE, so it
-        // keeps its space. Unit 1 for the tip text size is dp.
+        // keeps its space.
         this.isAllPlansShown = true;
-        this.seeAllPlansText.setVisibility(4);
-        this.card1m.setVisibility(0);
-        this.card6m.setVisibility(0);
-        this.check3mSpecialMark.setVisibility(8);
-        this.allUnlimitedText.setVisibility(8);
-        this.unblurTitleText.setVisibility(8);
-        this.unblurTipText.setTextSize(1, 18.0f);
+        this.seeAllPlansText.setVisibility(View.INVISIBLE);
+        this.card1m.setVisibility(View.VISIBLE);
+        this.card6m.setVisibility(View.VISIBLE);
+        this.check3mSpecialMark.setVisibility(View.GONE);
+        this.allUnlimitedText.setVisibility(View.GONE);
+        this.unblurTitleText.setVisibility(View.GONE);
+        this.unblurTipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
     }
 
     private void selectPlan(final boolean isUnblurType, final String planId) {
@@ -754,7 +756,7 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
             this.check3mMark.setImageResource(DrawableIds.icon_pay_item_normal);
             // allUnlimitedText is shown only while the 3-month plan is chosen and the short plan
             // list is still in place.
-            this.allUnlimitedText.setVisibility(8);
+            this.allUnlimitedText.setVisibility(View.GONE);
             this.bg6mLayout.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal_2);
             this.check6mMark.setImageResource(DrawableIds.icon_pay_item_normal);
         } else if ("3m-elite35off-android".equals(planId) || "3m-elite-android".equals(planId)) {
@@ -763,9 +765,9 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
             this.bg1mLayout.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal_2);
             this.check1mMark.setImageResource(DrawableIds.icon_pay_item_normal);
             if (this.isAllPlansShown) {
-                this.allUnlimitedText.setVisibility(8);
+                this.allUnlimitedText.setVisibility(View.GONE);
             } else {
-                this.allUnlimitedText.setVisibility(0);
+                this.allUnlimitedText.setVisibility(View.VISIBLE);
             }
             this.bg6mLayout.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal_2);
             this.check6mMark.setImageResource(DrawableIds.icon_pay_item_normal);
@@ -774,7 +776,7 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
             this.check6mMark.setImageResource(DrawableIds.icon_pay_item_check_mark);
             this.bg3mView.setBackgroundColor(ResourceUtils.getColor(ColorRes.transparent));
             this.check3mMark.setImageResource(DrawableIds.icon_pay_item_normal);
-            this.allUnlimitedText.setVisibility(8);
+            this.allUnlimitedText.setVisibility(View.GONE);
             this.bg1mLayout.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal_2);
             this.check1mMark.setImageResource(DrawableIds.icon_pay_item_normal);
         }
@@ -786,30 +788,30 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
                 break;
             case "1m-elite-android":
             case "1m-elite35off-android":
-                this.label1mText.setVisibility(4);
-                this.label3mText.setVisibility(0);
-                this.label6mText.setVisibility(0);
-                this.selected1mText.setVisibility(0);
-                this.selected3mText.setVisibility(8);
-                this.selected6mText.setVisibility(8);
+                this.label1mText.setVisibility(View.INVISIBLE);
+                this.label3mText.setVisibility(View.VISIBLE);
+                this.label6mText.setVisibility(View.VISIBLE);
+                this.selected1mText.setVisibility(View.VISIBLE);
+                this.selected3mText.setVisibility(View.GONE);
+                this.selected6mText.setVisibility(View.GONE);
                 break;
             case "3m-elite-android":
             case "3m-elite35off-android":
-                this.label1mText.setVisibility(0);
-                this.label3mText.setVisibility(4);
-                this.label6mText.setVisibility(0);
-                this.selected1mText.setVisibility(8);
-                this.selected3mText.setVisibility(0);
-                this.selected6mText.setVisibility(8);
+                this.label1mText.setVisibility(View.VISIBLE);
+                this.label3mText.setVisibility(View.INVISIBLE);
+                this.label6mText.setVisibility(View.VISIBLE);
+                this.selected1mText.setVisibility(View.GONE);
+                this.selected3mText.setVisibility(View.VISIBLE);
+                this.selected6mText.setVisibility(View.GONE);
                 break;
             case "6m-elite-android":
             case "6m-elite35off-android":
-                this.label1mText.setVisibility(0);
-                this.label3mText.setVisibility(0);
-                this.label6mText.setVisibility(4);
-                this.selected1mText.setVisibility(8);
-                this.selected3mText.setVisibility(8);
-                this.selected6mText.setVisibility(0);
+                this.label1mText.setVisibility(View.VISIBLE);
+                this.label3mText.setVisibility(View.VISIBLE);
+                this.label6mText.setVisibility(View.INVISIBLE);
+                this.selected1mText.setVisibility(View.GONE);
+                this.selected3mText.setVisibility(View.GONE);
+                this.selected6mText.setVisibility(View.VISIBLE);
                 break;
 
         }
@@ -829,20 +831,20 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
         this.bg3mView.setBackgroundColor(ResourceUtils.getColor(ColorRes.transparent));
         this.check3mMark.setImageResource(DrawableIds.icon_pay_item_normal);
         if (this.isAllPlansShown) {
-            this.allUnlimitedText.setVisibility(8);
+            this.allUnlimitedText.setVisibility(View.GONE);
         } else {
             // INVISIBLE rather than GONE keeps the short layout from shifting when unblur is
             // selected.
-            this.allUnlimitedText.setVisibility(4);
+            this.allUnlimitedText.setVisibility(View.INVISIBLE);
         }
         this.bg6mLayout.setBackgroundResource(DrawableIds.bg_common_frame_pay_item_normal_2);
         this.check6mMark.setImageResource(DrawableIds.icon_pay_item_normal);
-        this.label1mText.setVisibility(0);
-        this.label3mText.setVisibility(0);
-        this.label6mText.setVisibility(0);
-        this.selected1mText.setVisibility(8);
-        this.selected3mText.setVisibility(8);
-        this.selected6mText.setVisibility(8);
+        this.label1mText.setVisibility(View.VISIBLE);
+        this.label3mText.setVisibility(View.VISIBLE);
+        this.label6mText.setVisibility(View.VISIBLE);
+        this.selected1mText.setVisibility(View.GONE);
+        this.selected3mText.setVisibility(View.GONE);
+        this.selected6mText.setVisibility(View.GONE);
         this.subscribeText.setText(ResourceUtils.getString(StringIds.unlock_1_unblur));
     }
 
@@ -1125,10 +1127,10 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
                                     }
                                     if (this.originalPrice1mText != null) {
                                         if (TextUtils.isEmpty(priceStrings[0])) {
-                                            this.originalPrice1mText.setVisibility(8);
+                                            this.originalPrice1mText.setVisibility(View.GONE);
                                             break;
                                         } else {
-                                            this.originalPrice1mText.setVisibility(0);
+                                            this.originalPrice1mText.setVisibility(View.VISIBLE);
                                             this.originalPrice1mText.setText(priceStrings[0]);
                                             break;
                                         }
@@ -1141,10 +1143,10 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
                                     }
                                     if (this.originalPrice3mText != null) {
                                         if (TextUtils.isEmpty(priceStrings[1])) {
-                                            this.originalPrice3mText.setVisibility(8);
+                                            this.originalPrice3mText.setVisibility(View.GONE);
                                             break;
                                         } else {
-                                            this.originalPrice3mText.setVisibility(0);
+                                            this.originalPrice3mText.setVisibility(View.VISIBLE);
                                             this.originalPrice3mText.setText(priceStrings[1]);
                                             break;
                                         }
@@ -1157,10 +1159,10 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
                                     }
                                     if (this.originalPrice6mText != null) {
                                         if (TextUtils.isEmpty(priceStrings[2])) {
-                                            this.originalPrice6mText.setVisibility(8);
+                                            this.originalPrice6mText.setVisibility(View.GONE);
                                             break;
                                         } else {
-                                            this.originalPrice6mText.setVisibility(0);
+                                            this.originalPrice6mText.setVisibility(View.VISIBLE);
                                             this.originalPrice6mText.setText(priceStrings[2]);
                                             break;
                                         }

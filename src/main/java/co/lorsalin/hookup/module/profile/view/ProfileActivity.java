@@ -5625,7 +5625,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
             // setFlags replaces every paint flag, so anti-aliasing has to be turned back on after
             // it rather than before.
-            this.getActiveStatusText.getPaint().setFlags(8); // 下划线
+            this.getActiveStatusText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
             this.getActiveStatusText.getPaint().setAntiAlias(true);// 抗锯齿
             int startColor = ResourceUtils.getColor(ColorRes.text_gradient_start_color);
             int endColor = ResourceUtils.getColor(ColorRes.text_gradient_end_color);

@@ -148,7 +148,7 @@ public class RegisterNotificationAccessActivity extends BaseActivity {
     private void requestNotificationPermission() {
         // The runtime POST_NOTIFICATIONS permission exists only from API 33. Both inner branches
         // send the same request and differ only in the log line.
-        if (Build.VERSION.SDK_INT >= 33) { // Build.VERSION_CODES.TIRAMISU
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")) {
                 Log.i("app_tag", "Displaying permission rationale to provide additional context.");
                 // Request code 1 is what onRequestPermissionsResult matches on.

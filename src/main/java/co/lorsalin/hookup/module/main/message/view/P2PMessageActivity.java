@@ -1421,7 +1421,7 @@ public class P2PMessageActivity extends BaseActivity
             return;
         }
         // API 29 and later skip compression and send the file as it is.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 this.sendImage(new File(compressPath), compressPath, deleteAfterOpen);
             } catch (Exception e) {
@@ -2020,7 +2020,7 @@ public class P2PMessageActivity extends BaseActivity
      * below API 33 nothing is requested.
      */
     private void requestNotificationPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")) {
                 Log.i("[IM][Message][MSG]", "Displaying permission rationale to provide additional context.");
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
