@@ -13,11 +13,11 @@ import co.lorsalin.hookup.base.BasePresenter;
  * Presenter without request methods; it only holds its view and repository.
  */
 public class ApiPresenter extends BasePresenter implements BaseContract {
-    private IdleCallback view59;
+    private IdleCallback view;
     private PlaceholderApi api;
 
     public ApiPresenter(IdleCallback view) {
-        this.view59 = view;
+        this.view = view;
         this.api = new PlaceholderRepository();
     }
 }

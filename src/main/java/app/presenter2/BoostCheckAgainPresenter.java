@@ -24,36 +24,36 @@ public class BoostCheckAgainPresenter extends BasePresenter implements BoostChec
     /**
      * View for loading state and the outcome; set once in the constructor.
      */
-    private ActionCallback view35;
+    private ActionCallback view;
     private BoostCheckAgainApi api;
 
     public BoostCheckAgainPresenter(ActionCallback view) {
-        this.view35 = view;
+        this.view = view;
         api = new BoostCheckAgainApiImpl();
     }
 
     @Override
     public void checkAgain(final BoostCheckAgainRequest request) {
-        view35.showLoading();
+        view.showLoading();
         fetchIdToken(new OnCompleteAction() {
             @Override
             public void onComplete() {
                 // Runs only inside onComplete, so the check is never sent before fetchIdToken
                 // finishes.
                 addDisposable((Disposable) api.checkBoostAgain(request)
-                        .subscribeWith(new ResponseSubscriber<String>(view35){
+                        .subscribeWith(new ResponseSubscriber<String>(view){
                             @Override
                             public void onNext(String json) {
                                 // Cleared before parsing, so the indicator hides on success and on
                                 // failure alike.
-                                view35.hideLoading();
+                                view.hideLoading();
                                 new ResponseParser(json, Object.class,
                                         new ResponseParserCallBack<Object>() {
                                             @Override
                                             public void onSuccess(Object bean) {
                                                 // The parsed Object is ignored; only the fact of
                                                 // success is passed on.
-                                                view35.onSucceeded();
+                                                view.onSucceeded();
                                             }
 
                                             @Override
@@ -61,7 +61,7 @@ public class BoostCheckAgainPresenter extends BasePresenter implements BoostChec
                                                                   String status) {
                                                 // Receives the status code and status text from the
                                                 // parser unchanged.
-                                                view35.onRequestError(statusCode, status);
+                                                view.onRequestError(statusCode, status);
                                             }
                                         }).parseV3(true);
                             }
@@ -70,7 +70,7 @@ public class BoostCheckAgainPresenter extends BasePresenter implements BoostChec
                             public void onError(Throwable t) {
                                 // A stream error only clears the indicator and defers to
                                 // ResponseSubscriber; no result callback fires.
-                                view35.hideLoading();
+                                view.hideLoading();
                                 super.onError(t);
                             }
                         }));

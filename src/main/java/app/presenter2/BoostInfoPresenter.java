@@ -24,28 +24,28 @@ public class BoostInfoPresenter extends BasePresenter implements BoostInfoApi {
     /**
      * View for loading state and the result; set once in the constructor.
      */
-    private BoostMeCallback view41;
+    private BoostMeCallback view;
     private ActionApi api;
 
     public BoostInfoPresenter(BoostMeCallback view) {
-        this.view41 = view;
+        this.view = view;
         api = new ActionApiImpl();
     }
 
     @Override
     public void getBoostInfo(final BaseRequest request) {
-        view41.showLoading();
+        view.showLoading();
         fetchIdToken(new OnCompleteAction() {
             @Override
             public void onComplete() {
                 // Built only after fetchIdToken completes; addDisposable keeps the returned
                 // subscriber.
                 addDisposable((Disposable) api.boostMe(request)
-                        .subscribeWith(new ResponseSubscriber<String>(view41){
+                        .subscribeWith(new ResponseSubscriber<String>(view){
                             @Override
                             public void onNext(String json) {
                                 // Hidden before parsing, so both outcomes clear the indicator.
-                                view41.hideLoading();
+                                view.hideLoading();
                                 new ResponseParser(json, BoostMeResponse.class,
                                         new ResponseParserCallBack<BoostMeResponse>() {
                                             @Override
@@ -53,14 +53,14 @@ public class BoostInfoPresenter extends BasePresenter implements BoostInfoApi {
                                                 // Delivers the same callback name as
                                                 // BoostMePresenter, but through a different view
                                                 // type and API.
-                                                view41.onBoostMeLoaded(bean);
+                                                view.onBoostMeLoaded(bean);
                                             }
 
                                             @Override
                                             public void onFailure(int statusCode, String status) {
                                                 // The status code and text pass from the parser to
                                                 // onRequestError31 unchanged.
-                                                view41.onRequestError31(statusCode, status);
+                                                view.onRequestError31(statusCode, status);
                                             }
                                         }).parseV3(true);
                             }
@@ -69,7 +69,7 @@ public class BoostInfoPresenter extends BasePresenter implements BoostInfoApi {
                             public void onError(Throwable t) {
                                 // Only the indicator is cleared on stream errors; handling is left
                                 // to ResponseSubscriber.
-                                view41.hideLoading();
+                                view.hideLoading();
                                 super.onError(t);
                             }
                         }));

@@ -26,41 +26,41 @@ public class BoostMePresenter extends BasePresenter implements BoostMeApi {
     /**
      * View for loading state and the boost-me result; set once in the constructor.
      */
-    private BoostMeStatusCallback view36;
+    private BoostMeStatusCallback view;
     private PlainGetApi api;
 
     public BoostMePresenter(BoostMeStatusCallback view) {
-        this.view36 = view;
+        this.view = view;
         api = new PlainGetApiImpl();
     }
 
     @Override
     public void getBoostMe(final BaseRequest request) {
-        view36.showLoading();
+        view.showLoading();
         fetchIdToken(new OnCompleteAction() {
             @Override
             public void onComplete() {
                 // Built only after fetchIdToken completes; addDisposable keeps the subscriber that
                 // subscribeWith returns.
                 addDisposable((Disposable) api.getBoostCount(request)
-                        .subscribeWith(new ResponseSubscriber<String>(view36){
+                        .subscribeWith(new ResponseSubscriber<String>(view){
                             @Override
                             public void onNext(String json) {
                                 // Hidden before parsing, so both parse outcomes leave the
                                 // indicator cleared.
-                                view36.hideLoading();
+                                view.hideLoading();
                                 new ResponseParser(json, BoostMeResponse.class,
                                         new ResponseParserCallBackCommon<BoostMeResponse>() {
                                             @Override
                                             public void onSuccess(BoostMeResponse bean) {
-                                                view36.onBoostMeLoaded(bean);
+                                                view.onBoostMeLoaded(bean);
                                             }
 
                                             @Override
                                             public void onFailure(HttpResponse hr) {
                                                 // The failure callback gets the whole HttpResponse
                                                 // rather than a separate code and text.
-                                                view36.onBoostMeFailed(hr);
+                                                view.onBoostMeFailed(hr);
                                             }
                                         }).parseV3(true);
                             }
@@ -69,7 +69,7 @@ public class BoostMePresenter extends BasePresenter implements BoostMeApi {
                             public void onError(Throwable t) {
                                 // Only the indicator is cleared here; neither onBoostMeLoaded nor
                                 // onBoostMeFailed is called for stream errors.
-                                view36.hideLoading();
+                                view.hideLoading();
                                 super.onError(t);
                             }
                         }));

@@ -27,42 +27,42 @@ public class ConfigPresenter extends BasePresenter implements ConfigApi {
     /**
      * View for loading state and the configuration result; set once in the constructor.
      */
-    private ConfigurationsCallback view42;
+    private ConfigurationsCallback view;
     private GetConfigApi api;
 
     public ConfigPresenter(ConfigurationsCallback view) {
-        this.view42 = view;
+        this.view = view;
         api = new GetConfigApiImpl();
     }
 
     @Override
     public void getConfig(final GetConfigRequest request) {
         // Shown before the token step, so the indicator also covers the wait for fetchIdToken.
-        view42.showLoading();
+        view.showLoading();
         fetchIdToken(new OnCompleteAction() {
             @Override
             public void onComplete() {
                 // Created only inside onComplete; addDisposable keeps the subscriber that
                 // subscribeWith returns.
                 addDisposable((Disposable) api.getConfig(request)
-                        .subscribeWith(new ResponseSubscriber<String>(view42){
+                        .subscribeWith(new ResponseSubscriber<String>(view){
                             @Override
                             public void onNext(String json) {
                                 // Hidden before parsing, so the indicator clears on success and on
                                 // failure.
-                                view42.hideLoading();
+                                view.hideLoading();
                                 new ResponseParser(json, ConfigurationsBean.class,
                                         new ResponseParserCallBackCommon<ConfigurationsBean>() {
                                             @Override
                                             public void onSuccess(ConfigurationsBean bean) {
-                                                view42.onConfigurationsLoaded(bean);
+                                                view.onConfigurationsLoaded(bean);
                                             }
 
                                             @Override
                                             public void onFailure(HttpResponse hr) {
                                                 // Gets the whole HttpResponse from the parser, not a
                                                 // separate code and text.
-                                                view42.onConfigurationsFailed(hr);
+                                                view.onConfigurationsFailed(hr);
                                             }
                                         }).parseV3(true);
                             }
@@ -71,7 +71,7 @@ public class ConfigPresenter extends BasePresenter implements ConfigApi {
                             public void onError(Throwable t) {
                                 // Only the indicator is cleared here; onConfigurationsFailed is
                                 // not called for stream errors.
-                                view42.hideLoading();
+                                view.hideLoading();
                                 super.onError(t);
                             }
                         }));

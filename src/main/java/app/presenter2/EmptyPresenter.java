@@ -11,11 +11,11 @@ import co.lorsalin.hookup.base.BasePresenter;
 
 public class EmptyPresenter extends BasePresenter implements EmptyApi {
 
-    private InertCallback view40;
+    private InertCallback view;
     private ApiMarker api;
 
     public EmptyPresenter(InertCallback view) {
-        this.view40 = view;
+        this.view = view;
         api = new ApiMarkerImpl();
     }
 }

@@ -13,11 +13,11 @@ import co.lorsalin.hookup.base.BasePresenter;
  * Presenter without request methods; it only holds its view and repository.
  */
 public class EmptyPresenter2 extends BasePresenter implements EmptyContract {
-    private PassiveCallback view63;
+    private PassiveCallback view;
     private PlaceholderRequestApi api;
 
     public EmptyPresenter2(PassiveCallback view) {
-        this.view63 = view;
+        this.view = view;
         this.api = new PlaceholderRequestRepository();
     }
 }

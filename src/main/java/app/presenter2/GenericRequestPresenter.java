@@ -21,41 +21,41 @@ import io.reactivex.disposables.Disposable;
 
 public class GenericRequestPresenter extends BasePresenter implements BaseInfoContract {
 
-    private TaskFinishCallback view34;
+    private TaskFinishCallback view;
     private BaseDataApi api;
 
     public GenericRequestPresenter(TaskFinishCallback view) {
-        this.view34 = view;
+        this.view = view;
         api = new BaseDataApiImpl();
     }
 
     @Override
     public void fetchBaseInfo(final BaseRequest request) {
-        view34.showLoading();
+        view.showLoading();
         fetchIdToken(new OnCompleteAction() {
             @Override
             public void onComplete() {
                 // The call is created only after fetchIdToken completes; it sends the final
                 // request that was captured from fetchBaseInfo.
                 addDisposable((Disposable) api.loginAt(request)
-                        .subscribeWith(new ResponseSubscriber<String>(view34){
+                        .subscribeWith(new ResponseSubscriber<String>(view){
                             @Override
                             public void onNext(String json) {
                                 // Hidden before parsing, so both outcomes leave the indicator
                                 // cleared.
-                                view34.hideLoading();
+                                view.hideLoading();
                                 // Parsing to Object.class means the bean is never read; onSuccess
                                 // ignores it.
                                 new ResponseParser(json, Object.class,
                                         new ResponseParserCallBack<Object>() {
                                     @Override
                                     public void onSuccess(Object bean) {
-                                        view34.onLoginTimeUpdated();
+                                        view.onLoginTimeUpdated();
                                     }
 
                                     @Override
                                     public void onFailure(int statusCode, String status) {
-                                      view34.onLoginTimeUpdateFailed(statusCode, status);
+                                      view.onLoginTimeUpdateFailed(statusCode, status);
                                     }
                                 }).parseV3(true);
                             }
@@ -64,7 +64,7 @@ public class GenericRequestPresenter extends BasePresenter implements BaseInfoCo
                             public void onError(Throwable t) {
                                 // On a stream error the indicator is cleared and handling is left
                                 // to ResponseSubscriber; neither view callback is called.
-                                view34.hideLoading();
+                                view.hideLoading();
                                 super.onError(t);
                             }
                         }));

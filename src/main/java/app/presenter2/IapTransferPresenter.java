@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable;
 
 public class IapTransferPresenter extends BasePresenter implements IapTransferApi {
 
-    private IapTransferCallback view38;
+    private IapTransferCallback view;
     /**
      * Fully qualified because IapTransferApi in this package names the presenter interface
      * implemented here.
@@ -27,35 +27,35 @@ public class IapTransferPresenter extends BasePresenter implements IapTransferAp
     private api.IapTransferApi api;
 
     public IapTransferPresenter(IapTransferCallback view) {
-        this.view38 = view;
+        this.view = view;
         api = new IapTransferApiImpl();
     }
 
     @Override
     public void transferIap(final IAPTransferRequest request) {
-        view38.showLoading();
+        view.showLoading();
         fetchIdToken(new OnCompleteAction() {
             @Override
             public void onComplete() {
                 // Runs only after fetchIdToken completes; request must be final because the
                 // anonymous classes capture it.
                 addDisposable((Disposable) api.transferIap(request)
-                        .subscribeWith(new ResponseSubscriber<String>(view38){
+                        .subscribeWith(new ResponseSubscriber<String>(view){
                             @Override
                             public void onNext(String json) {
                                 // Hidden before parsing, so both outcomes clear the indicator.
-                                view38.hideLoading();
+                                view.hideLoading();
                                 new ResponseParser(json, Object.class, new ResponseParserCallBack<Object>() {
                                     @Override
                                     public void onSuccess(Object bean) {
                                         // Returns the captured request, not the parsed Object, so
                                         // the view knows which transfer succeeded.
-                                        view38.onIapTransferSucceeded(request);
+                                        view.onIapTransferSucceeded(request);
                                     }
 
                                     @Override
                                     public void onFailure(int statusCode, String status) {
-                                        view38.onRequestError20(statusCode, status);
+                                        view.onRequestError20(statusCode, status);
                                     }
                                 }).parseV3(true);
                             }
@@ -64,7 +64,7 @@ public class IapTransferPresenter extends BasePresenter implements IapTransferAp
                             public void onError(Throwable t) {
                                 // A stream error only clears the indicator and defers to
                                 // ResponseSubscriber.
-                                view38.hideLoading();
+                                view.hideLoading();
                                 super.onError(t);
                             }
                         }));

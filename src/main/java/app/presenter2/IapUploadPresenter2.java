@@ -24,28 +24,28 @@ public class IapUploadPresenter2 extends BasePresenter implements IapUploadApi {
     /**
      * View for loading state and the outcome; set once in the constructor.
      */
-    private IapUploadInfoCallback view44;
+    private IapUploadInfoCallback view;
     private IapUploadInfoApi api;
 
     public IapUploadPresenter2(IapUploadInfoCallback view) {
-        this.view44 = view;
+        this.view = view;
         api = new IapUploadInfoApiImpl();
     }
 
     @Override
     public void uploadIapInfo(final IAPUploadInfoRequest request) {
-        view44.showLoading();
+        view.showLoading();
         fetchIdToken(new OnCompleteAction() {
             @Override
             public void onComplete() {
                 // Sent only after fetchIdToken completes; the request is final so the anonymous
                 // classes can capture it.
                 addDisposable((Disposable) api.consumeIap(request)
-                        .subscribeWith(new ResponseSubscriber<String>(view44){
+                        .subscribeWith(new ResponseSubscriber<String>(view){
                             @Override
                             public void onNext(String json) {
                                 // Cleared before parsing, so the indicator hides on both outcomes.
-                                view44.hideLoading();
+                                view.hideLoading();
                                 new ResponseParser(json, Object.class,
                                         new ResponseParserCallBack<Object>() {
                                             @Override
@@ -53,14 +53,14 @@ public class IapUploadPresenter2 extends BasePresenter implements IapUploadApi {
                                                 // Returns the captured request rather than the
                                                 // parsed Object, so the view knows which upload
                                                 // succeeded.
-                                                view44.onIapUploadSucceeded(request);
+                                                view.onIapUploadSucceeded(request);
                                             }
 
                                             @Override
                                             public void onFailure(int statusCode, String status) {
                                                 // The status code and text come straight from the
                                                 // parser.
-                                                view44.onRequestError(statusCode, status);
+                                                view.onRequestError(statusCode, status);
                                             }
                                         }).parseV3(true);
                             }
@@ -69,7 +69,7 @@ public class IapUploadPresenter2 extends BasePresenter implements IapUploadApi {
                             public void onError(Throwable t) {
                                 // A stream error clears the indicator and defers to
                                 // ResponseSubscriber, and neither view callback runs.
-                                view44.hideLoading();
+                                view.hideLoading();
                                 super.onError(t);
                             }
                         }));

@@ -27,6 +27,6 @@ class LikeCompleteCallback implements OnCompleteAction {
     @Override
     public void onComplete() {
         presenter.addDisposable((Disposable) presenter.api.like(request)
-                .subscribeWith(new LikeSubscriber(this, presenter.view62)));
+                .subscribeWith(new LikeSubscriber(this, presenter.view)));
     }
 }

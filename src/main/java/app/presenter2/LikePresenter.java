@@ -19,17 +19,17 @@ public class LikePresenter extends BasePresenter implements LikeContract {
      * These fields are package-private because LikeCompleteCallback, LikeSubscriber and
      * LikeResponseCallback read them directly.
      */
-    LikeCallback view62;
+    LikeCallback view;
     LikeApi api;
 
     public LikePresenter(LikeCallback view) {
-        this.view62 = view;
+        this.view = view;
         this.api = new LikeRepository();
     }
 
     @Override
     public void sendLike(LikeRequest request, boolean isRetry) {
-        view62.showLoading();
+        view.showLoading();
         fetchIdToken(new LikeCompleteCallback(this, request, isRetry));
     }
 }

@@ -19,7 +19,7 @@ class LikeResponseCallback implements ResponseParserCallBack {
     public void onSuccess(Object result) {
         // The cast holds because LikeSubscriber builds the parser with LikeResponse.class.
         LikeResponse response = (LikeResponse) result;
-        subscriber.completeCallback.presenter.view62.onLikeSucceeded(
+        subscriber.completeCallback.presenter.view.onLikeSucceeded(
             response,
             subscriber.completeCallback.request,
             subscriber.completeCallback.flag
@@ -28,7 +28,7 @@ class LikeResponseCallback implements ResponseParserCallBack {
 
     @Override
     public void onFailure(int code, String msg) {
-        subscriber.completeCallback.presenter.view62.onLikeRequestFailed(
+        subscriber.completeCallback.presenter.view.onLikeRequestFailed(
             code,
             msg,
             subscriber.completeCallback.request

@@ -21,16 +21,16 @@ class LikeSubscriber extends ResponseSubscriber {
     public void handleResponse(String response) {
         // Loading is hidden before parsing, so it is cleared whether parsing ends in success or
         // failure.
-        completeCallback.presenter.view62.hideLoading();
+        completeCallback.presenter.view.hideLoading();
         new ResponseParser(response, LikeResponse.class, new LikeResponseCallback(this)).parseV3(true);
     }
 
     @Override
     public void onError(Throwable e) {
-        completeCallback.presenter.view62.hideLoading();
+        completeCallback.presenter.view.hideLoading();
         // A transport error is reported with code -1 and an empty message, together with the
         // request that failed.
-        completeCallback.presenter.view62.onLikeRequestFailed(-1, "", completeCallback.request);
+        completeCallback.presenter.view.onLikeRequestFailed(-1, "", completeCallback.request);
         super.onError(e);
     }
 

@@ -22,42 +22,42 @@ import io.reactivex.disposables.Disposable;
 
 public class LoginPresenter extends BasePresenter implements LoginContract {
 
-    private UserInfoV3ResultCallback view33;
+    private UserInfoV3ResultCallback view;
     private LoginApi api;
 
     public LoginPresenter(UserInfoV3ResultCallback view) {
-        this.view33 = view;
+        this.view = view;
         api = new LoginApiImpl();
     }
 
     @Override
     public void login(final LoginRequest request) {
-        view33.showLoading();
+        view.showLoading();
         // The subscription starts immediately; addDisposable keeps the subscriber that
         // subscribeWith returns.
         addDisposable((Disposable) api.login(request)
-                .subscribeWith(new ResponseSubscriber<String>(view33){
+                .subscribeWith(new ResponseSubscriber<String>(view){
                     @Override
                     public void onNext(String json) {
                         // Cleared before parsing, so the indicator hides on both parse outcomes.
-                        view33.hideLoading();
+                        view.hideLoading();
                         new ResponseParser(json, UserInfoV3Response.class,
                                 new ResponseParserCallBackCommon<UserInfoV3Response>() {
                                     @Override
                                     public void onSuccess(UserInfoV3Response bean) {
-                                        view33.onUserInfoV3Loaded(bean);
+                                        view.onUserInfoV3Loaded(bean);
                                     }
 
                                     @Override
                                     public void onFailure(HttpResponse hr) {
-                                        view33.onUserInfoV3Failed2(hr);
+                                        view.onUserInfoV3Failed2(hr);
                                     }
                                 }).parseV3(false);
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        view33.hideLoading();
+                        view.hideLoading();
                         // Builds a response so that a stream error looks like a parse failure to
                         // the view. It gets code -1 and also the throwable's message when there is
                         // one. For example, a throwable with a null message gives code -1 with no
@@ -67,7 +67,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract {
                         if (t.getMessage() != null){
                             hr.setMessage(t.getMessage());
                         }
-                        view33.onUserInfoV3Failed2(hr);
+                        view.onUserInfoV3Failed2(hr);
                         // Runs after the view has been told, so ResponseSubscriber's handling
                         // comes second.
                         super.onError(t);

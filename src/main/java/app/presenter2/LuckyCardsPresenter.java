@@ -31,11 +31,11 @@ public class LuckyCardsPresenter extends BasePresenter implements LuckyCardsCont
      * Receives the loading state, the loaded page and any parse errors, and is set once in the
      * constructor.
      */
-    private PageItemsCallback view60;
+    private PageItemsCallback view;
     private LuckyCardsApi api;
 
     public LuckyCardsPresenter(PageItemsCallback view) {
-        this.view60 = view;
+        this.view = view;
         this.api = new LuckyCardsRepository();
     }
 
@@ -43,13 +43,13 @@ public class LuckyCardsPresenter extends BasePresenter implements LuckyCardsCont
     public void fetchLuckyCards(GetLuckyCardsRequest request) {
         // This is shown before the request starts. Both handleResponse and onError hide it again,
         // so either outcome clears it.
-        view60.showLoading();
+        view.showLoading();
         // The subscriber is handed to addDisposable. The cast requires subscribeWith to return a
         // Disposable, or a ClassCastException is thrown.
         addDisposable((Disposable) api.getLuckyCards(request)
-                .subscribeWith(new ResponseSubscriber(view60) {
+                .subscribeWith(new ResponseSubscriber(view) {
                     public void handleResponse(String response) {
-                        view60.hideLoading();
+                        view.hideLoading();
                         new ResponseParser(response, UserInfoV3Response.class, new ResponseParserCallBackForList() {
                             @Override
                             public void onSuccess(Object result, PageBean pageBean) {
@@ -57,19 +57,19 @@ public class LuckyCardsPresenter extends BasePresenter implements LuckyCardsCont
                                 // UserInfoV3Response.class, so the list is expected to hold only
                                 // that type.
                                 ArrayList<UserInfoV3Response> cards = (ArrayList<UserInfoV3Response>) result;
-                                view60.onPageLoaded(cards, pageBean);
+                                view.onPageLoaded(cards, pageBean);
                             }
 
                             @Override
                             public void onFailure(int code, String msg) {
-                                view60.onRequestError(code, msg);
+                                view.onRequestError(code, msg);
                             }
                         }).parseV3(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view60.hideLoading();
+                        view.hideLoading();
                         super.onError(e);
                     }
 

@@ -30,11 +30,11 @@ public class LuckyCardsRefreshPresenter extends BasePresenter implements LuckyCa
     /**
      * Receives the loading state and the results through onPageLoaded2 and onRequestError6.
      */
-    private PagedDataCallback view66;
+    private PagedDataCallback view;
     private LuckyCardsInfoApi api;
 
     public LuckyCardsRefreshPresenter(PagedDataCallback view) {
-        this.view66 = view;
+        this.view = view;
         this.api = new LuckyCardsInfoRepository();
     }
 
@@ -42,7 +42,7 @@ public class LuckyCardsRefreshPresenter extends BasePresenter implements LuckyCa
     public void refreshLuckyCards(GetLuckyCardsRequest request) {
         // This is shown before the token step, so loading covers both the token fetch and the
         // request.
-        view66.showLoading();
+        view.showLoading();
         // The request is created inside this action, so nothing is sent until fetchIdToken
         // completes.
         fetchIdToken(new OnCompleteAction() {
@@ -51,23 +51,23 @@ public class LuckyCardsRefreshPresenter extends BasePresenter implements LuckyCa
                 // The subscription is registered with addDisposable. The cast requires
                 // subscribeWith to return a Disposable.
                 addDisposable((Disposable) api.getLuckyCardsInfo(request)
-                        .subscribeWith(new ResponseSubscriber(view66) {
+                        .subscribeWith(new ResponseSubscriber(view) {
                             public void handleResponse(String response) {
-                                view66.hideLoading();
+                                view.hideLoading();
                                 new ResponseParser(response, UserInfoV3Response.class, new ResponseParserCallBackForList() {
                                     @Override
                                     public void onSuccess(Object result, PageBean pageBean) {
                                         // This is an unchecked cast, and it holds because the
                                         // parser was given UserInfoV3Response.class.
                                         ArrayList<UserInfoV3Response> cards = (ArrayList<UserInfoV3Response>) result;
-                                        view66.onPageLoaded2(cards, pageBean);
+                                        view.onPageLoaded2(cards, pageBean);
                                     }
 
                                     @Override
                                     public void onFailure(int code, String msg) {
                                         // Parse failures go to onRequestError6 with the parser's
                                         // code and message.
-                                        view66.onRequestError6(code, msg);
+                                        view.onRequestError6(code, msg);
                                     }
                                 }).parseV3(true);
                             }
@@ -76,7 +76,7 @@ public class LuckyCardsRefreshPresenter extends BasePresenter implements LuckyCa
                             public void onError(Throwable e) {
                                 // Only loading is cleared here, and the error itself is left to
                                 // the base subscriber.
-                                view66.hideLoading();
+                                view.hideLoading();
                                 super.onError(e);
                             }
 

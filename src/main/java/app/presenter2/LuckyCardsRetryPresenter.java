@@ -30,11 +30,11 @@ public class LuckyCardsRetryPresenter extends BasePresenter implements LuckyCard
      * Set once in the constructor, and receives loading state, the page and errors through
      * onRequestError5.
      */
-    private PagedResultCallback view72;
+    private PagedResultCallback view;
     private LuckyCardsDetailApi api;
 
     public LuckyCardsRetryPresenter(PagedResultCallback view) {
-        this.view72 = view;
+        this.view = view;
         this.api = new LuckyCardsDetailRepository();
     }
 
@@ -43,32 +43,32 @@ public class LuckyCardsRetryPresenter extends BasePresenter implements LuckyCard
         // The subscription is handed to addDisposable. The cast requires subscribeWith to return a
         // Disposable.
         addDisposable((Disposable) api.queryLuckyCards(request)
-                .subscribeWith(new ResponseSubscriber(view72) {
+                .subscribeWith(new ResponseSubscriber(view) {
                     public void handleResponse(String response) {
                         // Loading is hidden before parsing, so it is cleared whether parsing
                         // succeeds or fails.
-                        view72.hideLoading();
+                        view.hideLoading();
                         new ResponseParser(response, UserInfoV3Response.class, new ResponseParserCallBackForList() {
                             @Override
                             public void onSuccess(Object result, PageBean pageBean) {
                                 // This is an unchecked cast, and it holds because the parser was
                                 // given UserInfoV3Response.class.
                                 ArrayList<UserInfoV3Response> cards = (ArrayList<UserInfoV3Response>) result;
-                                view72.onPageLoaded(cards, pageBean);
+                                view.onPageLoaded(cards, pageBean);
                             }
 
                             @Override
                             public void onFailure(int code, String msg) {
                                 // Parse failures go to onRequestError5 with the parser's code and
                                 // message.
-                                view72.onRequestError5(code, msg);
+                                view.onRequestError5(code, msg);
                             }
                         }).parseV3(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view72.hideLoading();
+                        view.hideLoading();
                         // The error itself is handled by the base subscriber after loading is
                         // cleared.
                         super.onError(e);

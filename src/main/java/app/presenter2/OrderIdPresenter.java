@@ -27,11 +27,11 @@ public class OrderIdPresenter extends BasePresenter implements UserInfoByUidCont
      * View that gets the loading state and the result; it is set once in the constructor and used
      * by every callback below.
      */
-    private OrderIdCallback view32;
+    private OrderIdCallback view;
     private CommonUidApi api;
 
     public OrderIdPresenter(OrderIdCallback view) {
-        this.view32 = view;
+        this.view = view;
         api = new CommonUidApiImpl();
     }
 
@@ -39,7 +39,7 @@ public class OrderIdPresenter extends BasePresenter implements UserInfoByUidCont
     public void fetchUserInfoByUid(final CommonUIDRequest request) {
         // Shown before the token step, so the indicator also covers the time until fetchIdToken
         // completes.
-        view32.showLoading();
+        view.showLoading();
         fetchIdToken(new OnCompleteAction() {
             @Override
             public void onComplete() {
@@ -47,22 +47,22 @@ public class OrderIdPresenter extends BasePresenter implements UserInfoByUidCont
                 // before fetchIdToken finishes; addDisposable keeps the subscriber that
                 // subscribeWith returns.
                 addDisposable((Disposable) api.getIapAndroidBefore(request)
-                        .subscribeWith(new ResponseSubscriber<String>(view32){
+                        .subscribeWith(new ResponseSubscriber<String>(view){
                             @Override
                             public void onNext(String json) {
                                 // Hidden before parsing, so the indicator clears whether the body
                                 // becomes a bean or a failure.
-                                view32.hideLoading();
+                                view.hideLoading();
                                 new ResponseParser(json, GetOrderIdResponse.class,
                                         new ResponseParserCallBackCommon<GetOrderIdResponse>() {
                                             @Override
                                             public void onSuccess(GetOrderIdResponse bean) {
-                                                view32.onOrderIdLoaded(bean);
+                                                view.onOrderIdLoaded(bean);
                                             }
 
                                             @Override
                                             public void onFailure(HttpResponse hr) {
-                                                view32.onOrderIdFailed(hr);
+                                                view.onOrderIdFailed(hr);
                                             }
                                         }).parseV3(true);
                             }
@@ -72,7 +72,7 @@ public class OrderIdPresenter extends BasePresenter implements UserInfoByUidCont
                                 // Stream errors never reach the parser, so the indicator is
                                 // cleared here and ResponseSubscriber's own error handling runs
                                 // afterwards.
-                                view32.hideLoading();
+                                view.hideLoading();
                                 super.onError(t);
                             }
                         }));

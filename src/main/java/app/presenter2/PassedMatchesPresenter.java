@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable;
 
 public class PassedMatchesPresenter extends BasePresenter implements PassedMatchesApi {
 
-    private PagedListCallback view37;
+    private PagedListCallback view;
     /**
      * Written with its full package because the simple name PassedMatchesApi in this package means
      * the presenter interface that this class implements.
@@ -31,34 +31,34 @@ public class PassedMatchesPresenter extends BasePresenter implements PassedMatch
     private api.PassedMatchesApi api;
 
     public PassedMatchesPresenter(PagedListCallback view) {
-        this.view37 = view;
+        this.view = view;
         api = new PassedMatchesApiImpl();
     }
 
     @Override
     public void getPassedMatches(GetPassedMatchesListRequest request) {
-        view37.showLoading();
+        view.showLoading();
         // Subscribes right away; the request is not wrapped in fetchIdToken as it is in the other
         // presenters.
         addDisposable((Disposable) api.searchPassedMatches(request)
-                .subscribeWith(new ResponseSubscriber<String>(view37){
+                .subscribeWith(new ResponseSubscriber<String>(view){
                     @Override
                     public void onNext(String json) {
                         // Cleared before parsing, so the indicator hides whether a page or an
                         // error comes back.
-                        view37.hideLoading();
+                        view.hideLoading();
                         new ResponseParser(json, UserInfoV3Response.class,
                                 new ResponseParserCallBackForList<ArrayList<UserInfoV3Response>>() {
                                     @Override
                                     public void onSuccess(ArrayList<UserInfoV3Response> list, PageBean pageBean) {
                                         // The list and page data are passed through together, so
                                         // the view can tell which page it received.
-                                        view37.onPageLoaded(list, pageBean);
+                                        view.onPageLoaded(list, pageBean);
                                     }
 
                                     @Override
                                     public void onFailure(int statusCode, String status) {
-                                        view37.onPassedMatchesListFailure(statusCode, status);
+                                        view.onPassedMatchesListFailure(statusCode, status);
                                     }
                                 }).parseV3(true);
                     }
@@ -67,7 +67,7 @@ public class PassedMatchesPresenter extends BasePresenter implements PassedMatch
                     public void onError(Throwable t) {
                         // A stream error only clears the indicator and defers to
                         // ResponseSubscriber; onPassedMatchesListFailure is not called.
-                        view37.hideLoading();
+                        view.hideLoading();
                         super.onError(t);
                     }
                 }));

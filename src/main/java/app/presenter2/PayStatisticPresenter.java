@@ -30,11 +30,11 @@ public class PayStatisticPresenter extends BasePresenter implements PayStatistic
     /**
      * Only result callbacks are used on this view; no loading calls are made.
      */
-    private PayStatisticCallback view43;
+    private PayStatisticCallback view;
     private BaseUpdateApi api;
 
     public PayStatisticPresenter(PayStatisticCallback view) {
-        this.view43 = view;
+        this.view = view;
         api = new BaseUpdateApiImpl();
     }
 
@@ -45,7 +45,7 @@ public class PayStatisticPresenter extends BasePresenter implements PayStatistic
             @Override
             public void onComplete() {
                 addDisposable((Disposable) api.uploadIapStatistic(request)
-                        .subscribeWith(new ResponseSubscriber<String>(view43){
+                        .subscribeWith(new ResponseSubscriber<String>(view){
                             @Override
                             public void onNext(String json) {
                                 new ResponseParser(json, PayStatisticResponse.class,
@@ -83,14 +83,14 @@ public class PayStatisticPresenter extends BasePresenter implements PayStatistic
                                                 }
                                                 // Called on every successful parse, even when the
                                                 // bean is null or caching was skipped.
-                                                view43.onPayStatisticLoaded(bean);
+                                                view.onPayStatisticLoaded(bean);
                                             }
 
                                             @Override
                                             public void onFailure(int statusCode, String status) {
                                                 // The status code and text are dropped; the view
                                                 // gets no details.
-                                                view43.onEmpty();
+                                                view.onEmpty();
                                             }
                                         }).parseV3(true);
                             }
@@ -100,7 +100,7 @@ public class PayStatisticPresenter extends BasePresenter implements PayStatistic
                                 super.onError(t);
                                 // Runs after ResponseSubscriber's handling, so a stream error also
                                 // reaches the view's failure callback.
-                                view43.onEmpty();
+                                view.onEmpty();
                             }
                         }));
             }

@@ -13,11 +13,11 @@ import co.lorsalin.hookup.base.BasePresenter;
  * Presenter without request methods; it only holds its view and repository.
  */
 public class PlaceholderPresenter2 extends BasePresenter implements PlaceholderContract2 {
-    private NoopCallback view71;
+    private NoopCallback view;
     private PlaceholderUploadApi api;
 
     public PlaceholderPresenter2(NoopCallback view) {
-        this.view71 = view;
+        this.view = view;
         this.api = new PlaceholderUploadRepository();
     }
 }

@@ -30,11 +30,11 @@ public class PrivacyPresenter extends BasePresenter implements PrivacyApi,
     /**
      * View for loading state and the privacy result; set once in the constructor.
      */
-    private ModifyPrivacyCallback view45;
+    private ModifyPrivacyCallback view;
     private ModifyPrivacyApi api;
 
     public PrivacyPresenter(ModifyPrivacyCallback view) {
-        this.view45 = view;
+        this.view = view;
         api = new ModifyPrivacyApiImpl();
     }
 
@@ -46,19 +46,19 @@ public class PrivacyPresenter extends BasePresenter implements PrivacyApi,
     @Override
     public void modifyPrivacy(final ModifyPrivacyRequest request) {
         // Shown before the token step, so the indicator also covers the wait for fetchIdToken.
-        view45.showLoading();
+        view.showLoading();
         fetchIdToken(new OnCompleteAction() {
             @Override
             public void onComplete() {
                 // Built only inside onComplete; the request is final because the anonymous classes
                 // capture it.
                 addDisposable((Disposable) api.modifyPrivacy(request)
-                        .subscribeWith(new ResponseSubscriber<String>(view45){
+                        .subscribeWith(new ResponseSubscriber<String>(view){
                             @Override
                             public void onNext(String json) {
                                 // Hidden before parsing, so the indicator clears on success and on
                                 // failure.
-                                view45.hideLoading();
+                                view.hideLoading();
                                 new ResponseParser(json, Object.class,
                                         new ResponseParserCallBack<Object>() {
                                             @Override
@@ -66,14 +66,14 @@ public class PrivacyPresenter extends BasePresenter implements PrivacyApi,
                                                 // Returns the captured request, so the view can
                                                 // apply the settings it asked for without reading
                                                 // the parsed body.
-                                                view45.onModifyPrivacySucceeded(request);
+                                                view.onModifyPrivacySucceeded(request);
                                             }
 
                                             @Override
                                             public void onFailure(int statusCode, String status) {
                                                 // The status code and text come straight from the
                                                 // parser.
-                                                view45.onModifyPrivacyFailed(statusCode, status);
+                                                view.onModifyPrivacyFailed(statusCode, status);
                                             }
                                         }).parseV3(true);
                             }
@@ -82,7 +82,7 @@ public class PrivacyPresenter extends BasePresenter implements PrivacyApi,
                             public void onError(Throwable t) {
                                 // A stream error only clears the indicator and defers to
                                 // ResponseSubscriber; no privacy callback fires.
-                                view45.hideLoading();
+                                view.hideLoading();
                                 super.onError(t);
                             }
                         }));

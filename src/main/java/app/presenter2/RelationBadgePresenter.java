@@ -29,11 +29,11 @@ public class RelationBadgePresenter extends BasePresenter implements RelationBad
     /**
      * Set once in the constructor, and receives the loading state, the page and errors.
      */
-    private PagedItemsCallback view65;
+    private PagedItemsCallback view;
     private CheckRelationBadgeApi api;
 
     public RelationBadgePresenter(PagedItemsCallback view) {
-        this.view65 = view;
+        this.view = view;
         this.api = new CheckRelationBadgeRepository();
     }
 
@@ -41,32 +41,32 @@ public class RelationBadgePresenter extends BasePresenter implements RelationBad
     public void fetchRelationBadge(CheckRelationBadgeRequest request) {
         // Raised before subscribing, and lowered again in handleResponse or onError, whichever
         // runs.
-        view65.showLoading();
+        view.showLoading();
         // The subscription is passed to addDisposable. The cast requires the subscriber returned
         // by subscribeWith to be a Disposable.
         addDisposable((Disposable) api.checkRelationBadge(request)
-                .subscribeWith(new ResponseSubscriber(view65) {
+                .subscribeWith(new ResponseSubscriber(view) {
                     public void handleResponse(String response) {
-                        view65.hideLoading();
+                        view.hideLoading();
                         new ResponseParser(response, CheckRelationBadgeResponse.class, new ResponseParserCallBackForList() {
                             @Override
                             public void onSuccess(Object result, PageBean pageBean) {
                                 // This is an unchecked cast, and it matches the
                                 // CheckRelationBadgeResponse.class given to the parser.
                                 ArrayList<CheckRelationBadgeResponse> badges = (ArrayList<CheckRelationBadgeResponse>) result;
-                                view65.onRelationBadgesLoaded(badges, pageBean);
+                                view.onRelationBadgesLoaded(badges, pageBean);
                             }
 
                             @Override
                             public void onFailure(int code, String msg) {
-                                view65.onRelationBadgesFailed(code, msg);
+                                view.onRelationBadgesFailed(code, msg);
                             }
                         }).parseV3(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view65.hideLoading();
+                        view.hideLoading();
                         // Loading is hidden first, so the view is cleared even if the base handler
                         // throws.
                         super.onError(e);

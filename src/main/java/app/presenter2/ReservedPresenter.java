@@ -13,11 +13,11 @@ import co.lorsalin.hookup.base.BasePresenter;
  * Presenter without request methods; it only holds its view and repository.
  */
 public class ReservedPresenter extends BasePresenter implements ReservedContract {
-    private DormantCallback view68;
+    private DormantCallback view;
     private PlaceholderRiskApi api;
 
     public ReservedPresenter(DormantCallback view) {
-        this.view68 = view;
+        this.view = view;
         this.api = new PlaceholderRiskRepository();
     }
 }

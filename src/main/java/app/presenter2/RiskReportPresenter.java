@@ -27,18 +27,18 @@ public class RiskReportPresenter extends BasePresenter implements RiskReportCont
     /**
      * Set once in the constructor, and receives loading state, the parsed response and errors.
      */
-    private CommonResponseAltCallback view69;
+    private CommonResponseAltCallback view;
     private RiskReportApi api;
 
     public RiskReportPresenter(CommonResponseAltCallback view) {
-        this.view69 = view;
+        this.view = view;
         this.api = new RiskReportRepository();
     }
 
     @Override
     public void reportRisk(RiskReportRequest request) {
         // This is shown before the token step and is hidden again in handleResponse or onError.
-        view69.showLoading();
+        view.showLoading();
         // The report is built inside this action, so it is sent only after fetchIdToken completes.
         fetchIdToken(new OnCompleteAction() {
             @Override
@@ -46,21 +46,21 @@ public class RiskReportPresenter extends BasePresenter implements RiskReportCont
                 // The subscription is registered with addDisposable. The cast requires
                 // subscribeWith to return a Disposable.
                 addDisposable((Disposable) api.reportRisk(request)
-                        .subscribeWith(new ResponseSubscriber(view69) {
+                        .subscribeWith(new ResponseSubscriber(view) {
                             public void handleResponse(String response) {
-                                view69.hideLoading();
+                                view.hideLoading();
                                 new ResponseParser(response, CommonResponse.class, new ResponseParserCallBack() {
                                     @Override
                                     public void onSuccess(Object result) {
                                         // The cast matches the CommonResponse.class handed to the
                                         // parser.
                                         CommonResponse commonResponse = (CommonResponse) result;
-                                        view69.onCommonResponseReceived(commonResponse);
+                                        view.onCommonResponseReceived(commonResponse);
                                     }
 
                                     @Override
                                     public void onFailure(int code, String msg) {
-                                        view69.onRequestError(code, msg);
+                                        view.onRequestError(code, msg);
                                     }
                                 }).parseV3(true);
                             }
@@ -68,7 +68,7 @@ public class RiskReportPresenter extends BasePresenter implements RiskReportCont
                             @Override
                             public void onError(Throwable e) {
                                 // Loading is cleared before the base subscriber handles the error.
-                                view69.hideLoading();
+                                view.hideLoading();
                                 super.onError(e);
                             }
 

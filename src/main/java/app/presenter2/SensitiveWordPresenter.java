@@ -30,11 +30,11 @@ public class SensitiveWordPresenter extends BasePresenter implements SensitiveWo
     /**
      * Set once in the constructor, and receives the loading state, the page and errors.
      */
-    private PageListCallback view61;
+    private PageListCallback view;
     private BaseApi api;
 
     public SensitiveWordPresenter(PageListCallback view) {
-        this.view61 = view;
+        this.view = view;
         this.api = new BaseRequestRepository();
     }
 
@@ -42,32 +42,32 @@ public class SensitiveWordPresenter extends BasePresenter implements SensitiveWo
     public void loadSensitiveWords(BaseRequest request) {
         // This is shown before subscribing. handleResponse and onError each hide it, so it is
         // cleared on success, on parse failure and on error.
-        view61.showLoading();
+        view.showLoading();
         // The subscription goes to addDisposable. The cast requires the subscriber returned by
         // subscribeWith to be a Disposable.
         addDisposable((Disposable) api.sendBase(request)
-                .subscribeWith(new ResponseSubscriber(view61) {
+                .subscribeWith(new ResponseSubscriber(view) {
                     public void handleResponse(String response) {
-                        view61.hideLoading();
+                        view.hideLoading();
                         new ResponseParser(response, SensitiveWordBean.class, new ResponseParserCallBackForList() {
                             @Override
                             public void onSuccess(Object result, PageBean pageBean) {
                                 // This is an unchecked cast, and it holds because the parser was
                                 // built with SensitiveWordBean.class.
                                 ArrayList<SensitiveWordBean> words = (ArrayList<SensitiveWordBean>) result;
-                                view61.onSensitiveWordsLoaded(words, pageBean);
+                                view.onSensitiveWordsLoaded(words, pageBean);
                             }
 
                             @Override
                             public void onFailure(int code, String msg) {
-                                view61.onRequestError(code, msg);
+                                view.onRequestError(code, msg);
                             }
                         }).parseV3(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view61.hideLoading();
+                        view.hideLoading();
                         super.onError(e);
                     }
 

@@ -24,41 +24,41 @@ public class StatusPresenter extends BasePresenter implements StatusApi {
     /**
      * View for loading state and the outcome; set once in the constructor.
      */
-    private SimpleResultCallback view39;
+    private SimpleResultCallback view;
     private BodyPostApi api;
 
     public StatusPresenter(SimpleResultCallback view) {
-        this.view39 = view;
+        this.view = view;
         api = new BodyPostApiImpl();
     }
 
     @Override
     public void checkStatus(final BaseRequest request) {
-        view39.showLoading();
+        view.showLoading();
         fetchIdToken(new OnCompleteAction() {
             @Override
             public void onComplete() {
                 // Created only inside onComplete, so the post waits for fetchIdToken.
                 addDisposable((Disposable) api.logout(request)
-                        .subscribeWith(new ResponseSubscriber<String>(view39){
+                        .subscribeWith(new ResponseSubscriber<String>(view){
                             @Override
                             public void onNext(String json) {
                                 // Cleared before parsing, so the indicator hides on both outcomes.
-                                view39.hideLoading();
+                                view.hideLoading();
                                 new ResponseParser(json, Object.class,
                                         new ResponseParserCallBack<Object>() {
                                             @Override
                                             public void onSuccess(Object bean) {
                                                 // The parsed Object is discarded; the view learns
                                                 // only that the call succeeded.
-                                                view39.onSucceeded();
+                                                view.onSucceeded();
                                             }
 
                                             @Override
                                             public void onFailure(int statusCode, String status) {
                                                 // The status code and text come straight from the
                                                 // parser.
-                                                view39.onRequestError(statusCode, status);
+                                                view.onRequestError(statusCode, status);
                                             }
                                         }).parseV3(true);
                             }
@@ -67,7 +67,7 @@ public class StatusPresenter extends BasePresenter implements StatusApi {
                             public void onError(Throwable t) {
                                 // A stream error clears the indicator and defers to
                                 // ResponseSubscriber, and neither view callback runs.
-                                view39.hideLoading();
+                                view.hideLoading();
                                 super.onError(t);
                             }
                         }));

@@ -29,18 +29,18 @@ public class SuperFlipPresenter extends BasePresenter implements SuperFlipContra
     /**
      * Set once in the constructor, and receives loading state, the parsed info and failures.
      */
-    private SuperFlipInfoCallback view67;
+    private SuperFlipInfoCallback view;
     private BaseQueryApi2 api;
 
     public SuperFlipPresenter(SuperFlipInfoCallback view) {
-        this.view67 = view;
+        this.view = view;
         this.api = new BaseQueryRepository();
     }
 
     @Override
     public void fetchSuperFlip(BaseRequest request) {
         // This is shown before the token step and is hidden in handleResponse or onError.
-        view67.showLoading();
+        view.showLoading();
         // Building the request inside this action ensures that queryBase runs only after
         // fetchIdToken completes.
         fetchIdToken(new OnCompleteAction() {
@@ -49,23 +49,23 @@ public class SuperFlipPresenter extends BasePresenter implements SuperFlipContra
                 // The subscription goes to addDisposable. The cast requires the subscriber
                 // returned by subscribeWith to be a Disposable.
                 addDisposable((Disposable) api.queryBase(request)
-                        .subscribeWith(new ResponseSubscriber(view67) {
+                        .subscribeWith(new ResponseSubscriber(view) {
                             public void handleResponse(String response) {
-                                view67.hideLoading();
+                                view.hideLoading();
                                 new ResponseParser(response, SuperFlipInfoResponse.class, new ResponseParserCallBackCommon() {
                                     @Override
                                     public void onSuccess(Object result) {
                                         // The cast holds because the parser was built with
                                         // SuperFlipInfoResponse.class.
                                         SuperFlipInfoResponse flipInfo = (SuperFlipInfoResponse) result;
-                                        view67.onSuperFlipInfoLoaded(flipInfo);
+                                        view.onSuperFlipInfoLoaded(flipInfo);
                                     }
 
                                     @Override
                                     public void onFailure(HttpResponse httpResponse) {
                                         // The view receives the full HttpResponse rather than a
                                         // separate code and message.
-                                        view67.onSuperFlipInfoFailed(httpResponse);
+                                        view.onSuperFlipInfoFailed(httpResponse);
                                     }
                                 }).parseV3(true);
                             }
@@ -74,7 +74,7 @@ public class SuperFlipPresenter extends BasePresenter implements SuperFlipContra
                             public void onError(Throwable e) {
                                 // Loading is cleared first, and the error itself is left to the
                                 // base subscriber.
-                                view67.hideLoading();
+                                view.hideLoading();
                                 super.onError(e);
                             }
 

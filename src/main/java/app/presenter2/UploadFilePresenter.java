@@ -24,11 +24,11 @@ import io.reactivex.disposables.Disposable;
  * Presenter for File Upload operations
  */
 public class UploadFilePresenter extends BasePresenter implements UploadFileContract {
-    private UploadFileCallback view64;
+    private UploadFileCallback view;
     private UploadFileApi api;
 
     public UploadFilePresenter(UploadFileCallback view) {
-        this.view64 = view;
+        this.view = view;
         this.api = new UploadFileRepository();
     }
 
@@ -36,7 +36,7 @@ public class UploadFilePresenter extends BasePresenter implements UploadFileCont
     public void uploadFile(UploadFileRequest request) {
         // This is shown before the token step, so it stays visible while both the token fetch and
         // the upload are in progress.
-        view64.showLoading();
+        view.showLoading();
         // The upload is built inside this action, so it is never sent before fetchIdToken
         // completes.
         fetchIdToken(new OnCompleteAction() {
@@ -45,9 +45,9 @@ public class UploadFilePresenter extends BasePresenter implements UploadFileCont
                 // The anonymous subscriber captures the request, which lets every callback echo
                 // its fields back to the view.
                 addDisposable((Disposable) api.uploadFile(request)
-                        .subscribeWith(new ResponseSubscriber(view64) {
+                        .subscribeWith(new ResponseSubscriber(view) {
                             public void handleResponse(String response) {
-                                view64.hideLoading();
+                                view.hideLoading();
                                 // This response is parsed with parse(false), while the other
                                 // presenters here use parseV3(true).
                                 new ResponseParser(response, UploadFileResponse.class, new ResponseParserCallBack() {
@@ -56,24 +56,24 @@ public class UploadFilePresenter extends BasePresenter implements UploadFileCont
                                         UploadFileResponse uploadResponse = (UploadFileResponse) result;
                                         // The view gets back the request's path, type, pos and
                                         // length alongside the parsed response.
-                                        view64.onUploadFileSucceeded(uploadResponse, request.getPath(), request.getType(), request.getPos(), request.getLength());
+                                        view.onUploadFileSucceeded(uploadResponse, request.getPath(), request.getType(), request.getPos(), request.getLength());
                                     }
 
                                     @Override
                                     public void onFailure(int code, String msg) {
                                         // Unlike the success call, the failure report carries no
                                         // path.
-                                        view64.onUploadFileFailed(code, msg, request.getType(), request.getPos(), request.getLength());
+                                        view.onUploadFileFailed(code, msg, request.getType(), request.getPos(), request.getLength());
                                     }
                                 }).parse(false);
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                view64.hideLoading();
+                                view.hideLoading();
                                 // Code -1 marks a transport error. e.getMessage() can be null for
                                 // exceptions created without a message.
-                                view64.onUploadFileFailed(-1, e.getMessage(), request.getType(), request.getPos(), request.getLength());
+                                view.onUploadFileFailed(-1, e.getMessage(), request.getType(), request.getPos(), request.getLength());
                                 super.onError(e);
                             }
 
