@@ -59,8 +59,8 @@ public class BoostInfoPresenter extends BasePresenter implements BoostInfoApi {
                                             @Override
                                             public void onFailure(int statusCode, String status) {
                                                 // The status code and text pass from the parser to
-                                                // onRequestError31 unchanged.
-                                                view.onRequestError31(statusCode, status);
+                                                // onBoostMeError unchanged.
+                                                view.onBoostMeError(statusCode, status);
                                             }
                                         }).parseV3(true);
                             }

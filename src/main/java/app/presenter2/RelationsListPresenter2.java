@@ -68,7 +68,7 @@ public class RelationsListPresenter2 extends BasePresenter
                                                     final String errorMsg) {
                                                 // Failure reports only the code and message, not the
                                                 // request.
-                                                viewCallback.onRequestError2(errorCode, errorMsg);
+                                                viewCallback.onRelationsListError(errorCode, errorMsg);
                                             }
                                         }).parseV3(true);
                             }
@@ -77,7 +77,7 @@ public class RelationsListPresenter2 extends BasePresenter
                             public void onError(Throwable e) {
                                 viewCallback.hideLoading();
                                 // Transport errors hide loading, then defer to ResponseSubscriber;
-                                // onRequestError2 is not called.
+                                // onRelationsListError is not called.
                                 super.onError(e);
                             }
                         };

@@ -63,7 +63,7 @@ public class UpdateUserInfoPresenter extends BasePresenter implements UpdateUser
                                             public void onFailure(
                                                     final int errorCode,
                                                     final String errorMsg) {
-                                                viewCallback.onRequestError3(errorCode, errorMsg);
+                                                viewCallback.onUserInfoError(errorCode, errorMsg);
                                             }
                                         }).parse(true);
                             }
@@ -75,7 +75,7 @@ public class UpdateUserInfoPresenter extends BasePresenter implements UpdateUser
                                 // with the Throwable's message, which may be null. A Throwable
                                 // with message "timeout" arrives as (-1, "timeout"), and the base
                                 // handling then runs as well.
-                                viewCallback.onRequestError3(-1, e.getMessage());
+                                viewCallback.onUserInfoError(-1, e.getMessage());
                                 super.onError(e);
                             }
                         };

@@ -9,5 +9,5 @@ import co.lorsalin.hookup.entity.response.BoostMeResponse;
 public interface BoostMeCallback extends BaseView {
     void onBoostMeLoaded(BoostMeResponse response);
 
-    void onRequestError31(int errorCode, String errorMessage);
+    void onBoostMeError(int errorCode, String errorMessage);
 }

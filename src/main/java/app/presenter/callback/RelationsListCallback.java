@@ -12,5 +12,5 @@ import java.util.ArrayList;
 
 public interface RelationsListCallback extends BaseView {
     void onRelationsListLoaded(ArrayList dataList, PageBean page, GetRelationsListRequest request);
-    void onRequestError2(int errorCode, String errorMessage);
+    void onRelationsListError(int errorCode, String errorMessage);
 }

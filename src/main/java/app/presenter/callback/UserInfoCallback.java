@@ -8,5 +8,5 @@ import co.lorsalin.hookup.entity.response.UserInfoResponse;
 
 public interface UserInfoCallback extends BaseView {
     void onUserInfoLoaded(UserInfoResponse userInfo);
-    void onRequestError3(int errorCode, String errorMessage);
+    void onUserInfoError(int errorCode, String errorMessage);
 }

@@ -710,7 +710,7 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestError3(int i2, String str) {
+    public void onUserInfoError(int i2, String str) {
         // Prefixing with an empty string shows "null" instead of failing when str is null.
         ToastUtils.showAppToast("" + str);
     }

@@ -274,7 +274,7 @@ public class UserOpService extends IntentService implements ConfigSource,
     }
 
     /**
-     * The result arrives in onBoostMeLoaded or onRequestError31, and both clear isBoosting.
+     * The result arrives in onBoostMeLoaded or onBoostMeError, and both clear isBoosting.
      */
     private void doBoostMe() {
         if (boostMePresenter == null) {
@@ -912,7 +912,7 @@ public class UserOpService extends IntentService implements ConfigSource,
     }
 
     @Override
-    public void onRequestError31(int errorCode, String msg) {
+    public void onBoostMeError(int errorCode, String msg) {
         // Boost failure clears the flag and sends a failed BoostMeEvent that carries the error
         // code.
         isBoosting = false;

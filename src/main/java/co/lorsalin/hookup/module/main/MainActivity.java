@@ -1489,7 +1489,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Failure is only logged; nothing is retried.
      */
     @Override
-    public void onRequestError3(int code, String message)
+    public void onUserInfoError(int code, String message)
     {
         Logger.log("更新失败");
     }

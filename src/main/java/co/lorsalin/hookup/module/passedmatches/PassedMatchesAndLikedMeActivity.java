@@ -3,7 +3,7 @@
  * request, and lets the user start a boost or undo an unlike. init wires the pull-to-refresh and
  * boost controls, builds the adapter over userList (seeded from a list passed in the intent
  * extras), then asks for the first page. The presenter answers through onRelationsListLoaded or
- * onRequestError2. Each page is merged with like-check flags stored in UserRepository, its like
+ * onRelationsListError. Each page is merged with like-check flags stored in UserRepository, its like
  * times are written back, and applyResults then uses isLoadingMore to replace or extend the list.
  * The onEventMainThread methods annotated with @Subscribe keep the adapter, the stored flags and the
  * boost views in step with payment, relation, refresh, unlike and boost events.
@@ -80,7 +80,7 @@ import app.presenter.callback.RelationsListCallback;
 
 /**
  * Implementing RelationsListCallback is what lets the presenter built in initData deliver each
- * page to onRelationsListLoaded and each failure to onRequestError2.
+ * page to onRelationsListLoaded and each failure to onRelationsListError.
  */
 public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  BaseView, RelationsListCallback {
 
@@ -113,7 +113,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
     LinearLayout emptyLayout;
 
     /**
-     * Set by loadMore and cleared by finishLoading, refreshList and onRequestError2. While it is
+     * Set by loadMore and cleared by finishLoading, refreshList and onRelationsListError. While it is
      * true, loadMore refuses to start another request.
      */
     private boolean isLoading = false;
@@ -639,7 +639,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements  Ba
      * is shown only when the adapter holds no items.
      */
     @Override
-    public void onRequestError2(int errorCode, String errorMsg) {
+    public void onRelationsListError(int errorCode, String errorMsg) {
         Logger.log("[LikedMe]", "getRelationsListFailure code=" + errorCode + ",msg=" + errorMsg);
         this.isLoading = false;
         this.isLoadingMore = false;

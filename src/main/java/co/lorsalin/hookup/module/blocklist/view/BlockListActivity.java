@@ -330,7 +330,7 @@ public class BlockListActivity extends BaseActivity implements BaseView, Relatio
   }
 
   @Override
-  public void onRequestError2(int status, String errorMessage) {
+  public void onRelationsListError(int status, String errorMessage) {
     Logger.log("[Block]", "getRelationsListFailure code=" + status + ",msg=" + errorMessage);
     this.isLoading = false;
     finishLoading();

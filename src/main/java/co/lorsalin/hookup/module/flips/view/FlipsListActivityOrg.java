@@ -1,7 +1,7 @@
 /*
  * Shows a paged two-column grid of flip cards, with a switch that filters to super flips. init
  * wires the listeners, builds the adapter over the shared cards list, sends the first request and
- * applies the theme. Responses arrive through onRelationsListLoaded or onRequestError2, which
+ * applies the theme. Responses arrive through onRelationsListLoaded or onRelationsListError, which
  * merge the data, move the lastId cursor and toggle the empty view. lastId is the shared paging
  * state: refresh empties it to restart from the first page, and each response replaces it with the
  * cursor from PageBean. Event handlers for removal, relation changes and unlike cancellation edit
@@ -368,7 +368,7 @@ public class FlipsListActivityOrg extends BaseActivity implements BaseView, Rela
     }
 
     @Override
-    public void onRequestError2(int errorCode, String errorMsg) {
+    public void onRelationsListError(int errorCode, String errorMsg) {
         // On failure the spinner and pull states end, load more is switched off, and the empty
         // view is recomputed from what the adapter already holds.
         Logger.log("[Flip]","getRelationsListFailure code="+errorCode+",msg="+errorMsg);

@@ -2,7 +2,7 @@
  * Shows a two-column grid of users loaded page by page through a relations-list presenter, with
  * pull-to-refresh and load-more driven by a cursor (lastId) that each response returns.
  * setListeners wires the refresh layout and adapter and sends the first request. The presenter
- * answers through onRelationsListLoaded or onRequestError2, which stop the spinners and update the
+ * answers through onRelationsListLoaded or onRelationsListError, which stop the spinners and update the
  * empty view; each loaded user is also upserted into a local UserRepository. EventBus events,
  * registered in onStart and unregistered in onDestroy, remove items or change their like and
  * rewind state in the adapter while the list is shown.
@@ -169,7 +169,7 @@ public class FlipsListFragment extends BaseFragment implements RelationsListCall
     @Override
     public void initView() {
         // The fragment registers itself as the callback, so results arrive in
-        // onRelationsListLoaded and onRequestError2.
+        // onRelationsListLoaded and onRelationsListError.
         presenter = new RelationsListPresenter2(this);
     }
 
@@ -210,7 +210,7 @@ public class FlipsListFragment extends BaseFragment implements RelationsListCall
      * then shows the empty view if nothing is loaded.
      */
     @Override
-    public void onRequestError2(int code, String msg) {
+    public void onRelationsListError(int code, String msg) {
         Logger.log(TAG, "getRelationsListFailure code=" + code + ",msg=" + msg);
         isLoading = false;
         finishLoading();

@@ -458,7 +458,7 @@ public class IntoMeActivity extends BaseActivity implements BaseView, RelationsL
      * indicators and re-evaluates the empty state, so a failed first load shows the empty view.
      */
     @Override
-    public void onRequestError2(int type, String message) {
+    public void onRelationsListError(int type, String message) {
         Logger.log("[IntoMe]", "getRelationsListFailure code=" + type + ",msg=" + message);
         isLoading = false;
         isLoadingMore = false;

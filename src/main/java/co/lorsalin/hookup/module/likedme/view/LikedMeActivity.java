@@ -81,7 +81,7 @@ import java.util.Map;
 
 /**
  * Implements RelationsListCallback so the presenter built in initData reports pages to
- * onRelationsListLoaded and failures to onRequestError2.
+ * onRelationsListLoaded and failures to onRelationsListError.
  */
 public class LikedMeActivity extends BaseActivity implements BaseView,
         RelationsListCallback {
@@ -233,7 +233,7 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
 
     /**
      * Builds one page request of 20 items with fixed status, toMe and type values; the answer
-     * arrives later through onRelationsListLoaded or onRequestError2.
+     * arrives later through onRelationsListLoaded or onRelationsListError.
      */
     private void requestLikedMeList() {
         Logger.log("[LikedMe]", "getData！！！！");
@@ -922,7 +922,7 @@ public class LikedMeActivity extends BaseActivity implements BaseView,
     }
 
     @Override
-    public void onRequestError2(final int code, final String msg) {
+    public void onRelationsListError(final int code, final String msg) {
         // A failed page clears isLoading, stops the animations, and shows the empty view if the
         // adapter has no items left.
         Logger.log("[LikedMe]", "getRelationsListFailure code=" + code + ",msg=" + msg);

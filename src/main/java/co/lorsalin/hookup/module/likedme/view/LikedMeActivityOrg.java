@@ -169,7 +169,7 @@ public class LikedMeActivityOrg extends BaseActivity implements BaseView, Relati
     }
 
     @Override
-    public void onRequestError2(int code, String msg) {
+    public void onRelationsListError(int code, String msg) {
         // Clears both in-flight flags so the next scroll to the top or load-more gesture can send
         // a new request.
         Logger.log("[LikedMe]", "getRelationsListFailure code=" + code + ",msg=" + msg);

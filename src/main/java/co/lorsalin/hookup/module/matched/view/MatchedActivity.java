@@ -329,7 +329,7 @@ public class MatchedActivity extends BaseActivity implements BaseView, Relations
     }
 
     @Override
-    public void onRequestError2(int code, String msg) {
+    public void onRelationsListError(int code, String msg) {
         Logger.log("[Matched]", "getRelationsListFailure code=" + code + ",msg=" + msg);
         isLoading = false;
         isLoadingMore = false;

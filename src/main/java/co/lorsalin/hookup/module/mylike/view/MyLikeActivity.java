@@ -2,7 +2,7 @@
  * Shows a two-column grid of users from a paged relations-list request, with pull-to-refresh and
  * load-more. init wires the refresh listeners, builds the adapter over likeList and sends the
  * first request through the presenter created in initData. The presenter answers with
- * onRelationsListLoaded or onRequestError2. A successful response converts each user to a
+ * onRelationsListLoaded or onRelationsListError. A successful response converts each user to a
  * UserBean, upserts it into a local UserRepository and either appends the page to likeList or
  * replaces the list. lastId is the paging cursor shared by requestData, loadMore, refreshData and
  * the success callback. Event-bus messages remove single cards, and the registration runs from
@@ -278,7 +278,7 @@ public class MyLikeActivity extends BaseActivity implements BaseView, RelationsL
 
 
     @Override
-    public void onRequestError2(int errCode, String errMsg) {
+    public void onRelationsListError(int errCode, String errMsg) {
         Logger.log("[MyLike]", "getRelationsListFailure code=" + errCode + ",msg=" + errMsg);
         // A failed page keeps the items already shown; only the loading indicators and load-more
         // are turned off.

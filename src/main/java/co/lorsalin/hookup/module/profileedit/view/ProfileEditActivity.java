@@ -484,7 +484,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Only passes the failure on to BaseActivity; onRequestError3 also routes its failures here.
+     * Only passes the failure on to BaseActivity; onUserInfoError also routes its failures here.
      */
     @Override
     public void onRequestFailed(int requestCode, String message) {
@@ -3007,7 +3007,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
      * set.
      */
     @Override
-    public void onRequestError3(int code, String msg) {
+    public void onUserInfoError(int code, String msg) {
         Logger.log("更新失败：code=" + code + ",msg=" + msg);
         onRequestFailed(code, msg);
         if (!pendingSaveRetry && !pendingProfileUpdate) {

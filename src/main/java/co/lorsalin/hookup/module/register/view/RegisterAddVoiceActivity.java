@@ -816,7 +816,7 @@ public class RegisterAddVoiceActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onRequestError3(int errCode, String errMsg) {
+    public void onUserInfoError(int errCode, String errMsg) {
         Logger.log("更新失败");
     }
 

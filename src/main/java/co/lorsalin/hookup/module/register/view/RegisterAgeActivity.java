@@ -170,7 +170,7 @@ public class RegisterAgeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestError3(int errorCode, String msg) {
+    public void onUserInfoError(int errorCode, String msg) {
         // Goes straight to the base handler and skips this class's override, so on this path the
         // submitting flag is not cleared and the ban codes are not handled.
         super.onRequestFailed(errorCode, msg);

@@ -1087,7 +1087,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onRequestError3(int code, String msg) {
+    public void onUserInfoError(int code, String msg) {
         super.onRequestFailed(code, msg);
     }
 

@@ -333,7 +333,7 @@ public class SettingActivity extends BaseActivity
      * On failure only a log line is written; no AppGlobal value or view changes.
      */
     @Override
-    public void onRequestError3(int code, String msg) {
+    public void onUserInfoError(int code, String msg) {
         Logger.log("更新失败：code=" + code + ",msg=" + msg);
     }
 

@@ -244,7 +244,7 @@ public class SettingInvisibleModeActivity extends BaseActivity implements UserIn
     }
 
     @Override
-    public void onRequestError3(int code, String errorMsg) {
+    public void onUserInfoError(int code, String errorMsg) {
         Logger.log("更新失败：code=" + code + ",msg=" + errorMsg);
     }
 

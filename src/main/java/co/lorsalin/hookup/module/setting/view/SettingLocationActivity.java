@@ -1479,7 +1479,7 @@ public class SettingLocationActivity extends BaseActivity implements View.OnClic
 	}
 	
 	@Override
-	public void onRequestError3(int errorCode, String msg) {
+	public void onUserInfoError(int errorCode, String msg) {
 		Logger.log("更新失败：code=" + errorCode + ",msg=" + msg);
 	}
 	

@@ -510,7 +510,7 @@ public class SettingPrivacyAndSecurityActivity extends BaseActivity
     }
 
     @Override
-    public void onRequestError3(int requestId, String msg) {
+    public void onUserInfoError(int requestId, String msg) {
         Logger.log("更新失败：code=" + requestId + ",msg=" + msg);
     }
 

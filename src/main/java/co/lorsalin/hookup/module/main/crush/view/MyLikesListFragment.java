@@ -2,7 +2,7 @@
  * Shows the current user's likes as a paged two-column card grid and caches each loaded user in a
  * local repository. setListeners wires pull-to-refresh and load-more, builds the adapter and
  * starts the first reload; requestData sends a relations request through the presenter, which
- * answers through onRelationsListLoaded or onRequestError2. lastId is the paging cursor shared by
+ * answers through onRelationsListLoaded or onRelationsListError. lastId is the paging cursor shared by
  * these steps: empty means the next response replaces the list, otherwise it is appended. Every
  * response hides the spinners and calls updateEmptyState to choose between the grid and the empty
  * layout. EventBus events posted elsewhere patch single cards in place while the fragment is
@@ -182,7 +182,7 @@ public class MyLikesListFragment extends BaseFragment implements RelationsListCa
      * the failed page; items already shown and lastId stay as they were.
      */
     @Override
-    public void onRequestError2(int code, String msg) {
+    public void onRelationsListError(int code, String msg) {
         Logger.log("[MyLike]", "getRelationsListFailure code=" + code + ",msg=" + msg);
         loading = false;
         hideInitLoading();

@@ -259,7 +259,7 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestError3(int apiCode, String error) {
+    public void onUserInfoError(int apiCode, String error) {
         Logger.log("更新失败：code=" + apiCode + ",msg=" + error);
     }
 
