@@ -269,7 +269,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     public static void scheduleLockReset() {
         if (unlockHandler != null) {
-            unlockHandler.removeCallbacksAndMessages((Object) null);
+            unlockHandler.removeCallbacksAndMessages(null);
             unlockHandler.postDelayed(new Runnable() {
                 public void run() {
                     BaseActivity.passCodeLocked = false;
@@ -318,13 +318,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 int lockTimeMillis = AppGlobal.getLockTimeMillis(passCodeLockType);
                 if (passCodeLockType == 1) {
                     if (passCodeHandler != null) {
-                        passCodeHandler.removeCallbacksAndMessages((Object) null);
+                        passCodeHandler.removeCallbacksAndMessages(null);
                     }
                 } else if (passCodeLockType == 0) {
                     return;
                 } else {
                     if (passCodeHandler != null && lockTimeMillis > 0) {
-                        passCodeHandler.removeCallbacksAndMessages((Object) null);
+                        passCodeHandler.removeCallbacksAndMessages(null);
                         passCodeHandler.postDelayed(new Runnable() {
                             public void run() {
                                 BaseActivity.showPassCodeLock(false);
@@ -336,7 +336,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 }
             }
         } else if (passCodeHandler != null) {
-            passCodeHandler.removeCallbacksAndMessages((Object) null);
+            passCodeHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -383,7 +383,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                         int lockTimeMillis = AppGlobal.getLockTimeMillis(passCodeLockType);
                         if (passCodeLockType == 1) {
                             if (BaseActivity.passCodeHandler != null) {
-                                BaseActivity.passCodeHandler.removeCallbacksAndMessages((Object) null);
+                                BaseActivity.passCodeHandler.removeCallbacksAndMessages(null);
                             }
                             BaseActivity.showPassCodeLock(false);
                         }
@@ -1434,7 +1434,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 // The pending passcode timer is cancelled so no lock screen opens during exit; the
                 // handler is kept, so the lock re-arms when the app is opened again.
                 if (passCodeHandler != null) {
-                    passCodeHandler.removeCallbacksAndMessages((Object) null);
+                    passCodeHandler.removeCallbacksAndMessages(null);
                 }
                 finish();
                 // Exit closes this screen, every screen in ActivityStack and every app task, in

@@ -21,6 +21,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -432,10 +433,10 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
         AppGlobal.payPageShowing = false;
         BaseActivity.passCodeLocked = false;
         if (this.delayHandler != null) {
-            this.delayHandler.removeCallbacksAndMessages((Object) null);
+            this.delayHandler.removeCallbacksAndMessages(null);
         }
         if (this.timeoutHandler != null) {
-            this.timeoutHandler.removeCallbacksAndMessages((Object) null);
+            this.timeoutHandler.removeCallbacksAndMessages(null);
         }
         if (this.avatar1Layout.getAnimation() != null) {
             this.avatar1Layout.getAnimation().cancel();
@@ -609,7 +610,7 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
             if (skuListBean == null) {
                 this.showLoading();
                 BillingManager.getInstance(AppApplication.getInstance()).refreshSkuDetails();
-                this.timeoutHandler.removeCallbacksAndMessages((Object) null);
+                this.timeoutHandler.removeCallbacksAndMessages(null);
                 this.timeoutHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -874,7 +875,7 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
         // Builds the text from s1Str, s2Str, s3Str, s4Str and a final period, with two underlined
         // links. s3Length holds the length of s2Str and s2Length that of s3Str. With lengths 10,
         // 12, 5 and 14, the terms link covers [10,22), the privacy link covers [27,41), and the
-        // colour span covers [0,42), including the period. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
+        // colour span covers [0,42), including the period.
         final String s1Str = ResourceUtils.getString(StringIds.pay_plan_b_terms_1) + " ";
         final String s2Str = ResourceUtils.getString(StringIds.pay_plan_b_terms_2);
         final String s3Str = " " + ResourceUtils.getString(StringIds.and) + " ";
@@ -884,7 +885,7 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
         final int s3Length = s2Str.length();
         final int s4Length = s4Str.length();
         final SpannableString spannableString = new SpannableString(s1Str + s2Str + s3Str + s4Str + ".");
-        spannableString.setSpan((Object) new ClickableSpan() {
+        spannableString.setSpan(new ClickableSpan() {
             public void onClick(final View view) {
                 PayUnBlurActivity.this.openTermsOfUse();
             }
@@ -892,8 +893,8 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
             public void updateDrawState(final TextPaint textPaint) {
                 textPaint.setUnderlineText(true);
             }
-        }, s1Length, s1Length + s3Length, 17);
-        spannableString.setSpan((Object) new ClickableSpan() {
+        }, s1Length, s1Length + s3Length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ClickableSpan() {
             public void onClick(final View view) {
                 PayUnBlurActivity.this.openPrivacyPolicy();
             }
@@ -901,7 +902,7 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
             public void updateDrawState(final TextPaint textPaint) {
                 textPaint.setUnderlineText(true);
             }
-        }, s1Length + s3Length + s2Length, s1Length + s3Length + s2Length + s4Length, 17);
+        }, s1Length + s3Length + s2Length, s1Length + s3Length + s2Length + s4Length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan span = null;
         // Both branches use the same white, so the theme does not change the colour.
         switch (themeMode) {
@@ -913,8 +914,8 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
                 span = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
                 break;
         }
-        spannableString.setSpan((Object) span, 0, s1Length + s3Length + s2Length + s4Length + 1, 17);
-        this.statementText.setText((CharSequence) spannableString);
+        spannableString.setSpan(span, 0, s1Length + s3Length + s2Length + s4Length + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        this.statementText.setText(spannableString);
         // A transparent highlight stops a tapped link from flashing a coloured box.
         // LinkMovementMethod is what delivers taps to the ClickableSpans.
         this.statementText.setHighlightColor(Color.parseColor("#00FFFFFF"));
@@ -927,10 +928,10 @@ public class PayUnBlurActivity extends BaseActivity implements View.OnClickListe
         // this ends and the activity is still alive, the avatar loop starts with avatar1Layout
         // moving away.
         final AnimatorSet animatorSet = new AnimatorSet();
-        final ObjectAnimator animator = ObjectAnimator.ofFloat((Object) this.upgradeLayout3, "translationY", new float[]{0.0f, DensityUtils.dp2px(this, 35.0f)});
-        final ObjectAnimator animator2 = ObjectAnimator.ofFloat((Object) this.upgradeLayout3, "scaleX", new float[]{1.0f, 0.5f});
-        final ObjectAnimator animator3 = ObjectAnimator.ofFloat((Object) this.upgradeLayout2, "translationY", new float[]{DensityUtils.dp2px(this, -35.0f), 0.0f});
-        final ObjectAnimator animator4 = ObjectAnimator.ofFloat((Object) this.upgradeLayout2, "scaleX", new float[]{0.5f, 1.0f});
+        final ObjectAnimator animator = ObjectAnimator.ofFloat(this.upgradeLayout3, "translationY", new float[]{0.0f, DensityUtils.dp2px(this, 35.0f)});
+        final ObjectAnimator animator2 = ObjectAnimator.ofFloat(this.upgradeLayout3, "scaleX", new float[]{1.0f, 0.5f});
+        final ObjectAnimator animator3 = ObjectAnimator.ofFloat(this.upgradeLayout2, "translationY", new float[]{DensityUtils.dp2px(this, -35.0f), 0.0f});
+        final ObjectAnimator animator4 = ObjectAnimator.ofFloat(this.upgradeLayout2, "scaleX", new float[]{0.5f, 1.0f});
         animatorSet.setDuration(600L);
         animatorSet.playTogether(new Animator[]{animator, animator2, animator3, animator4});
         animatorSet.start();
