@@ -461,10 +461,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * Starts WebNormalActivity with the page address under "url" and the heading under "title",
      * using the default transition.
      */
-    public void openWebPage(String str, String str2) {
+    public void openWebPage(String url, String title) {
         Intent intent = new Intent(this, WebNormalActivity.class);
-        intent.putExtra("url", str);
-        intent.putExtra("title", str2);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
         startActivity(intent);
     }
 
@@ -975,15 +975,16 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     /**
-     * Shorthand that sets z2 to true, so callbacks go through the builder and each click closes
-     * the dialog after calling back. z decides whether back or an outside tap can cancel it.
+     * Shorthand that sets closeOnClick to true, so callbacks go through the builder and each click
+     * closes the dialog after calling back. cancelable decides whether back or an outside tap can
+     * cancel it.
      */
-    public void showConfirmDialog(Context context, String str, String str2, String str3, String str4, boolean z, DialogCallback callback) {
-        showDialogWithOptions(context, str, str2, str3, str4, z, true, callback);
+    public void showConfirmDialog(Context context, String title, String message, String positiveText, String negativeText, boolean cancelable, DialogCallback callback) {
+        showDialogWithOptions(context, title, message, positiveText, negativeText, cancelable, true, callback);
     }
 
-    public void showDialogWithOptions(Context context, String str, String str2, String str3, String str4, boolean z, boolean z2, DialogCallback callback) {
-        showAlertDialog(context, str, str2, str3, str4, z, z2, StyleRes.MyAlertDialog, callback);
+    public void showDialogWithOptions(Context context, String title, String message, String positiveText, String negativeText, boolean cancelable, boolean closeOnClick, DialogCallback callback) {
+        showAlertDialog(context, title, message, positiveText, negativeText, cancelable, closeOnClick, StyleRes.MyAlertDialog, callback);
     }
 
     /**
@@ -1003,13 +1004,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     /**
-     * str is the title, str2 the message, str3 the positive button text and str4 the negative one;
-     * an empty string leaves that part out. With z2 true, callbacks are set on the builder and the
-     * dialog closes after a click. With z2 false, buttons get a null listener and the real
+     * An empty title, message or button text leaves that part out. With closeOnClick true,
+     * callbacks are set on the builder and the dialog closes after a click. With closeOnClick
+     * false, buttons get a null listener and the real
      * listeners are set on the Button views in onShow. That replaces AlertDialog's own handling,
      * so a click calls back without closing the dialog.
      */
-    public void showAlertDialog(Context context, String str, String str2, String str3, String str4, boolean z, boolean z2, int i, DialogCallback callback) {
+    public void showAlertDialog(Context context, String title, String message, String positiveText, String negativeText, boolean cancelable, boolean closeOnClick, int themeResId, DialogCallback callback) {
 
         try {
             // Uses the dark device theme when AppGlobal.isDarkMode() is true and the light
@@ -1019,22 +1020,22 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     ? AlertDialog.THEME_DEVICE_DEFAULT_DARK
                     : AlertDialog.THEME_DEVICE_DEFAULT_LIGHT;
             AlertDialog.Builder builder = new AlertDialog.Builder(context, alertDialogBtnThemeStyle);
-            if (!TextUtils.isEmpty(str)) {
-                builder.setTitle(str);
+            if (!TextUtils.isEmpty(title)) {
+                builder.setTitle(title);
             }
-            if (!TextUtils.isEmpty(str2)) {
-                builder.setMessage(str2);
+            if (!TextUtils.isEmpty(message)) {
+                builder.setMessage(message);
             }
-            if (!z2) {
-                if (!TextUtils.isEmpty(str3)) {
-                    builder.setPositiveButton(str3, null);
+            if (!closeOnClick) {
+                if (!TextUtils.isEmpty(positiveText)) {
+                    builder.setPositiveButton(positiveText, null);
                 }
-                if (!TextUtils.isEmpty(str4)) {
-                    builder.setNegativeButton(str4, null);
+                if (!TextUtils.isEmpty(negativeText)) {
+                    builder.setNegativeButton(negativeText, null);
                 }
             } else {
-                if (!TextUtils.isEmpty(str3)) {
-                    builder.setPositiveButton(str3, new DialogInterface.OnClickListener() {
+                if (!TextUtils.isEmpty(positiveText)) {
+                    builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int which) {
                             if (callback != null) {
                                 callback.onConfirm();
@@ -1042,8 +1043,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                         }
                     });
                 }
-                if (!TextUtils.isEmpty(str4)) {
-                    builder.setNegativeButton(str4, new DialogInterface.OnClickListener() {
+                if (!TextUtils.isEmpty(negativeText)) {
+                    builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int which) {
                             if (callback != null) {
                                 callback.onCancel();
@@ -1052,16 +1053,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     });
                 }
             }
-            builder.setCancelable(z);
-            AlertDialog create = builder.create();
-            AlertDialog finalDialog = create;
+            builder.setCancelable(cancelable);
+            AlertDialog dialog = builder.create();
             // onShow runs after show(), when getButton returns the real button views; before
             // show() they do not exist yet.
-            create.setOnShowListener(new DialogInterface.OnShowListener() {
+            dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 public void onShow(DialogInterface dialogInterface) {
 
-                    Button btnPos = finalDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    Button btnNeg = finalDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    Button btnPos = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    Button btnNeg = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
                     btnPos.setTypeface(Typeface.DEFAULT);
                     btnNeg.setTypeface(Typeface.DEFAULT);
@@ -1074,8 +1074,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                         btnNeg.setTextColor(ResourceUtils.getColor(ColorRes.black));
                     }
 
-                    if (!z2) {
-                        Button btn = finalDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                    if (!closeOnClick) {
+                        Button btn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                         if (btn != null) {
                             btn.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
@@ -1085,7 +1085,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                                 }
                             });
                         }
-                        Button btn2 = finalDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                        Button btn2 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                         if (btn2 != null) {
                             btn2.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
@@ -1101,8 +1101,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             // Width and gravity are applied after show(), once the window exists. The width is 95%
             // of the display width, so a 1080 px display gives (int)(1080 × 0.95) = 1026 px,
             // centered.
-            create.show();
-            Window window = create.getWindow();
+            dialog.show();
+            Window window = dialog.getWindow();
             Display defaultDisplay = getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.width = (int) (((double) defaultDisplay.getWidth()) * 0.95d);
