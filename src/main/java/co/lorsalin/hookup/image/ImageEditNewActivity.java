@@ -206,15 +206,15 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Runs the one filter at thumbnail position i2 over sourceBitmap and hands the result to the
-     * canvas as its filter layer; i2 must be a valid index into filterEffects.
+     * Runs the one filter at thumbnail position index over sourceBitmap and hands the result to
+     * the canvas as its filter layer; index must be a valid index into filterEffects.
      */
-    private void applyFilter(int i2) {
-        List arrayList = new ArrayList();
-        arrayList.add((GPUImageFilter) filterEffects.get(i2));
+    private void applyFilter(int index) {
+        List filters = new ArrayList();
+        filters.add((GPUImageFilter) filterEffects.get(index));
         // The library call takes a list, so a one-element list is built and the listener receives
         // that single filtered bitmap.
-        GPUImage.getBitmapForMultipleFilters(sourceBitmap, arrayList, new GPUImage.ResponseListener() {
+        GPUImage.getBitmapForMultipleFilters(sourceBitmap, filters, new GPUImage.ResponseListener() {
             @Override
             public void response(Object obj) {
                 handleResult((Bitmap) obj);
@@ -265,18 +265,18 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
      * Maps the EXIF orientation tag to rotation degrees: 3 gives 180, 6 gives 90, 8 gives 270, and
      * any other value, including the default 1 or a read failure, gives 0.
      */
-    private int readExifRotation(String str) {
+    private int readExifRotation(String path) {
         try {
-            int attributeInt = new ExifInterface(str).getAttributeInt("Orientation", 1);
-            if (attributeInt == 3) {
+            int orientation = new ExifInterface(path).getAttributeInt("Orientation", 1);
+            if (orientation == 3) {
                 return 180;
             }
-            if (attributeInt != 6) {
-                return attributeInt != 8 ? 0 : 270;
+            if (orientation != 6) {
+                return orientation != 8 ? 0 : 270;
             }
             return 90;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return 0;
         }
     }
@@ -352,8 +352,8 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
         // and the adapter is refreshed only once all have arrived.
         filterAdapter = new FilterViewAdapter(new FilterClickListener() {
             @Override
-            public void onFilterClick(int i2) {
-                applyFilter(i2);
+            public void onFilterClick(int index) {
+                applyFilter(index);
             }
         }, filterItems);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
@@ -389,21 +389,19 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
                         runOnUiThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                int i2 = currentFilterIndex;
+                                int index = currentFilterIndex;
                                 // Callbacks arriving after every name has been used are ignored.
-                                if (i2 >= 0 && i2 < filterNames.size()) {
-                                    String str = (String) filterNames.get(currentFilterIndex);
-                                    List list = filterItems;
-                                    Bitmap bitmap2 = bitmap;
+                                if (index >= 0 && index < filterNames.size()) {
+                                    String name = (String) filterNames.get(currentFilterIndex);
                                     StringBuilder sb = new StringBuilder();
                                     sb.append("");
                                     // Post-increment: the thumbnail is tagged with the old index
                                     // as a string, so the third result gets tag "2" and moves the
                                     // counter to 3.
-                                    int i3 = currentFilterIndex;
-                                    currentFilterIndex = i3 + 1;
-                                    sb.append(i3);
-                                    list.add(new FilterThumbnail(str, bitmap2, sb.toString()));
+                                    int tag = currentFilterIndex;
+                                    currentFilterIndex = tag + 1;
+                                    sb.append(tag);
+                                    filterItems.add(new FilterThumbnail(name, bitmap, sb.toString()));
                                     // Only when the counter reaches filterEffects.size(), after
                                     // the seventh of seven results, is the adapter told to redraw.
                                     if (currentFilterIndex == filterEffects.size()) {
@@ -582,41 +580,41 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
      * Two-pass decode: bounds first, then a subsampled bitmap so neither side greatly exceeds 1024
      * px, then EXIF rotation. Returns null for an empty path or a missing file.
      */
-    public Bitmap loadScaledBitmap(String str) {
-        Bitmap decodeFile;
-        if (TextUtils.isEmpty(str)) {
+    public Bitmap loadScaledBitmap(String path) {
+        Bitmap result;
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
-        File file = new File(str);
+        File file = new File(path);
         if (!file.exists()) {
             return null;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
-        int i2 = options.outWidth;
+        BitmapFactory.decodeFile(path, options);
+        int width = options.outWidth;
         // For a 4000 px wide image, 4000 / 1024 rounds to 4, which is passed to
         // SampleSizeUtils.computeSampleSize; the height check below keeps whichever of the two
         // sample sizes is larger.
-        if (i2 > 1024) {
-            options.inSampleSize = SampleSizeUtils.toSampleSize(Math.round((i2 * 1.0f) / 1024.0f));
+        if (width > 1024) {
+            options.inSampleSize = SampleSizeUtils.toSampleSize(Math.round((width * 1.0f) / 1024.0f));
         }
-        int i3 = options.outHeight;
-        if (i3 > 1024) {
-            options.inSampleSize = Math.max(options.inSampleSize, SampleSizeUtils.toSampleSize(Math.round((i3 * 1.0f) / 1024.0f)));
+        int height = options.outHeight;
+        if (height > 1024) {
+            options.inSampleSize = Math.max(options.inSampleSize, SampleSizeUtils.toSampleSize(Math.round((height * 1.0f) / 1024.0f)));
         }
         options.inJustDecodeBounds = false;
-        Bitmap decodeFile2 = BitmapFactory.decodeFile(str, options);
-        int iReadExifRotation = readExifRotation(str);
-        Logger.log("图片旋转角度：" + iReadExifRotation);
+        Bitmap decoded = BitmapFactory.decodeFile(path, options);
+        int rotation = readExifRotation(path);
+        Logger.log("图片旋转角度：" + rotation);
         // A rotation of 0 skips rotateBitmap entirely, avoiding an extra bitmap copy.
-        if (iReadExifRotation == 0) {
-            decodeFile = decodeFile2;
+        if (rotation == 0) {
+            result = decoded;
         } else {
-            decodeFile = rotateBitmap(decodeFile2, iReadExifRotation);
+            result = rotateBitmap(decoded, rotation);
         }
-        return decodeFile;
+        return result;
     }
 
     @Override
@@ -710,9 +708,9 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onUserInfoError(int i2, String str) {
-        // Prefixing with an empty string shows "null" instead of failing when str is null.
-        ToastUtils.showAppToast("" + str);
+    public void onUserInfoError(int code, String msg) {
+        // Prefixing with an empty string shows "null" instead of failing when msg is null.
+        ToastUtils.showAppToast("" + msg);
     }
 
     @Override
@@ -824,22 +822,22 @@ public class ImageEditNewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        int i2 = view.getId();
-        if (i2 == ResourceIds.tv_cancel) {
+        int id = view.getId();
+        if (id == ResourceIds.tv_cancel) {
             cancelEdit();
-        } else if (i2 == ResourceIds.tv_done) {
+        } else if (id == ResourceIds.tv_done) {
             saveEditedImage();
-        } else if (i2 == ResourceIds.rb_emoji) {
+        } else if (id == ResourceIds.rb_emoji) {
             setMode(IMGMode.EMOJI);
-        } else if (i2 == ResourceIds.rb_filter) {
+        } else if (id == ResourceIds.rb_filter) {
             setMode(IMGMode.FILTER);
-        } else if (i2 == ResourceIds.rb_mosaic) {
+        } else if (id == ResourceIds.rb_mosaic) {
             setMode(IMGMode.MOSAIC);
-        } else if (i2 == ResourceIds.rb_doodle) {
+        } else if (id == ResourceIds.rb_doodle) {
             setMode(IMGMode.DOODLE);
-        } else if (i2 == ResourceIds.iv_undo_doodle) {
+        } else if (id == ResourceIds.iv_undo_doodle) {
             undoLastStroke();
-        } else if (i2 == ResourceIds.iv_undo_mosaic) {
+        } else if (id == ResourceIds.iv_undo_mosaic) {
             undoLastStroke();
         }
     }
