@@ -85,10 +85,10 @@ public class TextInputDialog extends Dialog implements View.OnClickListener, Rad
             }
 
             @Override
-            public void onColorChanged(ColorPickerView colorPickerView, int i2) {
-                textEditor.setTextColor(i2);
+            public void onColorChanged(ColorPickerView colorPickerView, int color) {
+                textEditor.setTextColor(color);
                 // 同时设置Hint颜色
-                textEditor.setHintTextColor(i2);
+                textEditor.setHintTextColor(color);
             }
 
             @Override
@@ -159,7 +159,7 @@ public class TextInputDialog extends Dialog implements View.OnClickListener, Rad
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i2) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
     }
 

@@ -139,9 +139,9 @@ public class CrushFragment extends BaseFragment implements View.OnClickListener,
      * Stores the string under "info" in the arguments bundle, the standard way to pass data that
      * survives fragment recreation.
      */
-    public static CrushFragment newInstance(String str) {
+    public static CrushFragment newInstance(String info) {
         Bundle bundle = new Bundle();
-        bundle.putString("info", str);
+        bundle.putString("info", info);
         CrushFragment crushFragment = new CrushFragment();
         crushFragment.setArguments(bundle);
         return crushFragment;
@@ -304,8 +304,8 @@ public class CrushFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    private void handleViewPagerScrollConfig(boolean z) {
-        viewPager.setScroll(z);
+    private void handleViewPagerScrollConfig(boolean scrollable) {
+        viewPager.setScroll(scrollable);
     }
 
     /**
