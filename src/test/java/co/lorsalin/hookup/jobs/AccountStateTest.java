@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: the account-state screens, each reached as the app routes to it from what the server says. */
+/** The account-state screens, each reached as the app routes to it from what the server says. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStateTest {
     private final AppHost host = new AppHost();

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the cards tab against the backend stand-in (seed3 likes every new user, seed4 does not). */
+/** The cards tab against the backend stand-in (seed3 likes every new user, seed4 does not). */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
     /** Posts to the backend stand-in as the signed-in user; the reply body. */

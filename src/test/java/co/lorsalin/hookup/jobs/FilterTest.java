@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: the deck filter, from the cards tab, saved to the server and applied to the deck. */
+/** The deck filter, from the cards tab, saved to the server and applied to the deck. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {
     private final AppHost host = new AppHost();

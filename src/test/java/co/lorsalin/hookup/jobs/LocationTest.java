@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 21: saved locations (list, search, add, view, select, delete) and the current location. */
+/** Saved locations (list, search, add, view, select, delete) and the current location. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
     private final AppHost host = new AppHost();

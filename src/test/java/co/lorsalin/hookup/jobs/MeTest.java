@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: the Me tab's summary, its task list, and its premium (unpaid) and info tabs. */
+/** The Me tab's summary, its task list, and its premium (unpaid) and info tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
     @Test

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: the passcode, from privacy and security settings: set, change, auto-lock, lock screen. */
+/** The passcode, from privacy and security settings: set, change, auto-lock, lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PassCodeTest {
     private final AppHost host = new AppHost();

@@ -46,7 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: the paid pages. Billing answers unpaid except where a test sets it to paid. */
+/** The paid pages. Billing answers unpaid except where a test sets it to paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     public static class Bus {

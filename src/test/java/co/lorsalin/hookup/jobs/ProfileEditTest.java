@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 13 (editing the own profile, read back from the server) and the own-photo viewer of job 14. */
+/** Editing the own profile, read back from the server, and the own-photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 12: a profile opened from a list shows the user, and like, pass, block and the unpaid gates act on it. */
+/** A profile opened from a list shows the user, and like, pass, block and the unpaid gates act on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Test

@@ -48,7 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: each relation list shows what the backend holds after acting in the app; the sign-in to match run. */
+/** Each relation list shows what the backend holds after acting in the app; the sign-in to match run. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationListsTest {
     @Test

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 22 (report a user) and job 23 (delete the account). */
+/** Reporting a user and deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDeleteTest {
     private final AppHost host = new AppHost();

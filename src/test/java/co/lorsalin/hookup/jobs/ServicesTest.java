@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: push routing and the background services' server calls. */
+/** Push routing and the background services' server calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private final AppHost host = new AppHost();
