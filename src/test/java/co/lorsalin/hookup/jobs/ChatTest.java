@@ -261,7 +261,7 @@ public class ChatTest {
         for (String seed : seeds) RelationService.startLike(AppHost.app(), seed);
         for (String seed : seeds) assertTrue(seed, host.runUntil(() -> api(MATCHES).contains("\"" + seed + "\""), 10000));
         // the matches were seen already (the sync presents a new, unseen match in its match profile)
-        for (String seed : seeds) post("v3/user/relations/read", "{\"uid\":\"" + seed + "\",\"type\":10}");
+        for (String seed : seeds) CardsTest.post("user/relations/read", "{\"uid\":\"" + seed + "\",\"type\":10}");
         return restart(host, seeds);
     }
 
@@ -457,11 +457,7 @@ public class ChatTest {
 
     /** Asks the backend stand-in for a relation list, as the app does, with the signed-in user's token. */
     private static String api(String body) {
-        return post("v3/user/relations/search", body);
-    }
-
-    private static String post(String path, String body) {
-        Request r = new Request.Builder().url(AppHost.backend().baseUrl() + path).header("Authorization", "Bearer " + AppGlobal.getUserIdToken())
+        Request r = new Request.Builder().url(AppHost.backend().baseUrl() + "v3/user/relations/search").header("Authorization", "Bearer " + AppGlobal.getUserIdToken())
                 .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
         try (Response res = new OkHttpClient().newCall(r).execute()) {
             return res.body().string();
