@@ -37,6 +37,10 @@ public class LocationSearchListAdapter extends RecyclerView.Adapter<LocationSear
 
     }
 
+    public LocationSearchListAdapter(Context context, List<MyAutocompletePrediction> items) {
+        this.context = context;
+        this.items = items;
+    }
 
     /**
      * Looks up the row's views once, so binding only sets text and images; it uses the same view
