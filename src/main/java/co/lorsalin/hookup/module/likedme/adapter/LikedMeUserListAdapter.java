@@ -38,6 +38,11 @@ public class LikedMeUserListAdapter extends RecyclerView.Adapter<LikedMeUserList
     private Context context;
     private List userList;
 
+    public LikedMeUserListAdapter(Context context, List userList) {
+        this.context = context;
+        this.userList = userList;
+    }
+
     // 判断某个position是否是分组头部
     public boolean isGroupHeader(int position){
         if(position == 0)
