@@ -9,6 +9,7 @@
  */
 package co.lorsalin.hookup.module.likedme.adapter;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -17,12 +18,29 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.res.ColorRes;
+import app.util.DensityUtils;
+import app.util.ResourceUtils;
+
 public class StickHeaderDecoration extends RecyclerView.ItemDecoration {
     private Paint headerBackgroundPaint, headerTextPaint, dividerPaint;
     private Rect textBounds;
 
     private int headerHeight;
     private int textOffset;
+
+    public StickHeaderDecoration(Context context) {
+        headerHeight = DensityUtils.dp2px(context, 30);
+        textOffset = DensityUtils.dp2px(context, 15);
+        headerBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        headerBackgroundPaint.setColor(ResourceUtils.getColor(ColorRes.page_background_gray));
+        headerTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        headerTextPaint.setColor(ResourceUtils.getColor(ColorRes.font_color_666));
+        headerTextPaint.setTextSize(DensityUtils.sp2px(context, 14));
+        dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        dividerPaint.setColor(ResourceUtils.getColor(ColorRes.divider_line_color));
+        textBounds = new Rect();
+    }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
