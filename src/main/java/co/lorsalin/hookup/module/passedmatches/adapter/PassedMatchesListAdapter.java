@@ -52,6 +52,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontRegularTextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.bumptech.glide.request.target.Target;
@@ -108,6 +109,16 @@ public class PassedMatchesListAdapter extends RecyclerView.Adapter<PassedMatches
      * layout in place of photo count, bottom info and distance.
      */
     private boolean skeletonMode;
+
+    public PassedMatchesListAdapter(Context context, List items, int listType, boolean restricted, boolean skeletonMode, boolean isSuperFlip) {
+        this.context = context;
+        this.items = items;
+        this.listType = listType;
+        this.restricted = restricted;
+        this.skeletonMode = skeletonMode;
+        this.isSuperFlip = isSuperFlip;
+        this.rewindNames = new ArrayList();
+    }
 
     @NonNull
     @Override
