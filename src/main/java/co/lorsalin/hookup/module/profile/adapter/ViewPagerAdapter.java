@@ -15,6 +15,10 @@ import java.util.List;
 public class ViewPagerAdapter extends PagerAdapter {
     private List views;
 
+    public ViewPagerAdapter(List views) {
+        this.views = views;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object
             object) {
