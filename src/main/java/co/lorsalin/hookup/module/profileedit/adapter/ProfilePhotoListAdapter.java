@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.lorsalin.hookup.app.AppGlobal;
+import co.lorsalin.hookup.entity.common.BanInfoBean;
 import co.lorsalin.hookup.entity.common.BanMediasBean;
 import co.lorsalin.hookup.entity.common.MediaBean;
 import co.lorsalin.hookup.utils.image.glide.GlideImageLoader;
@@ -49,6 +50,19 @@ public class ProfilePhotoListAdapter extends RecyclerView.Adapter<ProfilePhotoLi
     private List medias;
     private ItemDragHelperCallback dragCallback;
     private BanMediasBean banMedias; //违禁头像照片
+
+    public ProfilePhotoListAdapter(Context context, List medias) {
+        this.context = context;
+        this.medias = medias;
+        BanInfoBean banInfoBean = AppGlobal.getBanInfo();
+        if (banInfoBean != null) {
+            banMedias = banInfoBean.getBanMedias();
+        }
+    }
+
+    public void setDragCallback(ItemDragHelperCallback dragCallback) {
+        this.dragCallback = dragCallback;
+    }
 
     /**
      * Scans banMedias.getAvatar() for an exact id match. It returns false when banMedias is null,
