@@ -43,6 +43,12 @@ public class QAEditListAdapter extends RecyclerView.Adapter<QAEditListAdapter.QA
      */
     private List<String> bannedIds;
 
+    public QAEditListAdapter(Context context, List<QABean> questions, List<String> bannedIds) {
+        this.context = context;
+        this.questions = questions;
+        this.bannedIds = bannedIds;
+    }
+
     @Override
     public QAViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
