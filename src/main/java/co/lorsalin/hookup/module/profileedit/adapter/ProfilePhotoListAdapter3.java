@@ -27,6 +27,8 @@ import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 
+import co.lorsalin.hookup.app.AppGlobal;
+import co.lorsalin.hookup.entity.common.BanInfoBean;
 import co.lorsalin.hookup.entity.common.BanMediasBean;
 import co.lorsalin.hookup.entity.common.MediaBean;
 import co.lorsalin.hookup.utils.image.glide.GlideImageLoader;
@@ -48,6 +50,19 @@ public class ProfilePhotoListAdapter3 extends RecyclerView.Adapter<ProfilePhotoL
      * plays no part in dragging here.
      */
     private boolean editable;
+
+    public ProfilePhotoListAdapter3(Context context, List mediaList) {
+        this.context = context;
+        this.mediaList = mediaList;
+        BanInfoBean banInfoBean = AppGlobal.getBanInfo();
+        if (banInfoBean != null) {
+            banMedias = banInfoBean.getBanMedias();
+        }
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
 
     /**
      * Compares the bean id with the banned avatar list by exact string equality. Null ban data, an
