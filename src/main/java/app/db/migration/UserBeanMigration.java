@@ -2,10 +2,9 @@
  * Upgrades the app's Realm database schema by adding columns to the UserBean class and creating
  * the SensitiveWord and ChatMsgRecord classes. migrate copies oldVersion into a local counter and
  * walks a chain of if-blocks in ascending order. Each block that matches the counter applies its
- * change, and when it advances the counter the next block runs in the same call, so an old
- * database climbs through every later step at once. The chain stops at the first block that leaves
- * the counter unchanged. Every step logs through Logger whether it added a field or found the name
- * already present.
+ * change and, except the last, advances the counter, so the next block runs in the same call and an
+ * old database climbs through every later step at once. Every step logs through Logger whether it
+ * added a field or found the name already present, and advances either way.
  */
 package app.db.migration;
 
@@ -21,8 +20,8 @@ import app.util.Logger;
  * configures, passing both numbers.
  */
 public class UserBeanMigration implements RealmMigration {
-    // Steps run in sequence; a step only advances the version when it added something, except
-    // the version 2 step, which advances once for each of its two fields
+    // Steps run in sequence; a step advances the version whether it added its fields or found
+    // them present, and the version 2 step advances once for each of its two fields
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
         RealmSchema s = realm.getSchema();
@@ -56,8 +55,7 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             }
         }
-        // This step advances only when responsedTime is added here; otherwise the counter stays at
-        // 3 and no later block runs.
+        // This step advances whether responsedTime is added here or was already present.
         if (oldVersion == 3) {
             if (!s.get("UserBean").hasField("responsedTime")) {
                 Logger.log("[DB]数据库升级：新增字段：responsedTime");
@@ -65,6 +63,7 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             } else {
                 Logger.log("[DB]数据库升级：已存在字段：responsedTime");
+                oldVersion++;
             }
         }
         if (oldVersion == 4) {
@@ -74,6 +73,7 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             } else {
                 Logger.log("[DB]数据库升级：已存在字段：isMatchDlgShow");
+                oldVersion++;
             }
         }
         if (oldVersion == 5) {
@@ -83,17 +83,15 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             } else {
                 Logger.log("[DB]数据库升级：已存在字段：isUnLike");
+                oldVersion++;
             }
         }
         if (oldVersion == 6) {
-            // flag gathers the three optional additions into one increment, so the version moves
-            // from 6 to 7 whether one, two or three fields were added. If none were added it stays
-            // at 6 and the chain ends.
-            boolean flag = false;
+            // The three optional additions share one increment, so the version moves from 6 to 7
+            // whether none, one, two or three fields were added.
             if (!s.get("UserBean").hasField("avatarList")) {
                 Logger.log("[DB]数据库升级：新增字段：avatarList");
                 s.get("UserBean").addField("avatarList", String.class);
-                flag = true;
             } else {
                 Logger.log("[DB]数据库升级：已存在字段：avatarList");
             }
@@ -101,7 +99,6 @@ public class UserBeanMigration implements RealmMigration {
             if (!s.get("UserBean").hasField("avatarId")) {
                 Logger.log("[DB]数据库升级：新增字段：avatarId");
                 s.get("UserBean").addField("avatarId", String.class);
-                flag = true;
             } else {
                 Logger.log("[DB]数据库升级：已存在字段：avatarId");
             }
@@ -109,16 +106,13 @@ public class UserBeanMigration implements RealmMigration {
             if (!s.get("UserBean").hasField("voiceId")) {
                 Logger.log("[DB]数据库升级：新增字段：voiceId");
                 s.get("UserBean").addField("voiceId", String.class);
-                flag = true;
             } else {
                 Logger.log("[DB]数据库升级：已存在字段：voiceId");
             }
-            if (flag) {
-                oldVersion++;
-            }
+            oldVersion++;
         }
         // Each of the single-field steps from here on has the same shape: add the field and
-        // advance, or log that the name exists and leave the counter where it is.
+        // advance, or log that the name exists and advance all the same.
         if (oldVersion == 7) {
             if (!s.get("UserBean").hasField("isExtra")) {
                 Logger.log("[DB]数据库升级：新增字段：isExtra");
@@ -126,6 +120,7 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             } else {
                 Logger.log("[DB]数据库升级：已存在字段：isExtra");
+                oldVersion++;
             }
         }
         if (oldVersion == 8) {
@@ -135,16 +130,15 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             } else {
                 Logger.log("[DB]数据库升级：已存在字段：isCongratulationDlgShow");
+                oldVersion++;
             }
         }
         if (oldVersion == 9) {
             // This uses the same single-increment pattern as version 6 for the two boost fields.
-            // Adding either or both moves the counter from 9 to 10.
-            boolean flag = false;
+            // The counter moves from 9 to 10 whether either, both or neither is added.
             if (!s.get("UserBean").hasField("isBoost")) {
                 Logger.log("[DB]数据库升级：新增字段：isBoost");
                 s.get("UserBean").addField("isBoost", String.class);
-                flag = true;
             } else {
                 Logger.log("[DB]数据库升级：已存在字段：isBoost");
             }
@@ -152,13 +146,10 @@ public class UserBeanMigration implements RealmMigration {
                 Logger.log("[DB]数据库升级：新增字段：boostRequestTime");
                 // boostRequestTime is a long, so existing rows start at 0 rather than null.
                 s.get("UserBean").addField("boostRequestTime", long.class);
-                flag = true;
             } else {
                 Logger.log("[DB]数据库升级：已存在字段：boostRequestTime");
             }
-            if (flag) {
-                oldVersion++;
-            }
+            oldVersion++;
         }
         if (oldVersion == 10) {
             if (!s.get("UserBean").hasField("certification")){
@@ -167,6 +158,7 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             } else {
                 Logger.log("[DB]数据库升级：已存在字段：certification");
+                oldVersion++;
             }
         }
         if (oldVersion == 11){
@@ -176,6 +168,7 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             }else {
                 Logger.log("[DB]数据库升级：已存在字段：birthday");
+                oldVersion++;
             }
         }
         if (oldVersion == 12){
@@ -185,6 +178,7 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             }else {
                 Logger.log("[DB]数据库升级：已存在字段：pictureNum");
+                oldVersion++;
             }
         }
         if (oldVersion == 13){
@@ -194,6 +188,7 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             }else {
                 Logger.log("[DB]数据库升级：已存在字段：name");
+                oldVersion++;
             }
         }
         if (oldVersion == 14){
@@ -203,6 +198,7 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             }else {
                 Logger.log("[DB]数据库升级：已存在字段：kinks");
+                oldVersion++;
             }
         }
         if (oldVersion == 15){
@@ -212,6 +208,7 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             }else {
                 Logger.log("[DB]数据库升级：已存在字段：imUid");
+                oldVersion++;
             }
         }
         if (oldVersion == 16){
@@ -221,6 +218,7 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             }else {
                 Logger.log("[DB]数据库升级：已存在字段：isMatchCheck");
+                oldVersion++;
             }
         }
         if (oldVersion == 17){
@@ -230,11 +228,12 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             }else {
                 Logger.log("[DB]数据库升级：已存在字段：isLikeCheckTemp");
+                oldVersion++;
             }
         }
         if (oldVersion == 18){
-            // If either name is missing, the step adds only the missing ones and advances exactly
-            // once. If both are present, it logs both and stops the chain at 18.
+            // If either name is missing, the step adds only the missing ones. Either way it
+            // advances exactly once.
             if (!s.get("UserBean").hasField("isLikeRemote") || !s.get("UserBean").hasField("isMatchRemote")){
                 if (!s.get("UserBean").hasField("isLikeRemote")) {
                     Logger.log("[DB]数据库升级：新增字段：isLikeRemote");
@@ -248,10 +247,10 @@ public class UserBeanMigration implements RealmMigration {
             }else {
                 Logger.log("[DB]数据库升级：已存在字段：isLikeRemote");
                 Logger.log("[DB]数据库升级：已存在字段：isMatchRemote");
+                oldVersion++;
             }
         }
-        // The step advances from 19 to 20 only when isShowLimitedTip is added. If the name is
-        // already present, the counter stays at 19.
+        // The step advances from 19 to 20 whether isShowLimitedTip is added or already present.
         if (oldVersion == 19) {
             if (!s.get("UserBean").hasField("isShowLimitedTip")) {
                 if (!s.get("UserBean").hasField("isShowLimitedTip")) {
@@ -261,6 +260,7 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             }else {
                 Logger.log("[DB]数据库升级：已存在字段：isShowLimitedTip");
+                oldVersion++;
             }
         }
         if (oldVersion == 20) {
@@ -270,6 +270,7 @@ public class UserBeanMigration implements RealmMigration {
                 oldVersion++;
             }else {
                 Logger.log("[DB]数据库升级：已存在字段：isIntoMeCheck");
+                oldVersion++;
             }
         }
 
