@@ -88,6 +88,22 @@ public class LocationTest {
     }
 
     @Test
+    public void quickTypingInTheSearchShowsOnlyTheLastQuerysResults() throws Exception {
+        host.signInCompleteUser();
+        SettingLocationActivity screen = host.launch(SettingLocationActivity.class, new Intent(AppHost.app(), SettingLocationActivity.class));
+        EditText search = screen.findViewById(ResourceIds.et_search);
+        android.os.Looper worker = ReflectionHelpers.<android.os.HandlerThread>getField(screen, "handlerThread").getLooper();
+        // the second query runs before the first one's results have reached the main thread
+        search.setText("San");
+        shadowOf(worker).idle();
+        search.setText("San D");
+        shadowOf(worker).idle();
+        RecyclerView results = screen.findViewById(ResourceIds.recycler_view);
+        host.run(1000);
+        assertEquals(1, results.getAdapter().getItemCount());
+    }
+
+    @Test
     public void addingALocationAsksAnUnpaidManToPay() throws Exception {
         host.signInCompleteUser();
         server("v3/user/partial/" + AppGlobal.getUserAccount(), "{\"genders\":2}");

@@ -651,10 +651,10 @@ public class SettingLocationActivity extends BaseActivity implements View.OnClic
 	}
 	
 	/**
-	 * Runs on the worker thread. Each call makes a new session token and empties predictions
-	 * before the request. Task listeners added without an executor run on the main thread, where
-	 * the results are copied into MyAutocompletePrediction objects. Message 2 then travels through
-	 * workerHandler to uiHandler, which redraws the list.
+	 * Runs on the worker thread. Each call makes a new session token. Task listeners added without
+	 * an executor run on the main thread, where predictions is emptied and the results are copied
+	 * into MyAutocompletePrediction objects. Message 2 then travels through workerHandler to
+	 * uiHandler, which redraws the list.
 	 */
 	private void queryPredictions(String query) {
 		setLoadingVisible(true);
@@ -670,9 +670,6 @@ public class SettingLocationActivity extends BaseActivity implements View.OnClic
 			predictions = new ArrayList();
 		}
 		
-		// The list is cleared before the network call, so any redraw before the results arrive
-		// shows an empty list.
-		predictions.clear();
 		Task<FindAutocompletePredictionsResponse> task = placesClient.findAutocompletePredictions(builder.build());
 		
 		task.addOnSuccessListener(new OnSuccessListener<FindAutocompletePredictionsResponse>() {
@@ -683,6 +680,9 @@ public class SettingLocationActivity extends BaseActivity implements View.OnClic
 					
 					List<AutocompletePrediction> predictionList = findAutocompletePredictionsResponse.getAutocompletePredictions();
 					
+					// Cleared here on the main thread, where the list is drawn, so each query's
+					// results replace the last ones instead of mixing with them.
+					predictions.clear();
 					for (AutocompletePrediction autocompletePrediction: predictionList) {
 						MyAutocompletePrediction myAutocompletePrediction = new MyAutocompletePrediction();
 						myAutocompletePrediction.setFullText(autocompletePrediction.getFullText(null));
