@@ -25,6 +25,12 @@ public class PhotoViewAdapter extends RecyclerView.Adapter {
     private String selectedPath;
     private ArrayList photos;
 
+    public PhotoViewAdapter(Context context, ArrayList photos, String selectedPath) {
+        this.context = context;
+        this.photos = photos;
+        this.selectedPath = selectedPath;
+    }
+
     private String getPath(int i) {
         // Negative positions return null, which onBindViewHolder treats as nothing to bind.
         return (i < 0 || i > this.photos.size()) ? null : (String) this.photos.get((this.photos.size() - 1) - i);

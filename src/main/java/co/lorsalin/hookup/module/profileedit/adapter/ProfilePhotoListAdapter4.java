@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppGlobal;
+import co.lorsalin.hookup.entity.common.BanInfoBean;
 import co.lorsalin.hookup.entity.common.BanMediasBean;
 import co.lorsalin.hookup.entity.common.MediaBean;
 import co.lorsalin.hookup.utils.image.glide.GlideImageLoader;
@@ -68,6 +69,23 @@ public class ProfilePhotoListAdapter4 extends RecyclerView.Adapter<ProfilePhotoL
      * state as it was.
      */
     private ItemDragHelperCallback dragCallback;
+
+    public ProfilePhotoListAdapter4(Context context, List mediaList) {
+        this.context = context;
+        this.mediaList = mediaList;
+        BanInfoBean banInfoBean = AppGlobal.getBanInfo();
+        if (banInfoBean != null) {
+            banMedias = banInfoBean.getBanMedias();
+        }
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    public void setDragCallback(ItemDragHelperCallback dragCallback) {
+        this.dragCallback = dragCallback;
+    }
 
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
