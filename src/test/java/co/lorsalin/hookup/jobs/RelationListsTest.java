@@ -86,6 +86,23 @@ public class RelationListsTest {
         assertNull(tap(host, open(host, IntoMeActivity.class), 0)); // a blurred card opens nothing
     }
 
+    /** Passing a liker again while the passed matches show her under the liked-me header marks her card passed. */
+    @Test
+    public void passingAgainMarksTheCardBelowTheHeader() throws Exception {
+        AppHost host = new AppHost();
+        host.signInCompleteUser();
+        RelationService.startUnlike(AppHost.app(), "seed5", true); // seed5 liked me: a passed match, counted in the header
+        assertTrue(host.runUntil(() -> uids("v3/user/relations/search/passed/matches", "{}").contains("seed5"), 10000));
+        Activity a = open(host, PassedMatchesActivity.class);
+        RecyclerView rv = list(a);
+        RelationService.startUnlike(AppHost.app(), "seed5", true);
+        assertTrue(host.runUntil(() -> {
+            layout(a);
+            RecyclerView.ViewHolder card = rv.findViewHolderForAdapterPosition(1);
+            return card != null && card.itemView.findViewById(ResourceIds.layout_mask_passed).getVisibility() == View.VISIBLE;
+        }, 10000));
+    }
+
     /** A user whose flips list is still empty flips someone and pulls the empty list to refresh. */
     @Test
     public void anEmptyFlipsListPullsInANewFlip() throws Exception {

@@ -158,8 +158,8 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
                     mRewindUserList.add(uid);
                 }
                 // Rebinding makes the card read isRewinding again and swap the passed tip for the
-                // spinner; the index is the list index, found by the loop.
-                notifyItemChanged(i);
+                // spinner; the list index found by the loop is shifted past the header row, if any.
+                notifyItemChanged(mHasHeader ? i + 1 : i);
                 break;
             }
         }
@@ -183,7 +183,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
                 // hidden entirely rather than just losing its spinner.
                 mRewindUserList.remove(uid);
                 bean.setIsUnLike("0");
-                notifyItemChanged(i);
+                notifyItemChanged(mHasHeader ? i + 1 : i);
                 break;
             }
         }
@@ -832,7 +832,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
                             bean.setIsLikeCheckTemp("1");
                             break;
                     }
-                    notifyItemChanged(i);
+                    notifyItemChanged(mHasHeader ? i + 1 : i);
                     break;
                 }
             }
@@ -878,7 +878,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
             UserBean bean = mList.get(i);
             if (bean != null && uid.equals(bean.getImName())) {
                 mRewindUserList.remove(uid);
-                notifyItemChanged(i);
+                notifyItemChanged(mHasHeader ? i + 1 : i);
                 break;
             }
         }
@@ -952,7 +952,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
             if (bean != null && uid.equals(bean.getImName())) {
                 bean.setIsUnLike("1");
                 bean.setIsLikedMe(haveLiked ? "1" : "0");
-                notifyItemChanged(i);
+                notifyItemChanged(mHasHeader ? i + 1 : i);
                 break;
             }
         }
@@ -975,7 +975,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
             UserBean bean = mList.get(i);
             if (bean != null && uid.equals(bean.getImName())) {
                 bean.setUnlockMaskStatus(status);
-                notifyItemChanged(i);
+                notifyItemChanged(mHasHeader ? i + 1 : i);
                 break;
             }
         }
@@ -1049,7 +1049,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
                 if (b != null) {
                     if (uid.equals(b.getImName())) {
                         b.setAvatar(avatar);
-                        notifyItemChanged(index);
+                        notifyItemChanged(mHasHeader ? index + 1 : index);
                         break;
                     }
                     index++;
@@ -1075,7 +1075,7 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
             for (UserBean b : mList) {
                 if (b != null && uid.equals(b.getImName())) {
                     b.setButtonType(btnType);
-                    notifyItemChanged(index);
+                    notifyItemChanged(mHasHeader ? index + 1 : index);
                     break;
                 }
                 index++;
