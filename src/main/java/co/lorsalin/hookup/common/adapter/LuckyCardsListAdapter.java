@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.lorsalin.hookup.app.AppApplication;
@@ -1029,8 +1030,29 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
         mList.clear();
         mList.addAll(newList);
         // Dispatching after the refill lets RecyclerView rebind against the new contents at the
-        // positions the diff reports.
-        diffResult.dispatchUpdatesTo(this);
+        // positions the diff reports, shifted past the header row, if any.
+        final int offset = mHasHeader ? 1 : 0;
+        diffResult.dispatchUpdatesTo(new ListUpdateCallback() {
+            @Override
+            public void onInserted(int position, int count) {
+                notifyItemRangeInserted(position + offset, count);
+            }
+
+            @Override
+            public void onRemoved(int position, int count) {
+                notifyItemRangeRemoved(position + offset, count);
+            }
+
+            @Override
+            public void onMoved(int fromPosition, int toPosition) {
+                notifyItemMoved(fromPosition + offset, toPosition + offset);
+            }
+
+            @Override
+            public void onChanged(int position, int count, Object payload) {
+                notifyItemRangeChanged(position + offset, count, payload);
+            }
+        });
     }
 
     /**
