@@ -30,12 +30,11 @@ public class AddressBean {
             String city = "";
             String region = "";
             String country = "";
-            // Example: "Austin, Texas, USA" gives city Austin, region "Texas, USA", country USA.
+            // Example: "Austin, Texas, USA" gives city Austin, region Texas, country USA.
             if (addressArr.length == 3) {
                 city = addressArr[0];
                 region = addressArr[1];
                 country = addressArr[2];
-                region += ", " + country;
             } else if (addressArr.length == 2) {
                 city = addressArr[0];
                 region = addressArr[1];

@@ -29,11 +29,11 @@ public class PositionInfoBean {
         if (!TextUtils.isEmpty(address)) {
             String[] array = address.split(", ");
             int length = array.length;
-            // With three parts, "A, B, C" gives city A, region "B, C" and country C. Two parts put
+            // With three parts, "A, B, C" gives city A, region B and country C. Two parts put
             // the second part in both region and country. One part fills only region and country.
             if (length == 3) {
                 c = array[0];
-                r = array[1] + ", " + array[2];
+                r = array[1];
                 cr = array[2];
             } else if (length == 2) {
                 c = array[0];
