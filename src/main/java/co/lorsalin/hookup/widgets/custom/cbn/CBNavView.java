@@ -427,6 +427,7 @@ public class CBNavView extends FrameLayout {
         // On the first size change selectedIndex is -1, so tab 0 is placed without animation and
         // without notifying the listener.
         setSelectIndex(0, false);
+        clipPath.reset();
         clipPath.addRoundRect(bounds, cornerRadii, Path.Direction.CW);
     }
 
