@@ -4,8 +4,8 @@
  * inside a horizontal LinearLayout, and a click calls setSelectIndex. setSelectIndex moves the
  * notch by animating indicatorX between tab centers, tells the old and new items to play their
  * slides and reports clicks to the listener. onSizeChanged must run before selection positions
- * mean anything, since it computes navTop, itemWidth and the clip path and selects tab 0. onDraw
- * then paints the bar, erases the notch and draws the circle.
+ * mean anything, since it computes navTop, itemWidth and the clip path and selects tab 0 when no
+ * tab is selected yet. onDraw then paints the bar, erases the notch and draws the circle.
  */
 package co.lorsalin.hookup.widgets.custom.cbn;
 
@@ -424,9 +424,14 @@ public class CBNavView extends FrameLayout {
         // and itemWidth 201.6; tab 2's center is 36 + 403.2 + 100.8 = 540.
         itemWidth = contentWidth / 5f;
         indicatorY = arcRadius;
-        // On the first size change selectedIndex is -1, so tab 0 is placed without animation and
-        // without notifying the listener.
-        setSelectIndex(0, false);
+        // While no tab is selected (selectedIndex -1), tab 0 is placed without animation and
+        // without notifying the listener; otherwise the selected tab stays and the notch moves to
+        // its center at the new width.
+        if (selectedIndex < 0) {
+            setSelectIndex(0, false);
+        } else {
+            indicatorX = horizontalPadding + selectedIndex * itemWidth + itemWidth / 2;
+        }
         clipPath.reset();
         clipPath.addRoundRect(bounds, cornerRadii, Path.Direction.CW);
     }
