@@ -54,6 +54,7 @@ public class ImagePagerIndicator extends AppCompatImageView implements IPagerInd
 
     public ImagePagerIndicator(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
+        init();
     }
 
     public ImagePagerIndicator(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
