@@ -34,6 +34,7 @@ import co.lorsalin.hookup.module.pay.view.PayPlanBActivity;
 import co.lorsalin.hookup.module.pay.view.PayUnBlurActivity;
 import co.lorsalin.hookup.module.profile.view.ProfileActivity;
 import co.lorsalin.hookup.service.RelationService;
+import co.lorsalin.hookup.widgets.custom.indicator.ImagePagerIndicator;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +78,14 @@ public class DiscoverTest {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) tapTitle(((ViewGroup) root).getChildAt(i), text);
     }
 
+    /** The line under the selected tab title. */
+    static ImagePagerIndicator line(View root) {
+        if (root instanceof ImagePagerIndicator) return (ImagePagerIndicator) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+            if (line(((ViewGroup) root).getChildAt(i)) != null) return line(((ViewGroup) root).getChildAt(i));
+        return null;
+    }
+
     /** Binds a row of the list the way the RecyclerView does when it scrolls into view. */
     static View row(RecyclerView rv, int position) {
         RecyclerView.Adapter a = rv.getAdapter();
@@ -98,6 +107,18 @@ public class DiscoverTest {
         host.run(500);
         assertEquals(1, ((ViewPager) forYou.getView().findViewById(ResourceIds.view_pager)).getCurrentItem());
         assertTrue(host.top() == main);
+    }
+
+    @Test
+    public void forYouTitlesShowTheSelectedLineInsideTheirStrip() throws Exception {
+        AppHost host = new AppHost();
+        MainActivity main = start(host);
+        tab(main, 1);
+        host.run(1000);
+        ImagePagerIndicator line = line(tabFragment(main, ForYouFragment.class).getView());
+        View strip = (View) line.getParent();
+        assertTrue("line sized to the title", line.getHeight() < strip.getHeight() && line.getWidth() < strip.getWidth());
+        assertTrue("line inside the strip", line.getY() + line.getHeight() <= strip.getHeight());
     }
 
     @Test

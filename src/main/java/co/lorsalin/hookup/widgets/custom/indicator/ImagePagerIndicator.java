@@ -177,11 +177,16 @@ public class ImagePagerIndicator extends AppCompatImageView implements IPagerInd
         indicatorRect.bottom = getHeight() - yOffset;
         int width = (int) indicatorRect.width();
         int height = (int) indicatorRect.height();
-        // Modifies the existing params object in place, so the new size applies when the view is
-        // next laid out.
+        // Modifies the existing params object in place and asks for a layout when the size
+        // changed, so the new size applies; an unchanged size asks for none, since the navigator
+        // calls this after each of its layouts.
         ViewGroup.LayoutParams params = getLayoutParams();
+        boolean resized = params.width != width || params.height != height;
         params.width = width;
         params.height = height;
+        if (resized) {
+            requestLayout();
+        }
     }
 
     /**
