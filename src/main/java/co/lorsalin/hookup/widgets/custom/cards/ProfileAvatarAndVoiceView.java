@@ -1,8 +1,9 @@
 /*
  * Shows either an avatar image (type 0) or a voice clip card with a play button, a wave image and
  * a seconds counter (type 1); setData chooses which. In voice mode setData registers one
- * AudioListener with the shared AudioPlayerManager. Its callbacks ignore events whose url differs
- * from audioUrl, and they update the playing flag, the button and the counter. A click on the play
+ * AudioListener with the shared AudioPlayerManager; leaving the window takes it off the manager
+ * and coming back registers it again. Its callbacks ignore events whose url differs from audioUrl,
+ * and they update the playing flag, the button and the counter. A click on the play
  * button goes through togglePlay to the manager, and the UI then follows the manager's events. The
  * context must be an Activity, because progress updates are posted with runOnUiThread.
  */
@@ -98,9 +99,9 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
 
 
     /**
-     * Created at most once and added to the manager once, so repeated setData calls do not
-     * register duplicates. The callbacks compare against the current audioUrl field, so they
-     * follow later setData calls.
+     * Created at most once per stay in the window and added to the manager once, so repeated
+     * setData calls do not register duplicates. The callbacks compare against the current audioUrl
+     * field, so they follow later setData calls.
      */
     private AudioListener playerListener;
 
@@ -233,6 +234,27 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
         }
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (type == 1) {
+            registerPlayerListener();
+        }
+    }
+
+    /**
+     * The manager is a singleton, so the listener, and through it this view and its Activity, is
+     * taken off it here.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (playerListener != null) {
+            AudioPlayerManager.getInstance().removeListener(playerListener);
+            playerListener = null;
+        }
+    }
 
     /**
      * 播放语音，如果已经播放就停止播放
