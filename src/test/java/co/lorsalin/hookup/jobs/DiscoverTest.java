@@ -78,14 +78,6 @@ public class DiscoverTest {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) tapTitle(((ViewGroup) root).getChildAt(i), text);
     }
 
-    /** The line under the selected tab title. */
-    static ImagePagerIndicator line(View root) {
-        if (root instanceof ImagePagerIndicator) return (ImagePagerIndicator) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
-            if (line(((ViewGroup) root).getChildAt(i)) != null) return line(((ViewGroup) root).getChildAt(i));
-        return null;
-    }
-
     /** Binds a row of the list the way the RecyclerView does when it scrolls into view. */
     static View row(RecyclerView rv, int position) {
         RecyclerView.Adapter a = rv.getAdapter();
@@ -115,7 +107,9 @@ public class DiscoverTest {
         MainActivity main = start(host);
         tab(main, 1);
         host.run(1000);
-        ImagePagerIndicator line = line(tabFragment(main, ForYouFragment.class).getView());
+        List<View> lines = new ArrayList<>();
+        RelationListsTest.find(tabFragment(main, ForYouFragment.class).getView(), ImagePagerIndicator.class, lines);
+        View line = lines.get(0);
         View strip = (View) line.getParent();
         assertTrue("line sized to the title", line.getHeight() < strip.getHeight() && line.getWidth() < strip.getWidth());
         assertTrue("line inside the strip", line.getY() + line.getHeight() <= strip.getHeight());
