@@ -1017,11 +1017,9 @@ public class LuckyCardsListAdapter extends RecyclerView.Adapter {
 
             @Override
             public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                // Contents are judged equal whenever the ids match, so a kept user produces no
-                // change event even if its fields differ.
-                String id1 = mList.get(oldItemPosition).getImUid();
-                String id2 = newList.get(newItemPosition).getImUid();
-                return id1.equals(id2);
+                // UserBean has no equals of its own, so only the same bean object counts as
+                // unchanged; a new bean for a kept user is rebound with its fields.
+                return mList.get(oldItemPosition).equals(newList.get(newItemPosition));
             }
         };
         // The diff must be computed before mList is cleared, because the callback reads the old
