@@ -404,6 +404,7 @@ public class VoiceRecordViewForChat2 extends FrameLayout {
 
                     // Set touch state
                     isTouching = true;
+                    isRecordCancelled = false;
 
                     // Store the raw touch coordinates
                     touchRawX = event.getRawX();
@@ -444,6 +445,10 @@ public class VoiceRecordViewForChat2 extends FrameLayout {
                     setStartVisible(false);
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     isTouching = true; // 设定触摸状态
+                    // A finger slid off the panel cancels the recording on release; the delete icon
+                    // shows while it is off.
+                    isRecordCancelled = event.getX() < 0 || event.getY() < 0 || event.getX() > v.getWidth() || event.getY() > v.getHeight();
+                    iv_record_del.setVisibility(isRecordCancelled ? View.VISIBLE : View.GONE);
                 }
                 return true;
             }
