@@ -42,6 +42,7 @@ import co.lorsalin.hookup.module.profile.view.ProfileActivity;
 import co.lorsalin.hookup.module.report.view.ReportStep1Activity;
 import co.lorsalin.hookup.module.report.view.ReportSuccessActivity;
 import co.lorsalin.hookup.module.splash.SplashActivity;
+import co.lorsalin.hookup.player.AudioPlayerManager;
 import co.lorsalin.hookup.service.RelationService;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
@@ -72,6 +73,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 8 and 9: the chats list with its matches strip, and the one-to-one chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -252,6 +254,18 @@ public class ChatTest {
         }
         pick(chat, ResourceIds.layout_choose_from_camera_roll, f);
         assertTrue(stored("seed5").toString(), host.runUntil(() -> stored("seed5").equals(List.of(MsgTypeEnum.text, MsgTypeEnum.image)), 8000));
+    }
+
+    @Test
+    public void closedChatLeavesTheSharedAudioPlayer() throws Exception {
+        AppHost host = new AppHost();
+        MainActivity main = matchAndRestart(host, "seed1");
+        P2PMessageActivity chat = openChatFromStrip(host, main, "hi seed1");
+        Object listener = ReflectionHelpers.getField(chat, "audioListener");
+        chat.findViewById(ResourceIds.layout_left).performClick();
+        assertTrue(host.runUntil(() -> host.top() == main && chat.isDestroyed(), 5000));
+        // the app-wide player no longer calls back into the closed chat
+        assertFalse(ReflectionHelpers.<List<?>>getField(AudioPlayerManager.getInstance(), "listeners").contains(listener));
     }
 
     // ---- helpers

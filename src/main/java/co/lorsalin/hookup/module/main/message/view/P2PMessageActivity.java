@@ -3064,9 +3064,9 @@ public class P2PMessageActivity extends BaseActivity
     }
 
     /**
-     * Creates the preview audio bean and one listener registered with the shared player. Each
-     * callback acts only when its URL equals voicePath, so other audio played through the manager
-     * does not change this preview.
+     * Creates the preview audio bean and one listener registered with the shared player until
+     * onDestroy. Each callback acts only when its URL equals voicePath, so other audio played
+     * through the manager does not change this preview.
      */
     private void initAudioPlayer() {
         if (this.voiceAudio == null) {
@@ -4930,7 +4930,7 @@ public class P2PMessageActivity extends BaseActivity
     }
 
     /**
-     * Releases handlers, observers and timer.
+     * Releases handlers, observers, the audio listener and timer.
      */
     @Override
     protected void onDestroy() {
@@ -4968,6 +4968,8 @@ public class P2PMessageActivity extends BaseActivity
         }
         // Observers removed.
         this.registerObservers(false);
+        // The shared player outlives the page, so the listener is taken off it.
+        AudioPlayerManager.getInstance().removeListener(this.audioListener);
         this.cancelCountDown();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
