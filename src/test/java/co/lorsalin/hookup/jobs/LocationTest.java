@@ -116,6 +116,18 @@ public class LocationTest {
         host.closeAll();
     }
 
+    @Test
+    public void theSearchPanelsCancelClosesIt() throws Exception {
+        host.signInCompleteUser();
+        SettingLocationActivity screen = host.launch(SettingLocationActivity.class, new Intent(AppHost.app(), SettingLocationActivity.class));
+        screen.findViewById(ResourceIds.iv_edit_position).performClick();
+        screen.findViewById(ResourceIds.layout_right).performClick();
+        View panel = screen.findViewById(ResourceIds.layout_search);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        screen.findViewById(ResourceIds.iv_search_cancel).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
     /** From the list: add, search by prefix, pick the suggestion, save it on the new-location screen. */
     private static void add(AppHost host, LocationActivity list, String prefix, String city) {
         list.findViewById(ResourceIds.layout_add_a_new_location).performClick();

@@ -269,6 +269,7 @@ public class SettingLocationActivity extends BaseActivity implements View.OnClic
 		searchLayout.setOnClickListener(this);
 		editPositionView.setOnClickListener(this);
 		myLocationButton.setOnClickListener(this);
+		findViewById(ResourceIds.iv_search_cancel).setOnClickListener(this);
 	}
 	
 	@Override
