@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +29,7 @@ import co.lorsalin.hookup.service.UserOpService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.time.Duration;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -34,6 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Saved locations (list, search, add, view, select, delete) and the current location. */
@@ -126,6 +132,17 @@ public class LocationTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         screen.findViewById(ResourceIds.iv_search_cancel).performClick();
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void settingsAfterALocationDenialOpensThisAppsPage() throws Exception {
+        host.signInCompleteUser();
+        SettingLocationActivity screen = host.launch(SettingLocationActivity.class, new Intent(AppHost.app(), SettingLocationActivity.class));
+        screen.findViewById(ResourceIds.tv_refresh).performClick();
+        screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(AppHost.app().getPackageName(), shadowOf(screen).getNextStartedActivity().getData().getSchemeSpecificPart());
     }
 
     /** From the list: add, search by prefix, pick the suggestion, save it on the new-location screen. */

@@ -303,7 +303,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements View
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // Builds a "package:" URI with Uri.fromParts, which APPLICATION_DETAILS_SETTINGS
                 // uses to pick the app whose page opens.
-                intent.setData(Uri.fromParts("package", "hookup.dating.kasual", null));
+                intent.setData(Uri.fromParts("package", getPackageName(), null));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else {

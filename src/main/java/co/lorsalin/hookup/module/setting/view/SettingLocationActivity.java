@@ -422,7 +422,7 @@ public class SettingLocationActivity extends BaseActivity implements View.OnClic
 				returnedFromSettings = true;
 				Intent intent = new Intent();
 				intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-				Uri uri = Uri.fromParts("package", "hookup.dating.kasual", null);
+				Uri uri = Uri.fromParts("package", getPackageName(), null);
 				intent.setData(uri);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);

@@ -1076,9 +1076,9 @@ public class GetLocationActivity extends BaseActivity implements View.OnClickLis
                 openedSettings = true;
                 Intent i = new Intent();
                 i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                // Opens the app-details settings page for the package named here; the new-task
+                // Opens the app-details settings page of this app's package; the new-task
                 // flag starts it in its own task.
-                i.setData(Uri.fromParts("package", "hookup.dating.kasual", null));
+                i.setData(Uri.fromParts("package", getPackageName(), null));
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
             }
