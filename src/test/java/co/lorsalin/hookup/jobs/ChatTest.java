@@ -268,6 +268,25 @@ public class ChatTest {
         assertFalse(ReflectionHelpers.<List<?>>getField(AudioPlayerManager.getInstance(), "listeners").contains(listener));
     }
 
+    @Test
+    public void voiceSlidAwayFromTheRecordButtonIsDropped() throws Exception {
+        AppHost host = new AppHost();
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = matchAndRestart(host, "seed5");
+        P2PMessageActivity chat = openChatFromStrip(host, main, "hi seed5");
+        chat.findViewById(ResourceIds.iv_switch_to_voice).performClick();
+        View recorder = chat.findViewById(ResourceIds.voice_record_2_view), record = recorder.findViewById(ResourceIds.layout_record_ready);
+        assertTrue(host.runUntil(() -> host.top() == chat && recorder.getVisibility() == View.VISIBLE, 5000));
+        // hold the button two seconds, slide up off it and let go there: nothing is kept to send
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        TextView time = recorder.findViewById(ResourceIds.tv_record_time);
+        assertTrue(host.runUntil(() -> time.getText().toString().compareTo("00:02") >= 0, 10000));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, -100, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, -100, 0));
+        host.run(1000);
+        assertFalse(chat.findViewById(ResourceIds.layout_chat_input_voice_ready_bg).isShown());
+    }
+
     // ---- helpers
 
     /** A new user likes seeded users who like everyone, then starts the app again. */
@@ -479,24 +498,5 @@ public class ChatTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    @Test
-    public void voiceSlidAwayFromTheRecordButtonIsDropped() throws Exception {
-        AppHost host = new AppHost();
-        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainActivity main = matchAndRestart(host, "seed5");
-        P2PMessageActivity chat = openChatFromStrip(host, main, "hi seed5");
-        chat.findViewById(ResourceIds.iv_switch_to_voice).performClick();
-        View recorder = chat.findViewById(ResourceIds.voice_record_2_view), record = recorder.findViewById(ResourceIds.layout_record_ready);
-        assertTrue(host.runUntil(() -> host.top() == chat && recorder.getVisibility() == View.VISIBLE, 5000));
-        // hold the button two seconds, slide up off it and let go there: nothing is kept to send
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        TextView time = recorder.findViewById(ResourceIds.tv_record_time);
-        assertTrue(host.runUntil(() -> time.getText().toString().compareTo("00:02") >= 0, 10000));
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, -100, 0));
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, -100, 0));
-        host.run(1000);
-        assertFalse(chat.findViewById(ResourceIds.layout_chat_input_voice_ready_bg).isShown());
     }
 }
