@@ -134,13 +134,7 @@ public class ChatTest {
         assertTrue(host.runUntil(() -> map.findViewById(ResourceIds.tv_save).performClick() && map.isFinishing(), 10000));
         assertTrue(stored("seed3").toString(), host.runUntil(() -> host.top() == chat && stored("seed3").contains(MsgTypeEnum.location), 8000));
         // voice: hold the record button two seconds, then send the recording
-        chat.findViewById(ResourceIds.iv_switch_to_voice).performClick();
-        View recorder = chat.findViewById(ResourceIds.voice_record_2_view), record = recorder.findViewById(ResourceIds.layout_record_ready);
-        assertTrue(host.runUntil(() -> host.top() == chat && recorder.getVisibility() == View.VISIBLE, 5000));
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        TextView time = recorder.findViewById(ResourceIds.tv_record_time);
-        assertTrue(host.runUntil(() -> time.getText().toString().compareTo("00:02") >= 0, 10000));
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        holdVoice(host, chat, 10);
         assertTrue(host.runUntil(() -> chat.findViewById(ResourceIds.layout_chat_input_voice_ready_bg).isShown(), 5000));
         chat.findViewById(ResourceIds.iv_voice_send).performClick();
         List<MsgTypeEnum> sent = List.of(MsgTypeEnum.text, MsgTypeEnum.image, MsgTypeEnum.video, MsgTypeEnum.location, MsgTypeEnum.audio);
@@ -274,15 +268,8 @@ public class ChatTest {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MainActivity main = matchAndRestart(host, "seed5");
         P2PMessageActivity chat = openChatFromStrip(host, main, "hi seed5");
-        chat.findViewById(ResourceIds.iv_switch_to_voice).performClick();
-        View recorder = chat.findViewById(ResourceIds.voice_record_2_view), record = recorder.findViewById(ResourceIds.layout_record_ready);
-        assertTrue(host.runUntil(() -> host.top() == chat && recorder.getVisibility() == View.VISIBLE, 5000));
         // hold the button two seconds, slide up off it and let go there: nothing is kept to send
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        TextView time = recorder.findViewById(ResourceIds.tv_record_time);
-        assertTrue(host.runUntil(() -> time.getText().toString().compareTo("00:02") >= 0, 10000));
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, -100, 0));
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, -100, 0));
+        holdVoice(host, chat, -100);
         host.run(1000);
         assertFalse(chat.findViewById(ResourceIds.layout_chat_input_voice_ready_bg).isShown());
     }
@@ -406,6 +393,18 @@ public class ChatTest {
     }
 
     /** Opens a bottom sheet of the chat (again, until the row shows: some wait for the partner's data) and taps the row. */
+    /** Holds the voice record button until its timer shows two seconds, then slides to y and lets go there. */
+    private static void holdVoice(AppHost host, P2PMessageActivity chat, float y) {
+        chat.findViewById(ResourceIds.iv_switch_to_voice).performClick();
+        View recorder = chat.findViewById(ResourceIds.voice_record_2_view), record = recorder.findViewById(ResourceIds.layout_record_ready);
+        assertTrue(host.runUntil(() -> host.top() == chat && recorder.getVisibility() == View.VISIBLE, 5000));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        TextView time = recorder.findViewById(ResourceIds.tv_record_time);
+        assertTrue(host.runUntil(() -> time.getText().toString().compareTo("00:02") >= 0, 10000));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
     private static void sheet(AppHost host, P2PMessageActivity chat, int button, int row) {
         assertTrue(host.runUntil(() -> {
             Dialog open = ShadowDialog.getLatestDialog();
